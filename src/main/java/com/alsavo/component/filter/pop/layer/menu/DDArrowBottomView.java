@@ -1,0 +1,114 @@
+package com.alsavo.component.filter.pop.layer.menu;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RadialGradient;
+import android.graphics.Shader;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Draws a triangle that fills the view with its apex at the bottom centre, plus an optional filled
+ * border along its sides.
+ */
+public class DDArrowBottomView extends View {
+	private Paint mPaint;
+	private Paint mStrokePaint;
+	private int strokeWidth;
+
+	public DDArrowBottomView(Context context) {
+		super(context);
+		init();
+	}
+
+	public DDArrowBottomView(Context context, @Nullable AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public DDArrowBottomView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		init();
+	}
+
+	private void init() {
+		mPaint = new Paint();
+		mPaint.setAntiAlias(true);
+
+		mStrokePaint = new Paint();
+		mStrokePaint.setAntiAlias(true);
+		mStrokePaint.setStyle(Paint.Style.FILL);
+	}
+
+	public void setArrowBackgroundColor(int color) {
+		mPaint.setColor(color);
+	}
+
+	public void setArrowBackgroundShadow(int startColor, int endColor) {
+		// The shader needs a measured size. Calling this before measurement changes nothing.
+		int width = getMeasuredWidth();
+		int height = getMeasuredHeight();
+		if (width > 0 && height > 0) {
+			int[] shadowColors = new int[] { startColor, endColor };
+			// The gradient is centred in the view and its radius is half the larger side, so it
+			// reaches the nearer edges.
+			Shader mShader = new RadialGradient(width / 2, height / 2, Math.max(width / 2, height / 2), shadowColors, null, Shader.TileMode.CLAMP);
+			mPaint.setShader(mShader);
+		}
+	}
+
+	public void setStrokePaint(int width, int color) {
+		mStrokePaint.setColor(color);
+		mStrokePaint.setStrokeWidth(width);
+		// The stored width sets the border geometry in onDraw, and 0 turns the border off.
+		this.strokeWidth = width;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+
+		int widthSize = getWidth();
+		int heightSize = getHeight();
+
+		Path path = new Path();
+		path.moveTo(widthSize / 2, heightSize);
+		path.lineTo(widthSize, 0);
+		path.lineTo(0, 0);
+		path.close();
+
+		canvas.drawPath(path, mPaint);
+
+		if (strokeWidth > 0) {
+			double beta = widthSize / 2.0;
+			double alpha = heightSize;
+			// These are the x and y parts of a step of length strokeWidth along a slanted side, so
+			// deltaXY²+deltaY² = strokeWidth². For example, width 40, height 20 and stroke 2 give
+			// about 1.41 each.
+			float deltaXY = (float) Math.sqrt(Math.pow(strokeWidth, 2) / ((Math.pow(alpha, 2) / Math.pow(beta, 2)) + 1));
+			float deltaY = (float) Math.sqrt(Math.pow(strokeWidth, 2) / ((Math.pow(beta, 2) / Math.pow(alpha, 2)) + 1));
+
+			Path pathStrokeLeft = new Path();
+			pathStrokeLeft.moveTo(widthSize / 2, heightSize);
+			pathStrokeLeft.lineTo(widthSize / 2 + deltaXY, heightSize - deltaY);
+			pathStrokeLeft.lineTo(strokeWidth, 0);
+			pathStrokeLeft.lineTo(0, 0);
+			pathStrokeLeft.close();
+
+			canvas.drawPath(pathStrokeLeft, mStrokePaint);
+
+			Path pathStrokeRight = new Path();
+			pathStrokeRight.moveTo(widthSize / 2, heightSize);
+			pathStrokeRight.lineTo(widthSize / 2 - deltaXY, heightSize - deltaY);
+			pathStrokeRight.lineTo(widthSize - strokeWidth, 0);
+			pathStrokeRight.lineTo(widthSize, 0);
+			pathStrokeRight.close();
+
+			canvas.drawPath(pathStrokeRight, mStrokePaint);
+		}
+	}
+
+}

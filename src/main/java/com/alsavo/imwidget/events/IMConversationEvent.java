@@ -1,0 +1,7 @@
+package com.alsavo.imwidget.events;
+
+/**
+ * Has no fields, so instances carry nothing beyond their type.
+ */
+public class IMConversationEvent {
+}
