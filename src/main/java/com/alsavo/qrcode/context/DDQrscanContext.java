@@ -37,6 +37,7 @@ public class DDQrscanContext implements DDUriContext {
 
 	public void qrcan(DDContext context, Map<String, Object> params, DDUriCallback callback, Object object) {
 		uriCallback = callback;
+		CaptureActivity.setQRContext(this);
 		Intent intent = new Intent(context.mContext, CaptureActivity.class);
 		context.mContext.startActivity(intent);
 	}

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class DDConfigPageList extends DDConfigPage {
 
-	private final static String[] SPECIAL_COMPONENT = { "filter_node", };
+	private final static String[] SPECIAL_COMPONENT = { "filter_node", "left_filter_node", };
 
 	/**
 	 * Returns null only when components is null. Otherwise it returns a list that skips null

@@ -1,0 +1,11 @@
+package com.alsavo.app.submodules1.style;
+
+import com.alsavo.commons.v3.attribute.DDViewConfig;
+import com.alsavo.config.DDConfigPage;
+
+/**
+ * submodules1 容器页面配置；controller 指向容器的样式配置
+ */
+public class DDConfigPageSubModules1 extends DDConfigPage {
+    public DDViewConfig controller;
+}

@@ -1,0 +1,10 @@
+package com.alsavo.baseui.listview;
+
+/**
+ * 下拉刷新 / 上拉加载更多的回调
+ */
+public interface IXListViewListener {
+	void onRefresh();
+
+	void onLoadMore();
+}

@@ -1,0 +1,4 @@
+package com.alsavo.commons.bean;
+
+public class SeekhelpCommentBean {
+}

@@ -1,0 +1,4 @@
+package com.alsavo.commons.constants;
+
+public class DDConstants {
+}

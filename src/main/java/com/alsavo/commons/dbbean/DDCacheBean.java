@@ -1,0 +1,4 @@
+package com.alsavo.commons.dbbean;
+
+public class DDCacheBean {
+}

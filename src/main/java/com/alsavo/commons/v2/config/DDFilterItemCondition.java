@@ -1,0 +1,4 @@
+package com.alsavo.commons.v2.config;
+
+public class DDFilterItemCondition {
+}

@@ -1,0 +1,15 @@
+package com.alsavo.dduri;
+
+import android.content.Context;
+
+/**
+ * uri处理时的上下文：mContext为打开uri的Context，同时提供sdk模块上下文的接口
+ */
+public class DDContext extends com.alsavo.module.sdk.context.DDContext {
+    public Context mContext;
+
+    public DDContext(Context context) {
+        super(context);
+        mContext = context;
+    }
+}

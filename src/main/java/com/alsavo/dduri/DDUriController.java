@@ -1,0 +1,271 @@
+package com.alsavo.dduri;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+import com.alsavo.base.exception.DDException;
+import com.alsavo.base.log.DDLog;
+import com.alsavo.dduri.callback.DDUriCallback;
+import com.alsavo.dduri.filter.DDUriContextFilter;
+import com.alsavo.dduri.util.DDUriParser;
+import com.alsavo.module.sdk.DDOpenSDK;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * uri路由中心：alsavo://host/method?query
+ * <p>
+ * host（或 host/路径前缀）对应的处理类登记在 assets/uri/*.json 中 ({"host": "处理类全名"})，init时读取。
+ * uri路径（剩余的路径段以"_"相连）指向处理类的公开方法 (DDContext, Map&lt;String,Object&gt;|Uri, DDUriCallback, Object)，
+ * 没有该方法时调用处理类的openUri。返回值为处理者的返回值。
+ */
+public class DDUriController {
+    public static final String SCHEME = "alsavo";
+    private static final String URI_PATH = "uri";//uri登记表路径
+
+    private static final Map<String, String> sHostClasses = new HashMap<String, String>();
+    private static final Map<String, DDUriContext> sUriContexts = new HashMap<String, DDUriContext>();
+    private static final List<DDUriContextFilter> sFilters = new ArrayList<DDUriContextFilter>();
+
+    /**
+     * 读取assets/uri下的所有登记文件，后读的同名host覆盖先读的
+     */
+    public static synchronized void init(Context context) {
+        try {
+            String[] files = context.getAssets().list(URI_PATH);
+            if (files == null) {
+                return;
+            }
+            for (String file : files) {
+                try {
+                    JSONObject json = new JSONObject(readStream(context.getAssets().open(URI_PATH + "/" + file)));
+                    Iterator<String> keys = json.keys();
+                    while (keys.hasNext()) {
+                        String host = keys.next();
+                        sHostClasses.put(host, json.getString(host));
+                    }
+                } catch (JSONException e) {
+                    DDLog.e("uri registry " + file + " error", e.getMessage());
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void addFilter(DDUriContextFilter filter) {
+        if (filter != null && !sFilters.contains(filter)) {
+            sFilters.add(filter);
+        }
+    }
+
+    public static Object openUri(Context context, String uri) {
+        return openUri(context, uri, null, null);
+    }
+
+    public static Object openUri(Context context, String uri, Object opt) {
+        return openUri(context, uri, null, opt);
+    }
+
+    public static Object openUri(Context context, String uri, DDUriCallback callback) {
+        return openUri(context, uri, callback, null);
+    }
+
+    public static Object openUri(Context context, String uri, DDUriCallback callback, Object opt) {
+        if (TextUtils.isEmpty(uri)) {
+            return null;
+        }
+        return openUri(context, Uri.parse(uri), callback, opt);
+    }
+
+    public static Object openUri(Context context, Uri uri) {
+        return openUri(context, uri, null, null);
+    }
+
+    public static Object openUri(Context context, Uri uri, Object opt) {
+        return openUri(context, uri, null, opt);
+    }
+
+    public static Object openUri(Context context, Uri uri, DDUriCallback callback) {
+        return openUri(context, uri, callback, null);
+    }
+
+    /**
+     * 过滤器拒绝、scheme不对或host没有处理者时返回null
+     */
+    public static Object openUri(Context context, Uri uri, DDUriCallback callback, Object opt) {
+        if (context == null || uri == null || uri.isOpaque() || !isSupportScheme(uri.getScheme())) {
+            DDLog.w("uri not supported", uri);
+            return null;
+        }
+        for (int i = 0; i < sFilters.size(); i++) {
+            if (!sFilters.get(i).doFilter(context, uri)) {
+                return null;
+            }
+        }
+        String host = uri.getHost();
+        if (TextUtils.isEmpty(host)) {
+            return null;
+        }
+        List<String> segments = uri.getPathSegments();
+        DDContext ddContext = new DDContext(context);
+        // 从最长的 host/路径前缀 开始找处理者，剩余路径段组成方法名
+        DDUriContext first = null;
+        for (int prefix = segments.size(); prefix >= 0; prefix--) {
+            StringBuilder key = new StringBuilder(host);
+            for (int i = 0; i < prefix; i++) {
+                key.append('/').append(segments.get(i));
+            }
+            DDUriContext uriContext = getUriContext(key.toString());
+            if (uriContext == null) {
+                continue;
+            }
+            if (first == null) {
+                first = uriContext;
+            }
+            if (prefix == segments.size()) {
+                break;
+            }
+            String methodName = TextUtils.join("_", segments.subList(prefix, segments.size()));
+            Method method = findMethod(uriContext.getClass(), methodName);
+            if (method != null) {
+                return invoke(method, uriContext, ddContext, uri, callback, opt);
+            }
+        }
+        if (first == null) {
+            DDLog.w("no uri context for host", host);
+            return null;
+        }
+        return first.openUri(ddContext, uri, callback, opt);
+    }
+
+    public static Fragment getFragmentByUri(Context context, Uri uri) {
+        return getFragmentByUri(context, uri, null);
+    }
+
+    /**
+     * 以fragment方式打开：强制 __is_fragment__=1，处理者返回的不是Fragment时为null
+     */
+    public static Fragment getFragmentByUri(Context context, Uri uri, Object opt) {
+        if (uri == null || uri.isOpaque()) {
+            return null;
+        }
+        Uri.Builder builder = uri.buildUpon().clearQuery();
+        for (String key : uri.getQueryParameterNames()) {
+            if (!TextUtils.equals(key, "__is_fragment__")) {
+                for (String value : uri.getQueryParameters(key)) {
+                    builder.appendQueryParameter(key, value);
+                }
+            }
+        }
+        builder.appendQueryParameter("__is_fragment__", "1");
+        Object obj = openUri(context, builder.build(), null, opt);
+        return obj instanceof Fragment ? (Fragment) obj : null;
+    }
+
+    /**
+     * 处理者有 isSinglePage(Context, Uri) 时由它判断，否则看 singlepage=1
+     */
+    public static boolean isSinglePage(Context context, Uri uri) {
+        if (uri == null || uri.isOpaque() || TextUtils.isEmpty(uri.getHost())) {
+            return false;
+        }
+        DDUriContext uriContext = getUriContext(uri.getHost());
+        if (uriContext != null) {
+            try {
+                Method method = uriContext.getClass().getMethod("isSinglePage", Context.class, Uri.class);
+                Object obj = method.invoke(uriContext, context, uri);
+                return obj instanceof Boolean && (Boolean) obj;
+            } catch (NoSuchMethodException e) {
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            }
+        }
+        return TextUtils.equals("1", uri.getQueryParameter("singlepage"));
+    }
+
+    private static boolean isSupportScheme(String scheme) {
+        return TextUtils.equals(SCHEME, scheme)
+                || (!TextUtils.isEmpty(scheme) && TextUtils.equals(DDOpenSDK.mModuleName, scheme));
+    }
+
+    private static synchronized DDUriContext getUriContext(String key) {
+        DDUriContext uriContext = sUriContexts.get(key);
+        if (uriContext == null && sHostClasses.containsKey(key)) {
+            try {
+                Object obj = Class.forName(sHostClasses.get(key)).newInstance();
+                if (obj instanceof DDUriContext) {
+                    uriContext = (DDUriContext) obj;
+                    sUriContexts.put(key, uriContext);
+                }
+            } catch (Exception e) {
+                DDLog.e("uri context " + key + " error", e);
+            }
+        }
+        return uriContext;
+    }
+
+    private static Method findMethod(Class<?> clazz, String name) {
+        for (Method method : clazz.getMethods()) {
+            if (!method.getName().equals(name)) {
+                continue;
+            }
+            Class<?>[] types = method.getParameterTypes();
+            if (types.length == 4 && types[0].isAssignableFrom(DDContext.class)
+                    && (types[1] == Map.class || types[1] == Uri.class)
+                    && types[2] == DDUriCallback.class && types[3] == Object.class) {
+                return method;
+            }
+        }
+        return null;
+    }
+
+    private static Object invoke(Method method, DDUriContext uriContext, DDContext context, Uri uri,
+                                 DDUriCallback callback, Object opt) {
+        Object param = method.getParameterTypes()[1] == Uri.class ? uri : DDUriParser.getParamsMap(uri);
+        try {
+            return method.invoke(uriContext, context, param, callback, opt);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause() != null ? e.getCause() : e;
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (callback != null) {
+                callback.error(new DDException(cause));
+            }
+        }
+        return null;
+    }
+
+    private static String readStream(InputStream is) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = is.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            is.close();
+        }
+    }
+}

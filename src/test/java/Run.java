@@ -1,0 +1,220 @@
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alsavo.dduri.DDUriController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start under Robolectric, its host: starts the Application and the MAIN/LAUNCHER Activity that the
+ * manifest names, with the backend stand-in of stubs/ on 127.0.0.1, then carries out the steps of -Dsteps
+ * (separated by ';'): open &lt;uri&gt;, click &lt;text or id name&gt;, type &lt;id name or hint&gt;=&lt;text&gt;, back.
+ * After each step it prints the screen and saves it as target/run/step-N.png. Not part of the default test run:
+ * mvn -B -q test -Dtest=Run -Dsteps='open alsavo://toast?msg=hello&amp;duration=2'
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Run {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    @Test
+    public void run() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        if (launchers.isEmpty()) {
+            System.out.println("no MAIN/LAUNCHER activity in the manifest");
+            return;
+        }
+        main.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name);
+        start(main);
+        settle();
+        print(0, "start");
+        String steps = System.getProperty("steps", "");
+        int n = 0;
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            n++;
+            try {
+                step(step);
+            } catch (Throwable e) {
+                System.out.println("step failed: " + e);
+            }
+            settle();
+            print(n, step);
+        }
+    }
+
+    private void step(String step) {
+        String verb = step.split(" ", 2)[0];
+        String arg = step.length() > verb.length() ? step.substring(verb.length() + 1).trim() : "";
+        switch (verb) {
+            case "open":
+                Object result = DDUriController.openUri(top(), arg);
+                System.out.println("openUri returned: " + result);
+                break;
+            case "click": {
+                View v = find(arg, false);
+                if (v == null) throw new IllegalArgumentException("no view " + arg);
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                break;
+            }
+            case "type": {
+                int eq = arg.indexOf('=');
+                View v = find(arg.substring(0, eq), true);
+                if (!(v instanceof EditText)) throw new IllegalArgumentException("no field " + arg.substring(0, eq));
+                ((EditText) v).setText(arg.substring(eq + 1));
+                break;
+            }
+            case "back":
+                top().onBackPressed();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private void start(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        stack.add(Robolectric.buildActivity(c, intent).setup());
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper and waits for background work; builds started Activities and drops finished ones. */
+    private void settle() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 8000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 6) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = app.getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                quiet = 0;
+                continue;
+            }
+            boolean finished = false;
+            while (stack.size() > 1 && top().isFinishing()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                stack.get(stack.size() - 1).restart().start().resume();
+                finished = true;
+            }
+            quiet = finished || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        roots.add(top().getWindow().getDecorView());
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) roots.add(0, d.getWindow().getDecorView());
+        return roots;
+    }
+
+    private View find(String key, boolean field) {
+        for (View root : roots()) {
+            View v = find(root, key, field);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private View find(View v, String key, boolean field) {
+        if (!v.isShown()) return null;
+        if (v.getId() != View.NO_ID && v.getId() > 0) {
+            try {
+                if (key.equals(v.getResources().getResourceEntryName(v.getId()))) return v;
+            } catch (Exception ignored) {
+            }
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (!field && key.contentEquals(t.getText())) return v;
+            if (field && t.getHint() != null && key.contentEquals(t.getHint())) return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), key, field);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private void texts(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
+            if (s != null && s.length() > 0) out.add(s.toString().replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
+        }
+    }
+
+    private void print(int n, String step) throws Exception {
+        Activity top = top();
+        System.out.println("== step " + n + ": " + step);
+        System.out.println("activity: " + top.getClass().getName());
+        List<String> out = new ArrayList<>();
+        texts(top.getWindow().getDecorView(), out);
+        System.out.println("texts: " + out);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) System.out.println("toast: " + toast);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            List<String> dt = new ArrayList<>();
+            texts(d.getWindow().getDecorView(), dt);
+            System.out.println("dialog: " + dt);
+        }
+        View root = top.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            b.eraseColor(Color.WHITE);
+            root.draw(new Canvas(b));
+            File dir = new File("target/run");
+            dir.mkdirs();
+            try (FileOutputStream f = new FileOutputStream(new File(dir, "step-" + n + ".png"))) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, f);
+            }
+        }
+    }
+}

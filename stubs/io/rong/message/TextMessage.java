@@ -1,0 +1,99 @@
+/*
+ * Stand-in for RongCloud's io.rong.message.TextMessage ("RC:TxtMsg"), written from its callers: a
+ * plain text message, encoded as JSON {"content", "extra"}.
+ */
+package io.rong.message;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.model.MessageContent;
+import io.rong.push.common.ParcelUtils;
+
+import java.nio.charset.Charset;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@MessageTag(value = "RC:TxtMsg", flag = MessageTag.ISCOUNTED)
+public class TextMessage extends MessageContent {
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+    private String content;
+    private String extra;
+
+    public static TextMessage obtain(String text) {
+        TextMessage message = new TextMessage();
+        message.content = text;
+        return message;
+    }
+
+    private TextMessage() {
+    }
+
+    public TextMessage(byte[] data) {
+        try {
+            JSONObject json = new JSONObject(new String(data, UTF8));
+            content = json.optString("content");
+            extra = json.has("extra") ? json.optString("extra") : null;
+        } catch (JSONException e) {
+            content = null;
+        }
+    }
+
+    @Override
+    public byte[] encode() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("content", content);
+            if (extra != null) {
+                json.put("extra", extra);
+            }
+        } catch (JSONException e) {
+            // put only fails for non-finite numbers
+        }
+        return json.toString().getBytes(UTF8);
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        ParcelUtils.writeToParcel(dest, content);
+        ParcelUtils.writeToParcel(dest, extra);
+    }
+
+    public static final Parcelable.Creator<TextMessage> CREATOR = new Parcelable.Creator<TextMessage>() {
+        @Override
+        public TextMessage createFromParcel(Parcel source) {
+            TextMessage message = new TextMessage();
+            message.content = ParcelUtils.readFromParcel(source);
+            message.extra = ParcelUtils.readFromParcel(source);
+            return message;
+        }
+
+        @Override
+        public TextMessage[] newArray(int size) {
+            return new TextMessage[size];
+        }
+    };
+}
