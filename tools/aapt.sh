@@ -12,7 +12,7 @@ rm -rf "$gen"; mkdir -p "$gen" src/main/assets
 res=(-S src/main/res -S stubs/res)
 pkgs=()
 for d in "$out"/aars/*/; do
-  case "$d" in */core-1.*|*/monitor-*|*/espresso-*) continue;; esac   # androidx classes only; their res clash with support-compat's
+  case "$d" in */androidx_core_*|*monitor-*|*espresso-*) continue;; esac   # androidx classes only; their res clash with support-compat's
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   [ -n "$p" ] && pkgs+=("$p")

@@ -11,8 +11,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alsavo.commons.config.DDConfig;
 import com.alsavo.dduri.DDUriController;
+import com.alsavo.standin.DDApiStandIn;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +45,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Run {
+    private static DDApiStandIn api;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        api = DDApiStandIn.start();
+        System.setProperty(DDConfig.PROPERTY_API, api.getApiUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        api.stop();
+    }
 
     @Test
     public void run() throws Exception {

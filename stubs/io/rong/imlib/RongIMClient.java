@@ -132,22 +132,31 @@ public class RongIMClient {
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Context appContext;
     private final Store store;
     private final String appKey;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private String currentUserId;
-    private ConnectionStatusListener statusListener;
-    private OnReceiveMessageListener receiveListener;
+    private static ConnectionStatusListener statusListener;
+    private static OnReceiveMessageListener receiveListener;
 
     private RongIMClient(Context context, String appKey) {
         this.appKey = appKey;
-        this.store = new Store(context.getApplicationContext());
+        this.appContext = context.getApplicationContext();
+        this.store = new Store(appContext);
     }
 
-    /** Called by RongIM.init. A second call keeps the first client and its store. */
+    /**
+     * Called by RongIM.init. A second call for the same application and key keeps the client, its
+     * connection and its store; another application or key starts a new, disconnected client.
+     */
     public static void init(Context context, String appKey) {
-        if (sInstance == null) {
-            sInstance = new RongIMClient(context, appKey == null ? "" : appKey);
+        String key = appKey == null ? "" : appKey;
+        if (sInstance == null || sInstance.appContext != context.getApplicationContext() || !sInstance.appKey.equals(key)) {
+            if (sInstance != null) {
+                sInstance.store.close();
+            }
+            sInstance = new RongIMClient(context, key);
         }
     }
 
@@ -169,11 +178,11 @@ public class RongIMClient {
     }
 
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
-        getInstance().statusListener = listener;
+        statusListener = listener;
     }
 
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
-        getInstance().receiveListener = listener;
+        receiveListener = listener;
     }
 
     public static RongIMClient connect(String token, final ConnectCallback callback) {

@@ -7,6 +7,9 @@ import android.text.TextUtils;
 
 import com.alsavo.base.exception.DDException;
 import com.alsavo.base.log.DDLog;
+import com.alsavo.baseui.uri.DDPageUriContext;
+import com.alsavo.commons.v3.properties.DDViewProperties;
+import com.alsavo.commons.v3.properties.DDViewPropertiesContext;
 import com.alsavo.dduri.callback.DDUriCallback;
 import com.alsavo.dduri.filter.DDUriContextFilter;
 import com.alsavo.dduri.util.DDUriParser;
@@ -23,21 +26,25 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * uri路由中心：alsavo://host/method?query
  * <p>
- * host（或 host/路径前缀）对应的处理类登记在 assets/uri/*.json 中 ({"host": "处理类全名"})，init时读取。
+ * host（或 host/路径前缀）对应的处理类登记在 assets/uri/*.json 中 ({"host": "处理类全名"})，init时读取；
+ * 需要过滤器的host写成 {"host": {"context": "处理类全名", "filters": ["过滤器类全名", ...]}}。
  * uri路径（剩余的路径段以"_"相连）指向处理类的公开方法 (DDContext, Map&lt;String,Object&gt;|Uri, DDUriCallback, Object)，
  * 没有该方法时调用处理类的openUri。返回值为处理者的返回值。
+ * 没有登记处理类的host若是assets/view中登记的视图名，则作为页面打开 (alsavo://视图名?module_id=模块id)。
  */
 public class DDUriController {
     public static final String SCHEME = "alsavo";
     private static final String URI_PATH = "uri";//uri登记表路径
 
     private static final Map<String, String> sHostClasses = new HashMap<String, String>();
+    private static final Map<String, List<DDUriContextFilter>> sHostFilters = new HashMap<String, List<DDUriContextFilter>>();
     private static final Map<String, DDUriContext> sUriContexts = new HashMap<String, DDUriContext>();
     private static final List<DDUriContextFilter> sFilters = new ArrayList<DDUriContextFilter>();
 
@@ -56,7 +63,22 @@ public class DDUriController {
                     Iterator<String> keys = json.keys();
                     while (keys.hasNext()) {
                         String host = keys.next();
-                        sHostClasses.put(host, json.getString(host));
+                        JSONObject entry = json.optJSONObject(host);
+                        if (entry == null) {
+                            sHostClasses.put(host, json.getString(host));
+                            continue;
+                        }
+                        sHostClasses.put(host, entry.getString("context"));
+                        JSONArray filters = entry.optJSONArray("filters");
+                        List<DDUriContextFilter> list = new ArrayList<DDUriContextFilter>();
+                        for (int i = 0; filters != null && i < filters.length(); i++) {
+                            try {
+                                list.add((DDUriContextFilter) Class.forName(filters.getString(i)).newInstance());
+                            } catch (Exception e) {
+                                DDLog.e("uri filter " + filters.optString(i) + " error", e);
+                            }
+                        }
+                        sHostFilters.put(host, list);
                     }
                 } catch (JSONException e) {
                     DDLog.e("uri registry " + file + " error", e.getMessage());
@@ -108,21 +130,34 @@ public class DDUriController {
      * 过滤器拒绝、scheme不对或host没有处理者时返回null
      */
     public static Object openUri(Context context, Uri uri, DDUriCallback callback, Object opt) {
+        return openUri(context != null ? new DDContext(context) : null, uri, callback, opt);
+    }
+
+    public static Object openUri(DDContext ddContext, Uri uri) {
+        return openUri(ddContext, uri, null, null);
+    }
+
+    public static Object openUri(DDContext ddContext, Uri uri, Object opt) {
+        return openUri(ddContext, uri, null, opt);
+    }
+
+    /**
+     * 处理者收到的就是这个ddContext（其中的mCaller为发起者）
+     */
+    public static Object openUri(DDContext ddContext, Uri uri, DDUriCallback callback, Object opt) {
+        Context context = ddContext != null ? ddContext.mContext : null;
         if (context == null || uri == null || uri.isOpaque() || !isSupportScheme(uri.getScheme())) {
             DDLog.w("uri not supported", uri);
             return null;
         }
-        for (int i = 0; i < sFilters.size(); i++) {
-            if (!sFilters.get(i).doFilter(context, uri)) {
-                return null;
-            }
+        if (!doFilter(sFilters, context, uri)) {
+            return null;
         }
         String host = uri.getHost();
         if (TextUtils.isEmpty(host)) {
             return null;
         }
         List<String> segments = uri.getPathSegments();
-        DDContext ddContext = new DDContext(context);
         // 从最长的 host/路径前缀 开始找处理者，剩余路径段组成方法名
         DDUriContext first = null;
         for (int prefix = segments.size(); prefix >= 0; prefix--) {
@@ -136,6 +171,9 @@ public class DDUriController {
             }
             if (first == null) {
                 first = uriContext;
+                if (!doFilter(sHostFilters.get(key.toString()), context, uri)) {
+                    return null;
+                }
             }
             if (prefix == segments.size()) {
                 break;
@@ -145,6 +183,9 @@ public class DDUriController {
             if (method != null) {
                 return invoke(method, uriContext, ddContext, uri, callback, opt);
             }
+        }
+        if (first == null) {
+            first = getPageUriContext(host);
         }
         if (first == null) {
             DDLog.w("no uri context for host", host);
@@ -161,6 +202,14 @@ public class DDUriController {
      * 以fragment方式打开：强制 __is_fragment__=1，处理者返回的不是Fragment时为null
      */
     public static Fragment getFragmentByUri(Context context, Uri uri, Object opt) {
+        return getFragmentByUri(context != null ? new DDContext(context) : null, uri, opt);
+    }
+
+    public static Fragment getFragmentByUri(DDContext ddContext, Uri uri) {
+        return getFragmentByUri(ddContext, uri, null);
+    }
+
+    public static Fragment getFragmentByUri(DDContext ddContext, Uri uri, Object opt) {
         if (uri == null || uri.isOpaque()) {
             return null;
         }
@@ -173,7 +222,7 @@ public class DDUriController {
             }
         }
         builder.appendQueryParameter("__is_fragment__", "1");
-        Object obj = openUri(context, builder.build(), null, opt);
+        Object obj = openUri(ddContext, builder.build(), null, opt);
         return obj instanceof Fragment ? (Fragment) obj : null;
     }
 
@@ -200,6 +249,15 @@ public class DDUriController {
         return TextUtils.equals("1", uri.getQueryParameter("singlepage"));
     }
 
+    private static boolean doFilter(List<DDUriContextFilter> filters, Context context, Uri uri) {
+        for (int i = 0; filters != null && i < filters.size(); i++) {
+            if (!filters.get(i).doFilter(context, uri)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static boolean isSupportScheme(String scheme) {
         return TextUtils.equals(SCHEME, scheme)
                 || (!TextUtils.isEmpty(scheme) && TextUtils.equals(DDOpenSDK.mModuleName, scheme));
@@ -219,6 +277,39 @@ public class DDUriController {
             }
         }
         return uriContext;
+    }
+
+    /**
+     * 以视图名为host的页面
+     */
+    private static synchronized DDUriContext getPageUriContext(String host) {
+        DDUriContext uriContext = sUriContexts.get(host);
+        if (uriContext == null) {
+            DDViewProperties properties = null;
+            try {
+                properties = DDViewPropertiesContext.getViewProperties(host);
+            } catch (RuntimeException e) {
+                DDLog.w("view properties not init", host);
+            }
+            if (properties != null) {
+                uriContext = new PageUriContext(host);
+                sUriContexts.put(host, uriContext);
+            }
+        }
+        return uriContext;
+    }
+
+    private static class PageUriContext extends DDPageUriContext {
+        private final String mPageName;
+
+        PageUriContext(String pageName) {
+            mPageName = pageName;
+        }
+
+        @Override
+        public String getPageName() {
+            return mPageName;
+        }
     }
 
     private static Method findMethod(Class<?> clazz, String name) {

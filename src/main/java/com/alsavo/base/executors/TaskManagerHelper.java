@@ -66,7 +66,7 @@ public class TaskManagerHelper {
             // the transaction has executed.
             fm.beginTransaction().add(f, FRAGMENT_TAG).commitAllowingStateLoss();
         }
-        return f.getLifecycle();
+        return f.getMonitorLifecycle();
     }
 
     private static Lifecycle fragmentGet(

@@ -11,10 +11,23 @@ public class MLog {
 
     public static final String TAG = "MLog";
 
-    public static void log(String msg) {
+    /**
+     * 调试日志；msg 中的 %0、%1… 依次换成 args 的各项
+     */
+    public static void log(String msg, Object... args) {
         if (DDBuildConfig.DEBUG) {
-            Log.d(TAG, String.valueOf(msg));
+            Log.d(TAG, format(msg, args));
         }
+    }
+
+    static String format(String msg, Object... args) {
+        String result = String.valueOf(msg);
+        if (args != null) {
+            for (int i = args.length - 1; i >= 0; i--) {
+                result = result.replace("%" + i, String.valueOf(args[i]));
+            }
+        }
+        return result;
     }
 
     public static void logW(String msg) {

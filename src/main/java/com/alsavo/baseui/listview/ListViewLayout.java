@@ -90,6 +90,39 @@ public class ListViewLayout extends FrameLayout implements IXListViewListener {
 		return tv;
 	}
 
+	/**
+	 * 内边距加在列表上 (内容可滚到内边距下面): 页面在顶部叠放分栏或标题栏时, 第一行从它下面开始
+	 */
+	@Override
+	public void setPadding(int left, int top, int right, int bottom) {
+		if (mListView == null) {
+			super.setPadding(left, top, right, bottom);
+			return;
+		}
+		mListView.setClipToPadding(false);
+		mListView.setPadding(left, top, right, bottom);
+	}
+
+	@Override
+	public int getPaddingLeft() {
+		return mListView != null ? mListView.getPaddingLeft() : super.getPaddingLeft();
+	}
+
+	@Override
+	public int getPaddingTop() {
+		return mListView != null ? mListView.getPaddingTop() : super.getPaddingTop();
+	}
+
+	@Override
+	public int getPaddingRight() {
+		return mListView != null ? mListView.getPaddingRight() : super.getPaddingRight();
+	}
+
+	@Override
+	public int getPaddingBottom() {
+		return mListView != null ? mListView.getPaddingBottom() : super.getPaddingBottom();
+	}
+
 	public XListView getListView() {
 		return mListView;
 	}

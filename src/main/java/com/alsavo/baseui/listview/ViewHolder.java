@@ -40,6 +40,13 @@ public abstract class ViewHolder {
 		return null;
 	}
 
+	/**
+	 * 是否使用自定义分割线 (列表项自己的分割线 View)
+	 */
+	protected boolean useSelfDivider() {
+		return false;
+	}
+
 	public View getView() {
 		return holder;
 	}

@@ -114,6 +114,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		return mMyAdapter;
 	}
 
+	/**
+	 * 只设上下内边距, 左右不变
+	 */
+	public void setPadding(int top, int bottom) {
+		setPadding(getPaddingLeft(), top, getPaddingRight(), bottom);
+	}
+
 	public void setXListViewListener(IXListViewListener listener) {
 		this.mListViewListener = listener;
 	}

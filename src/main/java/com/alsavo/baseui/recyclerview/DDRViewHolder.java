@@ -21,14 +21,20 @@ public class DDRViewHolder extends RecyclerView.ViewHolder {
         mConvertView = itemView;
     }
 
+    /**
+     * 包住一个组件, 组件的根 View 为 itemView
+     */
+    public DDRViewHolder(DDViewCmp viewCmp) {
+        this(detach(viewCmp.getView()));
+        mDDViewCmp = viewCmp;
+    }
+
     public static DDRViewHolder createViewHolder(View itemView) {
         return new DDRViewHolder(itemView);
     }
 
     public static DDRViewHolder createViewHolder(DDViewCmp viewCmp) {
-        DDRViewHolder holder = new DDRViewHolder(detach(viewCmp.getView()));
-        holder.mDDViewCmp = viewCmp;
-        return holder;
+        return new DDRViewHolder(viewCmp);
     }
 
     public static DDRViewHolder createViewHolder(ViewHolder viewHolder) {

@@ -1,4 +1,10 @@
 package com.alsavo.commons.bean;
 
-public class SeekhelpPageListDetail {
+import java.io.Serializable;
+
+/**
+ * 社区页面列表项的数据类型
+ */
+public class SeekhelpPageListDetail implements Serializable {
+	public int dataType;
 }

@@ -1,4 +1,14 @@
 package com.alsavo.commons.bean;
 
-public class SeekhelpReplyBean {
+import java.io.Serializable;
+
+/**
+ * 评论的一条回复（或一个点赞的人）
+ */
+public class SeekhelpReplyBean implements Serializable {
+	public String id;
+	public String content;
+	public String memberId;
+	public String memberName;
+	public String memberAvatar;
 }

@@ -1,4 +1,10 @@
 package com.alsavo.commons.config;
 
-public class DDAnimation {
+import java.io.Serializable;
+
+/**
+ * item 动画：样式编号
+ */
+public class DDAnimation implements Serializable {
+	public int style;
 }

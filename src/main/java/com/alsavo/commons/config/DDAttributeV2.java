@@ -1,4 +1,9 @@
 package com.alsavo.commons.config;
 
-public class DDAttributeV2 {
+import java.io.Serializable;
+
+/**
+ * v2 配置属性的基类
+ */
+public class DDAttributeV2 implements Serializable {
 }

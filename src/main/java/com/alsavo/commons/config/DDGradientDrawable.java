@@ -29,7 +29,7 @@ public class DDGradientDrawable extends GradientDrawable {
     private float mRightTopRadius = 0f;
     private float mLeftBottomRadius = 0f;
     private float mRightBottomRadius = 0f;
-    private Shape mShape;
+    private android.graphics.drawable.shapes.Shape mShape;
     private Paint mLayerPaint;
 
     public DDGradientDrawable(){

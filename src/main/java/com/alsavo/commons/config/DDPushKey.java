@@ -1,4 +1,11 @@
 package com.alsavo.commons.config;
 
-public class DDPushKey {
+import java.io.Serializable;
+
+/**
+ * 推送的应用 id 与 key
+ */
+public class DDPushKey implements Serializable {
+	public String avAppId;
+	public String avAppKey;
 }

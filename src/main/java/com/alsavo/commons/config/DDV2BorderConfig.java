@@ -1,4 +1,11 @@
 package com.alsavo.commons.config;
 
-public class DDV2BorderConfig {
+import java.io.Serializable;
+
+/**
+ * 一边的边框：宽度与颜色
+ */
+public class DDV2BorderConfig implements Serializable {
+	public int strokeWidth;
+	public DDColor strokeColor;
 }

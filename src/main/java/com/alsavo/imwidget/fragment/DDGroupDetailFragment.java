@@ -243,7 +243,7 @@ public class DDGroupDetailFragment extends IMActionBarFragment implements DDGrou
 				.concatArrayEager(
 						IMDB.rxFindMembersInGroup(mTargetId),
 						mApi.groupMemberList(mTargetId)
-								.compose(DDRxUtils.<List<IMGroupMember>>res2ModelList(IMGroupMember.class))
+								.compose(DDRxUtils.<IMGroupMember>res2ModelList(IMGroupMember.class))
 								.doOnNext(new Consumer<List<IMGroupMember>>() {
 									@Override public void accept(@NonNull List<IMGroupMember> imGroupMembers) throws Exception {
 										IMDB.insertOrReplaceIMGroupMember(mTargetId, imGroupMembers);

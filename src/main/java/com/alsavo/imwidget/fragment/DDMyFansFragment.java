@@ -100,7 +100,7 @@ public class DDMyFansFragment extends IMActionBarFragment {
         // subscribe. Indexing and sorting run on the parsed model list.
         IMApiHolder.get()
                 .fans()
-                .compose(DDRxUtils.<List<ContactsItem>>res2ModelList(ContactsItem.class))
+                .compose(DDRxUtils.<ContactsItem>res2ModelList(ContactsItem.class))
                 .compose(RxUtil.<List<ContactsItem>>bindUntilDestroy(this))
                 .compose(ContactsUtil.addIndexAndSort())
                 .compose(RxUtil.<List<ContactsItem>>scheduler())

@@ -47,7 +47,7 @@ public class DDOpenSDKConfigFactory extends DDConfigFactory {
 			String jsonStr = sb.toString();
 			if (!TextUtils.isEmpty(jsonStr)) {
 				TreeMap mGlobalStyleConfig = (TreeMap) DDJsonUtils.parseBean(
-						jsonStr, DDConfigFactory.treeMapType);
+						jsonStr, treeMapType);
 				DDPageStyleConfig styleConfig = (DDPageStyleConfig) getStyleConfig(
 						"global", mGlobalStyleConfig);
 				mGlobalPageConfig = styleConfig;

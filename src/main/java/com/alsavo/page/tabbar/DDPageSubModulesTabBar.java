@@ -130,7 +130,7 @@ public class DDPageSubModulesTabBar extends DDPageSubModulesBase {
     private void init() {
         if (mTabBarConfig.items != null && !mTabBarConfig.items.isEmpty()) {
             for (int i = 0; i < mTabBarConfig.items.size(); i++) {
-                DDConfigTabItem item = mTabBarConfig.items.get(i);
+                DDConfigTabItem item = (DDConfigTabItem) mTabBarConfig.items.get(i);
                 int spotOffset = item.getSpotOffset();
                 if (spotOffset > spotOffsetMax)
                     spotOffsetMax = spotOffset;
@@ -220,7 +220,7 @@ public class DDPageSubModulesTabBar extends DDPageSubModulesBase {
                 DDConfigTabItem tabItemConfig = mItemsCommonConfig;
                 // Positions beyond mTabBarConfig.items fall back to the common config.
                 if (mTabBarConfig.items != null && i < mTabBarConfig.items.size()) {
-                    DDConfigTabItem childTabItemConfig = mTabBarConfig.items.get(i);
+                    DDConfigTabItem childTabItemConfig = (DDConfigTabItem) mTabBarConfig.items.get(i);
                     if (!childTabItemConfig.isUseGlobal) {
                         tabItemConfig = childTabItemConfig;
                     }

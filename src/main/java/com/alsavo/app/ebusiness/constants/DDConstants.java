@@ -1,6 +1,6 @@
 package com.alsavo.app.ebusiness.constants;
 
-public class DDConstants {
+public class DDConstants extends com.alsavo.commons.constants.DDConstants {
 
     public static final String MODULE_NAME = "ebusiness";
 

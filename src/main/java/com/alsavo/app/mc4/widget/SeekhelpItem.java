@@ -186,6 +186,13 @@ public class SeekhelpItem extends SeekhelpBaseItem {
 
     }
 
+    /**
+     * 首图宽度：与屏幕同宽
+     */
+    private int getWidth() {
+        return DDScreenUtils.WIDTH;
+    }
+
     private void setPhotoData(SeekhelpDetailBean data) {
         ArrayList<DDImage> images = data.getContentImg();
         // Padding changes only when images exist. The count shows all images, while only the first

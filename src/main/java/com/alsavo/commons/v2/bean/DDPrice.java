@@ -8,4 +8,11 @@ import java.io.Serializable;
 public class DDPrice implements Serializable {
 	public String now;
 	public String origin;
+
+	/**
+	 * 由价格的 JSON 文本解析，无法解析时为 null
+	 */
+	public static DDPrice createFromJson(String json) {
+		return com.alsavo.commons.v3.utils.DDJsonUtils.parseBean(json, DDPrice.class);
+	}
 }

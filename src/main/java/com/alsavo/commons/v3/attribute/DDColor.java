@@ -65,10 +65,11 @@ public class DDColor extends DDAttribute {
 	}
 
 	/**
-	 * 透明度 0~1
+	 * 是否可见：颜色不全透明时为 1，否则为 0。颜色自身带着透明度，
+	 * 所以 Drawable.setAlpha(getAlpha() * 255) 保留颜色自身的透明度。
 	 */
-	public float getAlpha() {
-		return Color.alpha(intColor) / 255f;
+	public int getAlpha() {
+		return Color.alpha(intColor) > 0 ? 1 : 0;
 	}
 
 	/**
@@ -76,6 +77,21 @@ public class DDColor extends DDAttribute {
 	 */
 	public String getHexColor() {
 		return String.format(Locale.US, "#%08X", intColor);
+	}
+
+	/**
+	 * 颜色串 "#AARRGGBB"（同 getHexColor）
+	 */
+	public String getStrColor() {
+		return getHexColor();
+	}
+
+	/**
+	 * 透明度乘以 scale 后的颜色
+	 */
+	public int getScaleAlphaColor(float scale) {
+		int alpha = Math.round(Color.alpha(intColor) * Math.max(0f, Math.min(1f, scale)));
+		return Color.argb(alpha, Color.red(intColor), Color.green(intColor), Color.blue(intColor));
 	}
 
 	/**

@@ -9,6 +9,14 @@ public class DDSlugConfig implements Serializable {
 	public String name;
 	public String slug;
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setSlug(String slug) {
+		this.slug = slug;
+	}
+
 	public String getSlug() {
 		return slug;
 	}

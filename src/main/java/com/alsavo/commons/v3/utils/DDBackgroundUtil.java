@@ -198,6 +198,14 @@ public class DDBackgroundUtil {
 	}
 
 	/**
+	 * 两个状态的背景，按圆角（阴影）裁剪，不画边框（边框由视图轮廓画）
+	 */
+	public static Drawable getWithoutBorderBackgroundDrawableGroup(DDImageColor nor, DDImageColor pre, DDShadow shadow,
+			View view, DDCorner corner) {
+		return getClipBackgroundDrawable(nor, pre, shadow, null, corner, view);
+	}
+
+	/**
 	 * 图片背景：image 为资源名，没有时为 null
 	 */
 	public static Drawable getDrawable(DDImage image) {

@@ -15,6 +15,7 @@ import com.alsavo.commons.v3.gson.ViewConfigTypeAdapter;
 import com.alsavo.commons.v3.gson.ViewsConfigTypeAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
@@ -36,6 +37,8 @@ public class DDJsonUtils {
 			.registerTypeAdapter(DDEventConfig.class, new EventConfigTypeAdapter())
 			.registerTypeAdapter(DDEventsConfig.class, new EventsConfigTypeAdapter())
 			.registerTypeAdapter(DDUIControllerStyle.class, new UIControllerStyleTypeAdapter())
+			// 配置先读成 Map 再写回 JSON 解析成配置类：数字保持原文（12 不变成 12.0）
+			.setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER)
 			.create();
 
 	public static Gson getGson() {

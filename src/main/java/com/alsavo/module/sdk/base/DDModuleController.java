@@ -340,7 +340,7 @@ public class DDModuleController {
      * @description: 推送回调
      */
     public static void receiverMessage(Context context, DDPushMessage userinfo) {
-        if (isInit) return;
+        if (!isInit) return;
         // Messages without a module name are dropped.
         if (userinfo == null || TextUtils.isEmpty(userinfo.getModuleName())) return;
         if (modules.isEmpty()) return;

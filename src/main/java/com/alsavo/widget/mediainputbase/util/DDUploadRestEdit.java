@@ -505,7 +505,11 @@ public class DDUploadRestEdit {
             if (TextUtils.isEmpty(mediaBean.author)) {
                 mediaBean.author = "未知";
             }
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return mediaBean;
         }
 

@@ -24,6 +24,12 @@ public abstract class ObjectRCB<T> {
     }
 
     /**
+     * 上传等较长的请求的进度：已完成 progress / 共 total（字节）
+     */
+    public void onProgress(int total, int progress) {
+    }
+
+    /**
      * 结果类型，取自子类声明的泛型参数
      */
     public Type getType() {

@@ -1,0 +1,156 @@
+package com.alsavo.app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alsavo.baseui.activity.DDModuleActivity;
+import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.commons.config.DDConfig;
+import com.alsavo.dduri.DDUriController;
+import com.alsavo.standin.DDApiStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start from the home screen, with the backend stand-in serving the contents.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDUIApplication.class)
+public class DDHomeActivityTest {
+    private static DDApiStandIn sApi;
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        sApi = DDApiStandIn.start();
+        System.setProperty(DDConfig.PROPERTY_API, sApi.getApiUrl());
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        sApi.stop();
+    }
+
+    @Before
+    public void pointAtStandIn() {
+        // The config is loaded once per sandbox; an earlier test class may have loaded it without the property.
+        DDConfig.appConfig.api = sApi.getApiUrl();
+    }
+
+    @Test
+    public void homeShowsTheServedContents() {
+        Activity home = Robolectric.buildActivity(DDHomeActivity.class).setup().get();
+        assertNotNull(waitForText(home, "城市新图书馆今日开放"));
+        assertNotNull(findText(home.getWindow().getDecorView(), "地铁五号线试运行"));
+    }
+
+    @Test
+    public void toastUriShowsTheToast() {
+        Activity home = Robolectric.buildActivity(DDHomeActivity.class).setup().get();
+        DDUriController.openUri(home, "alsavo://toast?msg=hello&duration=2");
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingAContentOpensItsDetailPage() {
+        Activity home = Robolectric.buildActivity(DDHomeActivity.class).setup().get();
+        click(waitForText(home, "春季马拉松报名开始"));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(DDModuleActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("__uri__").startsWith("alsavo://detail_container?module_id=4"));
+
+        Activity detail = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get();
+        assertNotNull(waitForText(detail, "春季马拉松报名开始"));
+    }
+
+    @Test
+    public void contentWithoutDetailPageOpensPageNotFound() {
+        Activity home = Robolectric.buildActivity(DDHomeActivity.class).setup().get();
+        waitForText(home, "城市新图书馆今日开放");
+        click(findText(home.getWindow().getDecorView(), "公告"));
+        click(waitForText(home, "系统维护通知"));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(DDModuleActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("alsavo://pagenotfound", intent.getStringExtra("__uri__"));
+
+        FragmentActivity page = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get();
+        Fragment fragment = page.getSupportFragmentManager().findFragmentByTag("page");
+        assertEquals("com.alsavo.baseui.page.notfound.DDPageNotFound", fragment.getArguments().getString("__page_class__"));
+    }
+
+    /** Runs the main looper until the text shows (requests answer on other threads). */
+    private static View waitForText(Activity activity, String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View view = findText(activity.getWindow().getDecorView(), text);
+            if (view != null) {
+                return view;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        dump(activity.getWindow().getDecorView(), "", sb);
+        throw new AssertionError("not shown: " + text + "\n" + sb);
+    }
+
+    private static void dump(View v, String indent, StringBuilder sb) {
+        sb.append(indent).append(v.getClass().getSimpleName()).append(" vis=").append(v.getVisibility())
+                .append(" ").append(v.getWidth()).append("x").append(v.getHeight());
+        if (v instanceof TextView) sb.append(" '").append(((TextView) v).getText()).append("'");
+        sb.append("\n");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ", sb);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))
+                && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest view, from the given one up, that handles clicks. */
+    private static void click(View view) {
+        View target = view;
+        while (target != null && !target.hasOnClickListeners()) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        assertNotNull("nothing clickable around " + view, target);
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

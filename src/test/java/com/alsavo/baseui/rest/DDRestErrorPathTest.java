@@ -1,0 +1,141 @@
+package com.alsavo.baseui.rest;
+
+import com.alsavo.base.context.DDApplication;
+import com.alsavo.base.http.v2.res.NetCode;
+import com.alsavo.base.http.v2.res.ObjectRCB;
+import com.alsavo.commons.config.DDConfig;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Error paths of the upload and of the Rest callbacks: each failure reaches onError with its code and
+ * message, and onSuccess is never called.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDApplication.class)
+public class DDRestErrorPathTest {
+    private HttpServer server;
+
+    private static class Recorder<T> extends ObjectRCB<T> {
+        final List<NetCode> errors = new ArrayList<>();
+        final List<T> results = new ArrayList<>();
+
+        @Override
+        public void onSuccess(T t) {
+            results.add(t);
+        }
+
+        @Override
+        public void onError(NetCode code) {
+            errors.add(code);
+        }
+    }
+
+    private static class ArrayRecorder extends Recorder<JSONArray> {
+    }
+
+    private static class StringRecorder extends Recorder<String> {
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/api/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                String path = exchange.getRequestURI().getPath();
+                String body;
+                if (path.endsWith("/alsavo_qiniu_token/")) {
+                    body = "{\"error_code\":0,\"error_message\":\"\",\"result\":{}}";
+                } else {
+                    body = "{\"error_code\":401,\"error_message\":\"请先登录\",\"result\":null}";
+                }
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.start();
+        DDConfig.appConfig = new DDConfig.DDAppConfig();
+        DDConfig.appConfig.api = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        DDConfig.appConfig = null;
+    }
+
+    private static void waitFor(Recorder<?> recorder, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && recorder.errors.size() + recorder.results.size() < count; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void uploadOfAMissingFileReportsIt() throws Exception {
+        ArrayRecorder recorder = new ArrayRecorder();
+
+        DDUploadRest.get().uploadCommentImages(java.util.Collections.singletonList("/no/such/file.jpg"), recorder);
+        waitFor(recorder, 1);
+
+        assertEquals("上传的文件不存在", recorder.errors.get(0).msg);
+        assertTrue(recorder.results.isEmpty());
+    }
+
+    @Test
+    public void uploadWithoutAnUploadTokenFails() throws Exception {
+        File image = File.createTempFile("upload", ".jpg");
+        FileOutputStream out = new FileOutputStream(image);
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        ArrayRecorder recorder = new ArrayRecorder();
+
+        DDUploadRest.get().uploadImage(image.getAbsolutePath(), recorder);
+        waitFor(recorder, 1);
+
+        assertEquals("文件上传出错了", recorder.errors.get(0).msg);
+        assertTrue(recorder.results.isEmpty());
+    }
+
+    @Test
+    public void errorEnvelopeAndUnreachableServerReachOnError() throws Exception {
+        StringRecorder refused = new StringRecorder();
+        DDIMRest.getRongToken(refused);
+        waitFor(refused, 1);
+        assertEquals(401, refused.errors.get(0).code);
+        assertEquals("请先登录", refused.errors.get(0).msg);
+
+        server.stop(0);
+        StringRecorder unreachable = new StringRecorder();
+        DDIMRest.getRongToken(unreachable);
+        waitFor(unreachable, 1);
+        assertEquals(NetCode.NET_ERROR.code, unreachable.errors.get(0).code);
+        assertTrue(unreachable.results.isEmpty());
+    }
+}

@@ -1,0 +1,289 @@
+/*
+ * STAND-IN, not part of the app: the handler-table entries of the "pages"/"modules" parts for the local
+ * API stand-in (DDApiStandIn): resource permissions, shake activities and the v3 comment threads.
+ * Data come from the store keys "protected_resources", "permissions", "app_activities" and
+ * "comments"; a missing key reads as empty.
+ */
+package com.alsavo.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+final class DDApiStandInModules {
+
+    private DDApiStandInModules() {
+    }
+
+    static void register() {
+        DDApiStandIn.route("GET", "protected_resources/", DDApiStandInModules::protectedResources);
+        DDApiStandIn.route("GET", "current_user/permissions/", DDApiStandInModules::permission);
+        DDApiStandIn.route("POST", "current_user/permissions/", DDApiStandInModules::permissions);
+        DDApiStandIn.route("GET", "app_activities/", DDApiStandInModules::activities);
+        DDApiStandIn.route("GET", "app_activities/{id}/verify/", DDApiStandInModules::verify);
+        DDApiStandIn.route("POST", "app_activities/{id}/involved/", DDApiStandInModules::involved);
+        DDApiStandIn.route("GET", "contents/{content_id}/comments/", DDApiStandInModules::commentList);
+        DDApiStandIn.route("GET", "comments/{comment_id}/replies/", DDApiStandInModules::replies);
+        DDApiStandIn.route("POST", "comments/{comment_id}/replies/", DDApiStandInModules::reply);
+    }
+
+    // ---------------------------------------------------------------- permissions
+
+    /** → {res_ids: [...]} */
+    private static JsonElement protectedResources(DDApiStandIn api, DDApiStandIn.Request r) {
+        JsonObject result = new JsonObject();
+        result.add("res_ids", array(api, "protected_resources"));
+        return result;
+    }
+
+    /** ?res_id&record_id → {view_res: {has_perm, permission_data}, open_url: {...}} */
+    private static JsonElement permission(DDApiStandIn api, DDApiStandIn.Request r) {
+        return permissionOf(api, r.query.get("res_id"), r.memberId, true);
+    }
+
+    /** {resource_infos: [{res_id}]} → {res_id: {view_res: {...}}} */
+    private static JsonElement permissions(DDApiStandIn api, DDApiStandIn.Request r) {
+        JsonObject result = new JsonObject();
+        JsonObject body = r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        JsonArray infos = body.has("resource_infos") ? body.getAsJsonArray("resource_infos") : new JsonArray();
+        for (JsonElement e : infos) {
+            String resId = e.getAsJsonObject().get("res_id").getAsString();
+            result.add(resId, permissionOf(api, resId, r.memberId, false));
+        }
+        return result;
+    }
+
+    /**
+     * A resource not in protected_resources is open to all. A protected one is open to the members
+     * listed in permissions[res_id].members; permission_data (error_page, url, action,
+     * default_action) comes from permissions[res_id].
+     */
+    private static JsonObject permissionOf(DDApiStandIn api, String resId, String memberId, boolean withOpenUrl) {
+        boolean isProtected = false;
+        for (JsonElement e : array(api, "protected_resources")) {
+            isProtected |= e.getAsString().equals(resId);
+        }
+        JsonObject rule = api.store().has("permissions") && resId != null
+                && api.store().getAsJsonObject("permissions").has(resId)
+                ? api.store().getAsJsonObject("permissions").getAsJsonObject(resId) : new JsonObject();
+        boolean hasPerm = !isProtected;
+        if (isProtected && memberId != null && rule.has("members")) {
+            for (JsonElement m : rule.getAsJsonArray("members")) {
+                hasPerm |= m.getAsString().equals(memberId);
+            }
+        }
+        JsonObject data = new JsonObject();
+        for (String key : new String[] {"error_page", "url", "action", "default_action"}) {
+            if (rule.has(key)) {
+                data.add(key, rule.get(key));
+            }
+        }
+        JsonObject perm = new JsonObject();
+        perm.addProperty("has_perm", hasPerm);
+        perm.add("permission_data", data);
+        JsonObject result = new JsonObject();
+        result.add("view_res", perm);
+        if (withOpenUrl) {
+            result.add("open_url", perm.deepCopy());
+        }
+        return result;
+    }
+
+    // ---------------------------------------------------------------- shake activities
+
+    /** ?type → the activities of that type */
+    private static JsonElement activities(DDApiStandIn api, DDApiStandIn.Request r) {
+        JsonArray result = new JsonArray();
+        String type = r.query.get("type");
+        for (JsonElement e : array(api, "app_activities")) {
+            JsonObject activity = e.getAsJsonObject();
+            if (type == null || !activity.has("type") || type.equals(activity.get("type").getAsString())) {
+                result.add(activity.deepCopy());
+            }
+        }
+        return result;
+    }
+
+    /** → {validate}: the activity exists and the member has not used up user_limit */
+    private static JsonElement verify(DDApiStandIn api, DDApiStandIn.Request r) {
+        JsonObject activity = activity(api, r.pathParams.get("id"));
+        boolean valid = activity != null;
+        if (valid && activity.has("user_limit") && activity.get("user_limit").getAsInt() > 0) {
+            valid = involvements(api, activity, r.memberId) < activity.get("user_limit").getAsInt();
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("validate", valid);
+        return result;
+    }
+
+    /** Records one involvement {member, page} in the activity. */
+    private static JsonElement involved(DDApiStandIn api, DDApiStandIn.Request r) {
+        JsonObject activity = activity(api, r.pathParams.get("id"));
+        if (activity == null) {
+            throw new DDApiStandIn.ApiError(404, "activity not found");
+        }
+        if (!activity.has("involved")) {
+            activity.add("involved", new JsonArray());
+        }
+        JsonObject one = new JsonObject();
+        one.addProperty("member", r.memberId);
+        JsonObject body = r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        if (body.has("page")) {
+            one.add("page", body.get("page"));
+        }
+        activity.getAsJsonArray("involved").add(one);
+        return new JsonObject();
+    }
+
+    private static JsonObject activity(DDApiStandIn api, String id) {
+        for (JsonElement e : array(api, "app_activities")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int involvements(DDApiStandIn api, JsonObject activity, String memberId) {
+        int count = 0;
+        if (activity.has("involved")) {
+            for (JsonElement e : activity.getAsJsonArray("involved")) {
+                JsonElement m = e.getAsJsonObject().get("member");
+                count += m != null && !m.isJsonNull() && m.getAsString().equals(memberId) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    // ---------------------------------------------------------------- v3 comments
+
+    /** ?api.page&api.size&order(-reply_num|-submit_date) → {data: [comment]} */
+    private static JsonElement commentList(DDApiStandIn api, DDApiStandIn.Request r) {
+        String contentId = r.pathParams.get("content_id");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : array(api, "comments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.has("content_id") && contentId.equals(c.get("content_id").getAsString())) {
+                found.add(c);
+            }
+        }
+        final String order = r.query.getOrDefault("order", "-submit_date");
+        found.sort((a, b) -> "-reply_num".equals(order)
+                ? Integer.compare(intOf(b, "reply_num"), intOf(a, "reply_num"))
+                : stringOf(b, "submit_date").compareTo(stringOf(a, "submit_date")));
+        JsonArray data = new JsonArray();
+        for (JsonObject c : page(found, r)) {
+            JsonObject copy = c.deepCopy();
+            copy.remove("replies");
+            data.add(copy);
+        }
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        return result;
+    }
+
+    /** → {record_comment, data: [reply]} */
+    private static JsonElement replies(DDApiStandIn api, DDApiStandIn.Request r) {
+        JsonObject comment = comment(api, r.pathParams.get("comment_id"));
+        List<JsonObject> all = new ArrayList<>();
+        if (comment.has("replies")) {
+            for (JsonElement e : comment.getAsJsonArray("replies")) {
+                all.add(e.getAsJsonObject());
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject reply : page(all, r)) {
+            data.add(reply.deepCopy());
+        }
+        JsonObject record = comment.deepCopy();
+        record.remove("replies");
+        JsonObject result = new JsonObject();
+        result.add("record_comment", record);
+        result.add("data", data);
+        return result;
+    }
+
+    /**
+     * {comment, img, is_sub_reply}; needs a login. A reply to a comment is added to its replies
+     * (reply_num + 1); with is_sub_reply the id is a reply's, and {from, content} goes under it.
+     */
+    private static JsonElement reply(DDApiStandIn api, DDApiStandIn.Request r) {
+        if (r.memberId == null) {
+            throw new DDApiStandIn.ApiError(401, "请先登录");
+        }
+        JsonObject body = r.body.getAsJsonObject();
+        String text = body.has("comment") ? body.get("comment").getAsString() : "";
+        JsonObject member = api.member(r.memberId);
+        String nick = member.has("nick_name") ? member.get("nick_name").getAsString() : member.get("username").getAsString();
+        String id = r.pathParams.get("comment_id");
+        if (body.has("is_sub_reply") && body.get("is_sub_reply").getAsBoolean()) {
+            for (JsonElement e : array(api, "comments")) {
+                JsonObject c = e.getAsJsonObject();
+                for (JsonElement re : c.has("replies") ? c.getAsJsonArray("replies") : new JsonArray()) {
+                    JsonObject reply = re.getAsJsonObject();
+                    if (reply.get("id").getAsString().equals(id)) {
+                        if (!reply.has("replies")) {
+                            reply.add("replies", new JsonArray());
+                        }
+                        JsonObject sub = new JsonObject();
+                        sub.addProperty("from", nick);
+                        sub.addProperty("content", text);
+                        reply.getAsJsonArray("replies").add(sub);
+                        return new JsonObject();
+                    }
+                }
+            }
+            throw new DDApiStandIn.ApiError(404, "reply not found");
+        }
+        JsonObject comment = comment(api, id);
+        if (!comment.has("replies")) {
+            comment.add("replies", new JsonArray());
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", id + "-" + (comment.getAsJsonArray("replies").size() + 1));
+        reply.addProperty("nick_name", nick);
+        reply.addProperty("avatar", member.has("avatar") ? member.get("avatar").getAsString() : "");
+        reply.addProperty("submit_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        reply.addProperty("content", text);
+        reply.add("replies", new JsonArray());
+        comment.getAsJsonArray("replies").add(reply);
+        comment.addProperty("reply_num", intOf(comment, "reply_num") + 1);
+        return new JsonObject();
+    }
+
+    private static JsonObject comment(DDApiStandIn api, String id) {
+        for (JsonElement e : array(api, "comments")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new DDApiStandIn.ApiError(404, "comment not found");
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JsonArray array(DDApiStandIn api, String key) {
+        return api.store().has(key) ? api.store().getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static List<JsonObject> page(List<JsonObject> all, DDApiStandIn.Request r) {
+        int page = Integer.parseInt(r.query.getOrDefault("api.page", "1"));
+        int size = Integer.parseInt(r.query.getOrDefault("api.size", "20"));
+        int from = Math.max(0, (page - 1) * size);
+        return from >= all.size() ? new ArrayList<JsonObject>() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    private static int intOf(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
+    }
+
+    private static String stringOf(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}
