@@ -115,6 +115,8 @@ public class DDApiStandIn {
         route("GET", "members/{id}/", (api, r) -> DDApiStandInIM.withRelations(api, r.memberId,
                 api.publicMember(api.member(r.pathParams.get("id")))));
         DDApiStandInModules.register();
+        DDApiStandInCommerce.register();
+        DDApiStandInComponents.register();
     }
 
     private final HttpServer server;

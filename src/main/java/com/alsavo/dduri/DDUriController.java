@@ -158,7 +158,17 @@ public class DDUriController {
             return null;
         }
         List<String> segments = uri.getPathSegments();
-        // 从最长的 host/路径前缀 开始找处理者，剩余路径段组成方法名
+        // host及各级路径前缀上登记的过滤器都要通过
+        StringBuilder path = new StringBuilder(host);
+        for (int i = 0; i <= segments.size(); i++) {
+            if (!doFilter(sHostFilters.get(path.toString()), context, uri)) {
+                return null;
+            }
+            if (i < segments.size()) {
+                path.append('/').append(segments.get(i));
+            }
+        }
+        // 从最长的 host/路径前缀 开始找处理者，剩余路径段以"_"相连为方法名
         DDUriContext first = null;
         for (int prefix = segments.size(); prefix >= 0; prefix--) {
             StringBuilder key = new StringBuilder(host);
@@ -171,9 +181,6 @@ public class DDUriController {
             }
             if (first == null) {
                 first = uriContext;
-                if (!doFilter(sHostFilters.get(key.toString()), context, uri)) {
-                    return null;
-                }
             }
             if (prefix == segments.size()) {
                 break;

@@ -2,23 +2,17 @@ package com.alsavo.location;
 
 import com.alsavo.map.bean.DDLocationInfo;
 import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
 
 /**
- * 百度定位的公用工具：定位结果转换为 DDLocationInfo，以及停止共用的定位服务
+ * 百度定位的公用工具：定位结果转换为 DDLocationInfo，以及停止定位
  */
 public class DDLocationBaiduUtil {
 
-    private static LocationClient sLocationClient;
-
     /**
-     * 停止定位：停止并释放共用的 LocationClient（没有在定位时什么也不做）
+     * 停止定位。地图页各自持有并停止自己的 LocationClient，这里没有另外共用的定位在进行，
+     * 所以不需要再做什么。
      */
-    public static synchronized void stop() {
-        if (sLocationClient != null) {
-            sLocationClient.stop();
-            sLocationClient = null;
-        }
+    public static void stop() {
     }
 
     /**

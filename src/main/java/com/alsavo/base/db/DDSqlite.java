@@ -26,11 +26,12 @@ public class DDSqlite {
 
     private static final Map<String, DDSqlite> INSTANCES = new HashMap<String, DDSqlite>();
 
+    private final Context appContext;
     private final SQLiteDatabase db;
 
-    private DDSqlite(Context context, String dbName) {
-        this.db = new SQLiteOpenHelper(context.getApplicationContext() == null ? context : context.getApplicationContext(),
-                dbName, null, DB_VERSION) {
+    private DDSqlite(Context appContext, String dbName) {
+        this.appContext = appContext;
+        this.db = new SQLiteOpenHelper(appContext, dbName, null, DB_VERSION) {
             @Override
             public void onCreate(SQLiteDatabase database) {
                 // 表在第一次用到时创建
@@ -47,13 +48,15 @@ public class DDSqlite {
     }
 
     /**
-     * 打开（没有时创建）名为 dbName 的数据库；同名数据库共用一个实例
+     * 打开（没有时创建）名为 dbName 的数据库；同一应用中同名数据库共用一个实例
      */
     public static DDSqlite create(Context context, String dbName) {
+        Context appContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
         synchronized (INSTANCES) {
             DDSqlite sqlite = INSTANCES.get(dbName);
-            if (sqlite == null || !sqlite.db.isOpen()) {
-                sqlite = new DDSqlite(context, dbName);
+            if (sqlite == null || !sqlite.db.isOpen() || sqlite.appContext != appContext) {
+                sqlite = new DDSqlite(appContext, dbName);
+                TableInfo.clearChecks();
                 INSTANCES.put(dbName, sqlite);
             }
             return sqlite;

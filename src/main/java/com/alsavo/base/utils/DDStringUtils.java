@@ -24,17 +24,13 @@ public class DDStringUtils {
     }
 
     /**
-     * 是否全为数字（可带负号）
+     * 是否全为数字
      */
     public static boolean isNumeric(String str) {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        int start = str.charAt(0) == '-' ? 1 : 0;
-        if (start == str.length()) {
-            return false;
-        }
-        for (int i = start; i < str.length(); i++) {
+        for (int i = 0; i < str.length(); i++) {
             if (!Character.isDigit(str.charAt(i))) {
                 return false;
             }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,17 @@ public abstract class DDBaseFragment extends Fragment implements DDActionBar.OnM
         if (mid == MENU_BACK && getActivity() != null) {
             getActivity().finish();
         }
+    }
+
+    /**
+     * 宿主页面把按键交给Fragment：返回键关闭页面
+     */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getActivity() != null) {
+            getActivity().finish();
+            return true;
+        }
+        return false;
     }
 
     protected View findViewById(@IdRes int id) {

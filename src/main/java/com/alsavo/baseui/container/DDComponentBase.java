@@ -10,7 +10,7 @@ import com.alsavo.view.DDViewGroup;
 
 /**
  * 列表项组件的基类: 在 DDComponentLayout 上加上标题 / 封面的绑定入口.
- * 组件数据中没有内容 (item 为空) 时, 这一项的可见性取 getVisiablityInThisComponent.
+ * 没有数据 (setData 收到 null) 时, 这一项的可见性取 getVisiablityInThisComponent.
  */
 public abstract class DDComponentBase extends DDComponentLayout {
 
@@ -21,16 +21,14 @@ public abstract class DDComponentBase extends DDComponentLayout {
 	@Override
 	public void setData(int position, Object data) {
 		super.setData(position, data);
-		if (mComponentBean != null) {
-			setVisiable(mContentBean == null ? getVisiablityInThisComponent() : View.VISIBLE);
-		}
+		setVisiable(data == null ? getVisiablityInThisComponent() : View.VISIBLE);
 	}
 
 	/**
-	 * 没有内容时这一项的可见性, 默认不占位置
+	 * 没有数据时这一项的可见性, 默认仍然显示 (由子类显示占位内容); 网格中的格子可返回 INVISIBLE 保留位置
 	 */
 	public int getVisiablityInThisComponent() {
-		return View.GONE;
+		return View.VISIBLE;
 	}
 
 	public void setTitle(String title) {

@@ -140,9 +140,6 @@ public class DDAlsavoComponentLoader implements IComponentLoader {
         if (!TextUtils.isEmpty(cache)) {
             try {
                 res = new JSONObject(cache);
-                if (orcb != null) {
-                    orcb.onSuccess(res);
-                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

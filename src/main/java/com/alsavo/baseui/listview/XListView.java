@@ -273,7 +273,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 					return true;
 				}
 				break;
-			default:
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				mLastY = -1;
 				if (mEnablePullRefresh && mHeaderAdded && !mPullRefreshing && getFirstVisiblePosition() == 0
 						&& getHeaderHeight() > 0) {

@@ -104,4 +104,43 @@ public class DDMemberRest {
     public static <T> void friendshipsDestroy(String userId, ObjectRCB<T> orcb) {
         DDRest.DELETE("member/friendships/" + userId + "/", orcb);
     }
+
+    /**
+     * 修改会员资料：PUT members/{id}/，body 为要改的字段（JSON 文本）。是当前会员时更新登录信息
+     */
+    public static void modify(final String memberId, String json, final ObjectRCB<DDMemberBean> orcb) {
+        DDRest.PUT("members/" + memberId + "/", json, new ObjectRCB<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                DDMemberBean member = result != null ? new Gson().fromJson(result.toString(), DDMemberBean.class) : null;
+                if (member != null && DDMemberManager.isCurrentMember(memberId)) {
+                    DDMemberManager.login(DDMemberManager.getToken(), result);
+                }
+                if (orcb != null) {
+                    orcb.onSuccess(member);
+                }
+            }
+
+            @Override
+            public void onError(NetCode code) {
+                if (orcb != null) {
+                    orcb.onError(code);
+                }
+            }
+        });
+    }
+
+    /**
+     * 会员邀请的人，分页（每页 20）：GET members/{id}/invitations/?api.page=，result 为 {data: [会员]}
+     */
+    public static <T> void getInvitationList(String memberId, String page, ObjectRCB<T> orcb) {
+        DDRest.GET("members/" + memberId + "/invitations/?api.page=" + page + "&api.size=20", orcb);
+    }
+
+    /**
+     * 会员的邀请图片（base64）：GET members/{id}/share_image/
+     */
+    public static <T> void getShareImg(String memberId, ObjectRCB<T> orcb) {
+        DDRest.GET("members/" + memberId + "/share_image/", orcb);
+    }
 }

@@ -121,7 +121,7 @@ public class DDTimedDiscountComponent extends DDViewCmp {
 
         // configure countdown view
         DynamicConfig.BackgroundInfo bgInfo = new DynamicConfig.BackgroundInfo()
-                .setBorderRadius(6)
+                .setBorderRadius(6f)
                 .setColor(Color.TRANSPARENT)
                 .setShowTimeBgDivisionLine(false)
                 .setShowTimeBgBorder(false);

@@ -5,9 +5,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.alsavo.base.utils.DDSafeUtil;
+import com.alsavo.base.utils.DDStreamUtil;
 import com.alsavo.commons.v2.config.DDComponentConfig;
 import com.alsavo.commons.v2.config.DDModelConfig;
 import com.alsavo.commons.v3.attribute.DDImageColor;
+import com.alsavo.commons.v3.config.AppConfig;
 import com.alsavo.commons.v3.config.DDModuleConfig;
 import com.alsavo.commons.v3.config.DDPagesConfig;
 import com.alsavo.commons.v3.factory.DDConfigController;
@@ -53,6 +56,12 @@ public class DDConfig {
             componentList = app.componentList;
             modelList = app.modelList;
             menu = app.menu;
+        }
+        // 应用的功能设置(邀请、注册、关系模式等)由AppConfig按键读取
+        int id = context.getResources().getIdentifier(APP_CONFIG, "raw", context.getPackageName());
+        if (id != 0) {
+            String json = DDStreamUtil.readStream(context.getResources().openRawResource(id));
+            AppConfig.init(new String(DDSafeUtil.dd(context, json.getBytes())));
         }
         mPagesConfig = (DDPagesConfig) DDConfigController.parseConfig(context, PAGES_CONFIG, DDPagesConfig.class);
         try {

@@ -10,7 +10,6 @@ public class DDIndexPic implements Serializable {
 	public boolean defaultIsVisiable;
 	public boolean isMask;
 	public DDColor maskBg;
-	public DDColor mask;
 	public DDV2Border mborder;
 	public String indexpicContentMode;
 	public int width;

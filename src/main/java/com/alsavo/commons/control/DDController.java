@@ -51,6 +51,13 @@ public class DDController {
     }
 
     /**
+     * 登录：打开 alsavo://login (已登录时提示，未登录时打开登录页)
+     */
+    public static void goToLogin(Context context) {
+        DDUriController.openUri(context, "alsavo://login");
+    }
+
+    /**
      * 打开组件中一条内容的详情：按内容的模型找到默认详情模块打开，没有时打开404页面。
      */
     public static void switchWidow(Context context, DDComponentBean componentBean, DDModule module) {

@@ -51,5 +51,7 @@ public class DDIMModuleContext extends DDModuleContext {
         DDIMContext.getInstance().setDDUser(null);
         DDIMContext.getInstance().disconnectIM();
         DDIMProvider.getInstance().clearAllImHelpers();
+        // Pages holding IM views (conversation lists, customer service) fall back to the login view.
+        DDIMContext.getInstance().dispatchUserLogout();
     }
 }

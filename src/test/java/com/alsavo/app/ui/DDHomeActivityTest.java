@@ -42,7 +42,6 @@ public class DDHomeActivityTest {
 
     @BeforeClass
     public static void startStandIn() throws IOException {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         sApi = DDApiStandIn.start();
         System.setProperty(DDConfig.PROPERTY_API, sApi.getApiUrl());
     }
@@ -114,17 +113,7 @@ public class DDHomeActivityTest {
                 break;
             }
         }
-        StringBuilder sb = new StringBuilder();
-        dump(activity.getWindow().getDecorView(), "", sb);
-        throw new AssertionError("not shown: " + text + "\n" + sb);
-    }
-
-    private static void dump(View v, String indent, StringBuilder sb) {
-        sb.append(indent).append(v.getClass().getSimpleName()).append(" vis=").append(v.getVisibility())
-                .append(" ").append(v.getWidth()).append("x").append(v.getHeight());
-        if (v instanceof TextView) sb.append(" '").append(((TextView) v).getText()).append("'");
-        sb.append("\n");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ", sb);
+        throw new AssertionError("not shown: " + text);
     }
 
     private static View findText(View view, String text) {

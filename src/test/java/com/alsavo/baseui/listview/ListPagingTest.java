@@ -1,5 +1,6 @@
 package com.alsavo.baseui.listview;
 
+import android.app.Application;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +28,7 @@ import static org.junit.Assert.assertTrue;
  * the caller leaves it enabled.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ListPagingTest {
 
     static class Row extends ViewHolder {

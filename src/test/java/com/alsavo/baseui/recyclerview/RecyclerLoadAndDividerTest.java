@@ -1,5 +1,6 @@
 package com.alsavo.baseui.recyclerview;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,6 +24,7 @@ import static org.junit.Assert.assertNull;
  * row may give its own divider through DividerStrategy.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RecyclerLoadAndDividerTest {
 
     private static RecyclerView.Adapter<RecyclerView.ViewHolder> rows(final int count) {

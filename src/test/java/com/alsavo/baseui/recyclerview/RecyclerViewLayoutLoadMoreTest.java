@@ -1,6 +1,7 @@
 package com.alsavo.baseui.recyclerview;
 
-import android.content.Context;
+import android.app.Application;
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,8 +11,9 @@ import com.alsavo.baseui.listview.DataLoadListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,11 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
  * and updateCover ends that load.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RecyclerViewLayoutLoadMoreTest {
 
     @Test
     public void scrollStoppingAtTheEndLoadsTheNextPageOnce() {
-        Context context = RuntimeEnvironment.getApplication();
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerViewLayout layout = new RecyclerViewLayout(context);
         layout.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
@@ -59,9 +62,8 @@ public class RecyclerViewLayoutLoadMoreTest {
             }
         });
         layout.setCanLoadMore(true);
-        layout.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 500, 1000);
+        context.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView rv = layout.getRecyclerView();
         rv.smoothScrollBy(0, 10);

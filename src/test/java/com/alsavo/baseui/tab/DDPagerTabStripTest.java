@@ -1,5 +1,6 @@
 package com.alsavo.baseui.tab;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,7 @@ import static org.junit.Assert.assertEquals;
  * change.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DDPagerTabStripTest {
 
     @Test

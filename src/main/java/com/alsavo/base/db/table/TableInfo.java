@@ -66,6 +66,17 @@ public class TableInfo {
         }
     }
 
+    /**
+     * 新打开一个数据库时，所有表都要重新检查是否已建
+     */
+    public static void clearChecks() {
+        synchronized (TABLES) {
+            for (TableInfo table : TABLES.values()) {
+                table.checkDatabese = false;
+            }
+        }
+    }
+
     public String getTableName() {
         return tableName;
     }

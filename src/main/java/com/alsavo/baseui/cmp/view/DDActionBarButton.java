@@ -266,7 +266,8 @@ public class DDActionBarButton extends LinearLayout {
 
     private void loadIcon(String norUrl, String preUrl, DDImageColor nor, DDImageColor pre) {
         if (!TextUtils.isEmpty(norUrl)) {
-            DDImageLoader.loadImage(getContext(), norUrl, preUrl, iconView, null);
+            DDImageLoader.loadImage(getContext(), norUrl, preUrl, iconView,
+                    iconRadius > 0 ? DDImageLoader.getCornerTransform(getContext(), iconRadius) : null);
         } else if (nor != null) {
             Drawable norDrawable = nor.getDrawable(getContext());
             Drawable preDrawable = pre != null ? pre.getDrawable(getContext()) : null;

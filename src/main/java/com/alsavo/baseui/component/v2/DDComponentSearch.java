@@ -63,12 +63,4 @@ public class DDComponentSearch extends DDComponentBase {
         });
         setContentView(root);
     }
-
-    /**
-     * 搜索栏不依赖内容, 始终显示
-     */
-    @Override
-    public int getVisiablityInThisComponent() {
-        return View.VISIBLE;
-    }
 }

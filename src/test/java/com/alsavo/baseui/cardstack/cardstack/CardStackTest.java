@@ -1,5 +1,6 @@
 package com.alsavo.baseui.cardstack.cardstack;
 
+import android.app.Application;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
@@ -7,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,6 +21,7 @@ import static org.junit.Assert.assertEquals;
  * recalled (5) or the card springs back (6, 7); the stack follows that decision.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class CardStackTest {
 
     @Test

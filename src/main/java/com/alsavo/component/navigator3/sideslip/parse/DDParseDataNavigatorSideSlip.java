@@ -28,7 +28,7 @@ public class DDParseDataNavigatorSideSlip extends DDBaseParser {
         if (viewConfig != null) {
             // Every position gets a view built from the same config. A null config gives a null
             // view.
-            viewCmp = DDViewController.getView(viewContext, parent, viewConfig);
+            viewCmp = (DDViewCmp) DDViewController.getView(viewContext, parent, viewConfig);
         }
         return viewCmp;
     }

@@ -91,8 +91,8 @@ public class ItemView15 extends DDComponentBase implements IScaleItemEvent {
                 ViewGroup.LayoutParams layoutParams_shade = iv_mask.getLayoutParams();
                 layoutParams_shade.height = picHeight;
                 iv_mask.setLayoutParams(layoutParams_shade);
-                if (mListConfig.indexPic != null && mListConfig.indexPic.mask != null) {
-                    iv_mask.setBackgroundDrawable(mListConfig.indexPic.mask.getDrawable(mContext));
+                if (mListConfig.indexPic != null && mListConfig.indexPic.maskBg != null) {
+                    iv_mask.setBackgroundDrawable(mListConfig.indexPic.maskBg.getDrawable(mContext));
                 }
             }
         }

@@ -130,12 +130,12 @@ public class UploadManagerTest {
 
     @Test
     public void backendErrorAndCancelAreNotOk() throws Exception {
-        mStatus = 401;
+        mStatus = 400;
         Result result = new Result();
         new UploadManager().put(file("x").getPath(), "k", "bad", result, null);
         await(result);
         assertFalse(result.info.isOK());
-        assertEquals(401, result.info.statusCode);
+        assertEquals(400, result.info.statusCode);
         assertEquals("bad token", result.info.error);
 
         mStatus = 200;

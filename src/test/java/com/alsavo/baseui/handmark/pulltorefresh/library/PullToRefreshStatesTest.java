@@ -1,5 +1,6 @@
 package com.alsavo.baseui.handmark.pulltorefresh.library;
 
+import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,7 @@ import static org.junit.Assert.assertTrue;
  * longer than the header refreshes once, a short one springs back, and onRefreshComplete ends it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PullToRefreshStatesTest {
 
     private PullToRefreshViewPager ptr;

@@ -1,0 +1,4 @@
+package com.zenbefen.android.factory.adapter;
+
+public class HomePostsAdapter {
+}

@@ -1,0 +1,4 @@
+package com.zenbefen.android.factory.views;
+
+public class NoScrollGridView extends android.widget.GridView {
+}

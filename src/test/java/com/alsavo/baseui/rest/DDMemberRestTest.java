@@ -1,0 +1,112 @@
+package com.alsavo.baseui.rest;
+
+import android.os.Looper;
+
+import com.alsavo.base.http.v2.res.NetCode;
+import com.alsavo.base.http.v2.res.ObjectRCB;
+import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.baseui.user.DDMemberManager;
+import com.alsavo.commons.config.DDConfig;
+import com.alsavo.commons.v2.bean.DDMemberBean;
+import com.alsavo.standin.DDApiStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Login and logout through the app's API (the backend stand-in): the envelope's error reaches onError,
+ * a login is kept by DDMemberManager and its token goes with later requests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDUIApplication.class)
+public class DDMemberRestTest {
+    private static DDApiStandIn sApi;
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        sApi = DDApiStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        sApi.stop();
+    }
+
+    @Before
+    public void pointAtStandIn() {
+        DDConfig.appConfig.api = sApi.getApiUrl();
+        DDMemberManager.clearAll();
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        DDMemberRest.login("demo", "wrong", callback(result));
+        waitFor(result);
+        assertTrue(result.get() instanceof NetCode);
+        assertEquals("用户名或密码错误", ((NetCode) result.get()).msg);
+        assertFalse(DDMemberManager.isLogin());
+    }
+
+    @Test
+    public void loginIsKeptAndItsTokenSent() {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        DDMemberRest.login("editor", "editor123", callback(result));
+        waitFor(result);
+        assertTrue(DDMemberManager.isLogin());
+        assertEquals("2", DDMemberManager.getMemberId());
+
+        // The stand-in deletes a content only for the member who created it, known by the token.
+        final AtomicReference<Object> deleted = new AtomicReference<>();
+        DDRest.DELETE("contents/201/", callback(deleted));
+        waitFor(deleted);
+        assertFalse(deleted.get() instanceof NetCode);
+
+        DDMemberManager.clearAll();
+        final AtomicReference<Object> refused = new AtomicReference<>();
+        DDRest.DELETE("contents/101/", callback(refused));
+        waitFor(refused);
+        assertEquals(403, ((NetCode) refused.get()).code);
+    }
+
+    private static <T> ObjectRCB<T> callback(final AtomicReference<Object> result) {
+        return new ObjectRCB<T>() {
+            @Override
+            public void onSuccess(T t) {
+                result.set(t == null ? "" : t);
+            }
+
+            @Override
+            public void onError(NetCode code) {
+                result.set(code);
+            }
+        };
+    }
+
+    /** Requests answer on another thread, then on the main looper. */
+    private static void waitFor(AtomicReference<Object> result) {
+        long end = System.currentTimeMillis() + 10000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        assertTrue("no answer", result.get() != null);
+    }
+}

@@ -1,0 +1,194 @@
+package com.alsavo.imwidget.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Base64;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alsavo.base.context.DDApplication;
+import com.alsavo.baseui.user.DDMemberManager;
+import com.alsavo.commons.config.DDConfig;
+import com.alsavo.commons.v2.bean.DDMemberBean;
+import com.alsavo.imbase.context.DDIMContext;
+import com.alsavo.imbase.db.IMDB;
+import com.alsavo.imbase.db.IMDaoSessionManager;
+import com.alsavo.imbase.util.DDIMFriendsUtils;
+import com.alsavo.imwidget.R;
+import com.alsavo.module.sdk.module.DDUser;
+import com.alsavo.standin.DDApiStandIn;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.InformationNotificationMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 好友，对着本机的后台替身：我的好友列表与备注名；发出带验证消息的申请；通过申请后成为好友，
+ * 打招呼的消息从自己这边删掉，只留下“你已添加…”的本地通知。
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDApplication.class)
+public class FriendFlowsTest {
+    private static DDApiStandIn sApi;
+
+    @Before
+    public void login() throws Exception {
+        // one port for the whole run: the app's Rest holders keep the base url they were first built with
+        sApi = DDApiStandIn.start();
+        System.setProperty(DDApiStandIn.PROPERTY_PORT, String.valueOf(sApi.getPort()));
+        DDConfig.appConfig = new DDConfig.DDAppConfig();
+        DDConfig.appConfig.api = sApi.getApiUrl();
+        DDConfig.appConfig.appInfo = new DDConfig.DDAppInfo();
+        sApi.store().getAsJsonObject("tokens").addProperty("t-demo", "1");
+        DDMemberManager.login("t-demo", new JSONObject("{\"id\":\"1\",\"username\":\"demo\",\"nick_name\":\"演示用户\"}"));
+        DDUser user = new DDUser();
+        user.setId("1");
+        DDIMContext.getInstance().setDDUser(user);
+        IMDaoSessionManager.init(RuntimeEnvironment.getApplication(), "friend-flows-1");
+        RongIM.init(RuntimeEnvironment.getApplication(), "alsavo-im");
+        RongIM.connect(Base64.encodeToString("alsavo-im;1".getBytes(), Base64.NO_WRAP), null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void stopApi() {
+        sApi.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void sendFriendRequestWithMessage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DDFriendValidateActivity.class);
+        intent.putExtra("target_id", "3");
+        final DDFriendValidateActivity activity = Robolectric.buildActivity(DDFriendValidateActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_friend_validate_content)).setText("我是演示用户");
+        activity.findViewById(R.id.right_region).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        JsonObject request = sApi.store().getAsJsonArray("im_friend_requests").get(0).getAsJsonObject();
+        assertEquals(JsonParser.parseString("{\"from\":\"1\",\"to\":\"3\",\"message\":\"我是演示用户\"}"), request);
+    }
+
+    @Test
+    public void myFriendsThenRemarkName() throws Exception {
+        final DDMyFriendsActivity friends = Robolectric.buildActivity(DDMyFriendsActivity.class).setup().get();
+        final RecyclerView list = find(friends.getWindow().getDecorView(), RecyclerView.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 2;
+            }
+        });
+        // a "B" header, then 编辑 (bianji)
+        assertEquals("编辑", IMDB.findContacts("2").getShowName());
+
+        DDMemberBean editor = new DDMemberBean();
+        editor.id = "2";
+        editor.nick_name = "编辑";
+        editor.avatar = "";
+        DDMemberManager.updateUserCache(editor);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DDRemarkNameActivity.class);
+        intent.putExtra("target_id", "2");
+        final DDRemarkNameActivity remark = Robolectric.buildActivity(DDRemarkNameActivity.class, intent).setup().get();
+        EditText name = (EditText) remark.findViewById(R.id.et_remark_name);
+        name.setText("老编");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return remark.isFinishing();
+            }
+        });
+        assertEquals("老编", sApi.store().getAsJsonObject("im_remarks").get("1:2").getAsString());
+        assertEquals("老编", IMDB.findContacts("2").getShowName());
+        assertEquals("老编", DDMemberManager.getUserById("2", false).getRemark());
+    }
+
+    private static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void acceptFriendRequestLeavesOnlyTheLocalNotice() throws Exception {
+        sApi.store().getAsJsonArray("im_friend_requests").add(JsonParser.parseString("{\"from\":\"3\",\"to\":\"1\",\"message\":\"\"}"));
+        DDMemberBean sender = new DDMemberBean();
+        sender.id = "3";
+        sender.nick_name = "客服小美";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        DDIMFriendsUtils.friendsAccept(activity, sender, new DDIMFriendsUtils.OnFriendsAcceptCallback() {
+            @Override
+            public void onError() {
+                events.add("error");
+            }
+
+            @Override
+            public void onAccept() {
+                events.add("accept");
+            }
+
+            @Override
+            public void onDeleteMsgInSenderSide() {
+                events.add("deleted");
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.contains("deleted");
+            }
+        });
+        assertEquals("[accept, deleted]", events.toString());
+        assertEquals(JsonParser.parseString("[[\"1\",\"2\"],[\"3\",\"1\"]]"), sApi.store().get("im_friends"));
+        List<Message> chat = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "3", 10);
+        assertEquals(1, chat.size());
+        assertEquals("你已添加客服小美，现在可以聊天了", ((InformationNotificationMessage) chat.get(0).getContent()).getMessage());
+    }
+}

@@ -1,0 +1,141 @@
+package com.alsavo.imwidget.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alsavo.base.context.DDApplication;
+import com.alsavo.baseui.user.DDMemberManager;
+import com.alsavo.commons.config.DDConfig;
+import com.alsavo.imbase.context.DDIMContext;
+import com.alsavo.imbase.db.IMDB;
+import com.alsavo.imbase.db.IMDaoSessionManager;
+import com.alsavo.imwidget.R;
+import com.alsavo.module.sdk.module.DDUser;
+import com.alsavo.standin.DDApiStandIn;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import io.rong.imkit.RongIM;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 群聊设置，对着本机的后台替身：群详情（标题带人数、群主才有“群管理”）、改群名、改我的群昵称。
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDApplication.class)
+public class GroupFlowsTest {
+    private static DDApiStandIn sApi;
+
+    @Before
+    public void loginAsGroupOwner() throws Exception {
+        // a fresh store for every test
+        // one port for the whole run: the app's Rest holders keep the base url they were first built with
+        sApi = DDApiStandIn.start();
+        System.setProperty(DDApiStandIn.PROPERTY_PORT, String.valueOf(sApi.getPort()));
+        DDConfig.appConfig = new DDConfig.DDAppConfig();
+        DDConfig.appConfig.api = sApi.getApiUrl();
+        DDConfig.appConfig.appInfo = new DDConfig.DDAppInfo();
+        sApi.store().getAsJsonObject("tokens").addProperty("t-owner", "1");
+        DDMemberManager.login("t-owner", new JSONObject("{\"id\":\"1\",\"username\":\"demo\",\"nick_name\":\"演示用户\"}"));
+        DDUser user = new DDUser();
+        user.setId("1");
+        DDIMContext.getInstance().setDDUser(user);
+        IMDaoSessionManager.init(RuntimeEnvironment.getApplication(), "group-flows-1");
+        RongIM.init(RuntimeEnvironment.getApplication(), "alsavo-im");
+        RongIM.connect(Base64.encodeToString("alsavo-im;1".getBytes(), Base64.NO_WRAP), null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void stopApi() {
+        sApi.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static JsonObject storedGroup() {
+        for (JsonElement e : sApi.store().getAsJsonArray("im_groups")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals("1")) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, String key, String groupId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        intent.putExtra(key, groupId);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    @Test
+    public void groupDetailShowsNameCountAndOwnerEntries() throws Exception {
+        final DDGroupDetailActivity activity = open(DDGroupDetailActivity.class, "target_id", "1");
+        final TextView title = (TextView) activity.findViewById(R.id.title);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Alsavo 用户群(2)".equals(title.getText().toString());
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.manage_group).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.quit).getVisibility());
+        assertEquals(2, IMDB.findMembersInGroup("1").size());
+        assertEquals("小编", IMDB.findMemberInGroup("2", "1").getShowName());
+    }
+
+    @Test
+    public void renameGroupAndMyNickName() throws Exception {
+        // the group and its members are in the local store once the detail page has loaded them
+        groupDetailShowsNameCountAndOwnerEntries();
+
+        final DDGroupNameActivity rename = open(DDGroupNameActivity.class, "group_id", "1");
+        ((EditText) rename.findViewById(R.id.et_group_name)).setText("周末爬山");
+        rename.findViewById(R.id.right_region).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rename.isFinishing();
+            }
+        });
+        assertEquals("周末爬山", storedGroup().get("name").getAsString());
+        assertEquals("周末爬山", IMDB.findIMGroup("1").getName());
+
+        final DDGroupPersonalNameActivity nick = open(DDGroupPersonalNameActivity.class, "group_id", "1");
+        ((EditText) nick.findViewById(R.id.et_group_personal_name)).setText("老大");
+        nick.findViewById(R.id.right_region).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return nick.isFinishing();
+            }
+        });
+        assertEquals("老大", storedGroup().getAsJsonArray("members").get(0).getAsJsonObject().get("group_nick_name").getAsString());
+        assertEquals("老大", IMDB.findMemberInGroup("1", "1").getGroupNickName());
+    }
+}
