@@ -5,6 +5,8 @@
  * file named by "alsavo.standin.data"), and answers the relative paths that the app's Rest classes
  * send, in the app's envelope {"error_code", "error_message", "result"}. Lists, details, creates,
  * deletes and logins read and change the store. Parts add their paths to the handler table (ROUTES).
+ * The file upload (alsavo_qiniu_upload/) answers like the cloud upload server: multipart form in,
+ * plain JSON out ({"key"} or {"error"} with the HTTP status), the file kept in the store ("uploads").
  */
 package com.alsavo.standin;
 
@@ -28,7 +30,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,10 +84,13 @@ public class DDApiStandIn {
         final Pattern pattern;
         final List<String> names;
         final Handler handler;
+        /** answers the result itself, not in the envelope (errors as {"error"} with the code as HTTP status) */
+        final boolean raw;
 
-        Route(String method, String path, Handler handler) {
+        Route(String method, String path, Handler handler, boolean raw) {
             this.method = method;
             this.handler = handler;
+            this.raw = raw;
             this.names = new ArrayList<>();
             Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(path);
             StringBuffer regex = new StringBuffer();
@@ -99,7 +107,12 @@ public class DDApiStandIn {
     private static final List<Route> ROUTES = new ArrayList<>();
 
     public static synchronized void route(String method, String path, Handler handler) {
-        ROUTES.add(new Route(method, path, handler));
+        ROUTES.add(new Route(method, path, handler, false));
+    }
+
+    /** A path answered without the envelope, as the cloud upload server answers. */
+    public static synchronized void routeRaw(String method, String path, Handler handler) {
+        ROUTES.add(new Route(method, path, handler, true));
     }
 
     static {
@@ -110,12 +123,17 @@ public class DDApiStandIn {
         route("GET", "contents/{id}/", (api, r) -> api.content(r.pathParams.get("id")));
         route("POST", "contents/", DDApiStandIn::createContent);
         route("DELETE", "contents/{id}/", DDApiStandIn::deleteContent);
+        route("POST", "contents/{id}/subscribe/", (api, r) -> api.subscribe(r, true));
+        route("DELETE", "contents/{id}/subscribe/", (api, r) -> api.subscribe(r, false));
+        route("GET", "app_version/", (api, r) -> api.store.get("app_version").deepCopy());
         route("POST", "member/login/", DDApiStandIn::login);
         route("POST", "member/logout/", DDApiStandIn::logout);
         route("GET", "members/{id}/", (api, r) -> DDApiStandInIM.withRelations(api, r.memberId,
                 api.publicMember(api.member(r.pathParams.get("id")))));
+        routeRaw("POST", "alsavo_qiniu_upload/", DDApiStandIn::upload);
         DDApiStandInModules.register();
         DDApiStandInCommerce.register();
+        DDApiStandInCommunity.register();
         DDApiStandInComponents.register();
     }
 
@@ -164,9 +182,10 @@ public class DDApiStandIn {
     private void serve(HttpExchange exchange) throws IOException {
         JsonObject envelope = new JsonObject();
         int status = 200;
+        Route route = null;
+        JsonElement rawAnswer = null;
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
-            Route route = null;
             Matcher matcher = null;
             for (Route r : ROUTES) {
                 Matcher m = r.pattern.matcher(path);
@@ -184,8 +203,15 @@ public class DDApiStandIn {
             for (int i = 0; i < route.names.size(); i++) {
                 params.put(route.names.get(i), matcher.group(i + 1));
             }
-            String body = read(exchange.getRequestBody());
-            JsonElement json = body.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(body);
+            byte[] bytes = readBytes(exchange.getRequestBody());
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            JsonElement json;
+            if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                json = parseMultipart(bytes, contentType);
+            } else {
+                String body = new String(bytes, StandardCharsets.UTF_8);
+                json = body.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(body);
+            }
             Request request = new Request(exchange.getRequestMethod(), params,
                     parseQuery(exchange.getRequestURI().getRawQuery()), json,
                     memberOfToken(exchange.getRequestHeaders().getFirst("Authorization")));
@@ -196,15 +222,22 @@ public class DDApiStandIn {
             envelope.addProperty("error_code", 0);
             envelope.addProperty("error_message", "");
             envelope.add("result", result == null ? JsonNull.INSTANCE : result);
+            rawAnswer = result;
         } catch (ApiError e) {
             envelope.addProperty("error_code", e.code);
             envelope.addProperty("error_message", e.getMessage());
+            if (route != null && route.raw) {
+                status = e.code >= 400 && e.code < 600 ? e.code : 400;
+                rawAnswer = errorAnswer(e.getMessage());
+            }
         } catch (RuntimeException e) {
             status = 500;
             envelope.addProperty("error_code", 500);
             envelope.addProperty("error_message", String.valueOf(e));
+            rawAnswer = errorAnswer(String.valueOf(e));
         }
-        byte[] bytes = new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        JsonElement answer = route != null && route.raw ? rawAnswer : envelope;
+        byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -292,6 +325,31 @@ public class DDApiStandIn {
         throw new ApiError(404, "content not found");
     }
 
+    /** The member's subscription to a content, kept as {member, content} in "content_subscribes"; needs a login. */
+    private JsonElement subscribe(Request r, boolean on) {
+        if (r.memberId == null) {
+            throw new ApiError(401, "请先登录");
+        }
+        String contentId = content(r.pathParams.get("id")).getAsJsonObject().get("id").getAsString();
+        if (!store.has("content_subscribes")) {
+            store.add("content_subscribes", new JsonArray());
+        }
+        JsonArray subscribes = store.getAsJsonArray("content_subscribes");
+        for (int i = subscribes.size() - 1; i >= 0; i--) {
+            JsonObject s = subscribes.get(i).getAsJsonObject();
+            if (s.get("member").getAsString().equals(r.memberId) && s.get("content").getAsString().equals(contentId)) {
+                subscribes.remove(i);
+            }
+        }
+        if (on) {
+            JsonObject s = new JsonObject();
+            s.addProperty("member", r.memberId);
+            s.addProperty("content", contentId);
+            subscribes.add(s);
+        }
+        return new JsonObject();
+    }
+
     /** {username, password} → {token, member}; the token is kept in the store. */
     private static JsonElement login(DDApiStandIn api, Request r) {
         JsonObject body = r.body.getAsJsonObject();
@@ -318,6 +376,38 @@ public class DDApiStandIn {
             }
         }
         return new JsonObject();
+    }
+
+    /**
+     * multipart {token, key, file} → {key, hash}. The token must be given; the key defaults to the
+     * file's hash. The file is kept in the store: "uploads" {key: {filename, content_type, size, hash, data (base64)}}.
+     */
+    private static JsonElement upload(DDApiStandIn api, Request r) {
+        JsonObject form = r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        if (!form.has("token") || !form.get("token").isJsonPrimitive() || form.get("token").getAsString().isEmpty()) {
+            throw new ApiError(401, "bad token");
+        }
+        if (!form.has("file") || !form.get("file").isJsonObject()) {
+            throw new ApiError(400, "file is missing");
+        }
+        JsonObject file = form.getAsJsonObject("file").deepCopy();
+        String hash = sha1(Base64.getDecoder().decode(file.get("data").getAsString()));
+        file.addProperty("hash", hash);
+        String key = form.has("key") && !form.get("key").getAsString().isEmpty() ? form.get("key").getAsString() : hash;
+        if (!api.store.has("uploads")) {
+            api.store.add("uploads", new JsonObject());
+        }
+        api.store.getAsJsonObject("uploads").add(key, file);
+        JsonObject result = new JsonObject();
+        result.addProperty("key", key);
+        result.addProperty("hash", hash);
+        return result;
+    }
+
+    private static JsonObject errorAnswer(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("error", message);
+        return error;
     }
 
     // ---------------------------------------------------------------- store helpers for handlers
@@ -418,13 +508,80 @@ public class DDApiStandIn {
         return query;
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int len;
         while ((len = in.read(buffer)) != -1) {
             out.write(buffer, 0, len);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
+    }
+
+    /** multipart/form-data → {field: text}, a file part as {filename, content_type, size, data (base64)} */
+    private static JsonObject parseMultipart(byte[] body, String contentType) {
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+        if (!b.find()) {
+            throw new ApiError(400, "no multipart boundary");
+        }
+        byte[] delimiter = ("--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] headerEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        JsonObject fields = new JsonObject();
+        int at = indexOf(body, delimiter, 0);
+        while (at >= 0) {
+            int partStart = at + delimiter.length + 2;
+            int next = indexOf(body, delimiter, partStart);
+            int dataStart = indexOf(body, headerEnd, partStart);
+            if (next < 0 || dataStart < 0 || dataStart > next) {
+                break;
+            }
+            String headers = new String(body, partStart, dataStart - partStart, StandardCharsets.UTF_8);
+            byte[] data = Arrays.copyOfRange(body, dataStart + headerEnd.length, next - 2);
+            String name = headerParam(headers, "(?:^|[;\\s])name");
+            String filename = headerParam(headers, "filename");
+            if (name != null && filename == null) {
+                fields.addProperty(name, new String(data, StandardCharsets.UTF_8));
+            } else if (name != null) {
+                Matcher type = Pattern.compile("(?i)Content-Type:\\s*([^\r\n]+)").matcher(headers);
+                JsonObject file = new JsonObject();
+                file.addProperty("filename", filename);
+                file.addProperty("content_type", type.find() ? type.group(1).trim() : "application/octet-stream");
+                file.addProperty("size", data.length);
+                file.addProperty("data", Base64.getEncoder().encodeToString(data));
+                fields.add(name, file);
+            }
+            at = next;
+        }
+        return fields;
+    }
+
+    private static String headerParam(String headers, String name) {
+        Matcher m = Pattern.compile(name + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static String sha1(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("SHA-1").digest(data)) {
+                hex.append(String.format("%02x", x));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

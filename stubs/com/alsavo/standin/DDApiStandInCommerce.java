@@ -5,9 +5,9 @@
  * unit_price {now, origin}, num = stock, buy_quota, skus {types, maps}). Data live under the store
  * keys "carts", "orders", "delivery_addresses", "user_coupons", "virtual_currency_plans",
  * "promotions" and "order_comments"; a missing key reads as empty.
- * Payment is a billing stand-in: a charge only hands back a cashier address on this stand-in, and an
- * order paid through a channel stays "unpaid" (nothing here ever marks it paid). The only payment
- * that changes an order is the app's own coin balance (member "coin"), which nothing here raises.
+ * Payment is a billing stand-in: a charge only hands back a cashier address on this stand-in, and
+ * paying with coins is checked (order state, balance) and then answered unpaid. Nothing here ever
+ * marks an order paid; only a test may do so in the store.
  */
 package com.alsavo.standin;
 
@@ -22,6 +22,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 final class DDApiStandInCommerce {
+    /** The answer of every payment: the order stays unpaid. */
+    static final String UNPAID = "支付服务不可用，订单未支付";
 
     private DDApiStandInCommerce() {
     }
@@ -290,11 +292,14 @@ final class DDApiStandInCommerce {
         JsonObject result = new JsonObject();
         result.addProperty("order_no", str(order, "order_no"));
         result.addProperty("status", str(order, "status"));
-        result.addProperty("message", "支付服务不可用，订单未支付");
+        result.addProperty("message", UNPAID);
         return result;
     }
 
-    /** {order_no, channel: coin}: pays an unpaid goods order from the member's coin balance. */
+    /**
+     * {order_no, channel: coin}: checks the order and the member's coin balance, then, being a
+     * billing stand-in, answers unpaid: the order stays unpaid and no coin is taken.
+     */
     private static JsonElement payWithCoin(DDApiStandIn api, DDApiStandIn.Request r) {
         JsonObject body = r.body.getAsJsonObject();
         if (!"coin".equals(str(body, "channel"))) {
@@ -309,14 +314,10 @@ final class DDApiStandInCommerce {
         }
         JsonObject member = api.member(r.memberId);
         double coin = member.has("coin") ? member.get("coin").getAsDouble() : 0;
-        double total = order.get("total").getAsDouble();
-        if (coin < total) {
+        if (coin < order.get("total").getAsDouble()) {
             throw new DDApiStandIn.ApiError(400, "余额不足");
         }
-        member.addProperty("coin", coin - total);
-        order.addProperty("status", "paid");
-        order.addProperty("pay_time", now());
-        return new JsonObject();
+        throw new DDApiStandIn.ApiError(402, UNPAID);
     }
 
     // ---------------------------------------------------------------- virtual currency

@@ -75,13 +75,22 @@ public class DDImageLoader {
     }
 
     /**
-     * 加载资源图片
+     * 加载资源图片；view 不是 ImageView 时作为背景
      */
-    public static void loadImage(Context context, int resId, ImageView imageView) {
-        if (imageView == null || !canLoad(context)) {
+    public static void loadImage(Context context, int resId, final View view) {
+        if (view == null || !canLoad(context)) {
             return;
         }
-        Glide.with(context).load(resId).into(imageView);
+        if (view instanceof ImageView) {
+            Glide.with(context).load(resId).into((ImageView) view);
+        } else {
+            Glide.with(context).load(resId).into(new SimpleTarget<GlideDrawable>() {
+                @Override
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                    setBackground(view, resource);
+                }
+            });
+        }
     }
 
     /**

@@ -33,7 +33,7 @@ public class DDBaseActivity extends DDBaseSimpleActivity implements DDActionBar.
         actionBar = new DDActionBar(this, null);
         actionBar.setMenuClickListener(this);
         root.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+                actionBar.getLayoutParams().height));
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);
         initActionBar();

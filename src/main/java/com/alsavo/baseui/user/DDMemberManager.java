@@ -56,6 +56,30 @@ public class DDMemberManager {
         return member != null ? member.getId() : null;
     }
 
+    /**
+     * 当前会员的昵称、头像、封面、签名 (DDUserContext按名字反射调用)，没有时为空
+     */
+    public static String getNickName() {
+        return getMemberField("nick_name");
+    }
+
+    public static String getAvatar() {
+        return getMemberField("avatar");
+    }
+
+    public static String getCover() {
+        return getMemberField("cover");
+    }
+
+    public static String getSignature() {
+        return getMemberField("signature");
+    }
+
+    private static String getMemberField(String key) {
+        JSONObject json = getMemberJson();
+        return json != null ? json.optString(key, null) : null;
+    }
+
     public static boolean isCurrentMember(String memberId) {
         return !TextUtils.isEmpty(memberId) && TextUtils.equals(memberId, getMemberId());
     }

@@ -70,6 +70,9 @@ public class MediaPlayMgr {
         public void onServiceConnected(ComponentName name, IBinder service) {
             mBinding = false;
             mService = IMediaAidlInterface.Stub.asInterface(service);
+            if (mService == null) {
+                return;
+            }
             try {
                 mService.addRemotePlayCallback(mRemotePlayCallback);
             } catch (RemoteException e) {

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +54,8 @@ public class DDHomeActivityTest {
 
     @Before
     public void pointAtStandIn() {
-        // The config is loaded once per sandbox; an earlier test class may have loaded it without the property.
+        // The config is loaded once per sandbox, and an earlier test class may have replaced it: load it again.
+        DDConfig.init(RuntimeEnvironment.getApplication());
         DDConfig.appConfig.api = sApi.getApiUrl();
     }
 

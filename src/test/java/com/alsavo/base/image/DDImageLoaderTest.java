@@ -2,9 +2,9 @@ package com.alsavo.base.image;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alsavo.base.context.DDApplication;
@@ -86,16 +86,18 @@ public class DDImageLoaderTest {
         String base = "http://127.0.0.1:" + mServer.getAddress().getPort();
 
         ImageView ok = new ImageView(activity);
+        ok.setLayoutParams(new ViewGroup.LayoutParams(40, 30));
         DDImageLoader.loadImage(activity, base + "/pic.png", ok);
         Drawable loaded = waitForDrawable(ok, null);
         assertTrue(loaded instanceof GlideBitmapDrawable);
-        assertEquals(8, ((GlideBitmapDrawable) loaded).getBitmap().getWidth());
+        Bitmap shown = ((GlideBitmapDrawable) loaded).getBitmap();
+        assertEquals(0xFF00FF00, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
         ImageView missing = new ImageView(activity);
+        missing.setLayoutParams(new ViewGroup.LayoutParams(40, 30));
         int errorRes = android.R.drawable.ic_delete;
         DDImageLoader.loadImage(activity, base + "/none.png", missing, new DDImageConfig(0, errorRes));
         Drawable error = waitForDrawable(missing, null);
-        assertTrue(error instanceof BitmapDrawable);
-        assertTrue(shadowOf(error).getCreatedFromResId() == errorRes || error != null);
+        assertEquals(errorRes, shadowOf(error).getCreatedFromResId());
     }
 }

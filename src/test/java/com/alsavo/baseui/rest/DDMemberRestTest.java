@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -47,6 +48,7 @@ public class DDMemberRestTest {
 
     @Before
     public void pointAtStandIn() {
+        DDConfig.init(RuntimeEnvironment.getApplication());
         DDConfig.appConfig.api = sApi.getApiUrl();
         DDMemberManager.clearAll();
     }

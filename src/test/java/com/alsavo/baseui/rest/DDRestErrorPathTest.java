@@ -131,7 +131,9 @@ public class DDRestErrorPathTest {
         assertEquals(401, refused.errors.get(0).code);
         assertEquals("请先登录", refused.errors.get(0).msg);
 
-        server.stop(0);
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        DDConfig.appConfig.api = "http://127.0.0.1:" + closed.getLocalPort() + "/api/";
+        closed.close();
         StringRecorder unreachable = new StringRecorder();
         DDIMRest.getRongToken(unreachable);
         waitFor(unreachable, 1);

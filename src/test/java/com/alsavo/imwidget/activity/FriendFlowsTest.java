@@ -7,12 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alsavo.base.context.DDApplication;
 import com.alsavo.baseui.user.DDMemberManager;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.v2.bean.DDMemberBean;
+import com.alsavo.dduri.DDUriController;
 import com.alsavo.imbase.context.DDIMContext;
 import com.alsavo.imbase.db.IMDB;
 import com.alsavo.imbase.db.IMDaoSessionManager;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -46,9 +49,10 @@ import io.rong.message.InformationNotificationMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 好友，对着本机的后台替身：我的好友列表与备注名；发出带验证消息的申请；通过申请后成为好友，
+ * 好友，对着本机的后台替身：搜索用户打开其资料页；我的好友列表与备注名；投诉用户；发出带验证消息的申请；通过申请后成为好友，
  * 打招呼的消息从自己这边删掉，只留下“你已添加…”的本地通知。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +142,49 @@ public class FriendFlowsTest {
         assertEquals("老编", sApi.store().getAsJsonObject("im_remarks").get("1:2").getAsString());
         assertEquals("老编", IMDB.findContacts("2").getShowName());
         assertEquals("老编", DDMemberManager.getUserById("2", false).getRemark());
+    }
+
+    @Test
+    public void findAUserOpensTheProfile() throws Exception {
+        DDUriController.init(RuntimeEnvironment.getApplication());
+        final DDFriendAddActivity activity = Robolectric.buildActivity(DDFriendAddActivity.class).setup().get();
+        EditText search = (EditText) activity.findViewById(R.id.et_search);
+        search.setText("editor");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        final ShadowActivity shadow = shadowOf(activity);
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = started[0] != null ? started[0] : shadow.getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(DDPersonDetailsActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("2", started[0].getStringExtra("user_id"));
+        assertEquals("编辑", DDMemberManager.getUserById("2", false).getShowName());
+    }
+
+    @Test
+    public void complaintAboutAUser() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DDComplaintActivity.class);
+        intent.putExtra("target_id", "2");
+        final DDComplaintActivity activity = Robolectric.buildActivity(DDComplaintActivity.class, intent).setup().get();
+        ((CheckBox) activity.findViewById(R.id.cb_type2)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.et_detail_desc)).setText("一直发广告");
+        activity.findViewById(R.id.tv_submit).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        JsonObject report = sApi.store().getAsJsonArray("reports").get(0).getAsJsonObject();
+        assertEquals("user", report.get("report_type").getAsString());
+        assertEquals("2", report.get("object_id").getAsString());
+        assertEquals("广告骚扰", report.get("reason").getAsString());
+        assertEquals("一直发广告", report.get("content").getAsString());
+        assertEquals("demo", report.get("memberName").getAsString());
     }
 
     private static <T extends View> T find(View view, Class<T> cls) {

@@ -28,6 +28,7 @@ import com.alsavo.base.utils.DDStreamUtil;
 import com.alsavo.baseui.dialog.DDAlert;
 import com.alsavo.baseui.dialog.DDToast;
 import com.alsavo.baseui.extend.shopbutton.bean.DDCartCommodity;
+import com.alsavo.baseui.extend.shopbutton.bean.DDCartSku;
 import com.alsavo.baseui.user.DDMemberManager;
 import com.alsavo.baseui.utils.DDCartCacheUtils;
 import com.alsavo.commons.config.DDModule;
@@ -402,6 +403,7 @@ public class DDEbusinessContext implements DDUriContext {
             List<DDCartCommodity> cartCommodities = new ArrayList<>();
             for (DDCommodityInfo commodityInfo : commodityInfos) {
                 DDCartCommodity cartCommodity = new DDCartCommodity();
+                cartCommodity.sku = new DDCartSku();
                 cartCommodity.id = commodityInfo.id;
                 cartCommodity.subject = commodityInfo.subject;
                 if (commodityInfo.sku != null && commodityInfo.sku.sku_id != null) {

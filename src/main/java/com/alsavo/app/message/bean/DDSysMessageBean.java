@@ -1,6 +1,7 @@
 package com.alsavo.app.message.bean;
 
 import com.alsavo.commons.v2.bean.DDMemberBean;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 一条系统通知。type 为 TYPE_FRIENDS_APPLY 的是好友申请，isFriendsApply 为真表示申请尚待通过。
@@ -19,6 +20,7 @@ public class DDSysMessageBean {
     public String url;
     public String create_time;
     public DDMemberBean sender;
+    @SerializedName(value = "is_friends_apply", alternate = "isFriendsApply")
     public boolean isFriendsApply;
 
     public transient boolean isChose;

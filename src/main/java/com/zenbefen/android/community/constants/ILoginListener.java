@@ -6,4 +6,8 @@ package com.zenbefen.android.community.constants;
 public interface ILoginListener {
 
     void onLoginSuccess();
+
+    /** 没有登录就返回了；默认什么都不做 */
+    default void onLoginCancel() {
+    }
 }

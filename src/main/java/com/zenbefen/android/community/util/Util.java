@@ -91,10 +91,10 @@ public class Util {
     }
 
     /** 该地址缓存的响应，没有时为null */
-    public static Object find(DDSqlite db, Class<?> clazz, String url) {
-        List<?> all = db.findAll(clazz);
+    public static <T> T find(DDSqlite db, Class<T> clazz, String url) {
+        List<T> all = db.findAll(clazz);
         if (all != null) {
-            for (Object o : all) {
+            for (T o : all) {
                 String u = o instanceof DBListBean ? ((DBListBean) o).url
                         : o instanceof DBDetailBean ? ((DBDetailBean) o).url : null;
                 if (TextUtils.equals(u, url)) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alsavo.base.db.DDSqlite;
 import com.zenbefen.android.community.util.DataRequestUtil;
@@ -13,7 +15,7 @@ import com.zenbefen.android.community.util.Util;
 /**
  * 社区中不带导航栏的页面(Tab页)的基类：给出 context、请求工具和本地数据库，离开时取消请求
  */
-public abstract class BaseSimpleFragment extends Fragment {
+public abstract class BaseSimpleFragment extends Fragment implements View.OnTouchListener {
     protected Context mContext;
     protected Activity mActivity;
     protected Handler mHandler = new Handler();
@@ -35,6 +37,12 @@ public abstract class BaseSimpleFragment extends Fragment {
         if (mDataRequestUtil != null) {
             mDataRequestUtil.cancel(mContext);
         }
+    }
+
+    /** 触摸继续交给view自己处理 */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return false;
     }
 
     public void goBack() {

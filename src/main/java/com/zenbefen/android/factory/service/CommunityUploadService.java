@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * 发帖的附件上传：先上传帖子的图片，再把图片和位置提交到 bbs_post_update(uploadUrl)，
- * 帖子由此变为完成(complete_status=1)；完成后广播 "CommunityNote_Updata" 让版块页刷新。
+ * 帖子由此变为完成(complete_status=1)；完成后广播 "CommunityNote_Updata"(upload_state 为 success 或 fail)，成功时版块页刷新。
  */
 public class CommunityUploadService extends Service {
     public static final String ACTION_NOTE_UPDATE = "CommunityNote_Updata";
@@ -83,8 +83,10 @@ public class CommunityUploadService extends Service {
     }
 
     private void finish(boolean ok, String error) {
+        Intent broadcast = new Intent(ACTION_NOTE_UPDATE);
+        broadcast.putExtra("upload_state", ok ? "success" : "fail");
+        sendBroadcast(broadcast);
         if (ok) {
-            sendBroadcast(new Intent(ACTION_NOTE_UPDATE));
             DDToast.showToast(this, "发布成功");
         } else {
             DDLog.e("附件上传失败: " + error);

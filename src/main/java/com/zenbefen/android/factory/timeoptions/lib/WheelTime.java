@@ -44,15 +44,15 @@ public class WheelTime {
         wvMinutes.setWrapSelectorWheel(cyclic);
     }
 
-    public int getDay() {
-        return wvDay.getValue();
+    public String getDay() {
+        return String.valueOf(wvDay.getValue());
     }
 
-    public int getHours() {
-        return wvHours.getValue();
+    public String getHours() {
+        return String.valueOf(wvHours.getValue());
     }
 
-    public int getMinutes() {
-        return wvMinutes.getValue();
+    public String getMinutes() {
+        return String.valueOf(wvMinutes.getValue());
     }
 }

@@ -1,0 +1,76 @@
+package com.alsavo.component.widget.input;
+
+import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
+
+import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.commons.v3.context.DDViewContext;
+import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputDatePicker;
+import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputSeekBar;
+import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputSwitch;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Form input widgets as a form row builds them from their config: each turns what the user picks
+ * into the value the form submits.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDUIApplication.class)
+public class DDInputWidgetsTest {
+    private DDViewContext viewContext;
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
+        viewContext = new DDViewContext(activity);
+    }
+
+    @Test
+    public void dateValueIsYearMonthDay() {
+        DDComponentStyleConfigWidgetInputDatePicker config = new Gson().fromJson(
+                "{\"default_value\":\"2020-02-03\"}", DDComponentStyleConfigWidgetInputDatePicker.class);
+        DDComponentWidgetInputDatePicker picker = new DDComponentWidgetInputDatePicker(viewContext, null, config);
+        assertEquals("2020-02-03", picker.getValue());
+
+        // Text that is no date falls back to 1990-01-01.
+        picker.setData("no date");
+        assertEquals("1990-01-01", picker.getValue());
+
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2021, Calendar.JULY, 9);
+        picker.onTimeSelect(day.getTime(), null);
+        assertEquals("2021-07-09", picker.getValue());
+    }
+
+    @Test
+    public void sliderAndSwitchGiveNumbers() {
+        DDComponentStyleConfigWidgetInputSeekBar seekConfig = new Gson().fromJson(
+                "{\"min_number\":0,\"max_number\":100,\"default_value\":\"30\"}", DDComponentStyleConfigWidgetInputSeekBar.class);
+        DDComponentWidgetInputSeekBar seekBar = new DDComponentWidgetInputSeekBar(viewContext, null, seekConfig);
+        // No value: the configured default is used.
+        seekBar.setData("");
+        assertEquals(30, seekBar.getValue());
+        seekBar.setData(" 42 ");
+        assertEquals(42, seekBar.getValue());
+
+        DDComponentStyleConfigWidgetInputSwitch switchConfig = new Gson().fromJson(
+                "{\"default_value\":\"1\",\"on_text\":\"开\",\"off_text\":\"关\"}", DDComponentStyleConfigWidgetInputSwitch.class);
+        DDComponentWidgetInputSwitch onOff = new DDComponentWidgetInputSwitch(viewContext, null, switchConfig);
+        assertEquals(1, onOff.getValue());
+        onOff.setData("0");
+        assertEquals(0, onOff.getValue());
+    }
+}
