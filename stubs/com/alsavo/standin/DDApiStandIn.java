@@ -135,6 +135,7 @@ public class DDApiStandIn {
         DDApiStandInCommerce.register();
         DDApiStandInCommunity.register();
         DDApiStandInComponents.register();
+        DDApiStandInContents.register();
     }
 
     private final HttpServer server;

@@ -179,9 +179,7 @@ final class DDApiStandInModules {
                 : stringOf(b, "submit_date").compareTo(stringOf(a, "submit_date")));
         JsonArray data = new JsonArray();
         for (JsonObject c : page(found, r)) {
-            JsonObject copy = c.deepCopy();
-            copy.remove("replies");
-            data.add(copy);
+            data.add(DDApiStandInContents.view(c, r.memberId));
         }
         JsonObject result = new JsonObject();
         result.add("data", data);
@@ -201,8 +199,7 @@ final class DDApiStandInModules {
         for (JsonObject reply : page(all, r)) {
             data.add(reply.deepCopy());
         }
-        JsonObject record = comment.deepCopy();
-        record.remove("replies");
+        JsonObject record = DDApiStandInContents.view(comment, r.memberId);
         JsonObject result = new JsonObject();
         result.add("record_comment", record);
         result.add("data", data);

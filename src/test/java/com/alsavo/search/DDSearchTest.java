@@ -61,6 +61,14 @@ public class DDSearchTest {
     }
 
     @Test
+    public void searchOpensTheConfiguredSearchPage() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        DDUriController.openUri(activity, "alsavo://search");
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("alsavo://search_container?module_id=m_search", intent.getStringExtra("__uri__"));
+    }
+
+    @Test
     public void historyKeepsNewestFirstWithoutDuplicatesOrBlanks() {
         DDSearchSharePreference sp = DDSearchSharePreference.getSp();
         sp.clearHistory();

@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 
@@ -41,6 +42,14 @@ public class DDApplication extends Application {
 
     public static View getView(Context context, int layout) {
         return LayoutInflater.from(context).inflate(layout, null);
+    }
+
+    public static View getView(Context context, int layout, ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(layout, parent);
+    }
+
+    public static View getView(Context context, int layout, ViewGroup parent, boolean attachToParent) {
+        return LayoutInflater.from(context).inflate(layout, parent, attachToParent);
     }
 
     /**

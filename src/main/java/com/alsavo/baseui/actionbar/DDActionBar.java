@@ -5,6 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.alsavo.base.context.DDApplication;
+import com.alsavo.commons.config.DDConfig;
+
 /**
  * baseui 包下的导航栏与 {@link com.alsavo.actionbar.DDActionBar} 是同一个控件，
  * 另有左侧的返回（Action）按钮：点击时以 {@link #ACTIONBAR_ICON} 回调 OnMenuClickListener，
@@ -39,5 +42,12 @@ public class DDActionBar extends com.alsavo.actionbar.DDActionBar {
      */
     public void setTitleImg(Drawable drawable) {
         setTitleImg(drawable, 0, 0);
+    }
+
+    /**
+     * 标题图片，name 为图片资源名（预览模式下取预览资源）
+     */
+    public void setTitleImg(String name) {
+        setTitleImg(DDApplication.getDrawable(name, DDConfig.getGUID()));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.alsavo.base.db.DDSqlite;
 import com.alsavo.baseui.R;
 import com.alsavo.baseui.actionbar.DDActionBar;
 import com.alsavo.baseui.utils.DDScreenUtils;
@@ -31,15 +32,23 @@ public abstract class DDBaseFragment extends Fragment implements DDActionBar.OnM
     protected Handler mHandler = new Handler(Looper.getMainLooper());
     protected DDActionBar actionBar;
     protected View mContentView;
+    /** 页面缓存用的数据库 */
+    protected DDSqlite db;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
         mActivity = getActivity();
+        db = DDSqlite.create(context);
     }
 
-    protected abstract View getContentView(LayoutInflater inflater);
+    /**
+     * 页面内容，没有时只显示导航栏
+     */
+    protected View getContentView(LayoutInflater inflater) {
+        return null;
+    }
 
     @Nullable
     @Override
@@ -87,6 +96,20 @@ public abstract class DDBaseFragment extends Fragment implements DDActionBar.OnM
             return true;
         }
         return false;
+    }
+
+    /**
+     * 在主线程执行
+     */
+    protected void post(Runnable runnable) {
+        mHandler.post(runnable);
+    }
+
+    /**
+     * 页面已脱离或正在关闭时为true，异步回调据此不再操作界面
+     */
+    protected boolean activityIsNULL() {
+        return getActivity() == null || getActivity().isFinishing();
     }
 
     protected View findViewById(@IdRes int id) {

@@ -19,6 +19,10 @@ public class DDToast {
         showToast(DDApplication.getApp(), msg);
     }
 
+    public static void showToast(int resId) {
+        showToast(DDApplication.getApp(), resId);
+    }
+
     public static void showToast(Context context, int resId) {
         if (context == null) {
             return;

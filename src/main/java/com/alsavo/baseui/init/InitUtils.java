@@ -23,11 +23,12 @@ public class InitUtils {
         }
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         DDScreenUtils.init();
+        // 应用配置先于模块：模块初始化(IM、推送...)读取 DDConfig.appConfig
+        DDConfigController.init(new DDAndroidConfigFactory());
+        DDConfig.init(app);
         DDModuleController.init(app);
         DDUriController.addFilter(new DDAdminInfoAuthFilter());
         DDViewPropertiesContext.init(app);
-        DDConfigController.init(new DDAndroidConfigFactory());
-        DDConfig.init(app);
         isInit = true;
     }
 }

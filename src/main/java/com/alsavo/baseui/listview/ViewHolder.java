@@ -3,6 +3,8 @@ package com.alsavo.baseui.listview;
 import android.content.Context;
 import android.view.View;
 
+import com.alsavo.base.context.DDApplication;
+
 /**
  * 列表项的持有者: holder 是这一项的根 View, setData 把第 position 项的数据绑到它上面.
  * DataAdapter 把 holder 存在根 View 的 tag 里, 复用的行从 tag 取回.
@@ -21,6 +23,19 @@ public abstract class ViewHolder {
 	}
 
 	public abstract void setData(int position, Object data);
+
+	/**
+	 * 加载布局作为这一项的根 View
+	 */
+	public void setContentView(int layoutId) {
+		holder = DDApplication.getView(mContext, layoutId);
+	}
+
+	/**
+	 * 按样式配置设置各 View, 由子类覆写
+	 */
+	protected void initViewStyle() {
+	}
 
 	public void setContentCmpViewAndData(int position, Object data) {
 	}

@@ -129,6 +129,8 @@ public class DDConfig {
     public static class DDAppConfig implements Serializable {
         public String api;
         public DDAppInfo appInfo;
+        /** LeanCloud 推送的应用 id 与 key，没有时不推送 */
+        public DDPushKey push;
         public DDExtras extras;
         public DDMenuConfig menu;
         public List<DDComponentConfig> componentList;

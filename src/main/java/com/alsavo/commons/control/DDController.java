@@ -9,6 +9,8 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.alsavo.base.log.DDLog;
+import com.alsavo.baseui.picpicker.DDImagePickerActivity;
+import com.alsavo.baseui.picpicker.DDPicPickerSupporterActivity;
 import com.alsavo.commons.bean.SeekhelpCommentBean;
 import com.alsavo.commons.bean.SeekhelpPageListDetail;
 import com.alsavo.commons.config.DDComponentCfg;
@@ -357,15 +359,19 @@ public class DDController {
 
     /**
      * 相册选择器：选好后以RESULT_OK返回，extra "pics" 为图片路径列表(最多maxCount张)。
-     * 程序中没有选择器页面，打开404页面
      */
     public static void goToImagePicker(Context context, int requestCode, int maxCount) {
-        DDLog.w("no image picker", requestCode, maxCount);
-        DDPageController.goToPageNoFount(context);
+        ((Activity) context).startActivityForResult(imagePickerIntent(context, maxCount), requestCode);
     }
 
     public static void goToImagePicker(Fragment fragment, int requestCode, int maxCount) {
-        goToImagePicker(fragment.getActivity(), requestCode, maxCount);
+        fragment.startActivityForResult(imagePickerIntent(fragment.getActivity(), maxCount), requestCode);
+    }
+
+    private static Intent imagePickerIntent(Context context, int maxCount) {
+        Intent intent = new Intent(context, DDImagePickerActivity.class);
+        intent.putExtra(DDPicPickerSupporterActivity.COUNT_MAX_IMAGE, maxCount);
+        return intent;
     }
 
     /**

@@ -101,7 +101,7 @@ public class DDChatBgFragment extends IMActionBarFragment implements View.OnClic
 // 从系统相册中获取图片
         else if (v.getId() == R.id.rl_chat_bg_album) {
             // The picked paths come back under the "pics" extra read in onActivityResult.
-            DDController.goToImagePicker(getActivity(), ALBUM_REQUEST, 1);
+            DDController.goToImagePicker(this, ALBUM_REQUEST, 1);
         }
 
 // 跳转至相机拍摄照片

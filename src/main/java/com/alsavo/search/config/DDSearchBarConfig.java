@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * 搜索栏样式（输入框、取消按钮、底部分隔线）。尺寸与边距经 getRealSize / getRealMargins 换算，
- * 文字大小原样返回。
+ * 文字大小原样返回；调用方直接使用的背景与颜色未配置时取默认值。
  */
 public class DDSearchBarConfig extends DDNComponentStyleConfig {
 
@@ -59,8 +59,11 @@ public class DDSearchBarConfig extends DDNComponentStyleConfig {
     @SerializedName(value = "cancelBtnMargin", alternate = "cancel_btn_margin")
     private DDMargins cancelBtnMargin;
 
+    /**
+     * 未配置时为白色背景（调用方直接取 getDrawable）
+     */
     public DDImageColor getBg() {
-        return bg;
+        return bg != null ? bg : new DDImageColor("#FFFFFF", "", false, "", "", false);
     }
 
     public int getHeight() {
@@ -76,7 +79,7 @@ public class DDSearchBarConfig extends DDNComponentStyleConfig {
     }
 
     public DDImageColor getDividerBg() {
-        return dividerBg;
+        return dividerBg != null ? dividerBg : new DDImageColor("#FFDDDDDD", "", false, "", "", false);
     }
 
     public int getInputBoxHeight() {
@@ -100,7 +103,7 @@ public class DDSearchBarConfig extends DDNComponentStyleConfig {
     }
 
     public DDColor getInputBoxTextColor() {
-        return inputBoxTextColor;
+        return inputBoxTextColor != null ? inputBoxTextColor : new DDColor("#FF212121");
     }
 
     public DDColor getInputBoxCursorColor() {
@@ -116,7 +119,7 @@ public class DDSearchBarConfig extends DDNComponentStyleConfig {
     }
 
     public DDColor getInputBoxPlaceHoldColor() {
-        return inputBoxPlaceHoldColor;
+        return inputBoxPlaceHoldColor != null ? inputBoxPlaceHoldColor : new DDColor("#FF9E9E9E");
     }
 
     public int getCancelBtnTextSize() {
@@ -124,7 +127,7 @@ public class DDSearchBarConfig extends DDNComponentStyleConfig {
     }
 
     public DDColor getCancelBtnTextColor() {
-        return cancelBtnTextColor;
+        return cancelBtnTextColor != null ? cancelBtnTextColor : new DDColor("#FF212121");
     }
 
     public DDMargins getCancelBtnMargin() {

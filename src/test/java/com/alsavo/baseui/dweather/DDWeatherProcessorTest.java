@@ -4,6 +4,7 @@ import com.alsavo.base.context.DDApplication;
 import com.alsavo.commons.config.DDConfig;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +25,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
 public class DDWeatherProcessorTest {
+    /** The app config that the Application loaded, put back after each test for the test classes that follow. */
+    private DDConfig.DDAppConfig mLoadedConfig;
+
+    @Before
+    public void keepConfig() {
+        mLoadedConfig = DDConfig.appConfig;
+    }
 
     @After
-    public void clearApi() {
-        DDConfig.appConfig = null;
+    public void restoreConfig() {
+        DDConfig.appConfig = mLoadedConfig;
     }
 
     @Test

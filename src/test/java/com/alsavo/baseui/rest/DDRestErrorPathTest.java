@@ -36,6 +36,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
 public class DDRestErrorPathTest {
+    /** The app config that the Application loaded, put back after each test for the test classes that follow. */
+    private static DDConfig.DDAppConfig sLoadedConfig;
     private HttpServer server;
 
     private static class Recorder<T> extends ObjectRCB<T> {
@@ -80,6 +82,7 @@ public class DDRestErrorPathTest {
             }
         });
         server.start();
+        sLoadedConfig = DDConfig.appConfig;
         DDConfig.appConfig = new DDConfig.DDAppConfig();
         DDConfig.appConfig.api = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
     }
@@ -87,7 +90,7 @@ public class DDRestErrorPathTest {
     @After
     public void stopServer() {
         server.stop(0);
-        DDConfig.appConfig = null;
+        DDConfig.appConfig = sLoadedConfig;
     }
 
     private static void waitFor(Recorder<?> recorder, int count) throws InterruptedException {

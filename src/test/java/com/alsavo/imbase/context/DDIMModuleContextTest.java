@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
 import static org.junit.Assert.assertEquals;
@@ -61,6 +62,9 @@ public class DDIMModuleContextTest {
     @Test
     public void loggedInUserConnectsWithTokenFromServerThenIsKickedOffline() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // start from a disconnected client, as after a fresh start
+        RongIM.init(app, "alsavo-im");
+        RongIMClient.getInstance().disconnect();
         new DDIMModuleContext().init(new DDContext(app));
         for (int i = 0; i < 250 && RongIMClient.getInstance().getCurrentConnectionStatus()
                 != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED; i++) {

@@ -48,9 +48,9 @@ public class IMPushManagerTest {
 
     @Before
     public void connect() {
-        RongIM.init(RuntimeEnvironment.getApplication(), "k");
+        RongIM.init(RuntimeEnvironment.getApplication(), "alsavo-im");
         RongIMClient.registerMessageType(DDNotificationMessage.class);
-        String token = Base64.encodeToString("k;42".getBytes(), Base64.NO_WRAP);
+        String token = Base64.encodeToString("alsavo-im;42".getBytes(), Base64.NO_WRAP);
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {

@@ -37,8 +37,8 @@ public class DDConversationActivityTest {
     public void groupConversationOpensWithGroupNameAndClosesAfterQuit() {
         IMDaoSessionManager.init(RuntimeEnvironment.getApplication(), "cvs-42");
         IMDB.insertOrReplaceIMGroup(new IMGroup("g1", "周末爬山", null, "join"));
-        RongIM.init(RuntimeEnvironment.getApplication(), "k");
-        RongIM.connect(Base64.encodeToString("k;42".getBytes(), Base64.NO_WRAP), null);
+        RongIM.init(RuntimeEnvironment.getApplication(), "alsavo-im");
+        RongIM.connect(Base64.encodeToString("alsavo-im;42".getBytes(), Base64.NO_WRAP), null);
         ShadowLooper.idleMainLooper();
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://"

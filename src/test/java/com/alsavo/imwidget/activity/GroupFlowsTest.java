@@ -13,6 +13,7 @@ import com.alsavo.commons.config.DDConfig;
 import com.alsavo.imbase.context.DDIMContext;
 import com.alsavo.imbase.db.IMDB;
 import com.alsavo.imbase.db.IMDaoSessionManager;
+import com.alsavo.imbase.db.bean.IMGroup;
 import com.alsavo.imwidget.R;
 import com.alsavo.module.sdk.module.DDUser;
 import com.alsavo.standin.DDApiStandIn;
@@ -44,6 +45,7 @@ import static org.junit.Assert.assertTrue;
 @Config(application = DDApplication.class)
 public class GroupFlowsTest {
     private static DDApiStandIn sApi;
+    private static int sRun;
 
     @Before
     public void loginAsGroupOwner() throws Exception {
@@ -59,7 +61,9 @@ public class GroupFlowsTest {
         DDUser user = new DDUser();
         user.setId("1");
         DDIMContext.getInstance().setDDUser(user);
-        IMDaoSessionManager.init(RuntimeEnvironment.getApplication(), "group-flows-1");
+        IMDaoSessionManager.init(RuntimeEnvironment.getApplication(), "group-flows-" + (++sRun));
+        // the group list has been loaded before, so the detail page starts from the cached group
+        IMDB.insertOrReplaceIMGroup(new IMGroup("1", "Alsavo 用户群", "", "create"));
         RongIM.init(RuntimeEnvironment.getApplication(), "alsavo-im");
         RongIM.connect(Base64.encodeToString("alsavo-im;1".getBytes(), Base64.NO_WRAP), null);
         ShadowLooper.idleMainLooper();
@@ -111,7 +115,7 @@ public class GroupFlowsTest {
 
     @Test
     public void renameGroupAndMyNickName() throws Exception {
-        // the group and its members are in the local store once the detail page has loaded them
+        // the members are in the local store once the detail page has loaded them
         groupDetailShowsNameCountAndOwnerEntries();
 
         final DDGroupNameActivity rename = open(DDGroupNameActivity.class, "group_id", "1");

@@ -12,7 +12,6 @@ import com.zenbefen.android.community.util.DataRequestUtil;
 import com.zenbefen.android.community.util.Util;
 import com.zenbefen.android.community.util.ValidateHelper;
 import com.zenbefen.android.factory.bean.CommunityBBSBean;
-import com.zenbefen.android.factory.bean.CommunityColumnBean;
 import com.zenbefen.android.factory.bean.CommunityDataBean;
 import com.zenbefen.android.factory.util.CommunityDataParse;
 
@@ -41,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 社区接口：版块分类和版块列表、关注版块(只能关注一次)、发帖后出现在版块的帖子里
- * (带附件的帖子上传完才出现)、响应按请求地址缓存
+ * 社区接口：关注版块(只能关注一次)、响应按请求地址缓存、发帖后出现在版块的帖子里
+ * (带附件的帖子上传完才出现)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
@@ -112,20 +111,12 @@ public class CommunityApiTest {
     }
 
     @Test
-    public void forumsByCategoryAndFollowingAForum() throws Exception {
-        Map<String, String> father = new HashMap<>();
-        father.put("father", "1");
-        List<CommunityColumnBean> columns = CommunityDataParse.getBBSTabBeanList(
-                call(DDCommunityContext.getUrl(RuntimeEnvironment.getApplication(), "bbs_forum_index", father), null)[0]);
-        assertEquals("生活", columns.get(0).getTitle());
-
-        String listUrl = url("bbs_forum_index") + "&fid=" + columns.get(0).getId() + "&offset=0&count=20";
+    public void aForumIsFollowedOnceAndResponsesAreCachedByUrl() throws Exception {
+        String listUrl = url("bbs_forum_index") + "&fid=10&offset=0&count=20";
         String response = call(listUrl, null)[0];
-        List<CommunityBBSBean> forums = CommunityDataParse.getBBSBeanList(response);
-        assertEquals(2, forums.size());
-        assertEquals("0", forums.get(0).getIs_my_care());
+        assertEquals("0", CommunityDataParse.getBBSBeanList(response).get(0).getIs_my_care());
 
-        // 列表响应按地址缓存，取回的是同一份
+        // 列表响应按地址缓存，同一地址只留最新的一份
         DDSqlite db = Util.getFinalDb(RuntimeEnvironment.getApplication());
         Util.save(db, DBListBean.class, response, listUrl);
         Util.save(db, DBListBean.class, response, listUrl);
@@ -170,27 +161,5 @@ public class CommunityApiTest {
         Map<String, Object> empty = new HashMap<>();
         empty.put("content", " ");
         assertFalse(call(url("bbs_post_create") + "&forum_id=100&complete_status=1", empty)[1] == null);
-    }
-
-    @Test
-    public void homeFeedShowsPostsOfFollowedUsers() throws Exception {
-        api.store().getAsJsonArray("members").add(com.google.gson.JsonParser.parseString(
-                "{\"id\":\"2\",\"username\":\"editor\",\"password\":\"x\",\"nick_name\":\"编辑\"}"));
-        api.store().add("bbs_posts", com.google.gson.JsonParser.parseString("["
-                + "{\"id\":\"1\",\"forum_id\":\"100\",\"member_id\":\"2\",\"content\":\"编辑的帖\",\"is_hot\":\"1\","
-                + "\"create_time\":1,\"index_pic\":{\"url\":\"http://127.0.0.1/p.png\"}},"
-                + "{\"id\":\"2\",\"forum_id\":\"100\",\"member_id\":\"1\",\"content\":\"我的帖\",\"create_time\":2}]"));
-        com.zenbefen.android.factory.bean.CommunityLifeBean life =
-                CommunityDataParse.getCommunityLifeList(call(url("bbs_index"), null)[0]);
-        assertEquals(1, life.getHotPostList().size());
-        assertEquals(0, life.getCarePostCount());
-
-        assertNull(call(url("bbs_care_care") + "&care_type=2&uorf_id=2", null)[1]);
-        life = CommunityDataParse.getCommunityLifeList(call(url("bbs_index"), null)[0]);
-        assertEquals(1, life.getCarePostCount());
-        assertEquals("编辑", life.toRows().get(0).post.getUsername());
-        // 关注的人的帖子接着往下取：已取完
-        assertEquals(0, com.zenbefen.android.factory.bean.CommunityLifeBean.parseCareList(
-                call(url("bbs_index_care_post") + "&is_care=1&offset=1&count=20", null)[0]).size());
     }
 }

@@ -18,6 +18,12 @@ public abstract class ObjectRCB<T> {
 
     public abstract void onError(NetCode netCode);
 
+    /**
+     * 调用者在onError等处把失败转到这里
+     */
+    protected void onFail(int code, String msg) {
+    }
+
     public Type getType() {
         Type type = getClass().getGenericSuperclass();
         while (type instanceof Class && type != Object.class) {

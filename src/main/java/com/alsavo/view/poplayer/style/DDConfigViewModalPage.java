@@ -1,5 +1,7 @@
 package com.alsavo.view.poplayer.style;
 
+import android.view.ViewGroup;
+
 import com.alsavo.commons.v3.attribute.DDColor;
 import com.alsavo.commons.v3.attribute.DDImageColor;
 import com.alsavo.config.DDConfigPage;
@@ -28,7 +30,7 @@ public class DDConfigViewModalPage extends DDConfigPage {
     @SerializedName(value = "animationEnabled", alternate = "animation_enabled")
     public boolean animationEnabled;
 
-    private float width;
+    private float width = -1;// 未配置时与屏幕同宽
     private float height;
     @SerializedName(value = "maxHeight", alternate = "max_height")
     private float maxHeight;
@@ -36,7 +38,7 @@ public class DDConfigViewModalPage extends DDConfigPage {
     private float minHeight;
 
     public int getWidth() {
-        return getRealSize(width);
+        return width < 0 ? ViewGroup.LayoutParams.MATCH_PARENT : getRealSize(width);
     }
 
     public int getHeight() {

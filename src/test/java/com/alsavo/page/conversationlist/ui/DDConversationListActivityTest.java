@@ -7,7 +7,11 @@ import android.widget.ListView;
 
 import com.alsavo.base.context.DDApplication;
 import com.alsavo.baseui.user.DDMemberManager;
+import com.alsavo.commons.config.DDConfig;
+import com.alsavo.imbase.context.DDIMContext;
+import com.alsavo.imbase.context.DDIMModuleContext;
 import com.alsavo.imwidget.view.LoginCheckerView;
+import com.alsavo.module.sdk.context.DDContext;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * “我的聊天”：未登录只显示登录提示；登录后列出会话。
+ * “我的聊天”：未登录只显示登录提示；登录后列出会话；退出登录后回到登录提示。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
@@ -56,6 +60,15 @@ public class DDConversationListActivityTest {
         ListView list = find(root, ListView.class);
         assertNotNull(list);
         assertEquals(1, list.getAdapter().getCount());
+
+        // logging out tells the open list, which falls back to the login view at once
+        DDConfig.appConfig = new DDConfig.DDAppConfig();
+        DDConfig.appConfig.appInfo = new DDConfig.DDAppInfo();
+        DDConfig.appConfig.appInfo.rcAppKey = "alsavo-im";
+        DDIMContext.getInstance().initIMBase(RuntimeEnvironment.getApplication());
+        new DDIMModuleContext().userLogout(new DDContext(RuntimeEnvironment.getApplication()), null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, checker.getVisibility());
     }
 
     private static <T extends View> T find(View view, Class<T> cls) {
