@@ -104,15 +104,23 @@ public class Run {
                 System.out.println("openUri returned: " + result);
                 break;
             case "click": {
-                View v = find(arg, false);
-                if (v == null) throw new IllegalArgumentException("no view " + arg);
+                List<View> found = findAll(arg, false);
+                if (found.isEmpty()) throw new IllegalArgumentException("no view " + arg);
+                View v = found.get(0);
+                for (View f : found) {
+                    if (f.isClickable()) {
+                        v = f;
+                        break;
+                    }
+                }
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
                 break;
             }
             case "type": {
                 int eq = arg.indexOf('=');
-                View v = find(arg.substring(0, eq), true);
+                List<View> fields = findAll(arg.substring(0, eq), true);
+                View v = fields.isEmpty() ? null : fields.get(0);
                 if (!(v instanceof EditText)) throw new IllegalArgumentException("no field " + arg.substring(0, eq));
                 ((EditText) v).setText(arg.substring(eq + 1));
                 break;
@@ -169,35 +177,30 @@ public class Run {
         return roots;
     }
 
-    private View find(String key, boolean field) {
-        for (View root : roots()) {
-            View v = find(root, key, field);
-            if (v != null) return v;
-        }
-        return null;
+    private List<View> findAll(String key, boolean field) {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) find(root, key, field, found);
+        return found;
     }
 
-    private View find(View v, String key, boolean field) {
-        if (!v.isShown()) return null;
-        if (v.getId() != View.NO_ID && v.getId() > 0) {
+    /** The shown views whose id name, text (or, for a field, hint) is the key, in screen order. */
+    private void find(View v, String key, boolean field, List<View> found) {
+        if (!v.isShown()) return;
+        if (v.getId() != View.NO_ID && (v.getId() >>> 24) != 0) {
             try {
-                if (key.equals(v.getResources().getResourceEntryName(v.getId()))) return v;
+                if (key.equals(v.getResources().getResourceEntryName(v.getId()))) found.add(v);
             } catch (Exception ignored) {
             }
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;
-            if (!field && key.contentEquals(t.getText())) return v;
-            if (field && t.getHint() != null && key.contentEquals(t.getHint())) return v;
+            if (!field && key.contentEquals(t.getText())) found.add(v);
+            if (field && t.getHint() != null && key.contentEquals(t.getHint())) found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), key, field);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), key, field, found);
         }
-        return null;
     }
 
     private void texts(View v, List<String> out) {

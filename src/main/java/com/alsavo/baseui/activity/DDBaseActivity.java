@@ -1,5 +1,6 @@
 package com.alsavo.baseui.activity;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,17 @@ public class DDBaseActivity extends DDBaseSimpleActivity implements DDActionBar.
      */
     public static final int MENU_BACK = 200;
     protected DDActionBar actionBar;
+    /**
+     * 页面根布局：导航栏在上，内容在下
+     */
+    protected LinearLayout layout_4;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        layout_4 = new LinearLayout(this);
+        layout_4.setOrientation(LinearLayout.VERTICAL);
+    }
 
     @Override
     public void setContentView(int layoutResID) {
@@ -28,8 +40,8 @@ public class DDBaseActivity extends DDBaseSimpleActivity implements DDActionBar.
 
     @Override
     public void setContentView(View view) {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout root = layout_4;
+        root.removeAllViews();
         actionBar = new DDActionBar(this, null);
         actionBar.setMenuClickListener(this);
         root.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

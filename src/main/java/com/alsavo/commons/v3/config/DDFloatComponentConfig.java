@@ -37,4 +37,11 @@ public class DDFloatComponentConfig extends DDStyleConfig {
 	public int getOffsetY() {
 		return getRealSize(offsetY);
 	}
+
+	/**
+	 * 位置在页面顶部一行（left_top、center_top、right_top）
+	 */
+	public boolean isTop() {
+		return location != null && location.endsWith("_top");
+	}
 }

@@ -103,6 +103,14 @@ public class DDBackgroundUtil {
 		return stateDrawable(colorDrawable(nor, null, 0, radius), pre == null ? null : colorDrawable(pre, null, 0, radius));
 	}
 
+	/**
+	 * 只有边框的背景：常态边框色 norStroke，按下/选中时 preStroke
+	 */
+	public static Drawable getBackgroundDrawable(DDColor norStroke, DDColor preStroke, int strokeWidth, int radius) {
+		return stateDrawable(colorDrawable(null, norStroke, strokeWidth, radius),
+				preStroke == null ? null : colorDrawable(null, preStroke, strokeWidth, radius));
+	}
+
 	public static Drawable getBackgroundDrawable(DDColor nor, DDColor pre, DDColor strokeColor, int strokeWidth, int radius) {
 		return getBackgroundDrawable(nor, pre, strokeColor, (float) strokeWidth, (float) radius);
 	}
