@@ -10,14 +10,8 @@ import android.os.Parcelable;
 import io.rong.imlib.MessageTag;
 import io.rong.push.common.ParcelUtils;
 
-import java.nio.charset.Charset;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 @MessageTag(value = "RC:InfoNtf", flag = MessageTag.ISPERSISTED)
 public class InformationNotificationMessage extends NotificationMessage {
-    private static final Charset UTF8 = Charset.forName("UTF-8");
     private String message;
     private String extra;
 
@@ -31,27 +25,14 @@ public class InformationNotificationMessage extends NotificationMessage {
     }
 
     public InformationNotificationMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, UTF8));
-            message = json.optString("message");
-            extra = json.has("extra") ? json.optString("extra") : null;
-        } catch (JSONException e) {
-            message = null;
-        }
+        String[] decoded = JsonTextContent.decode(data, "message");
+        message = decoded[0];
+        extra = decoded[1];
     }
 
     @Override
     public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("message", message);
-            if (extra != null) {
-                json.put("extra", extra);
-            }
-        } catch (JSONException e) {
-            // put only fails for non-finite numbers
-        }
-        return json.toString().getBytes(UTF8);
+        return JsonTextContent.encode("message", message, extra);
     }
 
     public String getMessage() {

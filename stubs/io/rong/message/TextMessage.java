@@ -11,14 +11,8 @@ import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 import io.rong.push.common.ParcelUtils;
 
-import java.nio.charset.Charset;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 @MessageTag(value = "RC:TxtMsg", flag = MessageTag.ISCOUNTED)
 public class TextMessage extends MessageContent {
-    private static final Charset UTF8 = Charset.forName("UTF-8");
     private String content;
     private String extra;
 
@@ -32,27 +26,14 @@ public class TextMessage extends MessageContent {
     }
 
     public TextMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, UTF8));
-            content = json.optString("content");
-            extra = json.has("extra") ? json.optString("extra") : null;
-        } catch (JSONException e) {
-            content = null;
-        }
+        String[] decoded = JsonTextContent.decode(data, "content");
+        content = decoded[0];
+        extra = decoded[1];
     }
 
     @Override
     public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("content", content);
-            if (extra != null) {
-                json.put("extra", extra);
-            }
-        } catch (JSONException e) {
-            // put only fails for non-finite numbers
-        }
-        return json.toString().getBytes(UTF8);
+        return JsonTextContent.encode("content", content, extra);
     }
 
     public String getContent() {

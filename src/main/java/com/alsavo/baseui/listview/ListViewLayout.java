@@ -5,9 +5,8 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -21,7 +20,7 @@ import java.util.List;
  * 刷新和加载更多都交给 DataLoadListener.onLoadData(this, isRefresh),
  * 调用者拿到数据后调用 showData / showEmpty / showFailure 结束这一次加载.
  */
-public class ListViewLayout extends FrameLayout implements IXListViewListener {
+public class ListViewLayout extends CoverFrameLayout implements IXListViewListener {
 	protected XListView mListView;
 	protected ProgressBar mLoadingView;
 	protected LinearLayout mEmptyView;
@@ -54,19 +53,9 @@ public class ListViewLayout extends FrameLayout implements IXListViewListener {
 		mListView.setCacheColorHint(Color.TRANSPARENT);
 		addView(mListView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		mLoadingView = new ProgressBar(context);
-		addView(mLoadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-
-		mEmptyView = new LinearLayout(context);
-		mEmptyView.setOrientation(LinearLayout.VERTICAL);
-		mEmptyView.setGravity(Gravity.CENTER);
+		mLoadingView = addLoadingView(context);
 		mEmptyImage = new ImageView(context);
-		mEmptyView.addView(mEmptyImage);
-		TextView emptyText = new TextView(context);
-		emptyText.setText("暂无数据");
-		emptyText.setTextColor(Color.GRAY);
-		mEmptyView.addView(emptyText);
-		addView(mEmptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		mEmptyView = addEmptyView(context, mEmptyImage);
 
 		OnClickListener retry = new OnClickListener() {
 			@Override
@@ -74,53 +63,14 @@ public class ListViewLayout extends FrameLayout implements IXListViewListener {
 				firstLoad();
 			}
 		};
-		mFailureView = createTip(context, "加载失败，点击重试");
-		mFailureView.setOnClickListener(retry);
-		mReConnectView = createTip(context, "网络未连接，点击重试");
-		mReConnectView.setOnClickListener(retry);
+		mFailureView = addTip(context, "加载失败，点击重试", retry);
+		mReConnectView = addTip(context, "网络未连接，点击重试", retry);
 		hideCover();
 	}
 
-	private TextView createTip(Context context, String text) {
-		TextView tv = new TextView(context);
-		tv.setText(text);
-		tv.setTextColor(Color.GRAY);
-		tv.setGravity(Gravity.CENTER);
-		addView(tv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		return tv;
-	}
-
-	/**
-	 * 内边距加在列表上 (内容可滚到内边距下面): 页面在顶部叠放分栏或标题栏时, 第一行从它下面开始
-	 */
 	@Override
-	public void setPadding(int left, int top, int right, int bottom) {
-		if (mListView == null) {
-			super.setPadding(left, top, right, bottom);
-			return;
-		}
-		mListView.setClipToPadding(false);
-		mListView.setPadding(left, top, right, bottom);
-	}
-
-	@Override
-	public int getPaddingLeft() {
-		return mListView != null ? mListView.getPaddingLeft() : super.getPaddingLeft();
-	}
-
-	@Override
-	public int getPaddingTop() {
-		return mListView != null ? mListView.getPaddingTop() : super.getPaddingTop();
-	}
-
-	@Override
-	public int getPaddingRight() {
-		return mListView != null ? mListView.getPaddingRight() : super.getPaddingRight();
-	}
-
-	@Override
-	public int getPaddingBottom() {
-		return mListView != null ? mListView.getPaddingBottom() : super.getPaddingBottom();
+	protected ViewGroup getPaddingTarget() {
+		return mListView;
 	}
 
 	public XListView getListView() {

@@ -104,110 +104,33 @@ public class RecyclerDivider implements Cleanable {
     /**
      * 项下方的水平分割线: 占用 topMargin + height + bottomMargin 的高度, 左右缩进 leftMargin / rightMargin
      */
-    public static class HorizontalDivider implements Cleanable {
-        Builder builder;
-        private int color;
-        private int height;
-        private int leftMargin, rightMargin, topMargin, bottomMargin;
+    public static class HorizontalDivider extends LineDivider<HorizontalDivider.Builder> {
 
         public static Builder obtainBuilder() {
             return DividerBin.produceHorizontalBuilder();
         }
 
         HorizontalDivider riseFromBuilder(Builder builder) {
-            this.builder = builder;
-            this.color = builder.color;
-            this.height = builder.height;
-            this.leftMargin = builder.leftMargin;
-            this.rightMargin = builder.rightMargin;
-            this.topMargin = builder.topMargin;
-            this.bottomMargin = builder.bottomMargin;
+            rise(builder);
             return this;
         }
 
-        public int getColor() {
-            return color;
-        }
-
         public int getHeight() {
-            return height;
+            return getSize();
         }
 
-        public int getLeftMargin() {
-            return leftMargin;
-        }
-
-        public int getRightMargin() {
-            return rightMargin;
-        }
-
-        public int getTopMargin() {
-            return topMargin;
-        }
-
-        public int getBottomMargin() {
-            return bottomMargin;
-        }
-
-        @Override
-        public void clean() {
-            builder = null;
-            color = height = leftMargin = rightMargin = topMargin = bottomMargin = 0;
-        }
-
-        public static class Builder implements Cleanable {
-            int color;
-            int height;
-            int leftMargin, rightMargin, topMargin, bottomMargin;
+        public static class Builder extends LineBuilder<Builder> {
 
             public Builder() {
             }
 
-            public Builder color(int color) {
-                this.color = color;
-                return this;
-            }
-
             public Builder height(int height) {
-                this.height = height;
-                return this;
-            }
-
-            public Builder margins(int left, int right, int top, int bottom) {
-                this.leftMargin = left;
-                this.rightMargin = right;
-                this.topMargin = top;
-                this.bottomMargin = bottom;
-                return this;
-            }
-
-            public Builder leftMargin(int leftMargin) {
-                this.leftMargin = leftMargin;
-                return this;
-            }
-
-            public Builder rightMargin(int rightMargin) {
-                this.rightMargin = rightMargin;
-                return this;
-            }
-
-            public Builder topMargin(int topMargin) {
-                this.topMargin = topMargin;
-                return this;
-            }
-
-            public Builder bottomMargin(int bottomMargin) {
-                this.bottomMargin = bottomMargin;
+                this.size = height;
                 return this;
             }
 
             public HorizontalDivider build() {
                 return DividerBin.produceHorizontalDivider(this);
-            }
-
-            @Override
-            public void clean() {
-                color = height = leftMargin = rightMargin = topMargin = bottomMargin = 0;
             }
         }
     }
@@ -215,33 +138,62 @@ public class RecyclerDivider implements Cleanable {
     /**
      * 项右侧的垂直分割线: 占用 leftMargin + width + rightMargin 的宽度, 上下缩进 topMargin / bottomMargin
      */
-    public static class VerticalDivider implements Cleanable {
-        Builder builder;
-        private int color;
-        private int width;
-        private int leftMargin, rightMargin, topMargin, bottomMargin;
+    public static class VerticalDivider extends LineDivider<VerticalDivider.Builder> {
 
         public static Builder obtainBuilder() {
             return DividerBin.produceVerticalBuilder();
         }
 
         VerticalDivider riseFromBuilder(Builder builder) {
+            rise(builder);
+            return this;
+        }
+
+        public int getWidth() {
+            return getSize();
+        }
+
+        public static class Builder extends LineBuilder<Builder> {
+
+            public Builder() {
+            }
+
+            public Builder width(int width) {
+                this.size = width;
+                return this;
+            }
+
+            public VerticalDivider build() {
+                return DividerBin.produceVerticalDivider(this);
+            }
+        }
+    }
+
+    /**
+     * 水平与垂直分割线共有的部分: 颜色, 线的粗细 (水平线的 height / 垂直线的 width) 和四边缩进
+     */
+    public abstract static class LineDivider<B extends LineBuilder<B>> implements Cleanable {
+        B builder;
+        private int color;
+        private int size;
+        private int leftMargin, rightMargin, topMargin, bottomMargin;
+
+        void rise(B builder) {
             this.builder = builder;
             this.color = builder.color;
-            this.width = builder.width;
+            this.size = builder.size;
             this.leftMargin = builder.leftMargin;
             this.rightMargin = builder.rightMargin;
             this.topMargin = builder.topMargin;
             this.bottomMargin = builder.bottomMargin;
-            return this;
         }
 
         public int getColor() {
             return color;
         }
 
-        public int getWidth() {
-            return width;
+        int getSize() {
+            return size;
         }
 
         public int getLeftMargin() {
@@ -263,63 +215,56 @@ public class RecyclerDivider implements Cleanable {
         @Override
         public void clean() {
             builder = null;
-            color = width = leftMargin = rightMargin = topMargin = bottomMargin = 0;
+            color = size = leftMargin = rightMargin = topMargin = bottomMargin = 0;
+        }
+    }
+
+    public abstract static class LineBuilder<B extends LineBuilder<B>> implements Cleanable {
+        int color;
+        int size;
+        int leftMargin, rightMargin, topMargin, bottomMargin;
+
+        @SuppressWarnings("unchecked")
+        private B self() {
+            return (B) this;
         }
 
-        public static class Builder implements Cleanable {
-            int color;
-            int width;
-            int leftMargin, rightMargin, topMargin, bottomMargin;
+        public B color(int color) {
+            this.color = color;
+            return self();
+        }
 
-            public Builder() {
-            }
+        public B margins(int left, int right, int top, int bottom) {
+            this.leftMargin = left;
+            this.rightMargin = right;
+            this.topMargin = top;
+            this.bottomMargin = bottom;
+            return self();
+        }
 
-            public Builder color(int color) {
-                this.color = color;
-                return this;
-            }
+        public B leftMargin(int leftMargin) {
+            this.leftMargin = leftMargin;
+            return self();
+        }
 
-            public Builder width(int width) {
-                this.width = width;
-                return this;
-            }
+        public B rightMargin(int rightMargin) {
+            this.rightMargin = rightMargin;
+            return self();
+        }
 
-            public Builder margins(int left, int right, int top, int bottom) {
-                this.leftMargin = left;
-                this.rightMargin = right;
-                this.topMargin = top;
-                this.bottomMargin = bottom;
-                return this;
-            }
+        public B topMargin(int topMargin) {
+            this.topMargin = topMargin;
+            return self();
+        }
 
-            public Builder leftMargin(int leftMargin) {
-                this.leftMargin = leftMargin;
-                return this;
-            }
+        public B bottomMargin(int bottomMargin) {
+            this.bottomMargin = bottomMargin;
+            return self();
+        }
 
-            public Builder rightMargin(int rightMargin) {
-                this.rightMargin = rightMargin;
-                return this;
-            }
-
-            public Builder topMargin(int topMargin) {
-                this.topMargin = topMargin;
-                return this;
-            }
-
-            public Builder bottomMargin(int bottomMargin) {
-                this.bottomMargin = bottomMargin;
-                return this;
-            }
-
-            public VerticalDivider build() {
-                return DividerBin.produceVerticalDivider(this);
-            }
-
-            @Override
-            public void clean() {
-                color = width = leftMargin = rightMargin = topMargin = bottomMargin = 0;
-            }
+        @Override
+        public void clean() {
+            color = size = leftMargin = rightMargin = topMargin = bottomMargin = 0;
         }
     }
 }

@@ -2,7 +2,6 @@ package com.alsavo.baseui.recyclerview;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DDRecyclerView;
@@ -10,14 +9,14 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alsavo.baseui.listview.CoverFrameLayout;
 import com.alsavo.baseui.listview.DataLoadListener;
 import com.alsavo.baseui.zoomview.Zoomable;
 
@@ -28,7 +27,7 @@ import com.alsavo.baseui.zoomview.Zoomable;
  * (300ms 后检查) 先于这里 (LOAD_MORE_DELAY 后检查) 发起, 这里只在页面没有自己的监听时起作用.
  * 一次加载结束后调用 refreshComplete / updateCover, updateCover 也结束加载更多.
  */
-public class RecyclerViewLayout extends FrameLayout implements SwipeRefreshLayout.OnRefreshListener {
+public class RecyclerViewLayout extends CoverFrameLayout implements SwipeRefreshLayout.OnRefreshListener {
     private SwipeRefreshLayout mRefreshLayout;
     private DDRecyclerView mRecyclerView;
     private ProgressBar mLoadingView;
@@ -80,31 +79,15 @@ public class RecyclerViewLayout extends FrameLayout implements SwipeRefreshLayou
         mRefreshLayout.addView(mRecyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(mRefreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        mLoadingView = new ProgressBar(context);
-        addView(mLoadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-
-        mEmptyView = new LinearLayout(context);
-        mEmptyView.setOrientation(LinearLayout.VERTICAL);
-        mEmptyView.setGravity(Gravity.CENTER);
+        mLoadingView = addLoadingView(context);
         mEmptyImage = new ImageView(context);
-        mEmptyView.addView(mEmptyImage);
-        TextView emptyText = new TextView(context);
-        emptyText.setText("暂无数据");
-        emptyText.setTextColor(Color.GRAY);
-        mEmptyView.addView(emptyText);
-        addView(mEmptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
-        mFailureView = new TextView(context);
-        mFailureView.setText("加载失败，点击重试");
-        mFailureView.setTextColor(Color.GRAY);
-        mFailureView.setGravity(Gravity.CENTER);
-        mFailureView.setOnClickListener(new OnClickListener() {
+        mEmptyView = addEmptyView(context, mEmptyImage);
+        mFailureView = addTip(context, "加载失败，点击重试", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 autoLoad();
             }
         });
-        addView(mFailureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         showCover(null);
     }
 
@@ -118,37 +101,9 @@ public class RecyclerViewLayout extends FrameLayout implements SwipeRefreshLayou
         mRefreshLayout.setVisibility(cover == null ? VISIBLE : INVISIBLE);
     }
 
-    /**
-     * 内边距加在列表上 (内容可滚到内边距下面): 页面在顶部叠放分栏或标题栏时, 第一行从它下面开始
-     */
     @Override
-    public void setPadding(int left, int top, int right, int bottom) {
-        if (mRecyclerView == null) {
-            super.setPadding(left, top, right, bottom);
-            return;
-        }
-        mRecyclerView.setClipToPadding(false);
-        mRecyclerView.setPadding(left, top, right, bottom);
-    }
-
-    @Override
-    public int getPaddingLeft() {
-        return mRecyclerView != null ? mRecyclerView.getPaddingLeft() : super.getPaddingLeft();
-    }
-
-    @Override
-    public int getPaddingTop() {
-        return mRecyclerView != null ? mRecyclerView.getPaddingTop() : super.getPaddingTop();
-    }
-
-    @Override
-    public int getPaddingRight() {
-        return mRecyclerView != null ? mRecyclerView.getPaddingRight() : super.getPaddingRight();
-    }
-
-    @Override
-    public int getPaddingBottom() {
-        return mRecyclerView != null ? mRecyclerView.getPaddingBottom() : super.getPaddingBottom();
+    protected ViewGroup getPaddingTarget() {
+        return mRecyclerView;
     }
 
     public DDRecyclerView getRecyclerView() {

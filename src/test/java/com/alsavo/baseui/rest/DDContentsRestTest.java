@@ -1,33 +1,27 @@
 package com.alsavo.baseui.rest;
 
-import android.os.Looper;
-
 import com.alsavo.base.http.v2.res.NetCode;
 import com.alsavo.base.http.v2.res.ObjectRCB;
 import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.baseui.user.DDMemberManager;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.v2.bean.DDCommentBean;
-import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.StandInTestSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Comments, comment likes, search with its hot words and system messages through DDContentsRest and
@@ -35,19 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDUIApplication.class)
-public class DDContentsRestTest {
-    private static DDApiStandIn sApi;
-
-    @BeforeClass
-    public static void startStandIn() throws IOException {
-        sApi = DDApiStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        sApi.stop();
-    }
-
+public class DDContentsRestTest extends StandInTestSupport {
     @Before
     public void pointAtStandIn() {
         DDConfig.init(RuntimeEnvironment.getApplication());
@@ -154,69 +136,5 @@ public class DDContentsRestTest {
         final AtomicReference<Object> list = new AtomicReference<>();
         DDContentsRest.getComments(contentId, 1, 20, jsonCallback(list));
         return ((JSONObject) waitFor(list)).getJSONArray("data").getJSONObject(0);
-    }
-
-    private static void login(String username, String password) {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        DDMemberRest.login(username, password, callback(result));
-        waitFor(result);
-        assertTrue(DDMemberManager.isLogin());
-    }
-
-    private static <T> ObjectRCB<T> callback(final AtomicReference<Object> result) {
-        return new ObjectRCB<T>() {
-            @Override
-            public void onSuccess(T t) {
-                result.set(t == null ? "" : t);
-            }
-
-            @Override
-            public void onError(NetCode code) {
-                result.set(code);
-            }
-        };
-    }
-
-    private static ObjectRCB<JSONObject> jsonCallback(final AtomicReference<Object> result) {
-        return new ObjectRCB<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject t) {
-                result.set(t);
-            }
-
-            @Override
-            public void onError(NetCode code) {
-                result.set(code);
-            }
-        };
-    }
-
-    private static ObjectRCB<JSONArray> arrayCallback(final AtomicReference<Object> result) {
-        return new ObjectRCB<JSONArray>() {
-            @Override
-            public void onSuccess(JSONArray t) {
-                result.set(t);
-            }
-
-            @Override
-            public void onError(NetCode code) {
-                result.set(code);
-            }
-        };
-    }
-
-    /** Requests answer on another thread, then on the main looper. */
-    private static Object waitFor(AtomicReference<Object> result) {
-        long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        assertTrue("no answer", result.get() != null);
-        return result.get();
     }
 }

@@ -1,7 +1,5 @@
 package com.alsavo.baseui.rest;
 
-import android.os.Looper;
-
 import com.alsavo.base.http.v2.res.NetCode;
 import com.alsavo.base.http.v2.res.ObjectRCB;
 import com.alsavo.baseui.context.DDUIApplication;
@@ -9,23 +7,18 @@ import com.alsavo.baseui.user.DDMemberManager;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.v2.bean.DDMemberBean;
 import com.alsavo.commons.v2.bean.DDMemberTotalBean;
-import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.StandInTestSupport;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A member edits his own profile (kept by the stand-in and by DDMemberManager), not another's; the
@@ -33,19 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDUIApplication.class)
-public class DDMemberProfileRestTest {
-    private static DDApiStandIn sApi;
-
-    @BeforeClass
-    public static void startStandIn() throws IOException {
-        sApi = DDApiStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        sApi.stop();
-    }
-
+public class DDMemberProfileRestTest extends StandInTestSupport {
     @Before
     public void pointAtStandIn() {
         DDConfig.init(RuntimeEnvironment.getApplication());
@@ -55,18 +36,18 @@ public class DDMemberProfileRestTest {
 
     @Test
     public void memberEditsOnlyHisOwnProfile() {
-        login();
+        login("demo", "demo123");
         final AtomicReference<Object> modified = new AtomicReference<>();
-        DDMemberRest.modify("1", "{\"nick_name\": \"新名字\", \"signature\": \"你好\"}", callback(modified));
+        DDMemberRest.modify("1", "{\"nick_name\": \"新名字\", \"signature\": \"你好\"}", memberCallback(modified));
         assertEquals("新名字", ((DDMemberBean) waitFor(modified)).getNick_name());
         assertEquals("新名字", DDMemberManager.getMember().getNick_name());
 
         final AtomicReference<Object> read = new AtomicReference<>();
-        DDMemberRest.getInfo("1", callback(read));
+        DDMemberRest.getInfo("1", memberCallback(read));
         assertEquals("你好", ((DDMemberBean) waitFor(read)).getSignature());
 
         final AtomicReference<Object> refused = new AtomicReference<>();
-        DDMemberRest.modify("2", "{\"nick_name\": \"改别人\"}", callback(refused));
+        DDMemberRest.modify("2", "{\"nick_name\": \"改别人\"}", memberCallback(refused));
         assertEquals(403, ((NetCode) waitFor(refused)).code);
     }
 
@@ -89,14 +70,7 @@ public class DDMemberProfileRestTest {
         assertEquals("editor", invited.data.get(0).getUsername());
     }
 
-    private static void login() {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        DDMemberRest.login("demo", "demo123", callback(result));
-        waitFor(result);
-        assertTrue(DDMemberManager.isLogin());
-    }
-
-    private static ObjectRCB<DDMemberBean> callback(final AtomicReference<Object> result) {
+    private static ObjectRCB<DDMemberBean> memberCallback(final AtomicReference<Object> result) {
         return new ObjectRCB<DDMemberBean>() {
             @Override
             public void onSuccess(DDMemberBean t) {
@@ -108,20 +82,5 @@ public class DDMemberProfileRestTest {
                 result.set(code);
             }
         };
-    }
-
-    /** Requests answer on another thread, then on the main looper. */
-    private static Object waitFor(AtomicReference<Object> result) {
-        long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        assertTrue("no answer", result.get() != null);
-        return result.get();
     }
 }

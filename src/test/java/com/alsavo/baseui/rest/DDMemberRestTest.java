@@ -1,31 +1,23 @@
 package com.alsavo.baseui.rest;
 
-import android.os.Looper;
-
 import com.alsavo.base.http.v2.res.NetCode;
-import com.alsavo.base.http.v2.res.ObjectRCB;
 import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.baseui.user.DDMemberManager;
 import com.alsavo.commons.config.DDConfig;
-import com.alsavo.commons.v2.bean.DDMemberBean;
-import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.StandInTestSupport;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Login and logout through the app's API (the backend stand-in): the envelope's error reaches onError,
@@ -33,19 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDUIApplication.class)
-public class DDMemberRestTest {
-    private static DDApiStandIn sApi;
-
-    @BeforeClass
-    public static void startStandIn() throws IOException {
-        sApi = DDApiStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        sApi.stop();
-    }
-
+public class DDMemberRestTest extends StandInTestSupport {
     @Before
     public void pointAtStandIn() {
         DDConfig.init(RuntimeEnvironment.getApplication());
@@ -82,33 +62,5 @@ public class DDMemberRestTest {
         DDRest.DELETE("contents/101/", callback(refused));
         waitFor(refused);
         assertEquals(403, ((NetCode) refused.get()).code);
-    }
-
-    private static <T> ObjectRCB<T> callback(final AtomicReference<Object> result) {
-        return new ObjectRCB<T>() {
-            @Override
-            public void onSuccess(T t) {
-                result.set(t == null ? "" : t);
-            }
-
-            @Override
-            public void onError(NetCode code) {
-                result.set(code);
-            }
-        };
-    }
-
-    /** Requests answer on another thread, then on the main looper. */
-    private static void waitFor(AtomicReference<Object> result) {
-        long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        assertTrue("no answer", result.get() != null);
     }
 }

@@ -1,19 +1,13 @@
 package com.alsavo.baseui.utils;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.alsavo.app.ui.DDHomeActivity;
-import com.alsavo.base.http.v2.res.NetCode;
-import com.alsavo.base.http.v2.res.ObjectRCB;
 import com.alsavo.baseui.context.DDUIApplication;
-import com.alsavo.baseui.rest.DDMemberRest;
 import com.alsavo.commons.config.DDConfig;
-import com.alsavo.commons.v2.bean.DDMemberBean;
 import com.alsavo.dduri.DDUriController;
-import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.StandInTestSupport;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,30 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * alsavo://subscribe/content from the launcher Activity, with the backend stand-in keeping the subscriptions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDUIApplication.class)
-public class DDSubscribeUriContextTest {
-    private static DDApiStandIn sApi;
-
+public class DDSubscribeUriContextTest extends StandInTestSupport {
     @BeforeClass
-    public static void startStandIn() throws IOException {
-        sApi = DDApiStandIn.start();
+    public static void pointStartAtStandIn() {
         System.setProperty(DDConfig.PROPERTY_API, sApi.getApiUrl());
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        sApi.stop();
     }
 
     @Before
@@ -55,22 +37,7 @@ public class DDSubscribeUriContextTest {
     @Test
     public void memberSubscribesAndCancels() {
         Activity home = Robolectric.buildActivity(DDHomeActivity.class).setup().get();
-        final boolean[] done = new boolean[1];
-        DDMemberRest.login("demo", "demo123", new ObjectRCB<DDMemberBean>() {
-            @Override
-            public void onSuccess(DDMemberBean member) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(NetCode code) {
-                throw new AssertionError(code.msg);
-            }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (!done[0] && System.currentTimeMillis() < end) {
-            idle();
-        }
+        login("demo", "demo123");
         DDUriController.openUri(home, "alsavo://subscribe/content?content_id=101&cancel=0&success_toast=已订阅");
         assertEquals("已订阅", waitForToast());
         DDUriController.openUri(home, "alsavo://subscribe/content?content_id=101&cancel=1&success_toast=已取消");
@@ -82,24 +49,5 @@ public class DDSubscribeUriContextTest {
         Activity home = Robolectric.buildActivity(DDHomeActivity.class).setup().get();
         DDUriController.openUri(home, "alsavo://subscribe/content?content_id=101&cancel=0&success_toast=已订阅&failure_toast=订阅失败");
         assertEquals("订阅失败", waitForToast());
-    }
-
-    /** Runs the main looper until a new toast shows (requests answer on other threads). */
-    private static String waitForToast() {
-        int shown = ShadowToast.shownToastCount();
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.shownToastCount() == shown && System.currentTimeMillis() < end) {
-            idle();
-        }
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

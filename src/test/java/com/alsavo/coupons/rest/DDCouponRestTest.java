@@ -6,9 +6,9 @@ import com.alsavo.base.context.DDApplication;
 import com.alsavo.base.http.v2.res.NetCode;
 import com.alsavo.base.http.v2.res.ObjectRCB;
 import com.alsavo.baseui.user.DDMemberManager;
-import com.alsavo.commons.config.DDConfig;
 import com.alsavo.coupons.bean.DDCouponBean;
 import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.StandInTestSupport;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,9 +19,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,26 +36,18 @@ public class DDCouponRestTest {
 
     @Before
     public void setUp() throws Exception {
-        File store = folder.newFile("store.json");
-        FileOutputStream out = new FileOutputStream(store);
-        out.write(("{\"members\":[{\"id\":\"1\",\"username\":\"demo\",\"password\":\"x\"}],\"tokens\":{\"t-demo\":\"1\"},"
+        api = StandInTestSupport.startOnStore(folder.newFile("store.json"), "{\"members\":[{\"id\":\"1\",\"username\":\"demo\",\"password\":\"x\"}],\"tokens\":{\"t-demo\":\"1\"},"
                 + "\"components\":{},\"contents\":[],\"user_coupons\":["
                 + "{\"id\":\"1\",\"member_id\":\"1\",\"name\":\"满100减10\",\"worth\":\"10\",\"reach\":100,\"to_time\":\"2099-01-01T00:00:00Z\"},"
                 + "{\"id\":\"2\",\"member_id\":\"1\",\"name\":\"无门槛5元\",\"worth\":\"5\",\"reach\":0,\"status\":\"used\"},"
                 + "{\"id\":\"3\",\"member_id\":\"1\",\"name\":\"过期券\",\"worth\":\"8\",\"reach\":50,\"to_time\":\"2000-01-01T00:00:00Z\"},"
-                + "{\"id\":\"4\",\"member_id\":\"2\",\"name\":\"别人的券\",\"worth\":\"8\"}]}").getBytes("UTF-8"));
-        out.close();
-        System.setProperty(DDApiStandIn.PROPERTY_DATA, store.getPath());
-        api = DDApiStandIn.start();
-        DDConfig.appConfig = new DDConfig.DDAppConfig();
-        DDConfig.appConfig.api = api.getApiUrl();
+                + "{\"id\":\"4\",\"member_id\":\"2\",\"name\":\"别人的券\",\"worth\":\"8\"}]}");
         DDMemberManager.login("t-demo", new JSONObject("{\"id\":\"1\",\"username\":\"demo\"}"));
     }
 
     @After
     public void tearDown() {
-        api.stop();
-        System.clearProperty(DDApiStandIn.PROPERTY_DATA);
+        StandInTestSupport.stopOnStore(api);
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.alsavo.base.context.DDApplication;
 import com.alsavo.baseui.user.DDMemberManager;
-import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.v2.bean.DDMemberBean;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.imbase.context.DDIMContext;
@@ -22,10 +21,10 @@ import com.alsavo.imbase.util.DDIMFriendsUtils;
 import com.alsavo.imwidget.R;
 import com.alsavo.module.sdk.module.DDUser;
 import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.StandInTestSupport;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +46,8 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.InformationNotificationMessage;
 
+import static com.alsavo.standin.StandInTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,14 +61,7 @@ public class FriendFlowsTest {
 
     @Before
     public void login() throws Exception {
-        // one port for the whole run: the app's Rest holders keep the base url they were first built with
-        sApi = DDApiStandIn.start();
-        System.setProperty(DDApiStandIn.PROPERTY_PORT, String.valueOf(sApi.getPort()));
-        DDConfig.appConfig = new DDConfig.DDAppConfig();
-        DDConfig.appConfig.api = sApi.getApiUrl();
-        DDConfig.appConfig.appInfo = new DDConfig.DDAppInfo();
-        sApi.store().getAsJsonObject("tokens").addProperty("t-demo", "1");
-        DDMemberManager.login("t-demo", new JSONObject("{\"id\":\"1\",\"username\":\"demo\",\"nick_name\":\"演示用户\"}"));
+        sApi = StandInTestSupport.startAsMemberOne("t-demo");
         DDUser user = new DDUser();
         user.setId("1");
         DDIMContext.getInstance().setDDUser(user);
@@ -82,14 +74,6 @@ public class FriendFlowsTest {
     @After
     public void stopApi() {
         sApi.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
     }
 
     @Test

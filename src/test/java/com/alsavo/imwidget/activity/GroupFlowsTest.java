@@ -8,8 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsavo.base.context.DDApplication;
-import com.alsavo.baseui.user.DDMemberManager;
-import com.alsavo.commons.config.DDConfig;
 import com.alsavo.imbase.context.DDIMContext;
 import com.alsavo.imbase.db.IMDB;
 import com.alsavo.imbase.db.IMDaoSessionManager;
@@ -17,10 +15,10 @@ import com.alsavo.imbase.db.bean.IMGroup;
 import com.alsavo.imwidget.R;
 import com.alsavo.module.sdk.module.DDUser;
 import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.StandInTestSupport;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +33,8 @@ import java.util.concurrent.Callable;
 
 import io.rong.imkit.RongIM;
 
+import static com.alsavo.standin.StandInTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * 群聊设置，对着本机的后台替身：群详情（标题带人数、群主才有“群管理”）、改群名、改我的群昵称。
@@ -50,14 +48,7 @@ public class GroupFlowsTest {
     @Before
     public void loginAsGroupOwner() throws Exception {
         // a fresh store for every test
-        // one port for the whole run: the app's Rest holders keep the base url they were first built with
-        sApi = DDApiStandIn.start();
-        System.setProperty(DDApiStandIn.PROPERTY_PORT, String.valueOf(sApi.getPort()));
-        DDConfig.appConfig = new DDConfig.DDAppConfig();
-        DDConfig.appConfig.api = sApi.getApiUrl();
-        DDConfig.appConfig.appInfo = new DDConfig.DDAppInfo();
-        sApi.store().getAsJsonObject("tokens").addProperty("t-owner", "1");
-        DDMemberManager.login("t-owner", new JSONObject("{\"id\":\"1\",\"username\":\"demo\",\"nick_name\":\"演示用户\"}"));
+        sApi = StandInTestSupport.startAsMemberOne("t-owner");
         DDUser user = new DDUser();
         user.setId("1");
         DDIMContext.getInstance().setDDUser(user);
@@ -72,14 +63,6 @@ public class GroupFlowsTest {
     @After
     public void stopApi() {
         sApi.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
     }
 
     private static JsonObject storedGroup() {

@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import com.alsavo.base.context.DDApplication;
 import com.alsavo.baseui.listview.ListViewLayout;
 import com.alsavo.baseui.user.DDMemberManager;
-import com.alsavo.commons.config.DDConfig;
 import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.StandInTestSupport;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -42,25 +40,17 @@ public class CommunityBBSFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        File store = folder.newFile("store.json");
-        FileOutputStream out = new FileOutputStream(store);
-        out.write(("{\"members\":[{\"id\":\"1\",\"username\":\"demo\",\"password\":\"x\",\"nick_name\":\"演示\"}],"
+        api = StandInTestSupport.startOnStore(folder.newFile("store.json"), "{\"members\":[{\"id\":\"1\",\"username\":\"demo\",\"password\":\"x\",\"nick_name\":\"演示\"}],"
                 + "\"tokens\":{\"t-demo\":\"1\"},\"components\":{},\"contents\":[],"
                 + "\"bbs_columns\":[{\"id\":\"10\",\"title\":\"生活\"},{\"id\":\"11\",\"title\":\"数码\"}],"
                 + "\"bbs_forums\":[{\"id\":\"100\",\"fid\":\"10\",\"title\":\"美食\"},{\"id\":\"101\",\"fid\":\"10\",\"title\":\"旅行\"},"
-                + "{\"id\":\"102\",\"fid\":\"11\",\"title\":\"手机\"}]}").getBytes("UTF-8"));
-        out.close();
-        System.setProperty(DDApiStandIn.PROPERTY_DATA, store.getPath());
-        api = DDApiStandIn.start();
-        DDConfig.appConfig = new DDConfig.DDAppConfig();
-        DDConfig.appConfig.api = api.getApiUrl();
+                + "{\"id\":\"102\",\"fid\":\"11\",\"title\":\"手机\"}]}");
         DDMemberManager.login("t-demo", new JSONObject("{\"id\":\"1\",\"username\":\"demo\"}"));
     }
 
     @After
     public void tearDown() {
-        api.stop();
-        System.clearProperty(DDApiStandIn.PROPERTY_DATA);
+        StandInTestSupport.stopOnStore(api);
     }
 
     @Test

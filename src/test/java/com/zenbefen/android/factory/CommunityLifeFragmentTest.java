@@ -5,8 +5,8 @@ import android.support.v4.app.FragmentActivity;
 
 import com.alsavo.base.context.DDApplication;
 import com.alsavo.baseui.user.DDMemberManager;
-import com.alsavo.commons.config.DDConfig;
 import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.StandInTestSupport;
 import com.zenbefen.android.factory.adapter.HomePostsAdapter;
 import com.zenbefen.android.factory.bean.CommunityLifeData;
 
@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -41,9 +39,7 @@ public class CommunityLifeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        File store = folder.newFile("store.json");
-        FileOutputStream out = new FileOutputStream(store);
-        out.write(("{\"members\":[{\"id\":\"1\",\"username\":\"demo\",\"password\":\"x\",\"nick_name\":\"演示\"},"
+        api = StandInTestSupport.startOnStore(folder.newFile("store.json"), "{\"members\":[{\"id\":\"1\",\"username\":\"demo\",\"password\":\"x\",\"nick_name\":\"演示\"},"
                 + "{\"id\":\"2\",\"username\":\"editor\",\"password\":\"x\",\"nick_name\":\"编辑\"}],"
                 + "\"tokens\":{\"t-demo\":\"1\"},\"components\":{},\"contents\":[],"
                 + "\"bbs_forums\":[{\"id\":\"100\",\"fid\":\"10\",\"title\":\"美食\"}],"
@@ -51,19 +47,13 @@ public class CommunityLifeFragmentTest {
                 + "\"bbs_posts\":[{\"id\":\"1\",\"forum_id\":\"100\",\"member_id\":\"1\",\"content\":\"热帖\",\"is_hot\":\"1\",\"create_time\":1,"
                 + "\"index_pic\":{\"url\":\"http://127.0.0.1/p.png\"}},"
                 + "{\"id\":\"2\",\"forum_id\":\"100\",\"member_id\":\"2\",\"content\":\"编辑的帖\",\"create_time\":2},"
-                + "{\"id\":\"3\",\"forum_id\":\"100\",\"member_id\":\"2\",\"content\":\"编辑的第二帖\",\"create_time\":3}]}").getBytes("UTF-8"));
-        out.close();
-        System.setProperty(DDApiStandIn.PROPERTY_DATA, store.getPath());
-        api = DDApiStandIn.start();
-        DDConfig.appConfig = new DDConfig.DDAppConfig();
-        DDConfig.appConfig.api = api.getApiUrl();
+                + "{\"id\":\"3\",\"forum_id\":\"100\",\"member_id\":\"2\",\"content\":\"编辑的第二帖\",\"create_time\":3}]}");
         DDMemberManager.login("t-demo", new JSONObject("{\"id\":\"1\",\"username\":\"demo\"}"));
     }
 
     @After
     public void tearDown() {
-        api.stop();
-        System.clearProperty(DDApiStandIn.PROPERTY_DATA);
+        StandInTestSupport.stopOnStore(api);
     }
 
     @Test

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.alsavo.base.context.DDApplication;
 import com.alsavo.baseui.user.DDMemberManager;
-import com.alsavo.commons.config.DDConfig;
 import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.StandInTestSupport;
 import com.zenbefen.android.community.constants.Variable;
 
 import org.json.JSONObject;
@@ -22,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -41,25 +39,17 @@ public class CommunityMineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        File store = folder.newFile("store.json");
-        FileOutputStream out = new FileOutputStream(store);
-        out.write(("{\"members\":[{\"id\":\"1\",\"username\":\"demo\",\"password\":\"x\",\"nick_name\":\"演示\"},"
+        api = StandInTestSupport.startOnStore(folder.newFile("store.json"), "{\"members\":[{\"id\":\"1\",\"username\":\"demo\",\"password\":\"x\",\"nick_name\":\"演示\"},"
                 + "{\"id\":\"2\",\"username\":\"editor\",\"password\":\"x\",\"nick_name\":\"编辑\"}],"
                 + "\"tokens\":{\"t-demo\":\"1\"},\"components\":{},\"contents\":[],"
                 + "\"bbs_cares\":[{\"member_id\":\"2\",\"care_type\":\"2\",\"uorf_id\":\"1\"}],"
                 + "\"bbs_posts\":[{\"id\":\"1\",\"forum_id\":\"100\",\"member_id\":\"1\",\"content\":\"a\",\"create_time\":1},"
-                + "{\"id\":\"2\",\"forum_id\":\"100\",\"member_id\":\"1\",\"content\":\"b\",\"create_time\":2}]}").getBytes("UTF-8"));
-        out.close();
-        System.setProperty(DDApiStandIn.PROPERTY_DATA, store.getPath());
-        api = DDApiStandIn.start();
-        DDConfig.appConfig = new DDConfig.DDAppConfig();
-        DDConfig.appConfig.api = api.getApiUrl();
+                + "{\"id\":\"2\",\"forum_id\":\"100\",\"member_id\":\"1\",\"content\":\"b\",\"create_time\":2}]}");
     }
 
     @After
     public void tearDown() {
-        api.stop();
-        System.clearProperty(DDApiStandIn.PROPERTY_DATA);
+        StandInTestSupport.stopOnStore(api);
         Variable.SETTING_USER_ID = "";
         Variable.SETTING_USER_TOKEN = "";
     }

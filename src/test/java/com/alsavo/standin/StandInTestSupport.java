@@ -1,0 +1,178 @@
+package com.alsavo.standin;
+
+import android.os.Looper;
+
+import com.alsavo.base.http.v2.res.NetCode;
+import com.alsavo.base.http.v2.res.ObjectRCB;
+import com.alsavo.baseui.rest.DDMemberRest;
+import com.alsavo.baseui.user.DDMemberManager;
+import com.alsavo.commons.config.DDConfig;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests against the backend stand-in share: the stand-in on its shipped store for the class
+ * that extends this one (sApi), or on a store of the test's own (startOnStore), callbacks that keep
+ * the answer and waiting for it on the main looper.
+ */
+public class StandInTestSupport {
+    protected static DDApiStandIn sApi;
+
+    protected StandInTestSupport() {
+    }
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        sApi = DDApiStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        sApi.stop();
+    }
+
+    /**
+     * Starts the stand-in on the given store (written to file), with a fresh app config pointed at it.
+     * stopOnStore undoes it.
+     */
+    public static DDApiStandIn startOnStore(File store, String storeJson) throws IOException {
+        FileOutputStream out = new FileOutputStream(store);
+        out.write(storeJson.getBytes("UTF-8"));
+        out.close();
+        System.setProperty(DDApiStandIn.PROPERTY_DATA, store.getPath());
+        DDApiStandIn api = DDApiStandIn.start();
+        DDConfig.appConfig = new DDConfig.DDAppConfig();
+        DDConfig.appConfig.api = api.getApiUrl();
+        return api;
+    }
+
+    public static void stopOnStore(DDApiStandIn api) {
+        api.stop();
+        System.clearProperty(DDApiStandIn.PROPERTY_DATA);
+    }
+
+    /**
+     * Starts the stand-in on its shipped store with member 1 ("demo") logged in by the given token, on
+     * one port for the whole run: the app's Rest holders keep the base url they were first built with.
+     */
+    public static DDApiStandIn startAsMemberOne(String token) throws IOException, JSONException {
+        DDApiStandIn api = DDApiStandIn.start();
+        System.setProperty(DDApiStandIn.PROPERTY_PORT, String.valueOf(api.getPort()));
+        DDConfig.appConfig = new DDConfig.DDAppConfig();
+        DDConfig.appConfig.api = api.getApiUrl();
+        DDConfig.appConfig.appInfo = new DDConfig.DDAppInfo();
+        api.store().getAsJsonObject("tokens").addProperty(token, "1");
+        DDMemberManager.login(token, new JSONObject("{\"id\":\"1\",\"username\":\"demo\",\"nick_name\":\"演示用户\"}"));
+        return api;
+    }
+
+    /** Logs in through DDMemberRest and waits until the member is kept. */
+    public static void login(String username, String password) {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        DDMemberRest.login(username, password, callback(result));
+        waitFor(result);
+        assertTrue(DDMemberManager.isLogin());
+    }
+
+    /** Keeps the answer in result ("" for a null success, the NetCode for an error). */
+    public static <T> ObjectRCB<T> callback(final AtomicReference<Object> result) {
+        return new ObjectRCB<T>() {
+            @Override
+            public void onSuccess(T t) {
+                result.set(t == null ? "" : t);
+            }
+
+            @Override
+            public void onError(NetCode code) {
+                result.set(code);
+            }
+        };
+    }
+
+    // ObjectRCB reads the result type from the anonymous class, so each type gets its own.
+    public static ObjectRCB<JSONObject> jsonCallback(final AtomicReference<Object> result) {
+        return new ObjectRCB<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject t) {
+                result.set(t);
+            }
+
+            @Override
+            public void onError(NetCode code) {
+                result.set(code);
+            }
+        };
+    }
+
+    public static ObjectRCB<JSONArray> arrayCallback(final AtomicReference<Object> result) {
+        return new ObjectRCB<JSONArray>() {
+            @Override
+            public void onSuccess(JSONArray t) {
+                result.set(t);
+            }
+
+            @Override
+            public void onError(NetCode code) {
+                result.set(code);
+            }
+        };
+    }
+
+    /** Requests answer on another thread, then on the main looper: runs it until result is set. */
+    public static Object waitFor(AtomicReference<Object> result) {
+        long end = System.currentTimeMillis() + 10000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        assertTrue("no answer", result.get() != null);
+        return result.get();
+    }
+
+    /** Runs the main looper until the condition holds, and asserts it. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Runs the main looper until a new toast shows (requests answer on other threads). */
+    public static String waitForToast() {
+        int shown = ShadowToast.shownToastCount();
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.shownToastCount() == shown && System.currentTimeMillis() < end) {
+            idle();
+        }
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
