@@ -49,6 +49,26 @@ final class DDApiStandInIM {
         DDApiStandIn.route("POST", "im/groups/{group_id}/members/", DDApiStandInIM::addMembers);
         DDApiStandIn.route("DELETE", "im/groups/{group_id}/members/", DDApiStandInIM::deleteMembers);
         DDApiStandIn.route("PUT", "im/groups/{group_id}/set_owner/", DDApiStandInIM::setOwner);
+        DDApiStandIn.routeRaw("GET", "push/index", DDApiStandInIM::pushHistory);
+    }
+
+    /**
+     * Push history on the old API (DDHttp, envelope {code, msg, data}): ?page&page_size → the page of
+     * "push_messages", newest first as stored.
+     */
+    private static JsonElement pushHistory(DDApiStandIn api, DDApiStandIn.Request r) {
+        JsonArray all = array(api, "push_messages");
+        int size = Math.max(1, Integer.parseInt(r.query.getOrDefault("page_size", "15")));
+        int from = (Math.max(1, Integer.parseInt(r.query.getOrDefault("page", "1"))) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < all.size() && i < from + size; i++) {
+            page.add(all.get(i).deepCopy());
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("code", 0);
+        bean.addProperty("msg", "");
+        bean.add("data", page);
+        return bean;
     }
 
     /**

@@ -9,6 +9,7 @@ package com.alsavo.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,6 +32,16 @@ final class DDApiStandInModules {
         DDApiStandIn.route("GET", "contents/{content_id}/comments/", DDApiStandInModules::commentList);
         DDApiStandIn.route("GET", "comments/{comment_id}/replies/", DDApiStandInModules::replies);
         DDApiStandIn.route("POST", "comments/{comment_id}/replies/", DDApiStandInModules::reply);
+        DDApiStandIn.routeRaw("GET", "app/{app_id}/aboutus", DDApiStandInModules::aboutUs);
+    }
+
+    /** The app's about-us HTML on the old API (DDHttp, envelope {code, msg, data}). */
+    private static JsonElement aboutUs(DDApiStandIn api, DDApiStandIn.Request r) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("code", 0);
+        bean.addProperty("msg", "");
+        bean.add("data", api.store().has("aboutus") ? api.store().get("aboutus").deepCopy() : new JsonPrimitive(""));
+        return bean;
     }
 
     // ---------------------------------------------------------------- permissions

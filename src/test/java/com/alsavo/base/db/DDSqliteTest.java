@@ -2,6 +2,7 @@ package com.alsavo.base.db;
 
 import com.alsavo.base.context.DDApplication;
 import com.alsavo.baseui.extend.shopbutton.bean.DDCartCommodity;
+import com.alsavo.baseui.extend.shopbutton.bean.DDCartSku;
 import com.alsavo.baseui.utils.DDCacheUtils;
 import com.alsavo.baseui.utils.DDCartCacheUtils;
 import com.alsavo.commons.dbbean.DDCacheBean;
@@ -71,6 +72,27 @@ public class DDSqliteTest {
         List<DDCartCommodity> all = DDCartCacheUtils.getValidCommodities(db);
         assertEquals(1, all.size());
         assertEquals("p3", all.get(0).product);
+    }
+
+    /** 按规格查购物车缓存：对象字段 sku 另存 sku_id 列，给出的 "sku_id =... and product=..." 条件可用 */
+    @Test
+    public void cartCacheFindsBySkuId() {
+        DDSqlite db = DDSqlite.create(RuntimeEnvironment.getApplication());
+        DDCartCommodity red = commodity("1", "p1", "cup", 1);
+        red.sku = new DDCartSku();
+        red.sku.sku_id = "s-red";
+        red.sku.properties_name = "颜色:红色";
+        DDCartCommodity blue = commodity("2", "p1", "cup", 3);
+        blue.sku = new DDCartSku();
+        blue.sku.sku_id = "s-blue";
+        DDCartCacheUtils.addAllValidCartData(db, Arrays.asList(red, blue));
+
+        DDCartCommodity found = DDCartCacheUtils.getValidCommodityDataBySkuId(db, "s-blue", "p1");
+        assertNotNull(found);
+        assertEquals(3, found.number);
+        assertEquals("s-blue", found.sku.sku_id);
+        assertEquals("颜色:红色", DDCartCacheUtils.getValidCommodityDataBySkuId(db, "s-red", "p1").getSkuProName());
+        assertNull(DDCartCacheUtils.getValidCommodityDataBySkuId(db, "s-red", "p2"));
     }
 
     /** 数据缓存：自增主键保存后写回，同一地址只留最新一条，按主键排序读出 */

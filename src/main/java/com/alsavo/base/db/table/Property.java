@@ -11,25 +11,52 @@ import java.util.Date;
 public class Property {
 
     private final Field field;
+    /** 对象字段里的 id（类中名为 id 或 <字段名>_id 的字段）：另存一列 <字段名>_id，供条件查询，只写不读 */
+    private final Field inner;
 
     Property(Field field) {
+        this(field, null);
+    }
+
+    private Property(Field field, Field inner) {
         this.field = field;
+        this.inner = inner;
         field.setAccessible(true);
+        if (inner != null) {
+            inner.setAccessible(true);
+        }
+    }
+
+    /**
+     * 对象字段的 id 列；字段类型为基本/JDK 类型或其中没有 id 时返回 null
+     */
+    static Property idColumnOf(Field field) {
+        Class<?> t = field.getType();
+        if (t.isPrimitive() || t.isArray() || t.getName().startsWith("java.")) {
+            return null;
+        }
+        for (String name : new String[]{"id", field.getName() + "_id"}) {
+            try {
+                return new Property(field, t.getDeclaredField(name));
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        return null;
     }
 
     public String getColumn() {
-        return field.getName();
+        return inner == null ? field.getName() : field.getName() + "_id";
     }
 
     public Class<?> getType() {
-        return field.getType();
+        return inner == null ? field.getType() : inner.getType();
     }
 
     /**
      * 列的 SQLite 类型
      */
     public String getColumnType() {
-        Class<?> t = field.getType();
+        Class<?> t = getType();
         if (t == int.class || t == Integer.class || t == long.class || t == Long.class
                 || t == short.class || t == Short.class || t == byte.class || t == Byte.class
                 || t == boolean.class || t == Boolean.class || t == Date.class) {
@@ -48,13 +75,16 @@ public class Property {
         Object value;
         try {
             value = field.get(entity);
+            if (inner != null && value != null) {
+                value = inner.get(value);
+            }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
         if (value == null) {
             return null;
         }
-        Class<?> t = field.getType();
+        Class<?> t = getType();
         if (value instanceof Boolean) {
             return ((Boolean) value) ? 1 : 0;
         }
@@ -74,6 +104,9 @@ public class Property {
      * 把数据库读出的值写回字段
      */
     public void setValue(Object entity, Object columnValue) {
+        if (inner != null) {
+            return;
+        }
         Class<?> t = field.getType();
         Object value;
         if (columnValue == null) {

@@ -11,7 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 实体类对应的表：表名为类的全名（点换成下划线），列为类及父类中非 static、非 transient 的字段
+ * 实体类对应的表：表名为类的全名（点换成下划线），列为类及父类中非 static、非 transient 的字段，
+ * 另加对象字段的 id 列（<字段名>_id）
  */
 public class TableInfo {
 
@@ -25,6 +26,7 @@ public class TableInfo {
     private TableInfo(Class<?> clazz) {
         this.tableName = clazz.getName().replace('.', '_').replace('$', '_');
         List<Property> list = new ArrayList<Property>();
+        List<Property> idColumns = new ArrayList<Property>();
         Property idProperty = null;
         Property namedId = null;
         Property plainId = null;
@@ -36,6 +38,10 @@ public class TableInfo {
                 }
                 Property property = new Property(field);
                 list.add(property);
+                Property idColumn = Property.idColumnOf(field);
+                if (idColumn != null) {
+                    idColumns.add(idColumn);
+                }
                 if (idProperty == null && field.isAnnotationPresent(Id.class)) {
                     idProperty = property;
                 } else if (namedId == null && "_id".equals(field.getName())) {
@@ -51,8 +57,22 @@ public class TableInfo {
         if (idProperty == null) {
             throw new IllegalArgumentException(clazz.getName() + " has no primary key: mark a field with @Id or name it _id or id");
         }
+        for (Property idColumn : idColumns) {
+            if (!hasColumn(list, idColumn.getColumn())) {
+                list.add(idColumn);
+            }
+        }
         this.id = idProperty;
         this.columns = Collections.unmodifiableList(list);
+    }
+
+    private static boolean hasColumn(List<Property> list, String column) {
+        for (Property p : list) {
+            if (p.getColumn().equals(column)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static TableInfo get(Class<?> clazz) {
