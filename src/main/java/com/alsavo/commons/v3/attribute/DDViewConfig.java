@@ -16,6 +16,7 @@ import com.alsavo.commons.v3.config.DDMetaConfig;
 import com.alsavo.commons.v3.config.DDSlugConfig;
 import com.alsavo.commons.v3.context.DDViewContext;
 import com.alsavo.commons.v3.manager.DDConfigConvertManager;
+import com.alsavo.commons.v3.validator.DDValidator;
 import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Field;
@@ -41,10 +42,12 @@ public class DDViewConfig extends DDAttribute implements LayoutManagerStrategy {
 	public DDMetaConfig __meta__;
 
 	public DDViewConfig() {
+		DDValidator.applyDefaults(this);
 	}
 
 	public DDViewConfig(String id) {
 		super();
+		DDValidator.applyDefaults(this);
 		this.id = id;
 	}
 

@@ -19,7 +19,7 @@ public class DDComponentStyleConfigWidget extends DDStyleConfig {
 	public DDImageColor backgroundHighlight;
 	private DDBorder border;
 	@SerializedName(value = "cornerRadius", alternate = {"corner_radius"})
-	private float cornerRadius;
+	protected float cornerRadius;
 	public String uri;
 
 	public DDMargins getPadding() {

@@ -5,7 +5,10 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.commons.v3.context.DDViewContext;
+import com.alsavo.commons.v3.utils.DDJsonUtils;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputDatePicker;
+import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputImage;
+import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputImageMulti;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputSeekBar;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputSwitch;
 import com.google.gson.Gson;
@@ -20,6 +23,8 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Form input widgets as a form row builds them from their config: each turns what the user picks
@@ -72,5 +77,17 @@ public class DDInputWidgetsTest {
         assertEquals(1, onOff.getValue());
         onOff.setData("0");
         assertEquals(0, onOff.getValue());
+    }
+
+    @Test
+    public void imageWidgetConfigsParseWithCornerRadius() {
+        // The config factory parses view configs with DDJsonUtils; a style that declares a JSON
+        // name twice is not parsed at all, and its widget is never built.
+        DDComponentStyleConfigWidgetInputImage image = DDJsonUtils.parseBean(
+                "{\"corner_radius\":4}", DDComponentStyleConfigWidgetInputImage.class);
+        assertNotNull(image);
+        assertTrue(image.getCornerRadius() > 0);
+        assertNotNull(DDJsonUtils.parseBean("{\"corner_radius\":4,\"max_pics_count\":9}",
+                DDComponentStyleConfigWidgetInputImageMulti.class));
     }
 }

@@ -19,8 +19,6 @@ public class DDComponentStyleConfigWidgetInputImage extends DDComponentStyleConf
 	private float imageWidth;
 	@SerializedName(value = "imageHeight", alternate = {"image_height"})
 	private float imageHeight;
-	@SerializedName(value = "cornerRadius", alternate = {"corner_radius"})
-	private float cornerRadius;
 
 	public int getImageWidth() {
 		return getRealSize(imageWidth);

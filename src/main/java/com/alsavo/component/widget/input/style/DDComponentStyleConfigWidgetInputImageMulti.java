@@ -24,8 +24,6 @@ public class DDComponentStyleConfigWidgetInputImageMulti extends DDComponentStyl
 	private float picsPadding;
 	@SerializedName(value = "removeImageWH", alternate = {"remove_image_wh"})
 	private float removeImageWH;
-	@SerializedName(value = "cornerRadius", alternate = {"corner_radius"})
-	private float cornerRadius;
 
 	public int getImageWidth() {
 		return getRealSize(imageWidth);
