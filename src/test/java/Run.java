@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -165,7 +166,8 @@ public class Run {
             }
             quiet = finished || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on as on a device, so delayed work (postDelayed) runs too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
@@ -236,7 +238,8 @@ public class Run {
             Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             b.eraseColor(Color.WHITE);
             root.draw(new Canvas(b));
-            File dir = new File("target/run");
+            // Beside the build's tmp dir (surefire's argLine sets it to <build dir>/tmp): target/run.
+            File dir = new File(new File(System.getProperty("java.io.tmpdir")).getParentFile(), "run");
             dir.mkdirs();
             try (FileOutputStream f = new FileOutputStream(new File(dir, "step-" + n + ".png"))) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, f);
