@@ -162,7 +162,7 @@ public class DDPushMsgFragment extends DDBaseFragment implements DataLoadListene
 			protected void onSuccess(int code, String msg, String data) {
 				List<DDMessagePushBean> dataList = DDJsonUtils.parseList(data, DDMessagePushBean.class);
 				if (dataList != null) {
-					listAdapter.appendData(dataList, true);
+					listAdapter.appendData(dataList, requestPage == 1);
 					listView.updateRefreshTime(System.currentTimeMillis() + "");
 					listView.showData(true);
 					// page advances only after a non-null parse. A failed or empty request leaves
