@@ -12,10 +12,11 @@ rm -rf "$gen"; mkdir -p "$gen" src/main/assets
 res=(-S src/main/res -S stubs/res)
 pkgs=()
 for d in "$out"/aars/*/; do
-  case "$d" in */androidx_core_*|*monitor-*|*espresso-*) continue;; esac   # androidx classes only; their res clash with support-compat's
-  [ -d "$d/res" ] && res+=(-S "$d/res")
+  case "$d" in *monitor-*|*espresso-*) continue;; esac
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   [ -n "$p" ] && pkgs+=("$p")
+  case "$d" in */androidx_core_*) continue;; esac   # its R is made, but its res clash with support-compat's
+  [ -d "$d/res" ] && res+=(-S "$d/res")
 done
 own=$( { grep -rhoE '^import [a-z][A-Za-z0-9_.]*\.R;' src/main/java stubs 2>/dev/null | sed -E 's/^import //; s/\.R;$//'
          grep -rlE '(^|[^.A-Za-z0-9_])R\.(layout|id|string|drawable|color|dimen|style|styleable|attr|anim|array|mipmap|raw|integer|bool|xml)\b' src/main/java \
