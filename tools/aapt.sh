@@ -15,7 +15,10 @@ for d in "$out"/aars/*/; do
   case "$d" in *monitor-*|*espresso-*) continue;; esac
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   [ -n "$p" ] && pkgs+=("$p")
-  case "$d" in */androidx_core_*) continue;; esac   # its R is made, but its res clash with support-compat's
+  case "$d" in */androidx_core_*)   # its attrs clash with support-compat's: only its ids are taken
+    mkdir -p "$out/androidx-core-ids/values"
+    { echo '<resources>'; grep 'type="id"' "$d/res/values/values.xml"; echo '</resources>'; } > "$out/androidx-core-ids/values/ids.xml"
+    res+=(-S "$out/androidx-core-ids"); continue;; esac
   [ -d "$d/res" ] && res+=(-S "$d/res")
 done
 own=$( { grep -rhoE '^import [a-z][A-Za-z0-9_.]*\.R;' src/main/java stubs 2>/dev/null | sed -E 's/^import //; s/\.R;$//'
