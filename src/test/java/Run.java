@@ -7,10 +7,18 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alsavo.commons.config.DDConfig;
@@ -26,9 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,8 +54,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start under Robolectric, its host: starts the Application and the MAIN/LAUNCHER Activity that the
  * manifest names, with the backend stand-in of stubs/ on 127.0.0.1, then carries out the steps of -Dsteps
- * (separated by ';'): open &lt;uri&gt;, click &lt;text or id name&gt;, type &lt;id name or hint&gt;=&lt;text&gt;, back.
- * After each step it prints the screen and saves it as target/run/step-N.png. Not part of the default test run:
+ * (separated by ';'): open &lt;uri&gt;, click &lt;text or id name&gt;, type &lt;id name or hint&gt;=&lt;text&gt;, back,
+ * scroll &lt;id or text&gt; (that list to its end), shake. Started Activities are resolved against the manifest as
+ * Android does; an Intent that leaves the app is printed. After each step it prints the screen (with dialogs and
+ * PopupWindows) and saves it as target/run/step-N.png. Not part of the default test run:
  * mvn -B -q test -Dtest=Run -Dsteps='open alsavo://toast?msg=hello&amp;duration=2'
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +83,11 @@ public class Run {
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null)));
+        // As on a device, there are accelerometers (the shake module looks one up).
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        for (int type : new int[]{Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_LINEAR_ACCELERATION}) {
+            shadowOf(sm).addSensor(ShadowSensor.newInstance(type));
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -126,12 +145,70 @@ public class Run {
                 ((EditText) v).setText(arg.substring(eq + 1));
                 break;
             }
-            case "back":
-                top().onBackPressed();
+            case "back": {
+                // As on a device, the key goes to the front window: a focusable PopupWindow, a dialog, else the Activity.
+                List<View> popups = popups();
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (!popups.isEmpty() && (((WindowManager.LayoutParams) popups.get(0).getLayoutParams()).flags
+                        & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                    popups.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    popups.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else if (d != null && d.isShowing()) {
+                    d.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
                 break;
+            }
+            case "scroll": {
+                List<View> found = findAll(arg, false);
+                if (found.isEmpty()) throw new IllegalArgumentException("no view " + arg);
+                View v = found.get(0);
+                while (!(v instanceof RecyclerView || v instanceof AbsListView || v instanceof ScrollView
+                        || v instanceof NestedScrollView) && v.getParent() instanceof View) v = (View) v.getParent();
+                if (v instanceof RecyclerView) {
+                    RecyclerView rv = (RecyclerView) v;
+                    rv.smoothScrollToPosition(Math.max(0, rv.getAdapter().getItemCount() - 1));
+                } else if (v instanceof AbsListView) {
+                    ((AbsListView) v).smoothScrollToPosition(Math.max(0, ((AbsListView) v).getCount() - 1));
+                } else if (v instanceof ScrollView) {
+                    ((ScrollView) v).fullScroll(View.FOCUS_DOWN);
+                } else if (v instanceof NestedScrollView) {
+                    ((NestedScrollView) v).fullScroll(View.FOCUS_DOWN);
+                } else {
+                    throw new IllegalArgumentException("no list around " + arg);
+                }
+                break;
+            }
+            case "shake": {
+                // A shake: a strong jolt on every accelerometer (linear acceleration leaves gravity out).
+                SensorManager sm = (SensorManager) top().getSystemService(Context.SENSOR_SERVICE);
+                for (int type : new int[]{Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_LINEAR_ACCELERATION}) {
+                    Sensor s = sm.getDefaultSensor(type);
+                    float z = type == Sensor.TYPE_ACCELEROMETER ? SensorManager.GRAVITY_EARTH : 0;
+                    shadowOf(sm).sendSensorEventToListeners(
+                            SensorEventBuilder.newBuilder(s, new float[]{18f, 15f, z}).setTimestamp(System.nanoTime()).build(), s);
+                }
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** Resolves an implicit Intent against the manifest as Android does; one that leaves the app is printed. */
+    private void launch(Intent intent) throws ClassNotFoundException {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        if (intent.getComponent() == null) {
+            ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (r != null && pkg.equals(r.activityInfo.packageName)) intent = new Intent(intent).setClassName(pkg, r.activityInfo.name);
+        }
+        if (intent.getComponent() == null || !pkg.equals(intent.getComponent().getPackageName())) {
+            System.out.println("intent out: " + intent.getAction() + " " + intent.getData() + " "
+                    + (intent.getExtras() == null ? "[]" : intent.getExtras().keySet()));
+            return;
+        }
+        start(intent);
     }
 
     private void start(Intent intent) throws ClassNotFoundException {
@@ -153,8 +230,8 @@ public class Run {
         while (System.currentTimeMillis() < end && quiet < 6) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = app.getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                start(next);
+            if (next != null) {
+                launch(next);
                 quiet = 0;
                 continue;
             }
@@ -176,7 +253,25 @@ public class Run {
         roots.add(top().getWindow().getDecorView());
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) roots.add(0, d.getWindow().getDecorView());
+        roots.addAll(0, popups());
         return roots;
+    }
+
+    /** The shown PopupWindows (sub-windows of the window manager) of the top Activity or dialog, newest first. */
+    private List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        ShadowWindowManagerImpl wm = Shadow.extract(top().getWindowManager());
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (View w : wm.getViews()) {
+            if (!w.isShown() || !(w.getLayoutParams() instanceof WindowManager.LayoutParams)) continue;
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            if (lp.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && lp.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+                    && (lp.token == top().getWindow().getDecorView().getWindowToken()
+                    || d != null && d.isShowing() && lp.token == d.getWindow().getDecorView().getWindowToken())) {
+                popups.add(0, w);
+            }
+        }
+        return popups;
     }
 
     private List<View> findAll(String key, boolean field) {
@@ -232,6 +327,11 @@ public class Run {
             List<String> dt = new ArrayList<>();
             texts(d.getWindow().getDecorView(), dt);
             System.out.println("dialog: " + dt);
+        }
+        for (View p : popups()) {
+            List<String> pt = new ArrayList<>();
+            texts(p, pt);
+            System.out.println("popup: " + pt);
         }
         View root = top.getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
