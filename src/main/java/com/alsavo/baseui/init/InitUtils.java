@@ -23,12 +23,13 @@ public class InitUtils {
         }
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         DDScreenUtils.init();
+        // 视图登记先于应用配置：全局样式按视图名的类构建
+        DDViewPropertiesContext.init(app);
         // 应用配置先于模块：模块初始化(IM、推送...)读取 DDConfig.appConfig
         DDConfigController.init(new DDAndroidConfigFactory());
         DDConfig.init(app);
         DDModuleController.init(app);
         DDUriController.addFilter(new DDAdminInfoAuthFilter());
-        DDViewPropertiesContext.init(app);
         isInit = true;
     }
 }

@@ -10,8 +10,10 @@ import com.alsavo.base.utils.DDStreamUtil;
 import com.alsavo.commons.v2.config.DDComponentConfig;
 import com.alsavo.commons.v2.config.DDModelConfig;
 import com.alsavo.commons.v3.attribute.DDImageColor;
+import com.alsavo.commons.v3.attribute.DDViewConfig;
 import com.alsavo.commons.v3.config.AppConfig;
 import com.alsavo.commons.v3.config.DDModuleConfig;
+import com.alsavo.commons.v3.config.DDPageStyleConfig;
 import com.alsavo.commons.v3.config.DDPagesConfig;
 import com.alsavo.commons.v3.factory.DDConfigController;
 import com.google.gson.Gson;
@@ -64,6 +66,11 @@ public class DDConfig {
             AppConfig.init(new String(DDSafeUtil.dd(context, json.getBytes())));
         }
         mPagesConfig = (DDPagesConfig) DDConfigController.parseConfig(context, PAGES_CONFIG, DDPagesConfig.class);
+        // 全局样式：_globalStyle 为视图配置 id(raw/<id>)，与视图配置一样按视图名的类构建(导航栏为 DDConfigViewActionBar)
+        if (mPagesConfig != null && !TextUtils.isEmpty(mPagesConfig.__globalStyle)) {
+            DDViewConfig style = DDConfigController.getViewConfig(context, mPagesConfig.__globalStyle);
+            mPagesConfig.globalStyle = style instanceof DDPageStyleConfig ? (DDPageStyleConfig) style : null;
+        }
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             sAppVersion = info.versionName;

@@ -24,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -98,6 +100,22 @@ public class DDHomeActivityTest {
         FragmentActivity page = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get();
         Fragment fragment = page.getSupportFragmentManager().findFragmentByTag("page");
         assertEquals("com.alsavo.baseui.page.notfound.DDPageNotFound", fragment.getArguments().getString("__page_class__"));
+    }
+
+    @Test
+    public void webPageShowsTitleCloseAndMenuInTheGlobalNavbar() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DDModuleActivity.class)
+                .putExtra("__uri__", "alsavo://web?url=http://127.0.0.1:9/a.html");
+        Activity web = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get();
+        // the page starts loading (and titles itself) 500 ms after it is built
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNotNull(waitForText(web, "加载中..."));
+        assertNotNull(findText(web.getWindow().getDecorView(), "关闭"));
+        assertNotNull(web.findViewById(-9999));
+        // DDPageWeb's menu (MENU_MORE = 10) opens its grid of actions
+        web.findViewById(10).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Runs the main looper until the text shows (requests answer on other threads). */
