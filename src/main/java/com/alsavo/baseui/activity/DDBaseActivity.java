@@ -12,7 +12,7 @@ import com.alsavo.baseui.R;
 import com.alsavo.baseui.utils.DDScreenUtils;
 
 /**
- * 带导航栏的页面基类：setContentView时在内容上方放导航栏(actionBar)，再调用initActionBar。
+ * 带导航栏的页面基类：导航栏(actionBar)在onCreate时建好，setContentView时放在内容上方，再调用initActionBar。
  * 默认导航栏只有返回按钮，点击后关闭页面。
  */
 public class DDBaseActivity extends DDBaseSimpleActivity implements DDActionBar.OnMenuClickListener {
@@ -31,6 +31,9 @@ public class DDBaseActivity extends DDBaseSimpleActivity implements DDActionBar.
         super.onCreate(savedInstanceState);
         layout_4 = new LinearLayout(this);
         layout_4.setOrientation(LinearLayout.VERTICAL);
+        // 导航栏从onCreate起就有：子类可在setContentView之前设置标题
+        actionBar = new DDActionBar(this, null);
+        actionBar.setMenuClickListener(this);
     }
 
     @Override
@@ -42,8 +45,6 @@ public class DDBaseActivity extends DDBaseSimpleActivity implements DDActionBar.
     public void setContentView(View view) {
         LinearLayout root = layout_4;
         root.removeAllViews();
-        actionBar = new DDActionBar(this, null);
-        actionBar.setMenuClickListener(this);
         root.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 actionBar.getLayoutParams().height));
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));

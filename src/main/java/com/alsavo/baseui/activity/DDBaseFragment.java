@@ -67,7 +67,7 @@ public abstract class DDBaseFragment extends Fragment implements DDActionBar.OnM
             root.addView(mContentView, lp);
         }
         root.addView(actionBar, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+                actionBar.getLayoutParams().height));
         initActionBar();
         return root;
     }
