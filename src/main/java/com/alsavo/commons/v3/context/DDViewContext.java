@@ -375,12 +375,10 @@ public class DDViewContext implements Serializable {
                         + result.getText()
                         + templateResult.substring(result.getEnd());
             }
-        } else {
-            // Placeholders are resolved and formatted with the datatype only when no function call
-            // was recorded. When at least one call is replaced, any {{key}} outside the calls
-            // stays in the text as is.
-            templateResult = getValueByPattern(template, datatype, contentBean);
         }
+        // Placeholders outside the function calls (all of them when no call was recorded) are
+        // resolved and formatted with the datatype.
+        templateResult = getValueByPattern(templateResult, datatype, contentBean);
 
         return templateResult;
     }
