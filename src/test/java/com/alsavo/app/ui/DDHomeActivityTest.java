@@ -3,8 +3,6 @@ package com.alsavo.app.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -88,18 +86,21 @@ public class DDHomeActivityTest {
     }
 
     @Test
-    public void contentWithoutDetailPageOpensPageNotFound() {
+    public void tappingANoticeOpensItsDetailPageWithTheTemplateTitle() {
         Activity home = Robolectric.buildActivity(DDHomeActivity.class).setup().get();
         waitForText(home, "城市新图书馆今日开放");
         click(findText(home.getWindow().getDecorView(), "公告"));
         click(waitForText(home, "系统维护通知"));
         Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(DDModuleActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("alsavo://pagenotfound", intent.getStringExtra("__uri__"));
+        assertTrue(intent.getStringExtra("__uri__").startsWith("alsavo://detail_container?module_id=6"));
 
-        FragmentActivity page = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get();
-        Fragment fragment = page.getSupportFragmentManager().findFragmentByTag("page");
-        assertEquals("com.alsavo.baseui.page.notfound.DDPageNotFound", fragment.getArguments().getString("__page_class__"));
+        Activity detail = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get();
+        // tpl "【@default({{category}}, '公告')】{{title}}": the function and the key beside it are both resolved
+        assertNotNull(waitForText(detail, "【公告】系统维护通知"));
+        assertNotNull(findText(detail.getWindow().getDecorView(), "公告详情"));
+        // the page style's navbar takes the global back button, which closes the page (alsavo://back)
+        click(firstChild(detail.findViewById(-9999)));
+        assertTrue(detail.isFinishing());
     }
 
     @Test
@@ -150,6 +151,13 @@ public class DDHomeActivityTest {
             }
         }
         return null;
+    }
+
+    private static View firstChild(View view) {
+        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        return view;
     }
 
     /** Clicks the nearest view, from the given one up, that handles clicks. */
