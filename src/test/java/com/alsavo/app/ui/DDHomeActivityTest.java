@@ -12,6 +12,8 @@ import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.utils.v3.DDEventUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -117,6 +119,21 @@ public class DDHomeActivityTest {
         web.findViewById(10).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void newsListReloadsOnItsLoginListener() {
+        Activity home = Robolectric.buildActivity(DDHomeActivity.class).setup().get();
+        waitForText(home, "城市新图书馆今日开放");
+        JsonObject first = sApi.store().getAsJsonArray("contents").get(0).getAsJsonObject();
+        first.addProperty("title", "新闻发布会今晚举行");
+        try {
+            // v_news's page style: login_success → alsavo://update_page, which reloads the list
+            DDEventUtil.sendEventLoginSuccess(home);
+            assertNotNull(waitForText(home, "新闻发布会今晚举行"));
+        } finally {
+            first.addProperty("title", "城市新图书馆今日开放");
+        }
     }
 
     /** Runs the main looper until the text shows (requests answer on other threads). */
