@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -34,6 +35,8 @@ public class DDBaseActivity extends DDBaseSimpleActivity implements DDActionBar.
         // 导航栏从onCreate起就有：子类可在setContentView之前设置标题
         actionBar = new DDActionBar(this, null);
         actionBar.setMenuClickListener(this);
+        // 导航栏以FrameLayout的布局参数设置自身高度(setActionBarHeight)，所以放在FrameLayout里
+        new FrameLayout(this).addView(actionBar);
     }
 
     @Override
@@ -45,8 +48,8 @@ public class DDBaseActivity extends DDBaseSimpleActivity implements DDActionBar.
     public void setContentView(View view) {
         LinearLayout root = layout_4;
         root.removeAllViews();
-        root.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                actionBar.getLayoutParams().height));
+        root.addView((View) actionBar.getParent(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);
         initActionBar();
