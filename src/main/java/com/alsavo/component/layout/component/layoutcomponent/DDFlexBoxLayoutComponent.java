@@ -50,7 +50,7 @@ public class DDFlexBoxLayoutComponent extends DDBaseLayoutComponent {
 
 	@Override
 	public ViewGroup.MarginLayoutParams getChildLayoutParams(DDComponentStyleBase viewStyle) {
-		// Children get no layout params from this layout.
-		return null;
+		// Children take no size from this layout: each wraps its content (addView refuses null params).
+		return new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 }
