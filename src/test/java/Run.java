@@ -10,7 +10,9 @@ import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -55,9 +57,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start under Robolectric, its host: starts the Application and the MAIN/LAUNCHER Activity that the
  * manifest names, with the backend stand-in of stubs/ on 127.0.0.1, then carries out the steps of -Dsteps
  * (separated by ';'): open &lt;uri&gt;, click &lt;text or id name&gt;, type &lt;id name or hint&gt;=&lt;text&gt;, back,
- * scroll &lt;id or text&gt; (that list to its end), shake. Started Activities are resolved against the manifest as
- * Android does; an Intent that leaves the app is printed. After each step it prints the screen (with dialogs and
- * PopupWindows) and saves it as target/run/step-N.png. Not part of the default test run:
+ * scroll &lt;id or text&gt; (that list to its end), shake, tap &lt;x&gt;,&lt;y&gt; (a touch at that pixel of the
+ * screenshot). Started Activities are resolved against the manifest as Android does; an Intent that leaves the app
+ * is printed. After each step it prints the screen (with dialogs and PopupWindows) and saves it as
+ * target/run/step-N.png. Not part of the default test run:
  * mvn -B -q test -Dtest=Run -Dsteps='open alsavo://toast?msg=hello&amp;duration=2'
  */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +181,16 @@ public class Run {
                 } else {
                     throw new IllegalArgumentException("no list around " + arg);
                 }
+                break;
+            }
+            case "tap": {
+                // A finger down and up at x,y (pixels of the last screenshot) on the front window, for views with no text or id.
+                String[] xy = arg.split(",");
+                float x = Float.parseFloat(xy[0].trim()), y = Float.parseFloat(xy[1].trim());
+                long t = SystemClock.uptimeMillis();
+                View w = roots().get(0);
+                w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                w.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
                 break;
             }
             case "shake": {
