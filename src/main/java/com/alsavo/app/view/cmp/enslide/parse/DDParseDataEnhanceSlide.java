@@ -38,8 +38,7 @@ public class DDParseDataEnhanceSlide extends DDBaseParser {
         // returns null, dropping the items already parsed.
         if (jsonArray != null && jsonArray.length() > 0) {
             try {
-                // Only the cmpItems list of this outer bean is returned. The bean itself is a
-                // temporary holder.
+                // The outer bean is the one item of the list: the slider shows its cmpItems.
                 DDComponentBean listComponentBean = new DDComponentBean(viewConfig);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -50,7 +49,7 @@ public class DDParseDataEnhanceSlide extends DDBaseParser {
                     component.item = contentBean;
                     listComponentBean.cmpItems.add(component);
                 }
-                return listComponentBean.cmpItems;
+                return listComponentBean;
             } catch (Exception e) {
                 DDLog.e("---------------导播切换 _parseData Error:" + e);
                 e.printStackTrace();

@@ -310,6 +310,9 @@ public class WeatherView extends FrameLayout {
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // Once, after the first layout with the data: resizing in every pass would ask for
+                // the next pass without end.
+                root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (style == 2) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) indexpic_layout.getLayoutParams();
                     // Style 2 keeps the picture area at 37% of its width, e.g. a 1000 px wide area
@@ -319,8 +322,7 @@ public class WeatherView extends FrameLayout {
                     indexpic_layout.setLayoutParams(layoutParams);
                 }
 
-                // The background picture is sized to exactly fill its container after every layout
-                // pass.
+                // The background picture is sized to exactly fill its container.
                 ViewGroup.LayoutParams indexPicLp = iv_indexpic.getLayoutParams();
                 indexPicLp.height = indexpic_layout.getHeight();
                 indexPicLp.width = indexpic_layout.getWidth();
