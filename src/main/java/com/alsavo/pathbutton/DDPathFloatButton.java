@@ -14,6 +14,7 @@ import com.alsavo.commons.v2.config.DDComponentConfig;
 import com.alsavo.commons.v3.attribute.DDMargins;
 import com.alsavo.commons.v3.context.DDViewContext;
 import com.alsavo.dduri.DDUriController;
+import com.alsavo.dduri.callback.DDUriCallback;
 import com.alsavo.pathbutton.config.DDPathButtonConfig;
 import com.alsavo.pathbutton.helper.DDArcPathHelper;
 import com.alsavo.pathbutton.helper.DDIPathHelper;
@@ -22,11 +23,15 @@ import com.alsavo.pathbutton.view.DDFloatButtonView;
 import com.alsavo.view.DDPage;
 import com.alsavo.view.DDViewGroup;
 
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Floating button whose expanding menu is built from component data. That data comes from cache
@@ -56,6 +61,31 @@ public class DDPathFloatButton extends DDViewGroup implements DDFloatButtonView.
                         mFloatBtnParent.setPadding(0, navHeight, 0, 0);
                     }
                 }
+            }
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * alsavo://path_menu?data_id=... (DDPathMenuContext) opens the menu item with that id, as a tap on it
+     * does, and tells the uri's callback which one. Ids not in the menu are left alone.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HashMap<String, Object> event) {
+        for (int i = 0; mSubDataList != null && i < mSubDataList.size(); i++) {
+            if (TextUtils.equals(mSubDataList.get(i).item.id, (String) event.get("data_id"))) {
+                click(null, i);
+                DDUriCallback callBack = (DDUriCallback) event.get("callBack");
+                if (callBack != null) {
+                    callBack.success(mSubDataList.get(i).item);
+                }
+                return;
             }
         }
     }
