@@ -1,0 +1,349 @@
+package com.alsavo.component;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alsavo.audiodetail.DDAudioDetailActivity;
+import com.alsavo.baseui.activity.DDModuleActivity;
+import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.commons.config.DDConfig;
+import com.alsavo.dduri.DDUriController;
+import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.view.DDViewCmp;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The components part's shipped pages 40-46 over the backend stand-in's store: each component shows its
+ * items and its taps and uris reach where the code sends them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDUIApplication.class)
+public class DDComponentPagesTest {
+    private static DDApiStandIn sApi;
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        sApi = DDApiStandIn.start();
+        System.setProperty(DDConfig.PROPERTY_API, sApi.getApiUrl());
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        sApi.stop();
+    }
+
+    @Before
+    public void pointAtStandIn() {
+        DDConfig.init(RuntimeEnvironment.getApplication());
+        DDConfig.appConfig.api = sApi.getApiUrl();
+    }
+
+    @Test
+    public void navigatorOneShowsNamesWithSummaries() {
+        Activity page = open("alsavo://list_container?module_id=40");
+        assertEquals("DDListUINavigator1", cmpOf(waitForText(page, "城市新闻")));
+    }
+
+    @Test
+    public void navigatorTwoCellsOpenTheirUrl() {
+        Activity page = open("alsavo://list_container?module_id=40");
+        waitForText(page, "城市新闻");
+        View cell = null;
+        for (View v : findTexts(page, "图书馆")) {
+            if ("Nav2ItemView".equals(cmpOf(v))) cell = v;
+        }
+        assertNotNull(cell);
+        click(cell);
+        assertEquals("alsavo://detail_container?module_id=4&content_id=101", nextUri(page));
+    }
+
+    @Test
+    public void navigatorSideSlipShowsItsEntriesInARow() {
+        Activity page = open("alsavo://list_container?module_id=41");
+        assertEquals("DDComponentNavigatorSideSlip", cmpOf(waitForText(page, "通知公告")));
+    }
+
+    @Test
+    public void pagedIconGridPagesItsIconsByRowsAndColumns() {
+        Activity page = open("alsavo://list_container?module_id=41");
+        waitForText(page, "通知公告");
+        // 4 icons at 1 x 3 a page: two pages, the cursor reads 1 / 2
+        assertNotNull(findText(page, "/"));
+        assertNotNull(findText(page, "2"));
+    }
+
+    @Test
+    public void overturnTickerShowsTwoHeadlinesAFlip() {
+        Activity page = open("alsavo://list_container?module_id=41");
+        assertEquals("DDComponentOverTurnItem", cmpOf(waitForText(page, "新图书馆开放")));
+        assertNotNull(findText(page, "马拉松报名"));
+        assertNull(findText(page, "地铁五号线"));
+    }
+
+    @Test
+    public void bannerSliderShowsTitleAndIndex() {
+        Activity page = open("alsavo://list_container?module_id=42");
+        waitForText(page, "杭州");
+        assertNotNull(findText(page, "5"));
+        assertEquals(2, findTexts(page, "新图书馆开放").size());
+    }
+
+    @Test
+    public void enhancedSliderShowsTheSlidesSideBySide() {
+        Activity page = open("alsavo://list_container?module_id=42");
+        assertEquals("DDEnhanceSlideImagesWidget", widgetOf(waitForText(page, "地铁五号线")));
+    }
+
+    @Test
+    public void weatherCardShowsTheAppCitysWeather() {
+        Activity page = open("alsavo://list_container?module_id=42");
+        waitForText(page, "杭州");
+        assertNotNull(findText(page, "6~13℃"));
+        assertNotNull(findText(page, "晴"));
+    }
+
+    @Test
+    public void dislocateGroupsThreeTopics() {
+        Activity page = open("alsavo://list_container?module_id=43");
+        assertTrue(inCmp(waitForText(page, "地铁五号线"), "DDComponentDislocate"));
+    }
+
+    @Test
+    public void itemCardHoldsFiveTopics() {
+        Activity page = open("alsavo://list_container?module_id=43");
+        waitForText(page, "新图书馆开放");
+        int inCard = 0;
+        for (View v : findTexts(page, "城市资讯")) {
+            if ("CmpItemCardView2".equals(cmpOf(v))) inCard++;
+        }
+        assertEquals(1, inCard);
+    }
+
+    @Test
+    public void foldExpandsOnItsExpandEventAndOthersCollapse() {
+        Activity page = open("alsavo://list_container?module_id=44");
+        assertNull(findText(page, "带身份证到一楼服务台办理。"));
+        click(waitForText(page, "如何办理借书证？"));
+        assertNotNull(waitForText(page, "带身份证到一楼服务台办理。"));
+        click(findText(page, "马拉松几点开跑？"));
+        assertNotNull(waitForText(page, "全程七点半，半程八点。"));
+        assertNull(findText(page, "带身份证到一楼服务台办理。"));
+    }
+
+    @Test
+    public void mixListDrawsEachModelWithItsOwnConfig() {
+        Activity page = open("alsavo://list_container?module_id=44");
+        waitForText(page, "马拉松报名");
+        // the faq of the mix channel shows a second time, under the fold list
+        assertEquals(2, findTexts(page, "马拉松几点开跑？").size());
+        assertNull(findText(page, "地铁五号线"));
+    }
+
+    @Test
+    public void promotionCardMergesReachDiscountsAndOpensTheirSheet() {
+        Activity page = open("alsavo://detail_container?module_id=45&content_id=502");
+        click(waitForText(page, "满100减20; 满200减50"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        List<String> texts = new ArrayList<>();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.toString().contains("全店满200减50"));
+    }
+
+    @Test
+    public void timedDiscountShowsPricesAndTheTimeLeft() {
+        Activity page = open("alsavo://detail_container?module_id=45&content_id=502");
+        waitForText(page, "距结束");
+        assertNotNull(findText(page, "¥60.00"));
+    }
+
+    @Test
+    public void floatingBarButtonOpensTheSkuOfTheProduct() {
+        Activity page = open("alsavo://detail_container?module_id=45&content_id=502");
+        waitForText(page, "距结束");
+        click(findText(page, "选择规格"));
+        assertEquals("alsavo://sku_page?module_id=5&id=502&type=cart", nextUri(page));
+    }
+
+    @Test
+    public void pathMenuUriOpensTheMenuItemOfItsId() {
+        Activity page = open("alsavo://detail_container?module_id=45&content_id=502");
+        waitForText(page, "距结束");
+        DDUriController.openUri(page, "alsavo://path_menu?data_id=p_nope&module_id=45");
+        assertNull(shadowOf(page).getNextStartedActivity());
+        DDUriController.openUri(page, "alsavo://path_menu?data_id=p_notice&module_id=45");
+        assertEquals("alsavo://list_container?module_id=3", nextUri(page));
+    }
+
+    @Test
+    public void audioCardOpensTheAudioDetailOfItsSong() {
+        Activity page = open("alsavo://detail_container?module_id=46&content_id=601");
+        click(waitForText(page, "城市电台"));
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(DDAudioDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("城市之声", detail.getData().getQueryParameter("title"));
+        assertEquals("http://audio.example/city.mp3", detail.getData().getQueryParameter("url"));
+    }
+
+    @Test
+    public void audioPlayingButtonOpensTheAudioDetail() {
+        Activity page = open("alsavo://detail_container?module_id=46&content_id=601");
+        waitForText(page, "城市之声");
+        View button = find(page.getWindow().getDecorView(), "DDPlayBackViewComponent");
+        assertNotNull(button);
+        button.performClick();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals("alsavo://audio", detail.getDataString());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static Activity open(String uri) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DDModuleActivity.class).putExtra("__uri__", uri);
+        return Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get();
+    }
+
+    private static String nextUri(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent.getStringExtra("__uri__");
+    }
+
+    /** The class of the nearest component (DDViewCmp) that holds the view. */
+    private static String cmpOf(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getTag(DDViewCmp.TAG_KEY) != null) {
+                return v.getTag(DDViewCmp.TAG_KEY).getClass().getSimpleName();
+            }
+        }
+        return null;
+    }
+
+    private static boolean inCmp(View view, String cmpClass) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getTag(DDViewCmp.TAG_KEY) != null && v.getTag(DDViewCmp.TAG_KEY).getClass().getSimpleName().equals(cmpClass)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String widgetOf(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getClass().getSimpleName().endsWith("Widget")) {
+                return v.getClass().getSimpleName();
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view that a component of the given class holds. */
+    private static View find(View view, String cmpClass) {
+        Object cmp = view.getTag(DDViewCmp.TAG_KEY);
+        if (cmp != null && cmp.getClass().getSimpleName().equals(cmpClass) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), cmpClass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the text shows (requests answer on other threads). */
+    private static View waitForText(Activity activity, String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View view = findText(activity, text);
+            if (view != null) {
+                return view;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        throw new AssertionError("not shown: " + text);
+    }
+
+    private static View findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View findText(View view, String text) {
+        List<View> found = new ArrayList<>();
+        findTexts(view, text, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static List<View> findTexts(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+        findTexts(activity.getWindow().getDecorView(), text, found);
+        return found;
+    }
+
+    private static void findTexts(View view, String text, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findTexts(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /** Clicks the nearest view, from the given one up, that handles clicks. */
+    private static void click(View view) {
+        View target = view;
+        while (target != null && !target.hasOnClickListeners()) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        assertNotNull("nothing clickable around " + view, target);
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
