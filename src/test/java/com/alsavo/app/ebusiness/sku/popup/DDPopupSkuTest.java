@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 选规格浮层 alsavo://sku_page：按发布的页面配置(模块5、v_sku)打开，显示后台返回的商品规格
+ * 选规格浮层 alsavo://sku_page：按发布的页面配置(模块5、v_sku)打开，显示后台返回的商品规格，没选规格时不加入购物车
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
@@ -81,6 +82,19 @@ public class DDPopupSkuTest {
         }
     }
 
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void skuPageShowsTheProductsSkus() throws Exception {
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
@@ -100,5 +114,8 @@ public class DDPopupSkuTest {
         }
         assertTrue(texts.toString(), texts.contains("颜色") && texts.contains("红") && texts.contains("白"));
         assertTrue(texts.toString(), texts.contains("加入购物车"));
+        // 头部显示的“请选择规格”占位数据不算选中的规格
+        find(activity.getWindow().getDecorView(), "加入购物车").performClick();
+        assertEquals("请选择规格", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -158,9 +158,9 @@ public class DDSkuHeaderViewHolder extends DDBaseViewHolder {
     }
 
     /**
-     * 获取当前给头部
+     * 获取当前给头部；头部显示的是未选全规格时的占位数据时，没有选中的sku
      */
     public DDSkuBean.DDSkuMapsBean getSkuMapsBean() {
-        return mSkuMapsBean;
+        return mSkuMapsBean == mSkuBeanInNotAllCheckSku ? null : mSkuMapsBean;
     }
 }
