@@ -1,0 +1,118 @@
+package com.alsavo.app.ebusiness.ui.page;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alsavo.base.context.DDApplication;
+import com.alsavo.baseui.activity.DDModuleActivity;
+import com.alsavo.baseui.init.InitUtils;
+import com.alsavo.commons.config.DDConfig;
+import com.alsavo.dduri.DDUriController;
+import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.StandInTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static com.alsavo.standin.StandInTestSupport.waitFor;
+import static com.alsavo.standin.StandInTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 发布的电商页面与数据(demo 登录)：付款按支付页配置给出渠道，余额支付答未付、在线支付进收银台
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDApplication.class, qualifiers = "h800dp")
+public class DDCommercePagesTest {
+    private DDApiStandIn api;
+    private Activity opener;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        InitUtils.initBase(app);
+        api = StandInTestSupport.startAsMemberOne("t-commerce");
+        System.setProperty(DDConfig.PROPERTY_API, api.getApiUrl());
+        DDConfig.init(app);
+        // 登录取回的会员带着虚拟币余额
+        StandInTestSupport.login("demo", "demo123");
+        opener = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+        System.clearProperty(DDConfig.PROPERTY_API);
+    }
+
+    private Activity open(String uri) {
+        return start(uri).get();
+    }
+
+    private ActivityController<DDModuleActivity> start(String uri) {
+        DDUriController.openUri(opener, uri);
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        assertNotNull(uri, intent);
+        return Robolectric.buildActivity(DDModuleActivity.class, intent).setup();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView waitForText(final View root, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(root, text) != null;
+            }
+        });
+        return find(root, text);
+    }
+
+    @Test
+    public void payingAnOrderOffersTheShippedChannelsAndLeavesItUnpaid() throws Exception {
+        Activity orders = open("alsavo://ebusiness/dd_my_order");
+        View list = orders.getWindow().getDecorView();
+        // 订单商品都带图片；最新的待付款订单 陶瓷水杯 ¥90，余额 100
+        waitForText(list, "陶瓷水杯");
+        waitForText(list, "付款").performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(sheet, "虚拟币支付"));
+        assertNotNull(find(sheet, "在线支付"));
+        find(sheet, "立即支付 90.00").performClick();
+        assertEquals("支付服务不可用，订单未支付", waitForToast());
+
+        waitForText(list, "付款").performClick();
+        sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((View) find(sheet, "在线支付").getParent()).performClick();
+        find(sheet, "在线支付 ¥90.00").performClick();
+        Intent cashier = shadowOf(orders).getNextStartedActivity();
+        assertEquals("pay_order", cashier.getStringExtra("module_name"));
+    }
+}
