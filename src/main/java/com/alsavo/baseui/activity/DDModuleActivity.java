@@ -8,13 +8,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.alsavo.commons.config.DDModule;
 import com.alsavo.container.DDPageContainer;
 import com.alsavo.dduri.DDUriController;
 
 import java.io.Serializable;
 
 /**
- * 单页窗口：把 extra __uri__ 对应的页面(fragment)放进窗口，__option__ 作为打开参数。
+ * 单页窗口：把 extra __uri__ (没有时为 extra module 的uri) 对应的页面(fragment)放进窗口，__option__ 作为打开参数。
  * uri中的singlepage只决定以窗口打开，在窗口内去掉后取fragment。
  */
 public class DDModuleActivity extends DDBaseSimpleActivity {
@@ -27,6 +28,10 @@ public class DDModuleActivity extends DDBaseSimpleActivity {
         root.setId(View.generateViewId());
         setContentView(root);
         String uriStr = getIntent().getStringExtra("__uri__");
+        DDModule module = (DDModule) getIntent().getSerializableExtra("module");
+        if (TextUtils.isEmpty(uriStr) && module != null) {
+            uriStr = module.uri;
+        }
         if (TextUtils.isEmpty(uriStr)) {
             finish();
             return;

@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsavo.base.context.DDApplication;
+import com.alsavo.base.db.DDSqlite;
 import com.alsavo.baseui.activity.DDModuleActivity;
 import com.alsavo.baseui.init.InitUtils;
+import com.alsavo.baseui.utils.DDCartCacheUtils;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.standin.DDApiStandIn;
@@ -35,7 +37,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 发布的电商页面与数据(demo 登录)：付款按支付页配置给出渠道，余额支付答未付、在线支付进收银台
+ * 发布的电商页面与数据(demo 登录)：付款按支付页配置给出渠道，余额支付答未付、在线支付进收银台；
+ * 全部商品页(allproductconfig)带悬浮购物车栏
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class, qualifiers = "h800dp")
@@ -114,5 +117,32 @@ public class DDCommercePagesTest {
         find(sheet, "在线支付 ¥90.00").performClick();
         Intent cashier = shadowOf(orders).getNextStartedActivity();
         assertEquals("pay_order", cashier.getStringExtra("module_name"));
+    }
+
+    @Test
+    public void allProductsPageListsTheProductsOverAnEmptyCartBar() throws Exception {
+        View page = open("alsavo://ebusiness/product_all").getWindow().getDecorView();
+        waitForText(page, "陶瓷水杯");
+        assertNotNull(find(page, "纯棉T恤"));
+        assertNotNull(find(page, "购物车是空的"));
+    }
+
+    @Test
+    public void cartBarShowsTheSyncedCart() throws Exception {
+        DDUriController.openUri(opener, "alsavo://ebusiness/get_shopcart_data?is_reload=1");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DDCartCacheUtils.getValidCommodities(DDSqlite.create(opener)).size() == 2;
+            }
+        });
+        // 有效的 陶瓷水杯×1 ¥30、帆布袋×2 ¥15
+        ActivityController<DDModuleActivity> products = start("alsavo://ebusiness/product_all");
+        View page = products.get().getWindow().getDecorView();
+        waitForText(page, "陶瓷水杯");
+        // 购物车栏在页面回到前台时读本地购物车，如从购物车页返回
+        products.pause().resume();
+        waitForText(page, "￥60.00");
+        assertNotNull(find(page, "3"));
     }
 }
