@@ -44,6 +44,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean mEnablePullLoad = true;
 	private boolean mPullRefreshing = false;
 	private boolean mPullLoading = false;
+	/** 上次自动加载时的条目数: 加载后条目数不变(没有新的一页, 如整页重新取)时不再自动加载, 免得反复加载 */
+	private int mAutoLoadTotal = -1;
 	private float mLastY = -1;
 	private String mRefreshTime;
 
@@ -301,7 +303,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// 页脚出现在屏幕上时自动加载下一页
 		if (visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-				&& mMyAdapter != null && mMyAdapter.getCount() > 0) {
+				&& mMyAdapter != null && mMyAdapter.getCount() > 0 && totalItemCount != mAutoLoadTotal
+				&& !mPullLoading && !mPullRefreshing) {
+			mAutoLoadTotal = totalItemCount;
 			startLoadMore();
 		}
 		if (mScrollListener != null) {

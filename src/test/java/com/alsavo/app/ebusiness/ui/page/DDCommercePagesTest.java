@@ -14,6 +14,7 @@ import com.alsavo.baseui.init.InitUtils;
 import com.alsavo.baseui.utils.DDCartCacheUtils;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.dduri.DDUriController;
+import com.alsavo.ebusiness.R;
 import com.alsavo.standin.DDApiStandIn;
 import com.alsavo.standin.StandInTestSupport;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
@@ -34,11 +36,12 @@ import static com.alsavo.standin.StandInTestSupport.waitFor;
 import static com.alsavo.standin.StandInTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 发布的电商页面与数据(demo 登录)：付款按支付页配置给出渠道，余额支付答未付、在线支付进收银台；
- * 全部商品页(allproductconfig)带悬浮购物车栏
+ * 全部商品页(allproductconfig)带悬浮购物车栏；购物车全选、取消全选和清除失效商品
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class, qualifiers = "h800dp")
@@ -144,5 +147,34 @@ public class DDCommercePagesTest {
         products.pause().resume();
         waitForText(page, "￥60.00");
         assertNotNull(find(page, "3"));
+    }
+
+    @Test
+    public void cartSelectsAllUnselectsAllAndClearsInvalidItems() throws Exception {
+        Activity cart = open("alsavo://ebusiness/shopping_cart");
+        View root = cart.getWindow().getDecorView();
+        waitForText(root, "限量徽章");
+        View all = cart.findViewById(R.id.eb_cb_trolley_select_all);
+        // 取到后已全选，全选框未勾：第一下全选，第二下取消全选
+        all.performClick();
+        all.performClick();
+        for (int i = 0; i < 20; i++) {
+            // 购物车整页重新取回会再全选
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(find(root, "¥0.00"));
+        all.performClick();
+        assertNotNull(find(root, "¥60.00"));
+
+        find(root, "清除失效商品").performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return api.store().getAsJsonArray("carts").size() == 2;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertNull(find(root, "限量徽章"));
     }
 }
