@@ -3,8 +3,6 @@ package com.alsavo.app.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +12,8 @@ import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.utils.v3.DDEventUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -86,18 +88,52 @@ public class DDHomeActivityTest {
     }
 
     @Test
-    public void contentWithoutDetailPageOpensPageNotFound() {
+    public void tappingANoticeOpensItsDetailPageWithTheTemplateTitle() {
         Activity home = Robolectric.buildActivity(DDHomeActivity.class).setup().get();
         waitForText(home, "城市新图书馆今日开放");
         click(findText(home.getWindow().getDecorView(), "公告"));
         click(waitForText(home, "系统维护通知"));
         Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(DDModuleActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("alsavo://pagenotfound", intent.getStringExtra("__uri__"));
+        assertTrue(intent.getStringExtra("__uri__").startsWith("alsavo://detail_container?module_id=6"));
 
-        FragmentActivity page = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get();
-        Fragment fragment = page.getSupportFragmentManager().findFragmentByTag("page");
-        assertEquals("com.alsavo.baseui.page.notfound.DDPageNotFound", fragment.getArguments().getString("__page_class__"));
+        Activity detail = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get();
+        // tpl "【@default({{category}}, '公告')】{{title}}": the function and the key beside it are both resolved
+        assertNotNull(waitForText(detail, "【公告】系统维护通知"));
+        assertNotNull(findText(detail.getWindow().getDecorView(), "公告详情"));
+        // the page style's navbar takes the global back button, which closes the page (alsavo://back)
+        click(firstChild(detail.findViewById(-9999)));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void webPageShowsTitleCloseAndMenuInTheGlobalNavbar() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DDModuleActivity.class)
+                .putExtra("__uri__", "alsavo://web?url=http://127.0.0.1:9/a.html");
+        Activity web = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get();
+        // the page starts loading (and titles itself) 500 ms after it is built
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNotNull(waitForText(web, "加载中..."));
+        assertNotNull(findText(web.getWindow().getDecorView(), "关闭"));
+        assertNotNull(web.findViewById(-9999));
+        // DDPageWeb's menu (MENU_MORE = 10) opens its grid of actions
+        web.findViewById(10).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void newsListReloadsOnItsLoginListener() {
+        Activity home = Robolectric.buildActivity(DDHomeActivity.class).setup().get();
+        waitForText(home, "城市新图书馆今日开放");
+        JsonObject first = sApi.store().getAsJsonArray("contents").get(0).getAsJsonObject();
+        first.addProperty("title", "新闻发布会今晚举行");
+        try {
+            // v_news's page style: login_success → alsavo://update_page, which reloads the list
+            DDEventUtil.sendEventLoginSuccess(home);
+            assertNotNull(waitForText(home, "新闻发布会今晚举行"));
+        } finally {
+            first.addProperty("title", "城市新图书馆今日开放");
+        }
     }
 
     /** Runs the main looper until the text shows (requests answer on other threads). */
@@ -132,6 +168,13 @@ public class DDHomeActivityTest {
             }
         }
         return null;
+    }
+
+    private static View firstChild(View view) {
+        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        return view;
     }
 
     /** Clicks the nearest view, from the given one up, that handles clicks. */
