@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alsavo.base.context.DDApplication;
 import com.alsavo.base.db.DDSqlite;
+import com.alsavo.app.ebusiness.ui.activity.DDEbusinessActivity;
 import com.alsavo.baseui.activity.DDModuleActivity;
 import com.alsavo.baseui.init.InitUtils;
 import com.alsavo.baseui.utils.DDCartCacheUtils;
@@ -37,11 +38,13 @@ import static com.alsavo.standin.StandInTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 发布的电商页面与数据(demo 登录)：付款按支付页配置给出渠道，余额支付答未付、在线支付进收银台；
- * 全部商品页(allproductconfig)带悬浮购物车栏；购物车全选、取消全选和清除失效商品
+ * 全部商品页(allproductconfig)带悬浮购物车栏；购物车全选、取消全选和清除失效商品；
+ * 收货地址：删除、设默认、新增后列出、选中
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class, qualifiers = "h800dp")
@@ -176,5 +179,44 @@ public class DDCommercePagesTest {
         });
         ShadowLooper.idleMainLooper();
         assertNull(find(root, "限量徽章"));
+    }
+
+    private Activity startFrom(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        return Robolectric.buildActivity(DDEbusinessActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void addressesAreDeletedMadeDefaultAddedAndSelected() throws Exception {
+        DDUriController.openUri(opener, "alsavo://ebusiness/delivery_address");
+        final Activity list = startFrom(opener);
+        final View root = list.getWindow().getDecorView();
+        waitForText(root, "张三");
+        find(root, "删除").performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(root, "张三") == null;
+            }
+        });
+        find(root, "默认地址").performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return api.store().getAsJsonArray("delivery_addresses").get(0).getAsJsonObject().get("is_default").getAsBoolean();
+            }
+        });
+
+        find(root, "新增收货地址").performClick();
+        Activity form = startFrom(list);
+        ((TextView) form.findViewById(R.id.eb_et_edit_address_consignee)).setText("王五");
+        ((TextView) form.findViewById(R.id.eb_et_edit_address_phone)).setText("13800000003");
+        ((TextView) form.findViewById(R.id.tv_edit_address_district)).setText("浙江省 杭州市 拱墅区");
+        ((TextView) form.findViewById(R.id.eb_et_edit_address_detail)).setText("湖墅南路5号");
+        find(form.getWindow().getDecorView(), "保存").performClick();
+        // 点选一个地址：选中后关闭列表
+        ((View) waitForText(root, "王五").getParent()).performClick();
+        assertTrue(list.isFinishing());
     }
 }
