@@ -82,19 +82,6 @@ public class DDPopupSkuTest {
         }
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void skuPageShowsTheProductsSkus() throws Exception {
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
@@ -115,7 +102,7 @@ public class DDPopupSkuTest {
         assertTrue(texts.toString(), texts.contains("颜色") && texts.contains("红") && texts.contains("白"));
         assertTrue(texts.toString(), texts.contains("加入购物车"));
         // 头部显示的“请选择规格”占位数据不算选中的规格
-        find(activity.getWindow().getDecorView(), "加入购物车").performClick();
+        activity.findViewById(com.alsavo.ebusiness.R.id.btn_sku_bottom).performClick();
         assertEquals("请选择规格", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }
