@@ -137,6 +137,11 @@ public class DDLayoutComponentsPageTest extends StandInTestSupport {
     @Test
     public void cartStepperAddsTheProductToTheCart() throws Exception {
         login("demo", "demo123");
+        // The cart starts without 帆布袋.
+        JsonArray carts = sApi.store().getAsJsonArray("carts");
+        for (int i = carts.size() - 1; i >= 0; i--) {
+            if ("503".equals(carts.get(i).getAsJsonObject().get("product").getAsString())) carts.remove(i);
+        }
         View page = open("alsavo://detail_container?module_id=32&content_id=503", "帆布袋");
         ViewGroup stepper = views(page, com.alsavo.baseui.extend.shopbutton.customeview.DDShopButtonViewLayout.class).get(0);
         stepper.getChildAt(2).performClick();
