@@ -2,6 +2,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.DDApiStandInIM;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -129,8 +132,29 @@ public class Run {
             case "back":
                 top().onBackPressed();
                 break;
+            case "push":
+                push(arg);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** The server sends a push (data JSON) that the LeanCloud stand-in delivers; a notification it brings is printed and tapped. */
+    private void push(String json) {
+        NotificationManager nm = (NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(nm).size();
+        try {
+            System.out.println("push delivered: " + DDApiStandInIM.push(api, json));
+            settle();
+            List<Notification> all = shadowOf(nm).getAllNotifications();
+            if (all.size() > before) {
+                Notification n = all.get(all.size() - 1);
+                System.out.println("notification: " + n.extras.get(Notification.EXTRA_TITLE) + " / " + n.extras.get(Notification.EXTRA_TEXT));
+                n.contentIntent.send();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

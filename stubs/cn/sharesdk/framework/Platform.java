@@ -3,6 +3,7 @@
  * callers: a share target with its parameters. share() reaches no network: it checks that there is
  * something to share and reports the outcome to the platform's listener on the main thread, with
  * the shared parameters as the result, or an error when title, text, url and image are all empty.
+ * With no listener, the outcome is shown as a toast on the application given to ShareSDK.initSDK.
  */
 package cn.sharesdk.framework;
 
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,6 +50,10 @@ public abstract class Platform {
             @Override
             public void run() {
                 if (listener == null) {
+                    if (ShareSDK.getContext() != null) {
+                        Toast.makeText(ShareSDK.getContext(), getName() + (empty ? " 分享失败：没有分享内容" : " 分享成功"),
+                                Toast.LENGTH_SHORT).show();
+                    }
                     return;
                 }
                 if (empty) {

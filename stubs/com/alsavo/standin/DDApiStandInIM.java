@@ -6,6 +6,10 @@
  * [[a, b]], "im_friend_requests" [{from, to, message}], "im_follows" [{from, to}], "im_blocks"
  * [{from, to}], "im_remarks" {"owner:target": remark}, "im_groups" [{id, name, icon, type, owner,
  * members: [{user_id, group_nick_name}]}] and "reports"; a missing key reads as empty.
+ * As the app's server does, it tells members through the IM service (the Rong stand-in's publish) with
+ * DD:TxtMsg {action, data}: APPLY_ADD_FRIEND to the one asked (a pending request once its receiver
+ * gets an IM token), GROUP_MEMBERS_JOIN, GROUP_INFO_UPDATE and GROUP_MY_NICK_NAME_UPDATE to a group's
+ * members.
  */
 package com.alsavo.standin;
 
@@ -13,12 +17,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-final class DDApiStandInIM {
+public final class DDApiStandInIM {
 
     private DDApiStandInIM() {
     }
@@ -50,6 +57,32 @@ final class DDApiStandInIM {
         DDApiStandIn.route("DELETE", "im/groups/{group_id}/members/", DDApiStandInIM::deleteMembers);
         DDApiStandIn.route("PUT", "im/groups/{group_id}/set_owner/", DDApiStandInIM::setOwner);
         DDApiStandIn.routeRaw("GET", "push/index", DDApiStandInIM::pushHistory);
+    }
+
+    /**
+     * The app's server sending a push (Run's verb push): one with an "alert" joins "push_messages", newest
+     * first; then the push service (the LeanCloud stand-in) delivers the data. False when not delivered.
+     */
+    public static boolean push(DDApiStandIn api, String data) throws org.json.JSONException {
+        JsonObject push = com.google.gson.JsonParser.parseString(data).getAsJsonObject();
+        if (push.has("alert")) {
+            JsonObject extra = push.has("extra_data") ? push.getAsJsonObject("extra_data") : new JsonObject();
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            JsonObject row = new JsonObject();
+            row.addProperty("id", api.nextId("push_messages"));
+            row.addProperty("app_id", "1");
+            row.addProperty("title", text(push, "title"));
+            row.addProperty("msg", text(push, "alert"));
+            row.addProperty("event", text(extra, "event"));
+            row.addProperty("create_time", now);
+            row.addProperty("push_time", now);
+            row.addProperty("status", "1");
+            JsonArray history = new JsonArray();
+            history.add(row);
+            history.addAll(array(api, "push_messages"));
+            api.store().add("push_messages", history);
+        }
+        return com.avos.avoscloud.PushService.deliver(data);
     }
 
     /**
@@ -92,6 +125,11 @@ final class DDApiStandInIM {
 
     /** → {token}: what the IM client expects, Base64 of "<im_app_key>;<member id>". */
     private static JsonElement token(DDApiStandIn api, DDApiStandIn.Request r) {
+        for (JsonElement e : array(api, "im_friend_requests")) {
+            if (text(e.getAsJsonObject(), "to").equals(me(r)) && !e.getAsJsonObject().has("notified")) {
+                applyNotice(api, e.getAsJsonObject());
+            }
+        }
         JsonObject result = new JsonObject();
         result.addProperty("token", imToken(api, me(r)));
         return result;
@@ -153,7 +191,64 @@ final class DDApiStandInIM {
         }
         request.addProperty("message", body.has("message") && !body.get("message").isJsonNull()
                 ? body.get("message").getAsString() : "");
+        applyNotice(api, request);
         return new JsonObject();
+    }
+
+    /** APPLY_ADD_FRIEND {id, nick_name, avatar, message} from the asking member to the one asked. */
+    private static void applyNotice(DDApiStandIn api, JsonObject request) {
+        JsonObject from = api.member(text(request, "from"));
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"id", "nick_name", "avatar"}) {
+            data.addProperty(key, text(from, key));
+        }
+        data.addProperty("message", text(request, "message"));
+        request.addProperty("notified", true);
+        notice("APPLY_ADD_FRIEND", data, Conversation.ConversationType.PRIVATE, text(from, "id"), text(from, "id"),
+                java.util.Collections.singletonList(text(request, "to")));
+    }
+
+    /** A DD:TxtMsg {action, data} through the IM service to each of users, in (type, target) from sender. */
+    private static void notice(String action, JsonObject data, Conversation.ConversationType type, String target,
+                               String sender, List<String> users) {
+        JsonObject message = new JsonObject();
+        message.addProperty("action", action);
+        message.addProperty("data", data.toString());
+        for (String user : users) {
+            RongIMClient.publish(user, type, target, sender, "DD:TxtMsg", message.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The same notice to every member of group g, from the current member. */
+    private static void groupNotice(DDApiStandIn api, DDApiStandIn.Request r, JsonObject g, String action, JsonObject data) {
+        data.addProperty("group_id", text(g, "id"));
+        List<String> users = new ArrayList<>();
+        for (JsonElement e : g.getAsJsonArray("members")) {
+            users.add(text(e.getAsJsonObject(), "user_id"));
+        }
+        notice(action, data, Conversation.ConversationType.GROUP, text(g, "id"), me(r), users);
+    }
+
+    /** GROUP_MEMBERS_JOIN {users: [{id, nick_name}], invite_user: {id, nick_name}} */
+    private static void joinNotice(DDApiStandIn api, DDApiStandIn.Request r, JsonObject g, List<String> joined) {
+        if (joined.isEmpty()) {
+            return;
+        }
+        JsonObject data = new JsonObject();
+        JsonArray users = new JsonArray();
+        for (String id : joined) {
+            users.add(idAndName(api, id));
+        }
+        data.add("users", users);
+        data.add("invite_user", idAndName(api, me(r)));
+        groupNotice(api, r, g, "GROUP_MEMBERS_JOIN", data);
+    }
+
+    private static JsonObject idAndName(DDApiStandIn api, String id) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", id);
+        user.addProperty("nick_name", text(api.member(id), "nick_name"));
+        return user;
     }
 
     /** {id}: ends the friendship both ways. */
@@ -297,12 +392,15 @@ final class DDApiStandInIM {
         g.addProperty("owner", me);
         g.add("members", new JsonArray());
         addMember(g, me);
+        List<String> joined = new ArrayList<>();
         if (body.has("users")) {
             for (JsonElement u : body.getAsJsonArray("users")) {
-                addMember(g, api.member(u.getAsString()).get("id").getAsString());
+                joined.add(api.member(u.getAsString()).get("id").getAsString());
+                addMember(g, joined.get(joined.size() - 1));
             }
         }
         array(api, "im_groups").add(g);
+        joinNotice(api, r, g, joined);
         return groupInfo(g);
     }
 
@@ -315,6 +413,7 @@ final class DDApiStandInIM {
                 g.add(key, body.get(key));
             }
         }
+        groupNotice(api, r, g, "GROUP_INFO_UPDATE", groupInfo(g));
         return groupInfo(g);
     }
 
@@ -343,15 +442,25 @@ final class DDApiStandInIM {
         JsonObject g = group(api, r, true);
         JsonObject gm = g.getAsJsonArray("members").get(memberIndex(g, me(r))).getAsJsonObject();
         gm.addProperty("group_nick_name", text(r.body.getAsJsonObject(), "nick_name"));
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", me(r));
+        data.addProperty("group_nick_name", text(gm, "group_nick_name"));
+        groupNotice(api, r, g, "GROUP_MY_NICK_NAME_UPDATE", data);
         return new JsonObject();
     }
 
     /** {users}: members invite others. */
     private static JsonElement addMembers(DDApiStandIn api, DDApiStandIn.Request r) {
         JsonObject g = group(api, r, true);
+        List<String> joined = new ArrayList<>();
         for (JsonElement u : r.body.getAsJsonObject().getAsJsonArray("users")) {
-            addMember(g, api.member(u.getAsString()).get("id").getAsString());
+            String id = api.member(u.getAsString()).get("id").getAsString();
+            if (memberIndex(g, id) < 0) {
+                joined.add(id);
+                addMember(g, id);
+            }
         }
+        joinNotice(api, r, g, joined);
         return new JsonObject();
     }
 

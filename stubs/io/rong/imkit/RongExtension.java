@@ -51,6 +51,7 @@ public class RongExtension extends LinearLayout {
         final Button emoticon = button(context, "☺");
         Button send = button(context, "发送");
         mInput = new EditText(context);
+        mInput.setHint("输入消息");
         bar.addView(plugin);
         bar.addView(mInput, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         bar.addView(emoticon);

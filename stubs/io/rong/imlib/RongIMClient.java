@@ -12,6 +12,9 @@
  * - conversations from the stored messages, with latest message, unread count, top and notification
  *   state; clear and delete messages, remove a conversation; the blacklist (a user on the receiver's
  *   blacklist gets REJECTED_BY_BLACKLIST).
+ * - the server's side, as the app's own server calls it: publish holds a message for a user until that
+ *   user connects (friend requests, group notices); signedInElsewhere is the user connecting on another
+ *   device, which kicks the client connected as that user offline (KICKED_OFFLINE_BY_OTHER_CLIENT).
  * Callbacks and listeners run on the main thread, after the call returns, as the SDK's do.
  */
 package io.rong.imlib;
@@ -219,6 +222,7 @@ public class RongIMClient {
                 if (callback != null) {
                     callback.onSuccess(userId);
                 }
+                client.takeOutbox(userId);
                 client.deliverPending(userId);
             }
         });
@@ -375,6 +379,76 @@ public class RongIMClient {
                     }
                 }
             });
+        }
+    }
+
+    // ---------------------------------------------------------------- the server's side
+
+    /** What the server holds for each user until that user connects: {type, target, sender, objectName, content}. */
+    private static final Map<String, List<Object[]>> OUTBOX = new HashMap<>();
+
+    /**
+     * The server's publish: the encoded content of objectName from senderId, in the conversation (type,
+     * targetId) as userId sees it. Held for userId and handed over on connect, at once when userId is
+     * the one connected.
+     */
+    public static void publish(final String userId, Conversation.ConversationType type, String targetId,
+                               String senderId, String objectName, byte[] content) {
+        synchronized (OUTBOX) {
+            if (!OUTBOX.containsKey(userId)) {
+                OUTBOX.put(userId, new ArrayList<Object[]>());
+            }
+            OUTBOX.get(userId).add(new Object[]{type, targetId, senderId, objectName, content});
+        }
+        final RongIMClient client = sInstance;
+        if (client != null) {
+            client.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (userId.equals(client.currentUserId)) {
+                        client.takeOutbox(userId);
+                        client.deliverPending(userId);
+                    }
+                }
+            });
+        }
+    }
+
+    /** userId connects on another device: the client connected here as userId is kicked offline. */
+    public static void signedInElsewhere(final String userId) {
+        final RongIMClient client = sInstance;
+        if (client != null) {
+            client.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (userId.equals(client.currentUserId)) {
+                        client.currentUserId = null;
+                        client.setStatus(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+                    }
+                }
+            });
+        }
+    }
+
+    /** Moves what the server holds for userId into userId's store; a type this client never registered is dropped. */
+    private void takeOutbox(String userId) {
+        List<Object[]> box;
+        synchronized (OUTBOX) {
+            box = OUTBOX.remove(userId);
+        }
+        for (int i = 0; box != null && i < box.size(); i++) {
+            Object[] m = box.get(i);
+            MessageContent content = decode((String) m[3], (byte[]) m[4]);
+            if (content != null) {
+                Message message = Message.obtain((String) m[1], (Conversation.ConversationType) m[0], content);
+                message.setSenderUserId((String) m[2]);
+                message.setMessageDirection(Message.MessageDirection.RECEIVE);
+                message.setSentStatus(Message.SentStatus.RECEIVED);
+                message.setObjectName((String) m[3]);
+                message.setSentTime(System.currentTimeMillis());
+                message.setRead(!isCounted(content));
+                store.save(userId, message, false);
+            }
         }
     }
 

@@ -1,8 +1,8 @@
 package com.alsavo.imbase.push;
 
 /**
- * Values of the "action" field. Only the three group actions have handlers registered in
- * IMPushManager.
+ * Values of the "action" field. The three group actions and APPLY_ADD_FRIEND have handlers
+ * registered in IMPushManager.
  */
 public class IMPushAction {
     public static final String GROUP_INFO_UPDATE = "GROUP_INFO_UPDATE";

@@ -2,6 +2,7 @@ package com.alsavo.imbase.push;
 
 import com.alsavo.base.log.DDLog;
 import com.alsavo.imbase.event.IMEvent;
+import com.alsavo.imbase.push.handlers.ApplyAddFriendPushHandler;
 import com.alsavo.imbase.push.handlers.GroupInfoUpdatePush;
 import com.alsavo.imbase.push.handlers.GroupMembersJoinPush;
 import com.alsavo.imbase.push.handlers.GroupMyNickNameUpdatePush;
@@ -28,6 +29,7 @@ public class IMPushManager {
         PUSH_HANDLERS.add(new GroupInfoUpdatePush());
         PUSH_HANDLERS.add(new GroupMyNickNameUpdatePush());
         PUSH_HANDLERS.add(new GroupMembersJoinPush());
+        PUSH_HANDLERS.add(new ApplyAddFriendPushHandler());
     }
 
     private static final String TAG = "IMPushManager";

@@ -22,6 +22,7 @@ import com.alsavo.imwidget.R;
 import com.alsavo.module.sdk.module.DDUser;
 import com.alsavo.standin.DDApiStandIn;
 import com.alsavo.standin.StandInTestSupport;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -89,8 +90,9 @@ public class FriendFlowsTest {
                 return activity.isFinishing();
             }
         });
-        JsonObject request = sApi.store().getAsJsonArray("im_friend_requests").get(0).getAsJsonObject();
-        assertEquals(JsonParser.parseString("{\"from\":\"1\",\"to\":\"3\",\"message\":\"我是演示用户\"}"), request);
+        JsonArray requests = sApi.store().getAsJsonArray("im_friend_requests");
+        JsonObject request = requests.get(requests.size() - 1).getAsJsonObject();
+        assertEquals(JsonParser.parseString("{\"from\":\"1\",\"to\":\"3\",\"message\":\"我是演示用户\",\"notified\":true}"), request);
     }
 
     @Test
@@ -100,10 +102,10 @@ public class FriendFlowsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getItemCount() == 2;
+                return list.getAdapter().getItemCount() == 4;
             }
         });
-        // a "B" header, then 编辑 (bianji)
+        // an "A" header, 爱丽丝 (ailisi), a "B" header, then 编辑 (bianji)
         assertEquals("编辑", IMDB.findContacts("2").getShowName());
 
         DDMemberBean editor = new DDMemberBean();
@@ -217,7 +219,7 @@ public class FriendFlowsTest {
             }
         });
         assertEquals("[accept, deleted]", events.toString());
-        assertEquals(JsonParser.parseString("[[\"1\",\"2\"],[\"3\",\"1\"]]"), sApi.store().get("im_friends"));
+        assertEquals(JsonParser.parseString("[[\"1\",\"2\"],[\"1\",\"4\"],[\"4\",\"5\"],[\"3\",\"1\"]]"), sApi.store().get("im_friends"));
         List<Message> chat = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "3", 10);
         assertEquals(1, chat.size());
         assertEquals("你已添加客服小美，现在可以聊天了", ((InformationNotificationMessage) chat.get(0).getContent()).getMessage());
