@@ -447,7 +447,7 @@ public class RongIMClient {
                 message.setObjectName((String) m[3]);
                 message.setSentTime(System.currentTimeMillis());
                 message.setRead(!isCounted(content));
-                store.save(userId, message, false);
+                store.save(userId, message, false, (byte[]) m[4]);
             }
         }
     }
@@ -678,6 +678,11 @@ public class RongIMClient {
         }
 
         synchronized void save(String owner, Message message, boolean delivered) {
+            save(owner, message, delivered, message.getContent().encode());
+        }
+
+        /** Keeps content as given: a received message as it came over the wire. */
+        synchronized void save(String owner, Message message, boolean delivered, byte[] content) {
             SQLiteDatabase db = getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("owner", owner);
@@ -689,7 +694,7 @@ public class RongIMClient {
             values.put("read", message.isRead() ? 1 : 0);
             values.put("delivered", delivered ? 1 : 0);
             values.put("object_name", message.getObjectName());
-            values.put("content", message.getContent().encode());
+            values.put("content", content);
             values.put("sent_time", message.getSentTime());
             long id = db.insert("message", null, values);
             ensureConversation(db, owner, message.getConversationType(), message.getTargetId());
