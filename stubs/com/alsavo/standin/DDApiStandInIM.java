@@ -204,7 +204,7 @@ public final class DDApiStandInIM {
         }
         data.addProperty("message", text(request, "message"));
         request.addProperty("notified", true);
-        notice("APPLY_ADD_FRIEND", data, Conversation.ConversationType.PRIVATE, text(from, "id"), text(from, "id"),
+        notice("APPLY_ADD_FRIEND", data, Conversation.ConversationType.SYSTEM, text(from, "id"), text(from, "id"),
                 java.util.Collections.singletonList(text(request, "to")));
     }
 

@@ -26,9 +26,8 @@ public class DDPrivateActionbarHandler implements ConversationActionbarHandler {
             return;
         }
 
-        // Lookup order is the member manager, then the Rong user cache, and the cache is used only
-        // when title is the literal string "null". Every other title, empty or not, ends up
-        // showing the target id.
+        // Lookup order is the member manager, then the given title, then (for the literal title
+        // "null") the Rong user cache; otherwise the target id is shown.
         if (TextUtils.isEmpty(title)) {
             proxy.setTitle(targetId);
         } else {
@@ -39,7 +38,7 @@ public class DDPrivateActionbarHandler implements ConversationActionbarHandler {
                     return;
                 }
             }
-            proxy.setTitle(targetId);
+            proxy.setTitle(TextUtils.equals(title, "null") ? targetId : title);
         }
     }
 

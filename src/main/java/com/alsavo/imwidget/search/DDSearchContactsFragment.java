@@ -108,7 +108,9 @@ public class DDSearchContactsFragment extends IMActionBarFragment implements Vie
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // The adapter is attached before loading starts so results can be shown as soon as the
-        // user types. With no repo the list stays empty.
+        // user types. With no repo the list stays empty. The repo is made again now that the
+        // fragment has a context (the activity set the type before it was attached).
+        setSearchType(mSearchType);
         if (mSearchRepo != null) {
             mRecyclerView.setAdapter(mSearchRepo.getResultAdapter());
             mSearchRepo.prepareRepoData();
