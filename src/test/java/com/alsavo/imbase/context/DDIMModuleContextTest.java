@@ -82,7 +82,8 @@ public class DDIMModuleContextTest {
                 told.add("kicked");
             }
         });
-        DDIMContext.getInstance().onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+        // the member connects on another device: the IM service kicks this one offline
+        RongIMClient.signedInElsewhere("1");
         ShadowLooper.idleMainLooper();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("您的帐号在其他设备登录，您被迫下线！",

@@ -96,6 +96,44 @@ public class FriendFlowsTest {
     }
 
     @Test
+    public void profileOffersSendMessageToAMemberNotBlocked() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DDPersonDetailsActivity.class);
+        intent.putExtra("user_id", "4");
+        final DDPersonDetailsActivity profile = Robolectric.buildActivity(DDPersonDetailsActivity.class, intent).setup().get();
+        final android.widget.TextView name = (android.widget.TextView) profile.findViewById(R.id.tv_details_name);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "爱丽丝".contentEquals(name.getText());
+            }
+        });
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tv_details_send).getVisibility());
+        assertEquals(true, profile.findViewById(R.id.tv_details_send).isShown());
+        assertEquals(View.GONE, profile.findViewById(R.id.ll_details_complaint).getVisibility());
+    }
+
+    @Test
+    public void newAvatarIsUploadedAndSaved() throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
+        out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        out.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.alsavo.imwidget.utils.DDUpdateImagesActivity.class);
+        intent.putExtra("fieldKey", "avatar");
+        Activity update = Robolectric.buildActivity(com.alsavo.imwidget.utils.DDUpdateImagesActivity.class, intent).setup().get();
+        Intent picker = shadowOf(update).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<String> pics = new java.util.ArrayList<>();
+        pics.add(picture.getPath());
+        shadowOf(update).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pics", pics));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sApi.store().getAsJsonArray("members").get(0).getAsJsonObject().get("avatar").getAsString().length() > 0;
+            }
+        });
+    }
+
+    @Test
     public void myFriendsThenRemarkName() throws Exception {
         final DDMyFriendsActivity friends = Robolectric.buildActivity(DDMyFriendsActivity.class).setup().get();
         final RecyclerView list = find(friends.getWindow().getDecorView(), RecyclerView.class);

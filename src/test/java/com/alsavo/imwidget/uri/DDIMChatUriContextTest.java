@@ -23,6 +23,7 @@ import com.alsavo.imbase.push.DDNotificationMessage;
 import com.alsavo.imbase.push.IMPushManager;
 import com.alsavo.imwidget.activity.DDConversationActivity;
 import com.alsavo.imwidget.activity.DDGroupChatListActivity;
+import com.alsavo.imwidget.activity.DDPictureSelectorActivity;
 import com.alsavo.module.sdk.module.DDUser;
 import com.alsavo.standin.DDApiStandIn;
 import com.alsavo.standin.StandInTestSupport;
@@ -55,8 +56,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 私聊、群聊的 uri，对着本机的后台替身和 IM 替身：打开私聊并发出的消息到对方；选好友建群，群里收到“邀请…加入了群聊”；
- * 群聊列表分组；选群外的好友加入群。
+ * 私聊、群聊的 uri，对着本机的后台替身和 IM 替身：打开私聊并发出的消息到对方；“+”选图片发出图片；选好友建群，群里收到
+ * “邀请…加入了群聊”；群聊列表分组；选群外的好友加入群；IM 送来的好友申请进“新的朋友”。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
@@ -110,6 +111,45 @@ public class DDIMChatUriContextTest {
         connectAs("4");
         List<Message> got = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "1", 10);
         assertEquals("周六一起跑吗", ((TextMessage) got.get(got.size() - 1).getContent()).getContent());
+    }
+
+    @Test
+    public void imagePluginSendsThePickedPicture() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        DDUriController.openUri(host, "alsavo://im_private/conversation?user_id=4&title=爱丽丝");
+        Activity conversation = Robolectric.buildActivity(DDConversationActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        find(conversation.getWindow().getDecorView(), "+").performClick();
+        find(conversation.getWindow().getDecorView(), "图片").performClick();
+        Intent picker = shadowOf(conversation).getNextStartedActivityForResult().intent;
+        assertEquals(DDPictureSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        java.util.ArrayList<android.net.Uri> picked = new java.util.ArrayList<>();
+        picked.add(android.net.Uri.parse("file:///sdcard/run.jpg"));
+        shadowOf(conversation).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("android.intent.extra.RETURN_RESULT", picked));
+        ShadowLooper.idleMainLooper();
+        List<Message> sent = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "4", 10);
+        assertTrue(sent.get(sent.size() - 1).getContent() instanceof io.rong.message.ImageMessage);
+    }
+
+    @Test
+    public void newFriendsListsTheRequestsTheIMServiceSent() throws Exception {
+        // an IM token is asked for after a login: the server's IM notices of the pending requests come
+        com.alsavo.imbase.rest.IMApiHolder.get().currentUserToken().blockingFirst();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return com.alsavo.imbase.db.IMDB.findAddFriendPushes().size() == 2;
+            }
+        });
+        final Activity friends = Robolectric.buildActivity(com.alsavo.imwidget.activity.DDFriendNewActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View root = friends.getWindow().getDecorView();
+                return find(root, "我是鲍勃") != null && find(root, "一起跑步吧") != null;
+            }
+        });
     }
 
     @Test
