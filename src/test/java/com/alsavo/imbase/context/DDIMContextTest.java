@@ -22,7 +22,7 @@ import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * 聊天里的名字和头像：融云问到的用户、群、群成员先从本地缓存回答。
@@ -61,8 +61,12 @@ public class DDIMContextTest {
     }
 
     @Test
-    public void privateChatNeedsItsModule() {
-        // assets/aar.json does not list DDIMPrivate
-        assertFalse(DDIMContext.startPrivateCVS(RuntimeEnvironment.getApplication(), "7", "小王"));
+    public void privateChatOpensWithItsModule() {
+        // assets/aar.json lists DDIMPrivate: the chat uri is opened, which starts the kit's conversation
+        com.alsavo.dduri.DDUriController.init(RuntimeEnvironment.getApplication());
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        assertTrue(DDIMContext.startPrivateCVS(host, "7", "小王"));
+        assertEquals("rong://com.alsavo.app/conversation/private?targetId=7&title=%E5%B0%8F%E7%8E%8B",
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getDataString());
     }
 }
