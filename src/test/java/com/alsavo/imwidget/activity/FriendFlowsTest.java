@@ -22,6 +22,7 @@ import com.alsavo.imwidget.R;
 import com.alsavo.module.sdk.module.DDUser;
 import com.alsavo.standin.DDApiStandIn;
 import com.alsavo.standin.StandInTestSupport;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -89,8 +90,47 @@ public class FriendFlowsTest {
                 return activity.isFinishing();
             }
         });
-        JsonObject request = sApi.store().getAsJsonArray("im_friend_requests").get(0).getAsJsonObject();
-        assertEquals(JsonParser.parseString("{\"from\":\"1\",\"to\":\"3\",\"message\":\"我是演示用户\"}"), request);
+        JsonArray requests = sApi.store().getAsJsonArray("im_friend_requests");
+        JsonObject request = requests.get(requests.size() - 1).getAsJsonObject();
+        assertEquals(JsonParser.parseString("{\"from\":\"1\",\"to\":\"3\",\"message\":\"我是演示用户\",\"notified\":true}"), request);
+    }
+
+    @Test
+    public void profileOffersSendMessageToAMemberNotBlocked() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DDPersonDetailsActivity.class);
+        intent.putExtra("user_id", "4");
+        final DDPersonDetailsActivity profile = Robolectric.buildActivity(DDPersonDetailsActivity.class, intent).setup().get();
+        final android.widget.TextView name = (android.widget.TextView) profile.findViewById(R.id.tv_details_name);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "爱丽丝".contentEquals(name.getText());
+            }
+        });
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tv_details_send).getVisibility());
+        assertEquals(true, profile.findViewById(R.id.tv_details_send).isShown());
+        assertEquals(View.GONE, profile.findViewById(R.id.ll_details_complaint).getVisibility());
+    }
+
+    @Test
+    public void newAvatarIsUploadedAndSaved() throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
+        out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        out.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.alsavo.imwidget.utils.DDUpdateImagesActivity.class);
+        intent.putExtra("fieldKey", "avatar");
+        Activity update = Robolectric.buildActivity(com.alsavo.imwidget.utils.DDUpdateImagesActivity.class, intent).setup().get();
+        Intent picker = shadowOf(update).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<String> pics = new java.util.ArrayList<>();
+        pics.add(picture.getPath());
+        shadowOf(update).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pics", pics));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sApi.store().getAsJsonArray("members").get(0).getAsJsonObject().get("avatar").getAsString().length() > 0;
+            }
+        });
     }
 
     @Test
@@ -100,10 +140,10 @@ public class FriendFlowsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getItemCount() == 2;
+                return list.getAdapter().getItemCount() == 4;
             }
         });
-        // a "B" header, then 编辑 (bianji)
+        // an "A" header, 爱丽丝 (ailisi), a "B" header, then 编辑 (bianji)
         assertEquals("编辑", IMDB.findContacts("2").getShowName());
 
         DDMemberBean editor = new DDMemberBean();
@@ -217,7 +257,7 @@ public class FriendFlowsTest {
             }
         });
         assertEquals("[accept, deleted]", events.toString());
-        assertEquals(JsonParser.parseString("[[\"1\",\"2\"],[\"3\",\"1\"]]"), sApi.store().get("im_friends"));
+        assertEquals(JsonParser.parseString("[[\"1\",\"2\"],[\"1\",\"4\"],[\"4\",\"5\"],[\"3\",\"1\"]]"), sApi.store().get("im_friends"));
         List<Message> chat = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "3", 10);
         assertEquals(1, chat.size());
         assertEquals("你已添加客服小美，现在可以聊天了", ((InformationNotificationMessage) chat.get(0).getContent()).getMessage());
