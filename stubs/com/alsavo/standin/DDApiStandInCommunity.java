@@ -4,7 +4,7 @@
  * body) for 23 keys; one route per key works on the store keys "bbs_columns" [{id, title}],
  * "bbs_forums" [{id, fid (column), title, brief, picUrl, module_bg_url, weight}], "bbs_posts",
  * "bbs_cares" [{member_id, care_type (1 forum, 2 user), uorf_id}], "bbs_praises" [{post_id,
- * member_id}], "bbs_notices" [{user_id, noticetype, ...post}], "bbs_managers" [member ids] and
+ * member_id}], "bbs_notices" [{user_id, noticetype (1 reply, 6 new fan), ...post}], "bbs_managers" [member ids] and
  * "bbs_config"; a missing key reads as empty.
  */
 package com.alsavo.standin;
@@ -178,7 +178,7 @@ final class DDApiStandInCommunity {
         if (postFid != null) {
             JsonObject main = post(api, postFid);
             if (!str(main, "member_id").equals(memberId)) {
-                notice(api, str(main, "member_id"), "reply", post);
+                notice(api, str(main, "member_id"), "1", post);
             }
         }
         JsonObject member = api.member(memberId);
@@ -297,9 +297,9 @@ final class DDApiStandInCommunity {
         if ("2".equals(type)) {
             JsonObject from = new JsonObject();
             from.addProperty("member_id", memberId);
-            notice(api, target, "fans", from);
+            notice(api, target, "6", from);
         }
-        return new JsonObject();
+        return message("care", "关注成功");
     }
 
     private static JsonElement deleteCare(DDApiStandIn api, DDApiStandIn.Request r) {
@@ -309,7 +309,13 @@ final class DDApiStandInCommunity {
             throw new DDApiStandIn.ApiError(400, "没有关注");
         }
         array(api, "bbs_cares").remove(care);
-        return new JsonObject();
+        return message("care", "取消关注");
+    }
+
+    private static JsonObject message(String key, String text) {
+        JsonObject result = new JsonObject();
+        result.addProperty(key, text);
+        return result;
     }
 
     private static JsonElement caredForums(DDApiStandIn api, DDApiStandIn.Request r) {
