@@ -85,6 +85,7 @@ public class DDComponentWidgetInputSeekBar extends DDComponentWidgetInput implem
         is_seek_bar.setThumbNumberSize(widgetInputSeekBarStyle.thumbNumberSize);
         is_seek_bar.setThumbNumberColor(widgetInputSeekBarStyle.thumbNumberColor);
         is_seek_bar.setProgressViewVisible(false);
+        setDefaultValue(widgetInputSeekBarStyle.defaultValue);
     }
 
 

@@ -4,7 +4,6 @@ import com.alsavo.commons.v3.attribute.DDArray;
 import com.alsavo.commons.v3.attribute.DDColor;
 import com.alsavo.commons.v3.attribute.DDMargins;
 import com.alsavo.commons.v3.style.DDComponentStyleConfigWidgetItem;
-import com.alsavo.commons.v3.validator.DDIntegerValidator;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -19,12 +18,8 @@ public class DDComponentStyleConfigWidgetInputSkuPicker extends DDComponentStyle
 	public DDColor backgroundNor;
 	@SerializedName(value = "backgroundSel", alternate = {"background_sel"})
 	public DDColor backgroundSel;
-	/**
-	 * The validator declares a default text size of 14.
-	 */
-	@DDIntegerValidator(defaultValue = 14)
-	@SerializedName(value = "textSize", alternate = {"text_size"})
-	public int textSize;
+	// textSize (default 14) is the inherited field: a second field of that JSON name here made the
+	// config unreadable.
 	@SerializedName(value = "textColorNor", alternate = {"text_color_nor"})
 	public DDColor textColorNor;
 	@SerializedName(value = "textColorSel", alternate = {"text_color_sel"})
