@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -133,8 +134,13 @@ public class Run {
                         break;
                     }
                 }
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+                if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                    // A row of a ListView/GridView: its item click, as a tap on the row gives.
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int p = list.getPositionForView(v);
+                    list.performItemClick(v, p, list.getItemIdAtPosition(p));
+                } else v.performClick();
                 break;
             }
             case "type": {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -107,7 +108,10 @@ public abstract class DDInputPopWindow extends PopupWindow implements DDActionBa
 	protected void initActionBar() {
 		mActionBar = new DDActionBar(mContext, null);
 		mActionBar.setMenuClickListener(this);
-		mRootView.addView(mActionBar);
+		// The bar sizes itself with FrameLayout params (setActionBarHeight), so it sits in a frame.
+		FrameLayout actionBarFrame = new FrameLayout(mContext);
+		actionBarFrame.addView(mActionBar);
+		mRootView.addView(actionBarFrame);
 
 		mWidgetActionBarViewHolder = new DDWidgetActionBarViewHolder(mActionBar);
 		mWidgetActionBarViewHolder.addGlobalBackButton();
