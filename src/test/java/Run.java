@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -66,6 +67,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Run {
     private static DDApiStandIn api;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The Intent each Activity of the stack was asked with, and the last one that left the app. */
+    private final List<Intent> asked = new ArrayList<>();
+    private Intent out;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -186,6 +190,10 @@ public class Run {
                 }
                 break;
             }
+            case "pick":
+                // Answers the last Intent that left the app (a file chooser) with that file, as RESULT_OK.
+                shadowOf(top()).receiveResult(out, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg).getAbsoluteFile())));
+                break;
             case "shake": {
                 // A shake: a strong jolt on every accelerometer (linear acceleration leaves gravity out).
                 SensorManager sm = (SensorManager) top().getSystemService(Context.SENSOR_SERVICE);
@@ -204,20 +212,24 @@ public class Run {
 
     /** Resolves an implicit Intent against the manifest as Android does; one that leaves the app is printed. */
     private void launch(Intent intent) throws ClassNotFoundException {
+        Intent original = intent;
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         if (intent.getComponent() == null) {
             ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (r != null && pkg.equals(r.activityInfo.packageName)) intent = new Intent(intent).setClassName(pkg, r.activityInfo.name);
         }
         if (intent.getComponent() == null || !pkg.equals(intent.getComponent().getPackageName())) {
+            out = intent;
             System.out.println("intent out: " + intent.getAction() + " " + intent.getData() + " "
                     + (intent.getExtras() == null ? "[]" : intent.getExtras().keySet()));
             return;
         }
         start(intent);
+        asked.set(asked.size() - 1, original);
     }
 
     private void start(Intent intent) throws ClassNotFoundException {
+        asked.add(intent);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
@@ -243,7 +255,13 @@ public class Run {
             }
             boolean finished = false;
             while (stack.size() > 1 && top().isFinishing()) {
+                Activity done = top();
+                Intent request = asked.remove(asked.size() - 1);
                 stack.remove(stack.size() - 1).pause().stop().destroy();
+                if (shadowOf(done).getResultIntent() != null || shadowOf(done).getResultCode() != Activity.RESULT_CANCELED) {
+                    // Its result goes back to the Activity that asked for it, as Android does.
+                    shadowOf(top()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
                 stack.get(stack.size() - 1).restart().start().resume();
                 finished = true;
             }
