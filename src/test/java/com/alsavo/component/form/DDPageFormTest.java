@@ -1,0 +1,178 @@
+package com.alsavo.component.form;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alsavo.base.context.DDApplication;
+import com.alsavo.baseui.activity.DDModuleActivity;
+import com.alsavo.baseui.init.InitUtils;
+import com.alsavo.component.widget.input.manager.DDImageCallbackManager;
+import com.alsavo.dduri.DDUriController;
+import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.StandInTestSupport;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The shipped form page (page 51, v_form): a required title is refused when empty; the stepper, the
+ * chips and the pickers' windows (check box, city, category) fill the record that submit sends, with
+ * the cover image uploaded first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDApplication.class)
+public class DDPageFormTest {
+    private DDApiStandIn api;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        InitUtils.initBase(RuntimeEnvironment.getApplication());
+        api = StandInTestSupport.startAsMemberOne("t-form");
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        DDUriController.openUri(opener, "alsavo://container_form?module_id=51");
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        activity = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get();
+        settle();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+        System.clearProperty(DDApiStandIn.PROPERTY_PORT);
+    }
+
+    @Test
+    public void emptyRequiredTitleIsRefused() {
+        int contents = api.store().getAsJsonArray("contents").size();
+        tap("提交");
+        assertEquals("标题必填", StandInTestSupport.waitForToast());
+        assertEquals(contents, api.store().getAsJsonArray("contents").size());
+    }
+
+    @Test
+    public void pickedValuesAreSentWithTheUploadedCover() throws Exception {
+        ((EditText) find("请输入标题")).setText("市民投稿");
+        tap("+");
+        tap("女");
+        tap("爱好");
+        tap("跑步");
+        tap("完成");
+        tap("城市");
+        tap(find(R.id.ll_city_picker_guidance));
+        ((EditText) find(R.id.et_search)).setText("杭");
+        settle();
+        tap("杭州");
+        tap("分类");
+        tap(find(R.id.iv_node_item_switch));
+        tap("完成");
+        tap(find(R.id.iv_input_image_widget));
+        // the chosen picture comes back as ImageSelectorActivity hands it on
+        String tag = shadowOf(activity).getNextStartedActivity().getStringExtra("tag");
+        DDImageCallbackManager.get().callback(tag, Collections.singletonList(new File("src/main/res/drawable/community_post_send.png").getAbsolutePath()));
+        tap("提交");
+        assertEquals("成功", StandInTestSupport.waitForToast());
+
+        JsonObject sent = api.store().getAsJsonArray("contents").get(api.store().getAsJsonArray("contents").size() - 1).getAsJsonObject();
+        assertEquals("市民投稿", sent.get("title").getAsString());
+        assertEquals(2, sent.get("count").getAsInt());
+        assertEquals("女", sent.get("gender").getAsString());
+        assertEquals("[\"跑步\"]", sent.get("hobby").toString());
+        assertEquals("杭州", sent.get("city").getAsString());
+        assertTrue(sent.getAsJsonObject("cover").get("filename").getAsString().endsWith(".png"));
+        assertTrue(api.store().getAsJsonObject("uploads").size() > 0);
+    }
+
+    private void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The newest shown view with that text (or hint), the popup windows first. */
+    private View find(String text) {
+        List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), text, 0);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View find(int id) {
+        List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), null, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String text, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (text == null ? v.getId() == id : v instanceof TextView
+                && (text.contentEquals(((TextView) v).getText()) || text.contentEquals(String.valueOf(((TextView) v).getHint())))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void tap(String text) {
+        View v = find(text);
+        assertNotNull(text, v);
+        tap(v);
+    }
+
+    /** A tap goes to the first clickable view around it, or to the list row's item click. */
+    private void tap(View v) {
+        while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.isClickable()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), 0);
+        }
+        settle();
+    }
+}

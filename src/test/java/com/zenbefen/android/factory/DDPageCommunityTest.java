@@ -1,0 +1,115 @@
+package com.zenbefen.android.factory;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alsavo.base.context.DDApplication;
+import com.alsavo.baseui.activity.DDModuleActivity;
+import com.alsavo.baseui.init.InitUtils;
+import com.alsavo.dduri.DDUriController;
+import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.StandInTestSupport;
+import com.google.gson.JsonElement;
+import com.zenbefen.android.community.constants.Variable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 社区容器页（页面50）：标签取自配置，点“版块”显示版块分类下的版块；版块页关注后提示并记下关注
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDApplication.class)
+public class DDPageCommunityTest {
+    private DDApiStandIn api;
+
+    @Before
+    public void setUp() throws Exception {
+        InitUtils.initBase(RuntimeEnvironment.getApplication());
+        api = StandInTestSupport.startAsMemberOne("t-community");
+        // 登录后 MyLoginUtils 收到用户信息广播时这样设置
+        Variable.SETTING_USER_TOKEN = "t-community";
+        Variable.SETTING_USER_ID = "1";
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+        System.clearProperty(DDApiStandIn.PROPERTY_PORT);
+    }
+
+    @Test
+    public void tabsFromTheConfigAndTheForumsTab() throws Exception {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        DDUriController.openUri(opener, "alsavo://community_container?module_id=50");
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        final View root = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertNotNull(find(root, "首页"));
+        assertNotNull(find(root, "我的"));
+        View tab = find(root, "版块");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        waitFor(() -> find(root, "美食版") != null);
+    }
+
+    @Test
+    public void followingAForumIsToldAndKept() throws Exception {
+        Bundle extra = new Bundle();
+        extra.putString("id", "11");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityForDetailsActivity.class).putExtra("extra", extra);
+        final Activity activity = Robolectric.buildActivity(CommunityForDetailsActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.module_title_content_right_layout) != null);
+        activity.findViewById(R.id.module_title_content_right_layout).performClick();
+        assertEquals("关注成功", StandInTestSupport.waitForToast());
+        int cares = 0;
+        for (JsonElement e : api.store().getAsJsonArray("bbs_cares")) {
+            cares += e.toString().equals("{\"member_id\":\"1\",\"care_type\":\"1\",\"uorf_id\":\"11\"}") ? 1 : 0;
+        }
+        assertEquals(1, cares);
+    }
+
+    /** Runs the main looper with its clock moving (the pages load after a short delay) until the condition holds. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
