@@ -571,8 +571,8 @@ public class DDUploadRestEdit {
         }
 
         /**
-         * Creates an empty placeholder file at the returned path. If creation throws, the error is
-         * logged and the path is still returned.
+         * Creates an empty placeholder file at the returned path, and its folder. If creation
+         * throws, the error is logged and the path is still returned.
          */
         public static String getChildeComponentIndexPicPath() {
             StringBuilder builder = new StringBuilder();
@@ -582,6 +582,7 @@ public class DDUploadRestEdit {
                 builder.append(getObjectName(".png"));
                 String imgPath = builder.toString();
                 File temp = new File(imgPath);
+                temp.getParentFile().mkdirs();
                 temp.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
