@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.alsavo.commons.v3.attribute.DDMargins;
 import com.alsavo.commons.v3.context.DDViewContext;
 import com.alsavo.commons.v3.validator.DDComponentValidator;
 import com.alsavo.view.DDPage;
@@ -47,6 +48,11 @@ public class DDPageCommunity extends DDPage {
     protected View getPageView(Context context) {
         rootView = new LinearLayout(context);
         rootView.setOrientation(LinearLayout.VERTICAL);
+        DDMargins margins = super.getMargins();
+        if (margins != null) {
+            // Page margins (e.g. a tab bar below) are kept clear as padding.
+            rootView.setPadding(margins.getLeft(), margins.getTop(), margins.getRight(), margins.getBottom());
+        }
         content = new FrameLayout(context);
         content.setId(View.generateViewId());
         rootView.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -59,6 +65,7 @@ public class DDPageCommunity extends DDPage {
         final int index = items.size();
         CommunityMenuItem item = new CommunityMenuItem(mContext);
         item.initMenu(tabbar.getTab(type));
+        item.setMsgCount(0);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
