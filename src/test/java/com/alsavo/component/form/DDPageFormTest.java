@@ -13,9 +13,11 @@ import com.alsavo.base.context.DDApplication;
 import com.alsavo.baseui.activity.DDModuleActivity;
 import com.alsavo.baseui.init.InitUtils;
 import com.alsavo.component.widget.input.manager.DDImageCallbackManager;
+import com.alsavo.component.widget.input.ui.activity.InputReferenceActivity;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.standin.DDApiStandIn;
 import com.alsavo.standin.StandInTestSupport;
+import com.alsavo.widget.mediainputbase.MediaSelectorCallback;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -42,13 +44,16 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The shipped form page (page 51, v_form): a required title is refused when empty; the stepper, the
  * chips and the pickers' windows (check box, city, category) fill the record that submit sends, with
- * the cover image uploaded first.
+ * the cover image uploaded first; related records are picked from their model's list; a picked audio
+ * file is uploaded and sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
 public class DDPageFormTest {
     private DDApiStandIn api;
     private Activity activity;
+    /** The Activity whose windows find and tap look in. */
+    private Activity top;
 
     @Before
     public void setUp() throws Exception {
@@ -58,6 +63,7 @@ public class DDPageFormTest {
         DDUriController.openUri(opener, "alsavo://container_form?module_id=51");
         Intent intent = shadowOf(opener).getNextStartedActivity();
         activity = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get();
+        top = activity;
         settle();
     }
 
@@ -77,7 +83,6 @@ public class DDPageFormTest {
 
     @Test
     public void pickedValuesAreSentWithTheUploadedCover() throws Exception {
-        ((EditText) find("请输入标题")).setText("市民投稿");
         tap("+");
         tap("女");
         tap("爱好");
@@ -91,12 +96,7 @@ public class DDPageFormTest {
         tap("分类");
         tap(find(R.id.iv_node_item_switch));
         tap("完成");
-        tap(find(R.id.iv_input_image_widget));
-        // the chosen picture comes back as ImageSelectorActivity hands it on
-        String tag = shadowOf(activity).getNextStartedActivity().getStringExtra("tag");
-        DDImageCallbackManager.get().callback(tag, Collections.singletonList(new File("src/main/res/drawable/community_post_send.png").getAbsolutePath()));
-        tap("提交");
-        assertEquals("成功", StandInTestSupport.waitForToast());
+        submit();
 
         JsonObject sent = api.store().getAsJsonArray("contents").get(api.store().getAsJsonArray("contents").size() - 1).getAsJsonObject();
         assertEquals("市民投稿", sent.get("title").getAsString());
@@ -108,15 +108,58 @@ public class DDPageFormTest {
         assertTrue(api.store().getAsJsonObject("uploads").size() > 0);
     }
 
+    @Test
+    public void relatedRecordsArePickedFromTheirModel() {
+        tap("多个关联");
+        top = Robolectric.buildActivity(InputReferenceActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        settle();
+        tap("城市新图书馆今日开放");
+        tap("地铁五号线试运行");
+        tap("完成");
+        top = activity;
+        assertNotNull(find("城市新图书馆今日开放,地铁五号线试运行"));
+    }
+
+    @Test
+    public void pickedAudioIsUploadedAndSent() {
+        tap("音频");
+        String tag = shadowOf(activity).getNextStartedActivity().getStringExtra("mTag");
+        // the chosen file comes back as InputAudioActivity hands it on
+        MediaSelectorCallback.get().callback(tag, new File("src/main/res/raw/shake_audio.wav").getAbsolutePath());
+        for (int i = 0; i < 100 && find("shake_audio.wav") == null; i++) {
+            settle();
+        }
+        assertNotNull(find("shake_audio.wav"));
+        submit();
+        JsonObject sent = api.store().getAsJsonArray("contents").get(api.store().getAsJsonArray("contents").size() - 1).getAsJsonObject();
+        assertTrue(sent.getAsJsonObject("audio").get("m3u8").getAsString().endsWith(".wav"));
+    }
+
+    /** Title and cover (the required fields), then submit, which uploads the files and sends the record. */
+    private void submit() {
+        ((EditText) find("请输入标题")).setText("市民投稿");
+        tap(find(R.id.iv_input_image_widget));
+        // the chosen picture comes back as ImageSelectorActivity hands it on
+        String tag = shadowOf(activity).getNextStartedActivity().getStringExtra("tag");
+        DDImageCallbackManager.get().callback(tag, Collections.singletonList(new File("src/main/res/drawable/community_post_send.png").getAbsolutePath()));
+        tap("提交");
+        assertEquals("成功", StandInTestSupport.waitForToast());
+    }
+
     private void settle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
     /** The newest shown view with that text (or hint), the popup windows first. */
     private View find(String text) {
-        List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(top.getWindowManager())).getViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = find(roots.get(i), text, 0);
             if (found != null) {
@@ -127,7 +170,7 @@ public class DDPageFormTest {
     }
 
     private View find(int id) {
-        List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(top.getWindowManager())).getViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = find(roots.get(i), null, id);
             if (found != null) {

@@ -11,12 +11,14 @@ import android.widget.TextView;
 import com.alsavo.base.context.DDApplication;
 import com.alsavo.baseui.activity.DDModuleActivity;
 import com.alsavo.baseui.init.InitUtils;
+import com.alsavo.baseui.user.DDMemberManager;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.standin.DDApiStandIn;
 import com.alsavo.standin.StandInTestSupport;
 import com.google.gson.JsonElement;
 import com.zenbefen.android.community.constants.Variable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 社区容器页（页面50）：标签取自配置，点“版块”显示版块分类下的版块；版块页关注后提示并记下关注
+ * 社区容器页（页面50）：标签取自配置，点“版块”显示版块分类下的版块；版块页关注后提示并记下关注；
+ * 粉丝列表里回关
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
@@ -65,11 +68,7 @@ public class DDPageCommunityTest {
         final View root = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get().getWindow().getDecorView();
         assertNotNull(find(root, "首页"));
         assertNotNull(find(root, "我的"));
-        View tab = find(root, "版块");
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        tap(find(root, "版块"));
         waitFor(() -> find(root, "美食版") != null);
     }
 
@@ -89,6 +88,22 @@ public class DDPageCommunityTest {
         assertEquals(1, cares);
     }
 
+    @Test
+    public void aFanIsFollowedBack() throws Exception {
+        // editor's fans: demo (followed back already) and service
+        api.store().getAsJsonObject("tokens").addProperty("t-editor", "2");
+        DDMemberManager.login("t-editor", new JSONObject("{\"id\":\"2\",\"username\":\"editor\"}"));
+        Variable.SETTING_USER_TOKEN = "t-editor";
+        Variable.SETTING_USER_ID = "2";
+        Bundle extra = new Bundle();
+        extra.putString("user_id", "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityMyFansActivity.class).putExtra("extra", extra);
+        final View root = Robolectric.buildActivity(CommunityMyFansActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitFor(() -> find(root, "客服小美") != null && find(root, "关注") != null);
+        tap(find(root, "关注"));
+        waitFor(() -> api.store().getAsJsonArray("bbs_cares").toString().contains("{\"member_id\":\"2\",\"care_type\":\"2\",\"uorf_id\":\"3\"}"));
+    }
+
     /** Runs the main looper with its clock moving (the pages load after a short delay) until the condition holds. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {
@@ -96,6 +111,14 @@ public class DDPageCommunityTest {
             Thread.sleep(20);
         }
         assertTrue(condition.call());
+    }
+
+    /** A tap goes to the first clickable view around it. */
+    private static void tap(View v) {
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     private static View find(View v, String text) {
