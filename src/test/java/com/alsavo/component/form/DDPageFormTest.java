@@ -70,7 +70,6 @@ public class DDPageFormTest {
     @After
     public void tearDown() {
         api.stop();
-        System.clearProperty(DDApiStandIn.PROPERTY_PORT);
     }
 
     @Test

@@ -57,7 +57,6 @@ public class DDPageCommunityTest {
     @After
     public void tearDown() {
         api.stop();
-        System.clearProperty(DDApiStandIn.PROPERTY_PORT);
     }
 
     @Test
