@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import com.alsavo.app.view.cmp.weather.view.WeatherView;
 import com.alsavo.base.db.DDSqlite;
+import com.alsavo.commons.v3.attribute.DDCorner;
 
 /**
  * 天气页中一个城市的天气视图：setCityName 指定城市，切换到该页时 show 加载并显示该城市的天气
@@ -14,6 +15,8 @@ public class WeatherCityView extends WeatherView {
 
 	public WeatherCityView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setCorner(new DDCorner());
+		setWeather();
 	}
 
 	public void setCityName(String cityName) {

@@ -315,16 +315,20 @@ public class WeatherView extends FrameLayout {
                     // Style 2 keeps the picture area at 37% of its width, e.g. a 1000 px wide area
                     // becomes 370 px high. The width is only known after layout, hence the
                     // global-layout listener.
-                    layoutParams.height = (int) (indexpic_layout.getWidth() * 0.37);
-                    indexpic_layout.setLayoutParams(layoutParams);
+                    if (layoutParams.height != (int) (indexpic_layout.getWidth() * 0.37)) {
+                        layoutParams.height = (int) (indexpic_layout.getWidth() * 0.37);
+                        indexpic_layout.setLayoutParams(layoutParams);
+                    }
                 }
 
-                // The background picture is sized to exactly fill its container after every layout
-                // pass.
+                // The background picture is sized to exactly fill its container after a layout
+                // pass; only a changed size asks for another layout, else the passes never end.
                 ViewGroup.LayoutParams indexPicLp = iv_indexpic.getLayoutParams();
-                indexPicLp.height = indexpic_layout.getHeight();
-                indexPicLp.width = indexpic_layout.getWidth();
-                iv_indexpic.setLayoutParams(indexPicLp);
+                if (indexPicLp.height != indexpic_layout.getHeight() || indexPicLp.width != indexpic_layout.getWidth()) {
+                    indexPicLp.height = indexpic_layout.getHeight();
+                    indexPicLp.width = indexpic_layout.getWidth();
+                    iv_indexpic.setLayoutParams(indexPicLp);
+                }
             }
         });
 
