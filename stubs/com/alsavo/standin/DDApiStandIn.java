@@ -248,7 +248,7 @@ public class DDApiStandIn {
 
     // ---------------------------------------------------------------- handlers of the start
 
-    /** ?components=[{id, conditions:[{key, operator, value}], no_limit}]&page&page_size → {id: [...]} or {detail id: {...}} */
+    /** ?components=[{id, conditions:[{key, operator, value}], no_limit}]&page&page_size → {id: [...]} or {detail id: {...}}; a component with "data" (filter options) answers it as is */
     private static JsonElement components(DDApiStandIn api, Request r) {
         JsonArray params = JsonParser.parseString(r.query.getOrDefault("components", "[]")).getAsJsonArray();
         int page = Integer.parseInt(r.query.getOrDefault("page", "1"));
@@ -259,7 +259,9 @@ public class DDApiStandIn {
             String id = param.get("id").getAsString();
             JsonArray conditions = param.has("conditions") ? param.getAsJsonArray("conditions") : new JsonArray();
             JsonObject component = api.componentConfig(id);
-            if (component.has("detail") && component.get("detail").getAsBoolean()) {
+            if (component.has("data")) {
+                result.add(id, component.get("data").deepCopy());
+            } else if (component.has("detail") && component.get("detail").getAsBoolean()) {
                 JsonArray found = api.filter(component, conditions);
                 if (found.size() == 0) {
                     throw new ApiError(404, "content not found");
@@ -279,6 +281,8 @@ public class DDApiStandIn {
         JsonObject result = new JsonObject();
         if (component.has("navigators")) {
             result.add(id, component.get("navigators").deepCopy());
+        } else if (component.has("data")) {
+            result.add(id, component.get("data").deepCopy());
         } else {
             result.add(id, api.filter(component, new JsonArray()));
         }

@@ -3,6 +3,7 @@ package com.alsavo.search.uri;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alsavo.commons.bean.DDViewLocationInfo;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.v3.config.DDModuleConfig;
 import com.alsavo.dduri.DDContext;
@@ -10,6 +11,7 @@ import com.alsavo.dduri.DDUriContext;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.dduri.callback.DDUriCallback;
 import com.alsavo.dduri.util.DDUriParser;
+import com.alsavo.search.ui.tb_like.TBStyleSearchActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,7 +62,9 @@ public class DDSearchContext implements DDUriContext {
 	}
 
 	public Object tb_style(DDContext context, Map<String, Object> param, DDUriCallback callback, Object opt) {
-		return DDUriController.openUri(context.mContext, "alsavo://search");
+		// opt: the bar's location (DDSearchViewComponent); the input grows out of it
+		TBStyleSearchActivity.move(context.mContext, (DDViewLocationInfo) opt, (String) param.get("model"));
+		return true;
 	}
 
 }
