@@ -1,7 +1,7 @@
 /*
  * Part of the Baidu map stand-in (stubs/com/baidu): the places of the gazetteer data file
- * (stubs/res/raw/baidu_gazetteer.txt), read once, and the one nearest a point. Reverse geocoding
- * and the location client's address come from here.
+ * (stubs/res/raw/baidu_gazetteer.txt), read once, and the one nearest a point. Reverse geocoding,
+ * place suggestions and the location client's address come from here.
  */
 package com.baidu.mapapi;
 
@@ -44,17 +44,22 @@ public final class Gazetteer {
     private Gazetteer() {
     }
 
-    /** The nearest place, or null when there is no context or no place. */
-    public static synchronized Place nearest(Context context, double latitude, double longitude) {
+    /** Every place; none when there is no context. */
+    public static synchronized List<Place> places(Context context) {
         if (sPlaces == null) {
             if (context == null) {
-                return null;
+                return new ArrayList<>();
             }
             sPlaces = load(context);
         }
+        return sPlaces;
+    }
+
+    /** The nearest place, or null when there is no context or no place. */
+    public static synchronized Place nearest(Context context, double latitude, double longitude) {
         Place best = null;
         double bestDistance = Double.MAX_VALUE;
-        for (Place place : sPlaces) {
+        for (Place place : places(context)) {
             double d = distance(latitude, longitude, place.latitude, place.longitude);
             if (d < bestDistance) {
                 bestDistance = d;
