@@ -44,9 +44,9 @@ public class DDBaiduMapContext extends DDPageUriContext {
 
 	@Override
 	public Object openUri(DDContext context, Uri uri, DDUriCallback callback, Object opt) {
-		// The callback is kept so onLocationCallback can report later. The context is handed to
-		// DDMapPageUtils before the page opens.
-		this.uriCallback = callback;
+		// The callback is kept so onLocationCallback can report later; the page's own open of this
+		// uri (no callback) keeps it. The context is handed to DDMapPageUtils before the page opens.
+		if (callback != null) this.uriCallback = callback;
 		DDMapPageUtils.setLocationContext(this);
 		return super.openUri(context, uri, callback, opt);
 	}
