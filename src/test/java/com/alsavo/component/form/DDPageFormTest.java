@@ -17,6 +17,7 @@ import com.alsavo.component.widget.input.ui.activity.InputReferenceActivity;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.standin.DDApiStandIn;
 import com.alsavo.standin.StandInTestSupport;
+import com.alsavo.widget.locator.ui.activity.DDInputLocatorActivity;
 import com.alsavo.widget.mediainputbase.MediaSelectorCallback;
 import com.google.gson.JsonObject;
 
@@ -45,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The shipped form page (page 51, v_form): a required title is refused when empty; the stepper, the
  * chips and the pickers' windows (check box, city, category) fill the record that submit sends, with
  * the cover image uploaded first; related records are picked from their model's list; a picked audio
- * file is uploaded and sent.
+ * file is uploaded and sent; the location picker gives back the address of the device's fix.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
@@ -132,6 +133,25 @@ public class DDPageFormTest {
         submit();
         JsonObject sent = api.store().getAsJsonArray("contents").get(api.store().getAsJsonArray("contents").size() - 1).getAsJsonObject();
         assertTrue(sent.getAsJsonObject("audio").get("m3u8").getAsString().endsWith(".wav"));
+    }
+
+    @Test
+    public void locationComesBackIntoTheRow() {
+        System.setProperty("baidu.location.fix", "30.2741,120.1551");
+        try {
+            tap("位置");
+            top = Robolectric.buildActivity(DDInputLocatorActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            // the map module's location page gives the fix
+            Robolectric.buildActivity(DDModuleActivity.class, shadowOf(top).getNextStartedActivity()).setup();
+            for (int i = 0; i < 50 && find("当前位置") == null; i++) {
+                settle();
+            }
+            tap("完成");
+            top = activity;
+            assertNotNull(find("浙江省杭州市上城区延安路"));
+        } finally {
+            System.clearProperty("baidu.location.fix");
+        }
     }
 
     /** Title and cover (the required fields), then submit, which uploads the files and sends the record. */
