@@ -1,0 +1,105 @@
+package com.alsavo.app.submodules;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.view.page.PageTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/**
+ * 标签容器（模块16-21）：导航来自配置的导航器（资讯、公告、卡片），点标签（或侧滑菜单项）换到它的页面
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDUIApplication.class)
+public class DDTabContainersTest extends PageTestSupport {
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The tab 公告 brings the notice list into the pager. */
+    private static void noticeTabShowsTheNotices(String uri) throws Exception {
+        Activity page = open(uri);
+        waitForText(page, "城市新图书馆今日开放");
+        ViewPager pager = pager(page.getWindow().getDecorView());
+        assertEquals(0, pager.getCurrentItem());
+        click(waitForText(page, "公告"));
+        assertEquals(1, pager.getCurrentItem());
+        waitForText(page, "系统维护通知");
+    }
+
+    @Test
+    public void columnTabsInTheNavbar() throws Exception {
+        noticeTabShowsTheNotices("alsavo://column_container?module_id=18");
+    }
+
+    @Test
+    public void segmentedTabs() throws Exception {
+        noticeTabShowsTheNotices("alsavo://submodules1_container?module_id=19");
+    }
+
+    @Test
+    public void tabStrip() throws Exception {
+        // the strip is a direct child of the page's frame (dd_page_submodules2_1)
+        noticeTabShowsTheNotices("alsavo://submodules2_container?module_id=20");
+    }
+
+    @Test
+    public void categoryMenuSwitchesTheContent() throws Exception {
+        Activity page = open("alsavo://submodules3_container?module_id=21");
+        waitForText(page, "城市新图书馆今日开放");
+        click(waitForText(page, "公告"));
+        waitForText(page, "系统维护通知");
+        assertNull(findText(page.getWindow().getDecorView(), "城市新图书馆今日开放"));
+    }
+
+    @Test
+    public void slidingMenuFromTheNavbarButton() throws Exception {
+        Activity page = open("alsavo://sliding_container?module_id=16");
+        waitForText(page, "城市新图书馆今日开放");
+        // the navbar's menu button (ACTION_MENU = -100) opens the menu of the navigators
+        page.findViewById(-100).performClick();
+        View item = waitForText(page, "公告");
+        while (!(item.getParent() instanceof AbsListView)) {
+            item = (View) item.getParent();
+        }
+        AbsListView menu = (AbsListView) item.getParent();
+        menu.performItemClick(item, menu.getPositionForView(item), 1);
+        waitForText(page, "系统维护通知");
+        assertFalse(findText(page.getWindow().getDecorView(), "城市新图书馆今日开放") != null);
+    }
+
+    @Test
+    public void moduleDetailHeaderAndTabs() throws Exception {
+        Activity page = open("alsavo://detail_column_container?module_id=17");
+        // the first navigator's page (the news) is the header, the others are the tabs
+        waitForText(page, "市民卡可刷地铁");
+        ViewPager tabs = pager(page.getWindow().getDecorView());
+        assertEquals(2, tabs.getAdapter().getCount());
+        assertEquals("公告", tabs.getAdapter().getPageTitle(0));
+        assertEquals("卡片", tabs.getAdapter().getPageTitle(1));
+    }
+}

@@ -1,0 +1,61 @@
+package com.alsavo.view.page;
+
+import android.app.Activity;
+
+import com.alsavo.baseui.activity.DDModuleDialogActivity;
+import com.alsavo.baseui.context.DDUIApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 书签、卡片、缩放列表、卡片堆、翻页与弹层页：按发布的页面配置（模块10-15）打开，显示后台的多条资讯
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDUIApplication.class)
+public class DDPagerPagesTest extends PageTestSupport {
+
+    private static void showsTheNews(String uri, String title) throws Exception {
+        Activity page = open(uri);
+        waitForText(page, "城市新图书馆今日开放");
+        waitForText(page, "春季马拉松报名开始");
+        waitForText(page, title);
+    }
+
+    @Test
+    public void bookmarkPager() throws Exception {
+        showsTheNews("alsavo://bookmark_container?module_id=10", "书签");
+    }
+
+    @Test
+    public void cardPager() throws Exception {
+        showsTheNews("alsavo://card_container?module_id=11", "卡片");
+    }
+
+    @Test
+    public void scaleList() throws Exception {
+        showsTheNews("alsavo://scale_list_container?module_id=12", "缩放列表");
+    }
+
+    @Test
+    public void swipeCards() throws Exception {
+        showsTheNews("alsavo://swipe_card_container?module_id=13", "卡片堆");
+    }
+
+    @Test
+    public void flipboard() throws Exception {
+        showsTheNews("alsavo://flipboard_container?module_id=14", "翻页");
+    }
+
+    @Test
+    public void modalPageListsTheNewsInADialogWindow() throws Exception {
+        Activity modal = open("alsavo://modal_page?module_id=15");
+        assertTrue(modal instanceof DDModuleDialogActivity);
+        waitForText(modal, "城市新图书馆今日开放");
+        waitForText(modal, "市民卡可刷地铁");
+    }
+}
