@@ -1,0 +1,56 @@
+package com.alsavo.app.weather;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.dduri.DDUriController;
+import com.alsavo.view.page.PageTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 天气页（模块22）：应用城市的天气来自后台；“换城市”加入的城市各占一页，页下有圆点
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDUIApplication.class)
+public class DDPageWeatherTest extends PageTestSupport {
+
+    @Test
+    public void cityWeatherAndAddedCities() throws Exception {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        DDUriController.openUri(opener, "alsavo://weather_container?module_id=22");
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        Activity weather = controller.get();
+        waitForText(weather, "8~15℃");
+        waitForText(weather, "小雨");
+
+        weather.findViewById(weather.getResources().getIdentifier("change_city", "id", weather.getPackageName())).performClick();
+        Activity add = next(weather);
+        assertTrue(add instanceof WeatherCityActivity);
+        EditText city = (EditText) ((LinearLayout) waitForText(add, "添加").getParent()).getChildAt(0);
+        // 没有城市名时不加入
+        click(waitForText(add, "添加"));
+        assertTrue(!add.isFinishing());
+        city.setText("上海");
+        click(waitForText(add, "添加"));
+        assertTrue(add.isFinishing());
+
+        controller.pause().resume();
+        // two pages (杭州 and 上海), the first shown
+        waitForText(weather, "● ●");
+        waitForText(weather, "8~15℃");
+    }
+}

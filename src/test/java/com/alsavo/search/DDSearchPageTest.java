@@ -1,0 +1,79 @@
+package com.alsavo.search;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.search.ui.tb_like.TBStyleSearchActivity;
+import com.alsavo.view.page.PageTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 搜索页（模块23）：热门词与搜索记录，提交后打开结果页（每个模型一栏）；列表中的搜索栏组件打开带动画的搜索输入
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDUIApplication.class)
+public class DDSearchPageTest extends PageTestSupport {
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchPageHotWordsHistoryAndResults() throws Exception {
+        DDSearchSharePreference.getSp().clearHistory();
+        Activity search = open("alsavo://search");
+        click(waitForText(search, "马拉松"));
+        Activity results = next(search);
+        waitForText(results, "春季马拉松报名开始");
+        waitForText(results, "资讯");
+        waitForText(results, "公告");
+
+        EditText box = editText(search.getWindow().getDecorView());
+        box.setText("  ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入有效关键字", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+        box.setText("夜市");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForText(next(search), "湖滨夜市今晚开张");
+        assertEquals("夜市", DDSearchSharePreference.getSp().getSearchHistory(10).get(0));
+    }
+
+    @Test
+    public void searchBarComponentOpensTheAnimatedInput() throws Exception {
+        Activity list = open("alsavo://list_container?module_id=25");
+        click(waitForText(list, "搜索资讯"));
+        Activity input = next(list);
+        assertTrue(input instanceof TBStyleSearchActivity);
+        EditText box = editText(input.getWindow().getDecorView());
+        assertEquals("搜索资讯", String.valueOf(box.getHint()));
+        box.setText("地铁");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitForText(next(input), "地铁五号线试运行");
+    }
+}

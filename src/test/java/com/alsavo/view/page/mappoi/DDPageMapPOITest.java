@@ -1,0 +1,67 @@
+package com.alsavo.view.page.mappoi;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.view.page.PageTestSupport;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * 地图资讯（模块24）：有地址（address 的 lat、lng）的资讯各是地图上的一个标注
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDUIApplication.class)
+public class DDPageMapPOITest extends PageTestSupport {
+
+    private static MapView mapView(View view) {
+        if (view instanceof MapView) {
+            return (MapView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MapView found = mapView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The markers the stand-in's map holds (BaiduMap.markers, package-private). */
+    @SuppressWarnings("unchecked")
+    private static List<Marker> markers(MapView map) throws Exception {
+        Method markers = BaiduMap.class.getDeclaredMethod("markers");
+        markers.setAccessible(true);
+        return (List<Marker>) markers.invoke(map.getMap());
+    }
+
+    @Test
+    public void aMarkerForEachNewsWithAnAddress() throws Exception {
+        Activity page = open("alsavo://map_poi_container?module_id=24");
+        waitForText(page, "地图资讯");
+        MapView map = mapView(page.getWindow().getDecorView());
+        List<Marker> markers = markers(map);
+        for (int i = 0; i < 100 && markers.isEmpty(); i++) {
+            waitForText(page, "地图资讯");
+            markers = markers(map);
+        }
+        // 104、105、106 有地址
+        assertEquals(3, markers.size());
+        assertEquals(30.2590, markers.get(0).getPosition().latitude, 1e-6);
+    }
+}
