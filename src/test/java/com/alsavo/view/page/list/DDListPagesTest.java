@@ -78,6 +78,10 @@ public class DDListPagesTest extends PageTestSupport {
         waitForText(page, "市民卡可刷地铁");
         // ListUI11, ListUI12 and ListUI13 under the tab 交通
         assertEquals(3, count(page.getWindow().getDecorView(), "市民卡可刷地铁"));
+        page = open("alsavo://list_container?module_id=27");
+        waitForText(page, "市民卡可刷地铁");
+        // ListUI8 and ListUITimeLine
+        assertEquals(2, count(page.getWindow().getDecorView(), "市民卡可刷地铁"));
     }
 
     @Test
