@@ -96,7 +96,7 @@ public class DDTabContainersTest extends PageTestSupport {
     public void moduleDetailHeaderAndTabs() throws Exception {
         Activity page = open("alsavo://detail_column_container?module_id=17");
         // the first navigator's page (the news) is the header, the others are the tabs
-        waitForText(page, "市民卡可刷地铁");
+        waitForText(page, "市民卡可乘公交");
         ViewPager tabs = pager(page.getWindow().getDecorView());
         assertEquals(2, tabs.getAdapter().getCount());
         assertEquals("公告", tabs.getAdapter().getPageTitle(0));

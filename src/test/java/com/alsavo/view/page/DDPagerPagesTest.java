@@ -56,6 +56,6 @@ public class DDPagerPagesTest extends PageTestSupport {
         Activity modal = open("alsavo://modal_page?module_id=15");
         assertTrue(modal instanceof DDModuleDialogActivity);
         waitForText(modal, "城市新图书馆今日开放");
-        waitForText(modal, "市民卡可刷地铁");
+        waitForText(modal, "市民卡可乘公交");
     }
 }

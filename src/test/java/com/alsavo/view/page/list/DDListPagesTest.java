@@ -71,17 +71,17 @@ public class DDListPagesTest extends PageTestSupport {
     @Config(qualifiers = "h4000dp")
     public void rowStylesShowEachNews() throws Exception {
         Activity page = open("alsavo://list_container?module_id=25");
-        waitForText(page, "市民卡可刷地铁");
+        waitForText(page, "市民卡可乘公交");
         // ListUI2, ListUI7 and ListUI16 show the title; ListUI4 shows them two a row
-        assertTrue(count(page.getWindow().getDecorView(), "市民卡可刷地铁") >= 3);
+        assertTrue(count(page.getWindow().getDecorView(), "市民卡可乘公交") >= 3);
         page = open("alsavo://list_container?module_id=26");
-        waitForText(page, "市民卡可刷地铁");
+        waitForText(page, "市民卡可乘公交");
         // ListUI11, ListUI12 and ListUI13 under the tab 交通
-        assertEquals(3, count(page.getWindow().getDecorView(), "市民卡可刷地铁"));
+        assertEquals(3, count(page.getWindow().getDecorView(), "市民卡可乘公交"));
         page = open("alsavo://list_container?module_id=27");
-        waitForText(page, "市民卡可刷地铁");
+        waitForText(page, "市民卡可乘公交");
         // ListUI8 and ListUITimeLine
-        assertEquals(2, count(page.getWindow().getDecorView(), "市民卡可刷地铁"));
+        assertEquals(2, count(page.getWindow().getDecorView(), "市民卡可乘公交"));
     }
 
     @Test
@@ -116,8 +116,8 @@ public class DDListPagesTest extends PageTestSupport {
         RecyclerView list = find(page.getWindow().getDecorView(), RecyclerView.class);
         // 24 events, 20 a page
         // the list comes to rest at its end (its last item the loading holder)
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 24; i++) {
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
             waitForText(page, "瀑布流");
         }
         assertTrue("" + list.getAdapter().getItemCount(), list.getAdapter().getItemCount() >= 24);
