@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -288,11 +289,11 @@ public class DDComponentPagesTest {
         return null;
     }
 
-    /** Runs the main looper until the text shows (requests answer on other threads). */
+    /** Runs the main looper, its clock moving as on a device, until the text shows (requests answer on other threads). */
     private static View waitForText(Activity activity, String text) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             View view = findText(activity, text);
             if (view != null) {
                 return view;

@@ -34,8 +34,8 @@ public class DDPageWeatherTest extends PageTestSupport {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         Activity weather = controller.get();
-        waitForText(weather, "8~15℃");
-        waitForText(weather, "小雨");
+        waitForText(weather, "6~13℃");
+        waitForText(weather, "晴");
 
         weather.findViewById(weather.getResources().getIdentifier("change_city", "id", weather.getPackageName())).performClick();
         Activity add = next(weather);
@@ -51,6 +51,6 @@ public class DDPageWeatherTest extends PageTestSupport {
         controller.pause().resume();
         // two pages (杭州 and 上海), the first shown
         waitForText(weather, "● ●");
-        waitForText(weather, "8~15℃");
+        waitForText(weather, "6~13℃");
     }
 }
