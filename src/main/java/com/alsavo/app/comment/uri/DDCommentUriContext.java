@@ -7,16 +7,21 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alsavo.app.comment.input.DDCreateCommentActivity;
 import com.alsavo.base.exception.DDException;
 import com.alsavo.base.http.v2.res.NetCode;
 import com.alsavo.base.http.v2.res.ObjectRCB;
 import com.alsavo.baseui.dialog.DDToast;
 import com.alsavo.baseui.rest.DDContentsRest;
 import com.alsavo.commons.config.DDComponentCfg;
+import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.config.DDModule;
 import com.alsavo.commons.control.DDController;
 import com.alsavo.commons.v2.bean.DDCommentBean;
 import com.alsavo.commons.v2.bean.DDContentBean;
+import com.alsavo.commons.v3.config.DDModuleConfig;
+import com.alsavo.commons.v3.factory.DDConfigController;
+import com.alsavo.commons.v3.style.DDStyleConfig;
 import com.alsavo.container.DDPageContainer;
 import com.alsavo.dduri.DDContext;
 import com.alsavo.dduri.DDUriContext;
@@ -48,7 +53,7 @@ public class DDCommentUriContext implements DDUriContext {
     }
 
     /**
-     * Does nothing unless the map has content_id. context.mContext must be an Activity, and
+     * Does nothing unless the map has content_id (or data_id, a reply). context.mContext must be an Activity, and
      * request_code, when present, must be a decimal string; it defaults to "0".
      */
     public void input(DDContext context, Map<String, Object> map, DDUriCallback callback, Object opt) {
@@ -62,6 +67,14 @@ public class DDCommentUriContext implements DDUriContext {
             }
             Integer.parseInt(code);
             DDController.goToCreateCommentWithScore((Activity) context.mContext, content_id, Integer.parseInt(code));
+        } else if (map.containsKey("data_id")) {
+            // A reply (DDPageComment's 回复 sends data_id, detail and member_id): the reply editor
+            // DDCreateCommentActivity reads those extras.
+            Intent intent = new Intent(context.mContext, DDCreateCommentActivity.class);
+            for (Map.Entry<String, Object> e : map.entrySet()) {
+                intent.putExtra(e.getKey(), (String) e.getValue());
+            }
+            context.mContext.startActivity(intent);
         }
     }
 
@@ -216,8 +229,8 @@ public class DDCommentUriContext implements DDUriContext {
     }
 
     /**
-     * opt, when present, must be a HashMap; module and cmpconfig stay null for a null or empty
-     * map.
+     * opt, when present, must be a HashMap; module stays null for a null or empty map, and cmpconfig
+     * then comes from the shipped simpleList page.
      */
     public void simpleList(DDContext context, Map<String, Object> map, DDUriCallback callback, Object opt) {
         if (map.containsKey("content_id")) {
@@ -230,6 +243,16 @@ public class DDCommentUriContext implements DDUriContext {
             if (post_param != null && !post_param.isEmpty()) {
                 module = (DDModule) post_param.get("module");
                 config = (DDComponentCfg) post_param.get("cmpconfig");
+            }
+            if (config == null) {
+                // By URI (push and message links) no option comes: the page whose uri is this list's
+                // gives the component config, its view's style mapped to the old config.
+                for (DDModuleConfig page : DDConfig.mPagesConfig.pages.values()) {
+                    if (page.uri != null && page.uri.startsWith("alsavo://comment/simpleList")) {
+                        config = ((DDStyleConfig) DDConfigController.getViewConfig(context.mContext, page.viewId))
+                                .getMappingComponentCfg(context.mContext);
+                    }
+                }
             }
             DDController.goToSimpleCommentList((Activity) context.mContext, dataId, module, config, 1132);
         }
@@ -283,6 +306,12 @@ public class DDCommentUriContext implements DDUriContext {
                 result = container;
                 Bundle bundle = new Bundle();
                 bundle.putString("__content_id__", uri.getQueryParameter("__content_id__"));
+                bundle.putString("content_id", uri.getQueryParameter("content_id"));
+                // The option travels as the container's option; a comment (the detail page's) reaches
+                // the page as its "__content__" argument.
+                if (opt instanceof Serializable) {
+                    bundle.putSerializable("__option__", (Serializable) opt);
+                }
                 // content_id and title come from a map option, and the placeholder is resolved
                 // against that same map.
                 if (opt != null && opt instanceof Map) {

@@ -1,0 +1,104 @@
+package com.alsavo.app.comment.uri;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alsavo.app.comment.bean.DDCommentBean;
+import com.alsavo.app.comment.input.DDCreateCommentActivity;
+import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.baseui.user.DDMemberManager;
+import com.alsavo.commons.config.DDConfig;
+import com.alsavo.dduri.DDUriController;
+import com.alsavo.standin.StandInTestSupport;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Comment pages as their openers open them: the tpl2 detail of a tapped comment, the tpl2 list by
+ * content_id, the simple list by a push link, and the reply editor of the classic list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDUIApplication.class)
+public class DDCommentUriContextTest extends StandInTestSupport {
+    private Activity opener;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(DDConfig.PROPERTY_API, sApi.getApiUrl());
+        DDConfig.init(RuntimeEnvironment.getApplication());
+        sApi.store().getAsJsonObject("tokens").addProperty("t-comment", "1");
+        DDMemberManager.login("t-comment", new JSONObject("{\"id\":\"1\",\"username\":\"demo\",\"nick_name\":\"演示用户\"}"));
+        opener = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Opens the uri from the opener and starts the Activity it asks for. */
+    private Activity open(String uri, Object opt) {
+        DDUriController.openUri(opener, uri, opt);
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        return Robolectric.buildActivity(classOf(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && (text.contentEquals(((TextView) view).getText())
+                || ((TextView) view).getHint() != null && text.contentEquals(((TextView) view).getHint()))) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void waitForText(final Activity activity, final String text) throws Exception {
+        waitFor(() -> shows(activity.getWindow().getDecorView(), text));
+    }
+
+    @Test
+    public void detailTpl2ShowsTheTappedComment() throws Exception {
+        DDCommentBean comment = new DDCommentBean();
+        comment.id = "2";
+        comment.comment = "借书要办新卡吗？";
+        waitForText(open("alsavo://comment/detail/tpl2", comment), "借书要办新卡吗？");
+    }
+
+    @Test
+    public void listTpl2OpensByContentId() throws Exception {
+        waitForText(open("alsavo://comment/list/tpl2?content_id=101", null), "借书要办新卡吗？");
+    }
+
+    @Test
+    public void simpleListOpensByAPushLink() throws Exception {
+        waitForText(open("alsavo://comment/simpleList?content_id=101", null), "借书要办新卡吗？");
+    }
+
+    @Test
+    public void replyOfTheClassicListOpensTheReplyEditor() throws Exception {
+        Activity editor = open("alsavo://comment/input?data_id=102&detail=3&member_id=演示用户", null);
+        assertEquals(DDCreateCommentActivity.class, editor.getClass());
+        waitForText(editor, "回复 演示用户");
+    }
+}
