@@ -145,6 +145,13 @@ public class Run {
                 ((EditText) v).setText(arg.substring(eq + 1));
                 break;
             }
+            case "send": {
+                // The keyboard's send key on that field (editors that post on IME_ACTION_SEND).
+                List<View> fields = findAll(arg, true);
+                if (fields.isEmpty() || !(fields.get(0) instanceof EditText)) throw new IllegalArgumentException("no field " + arg);
+                ((EditText) fields.get(0)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+                break;
+            }
             case "back": {
                 // As on a device, the key goes to the front window: a focusable PopupWindow, a dialog, else the Activity.
                 List<View> popups = popups();

@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alsavo.app.comment.R;
 import com.alsavo.app.comment.bean.DDCommentBean;
 import com.alsavo.app.comment.input.DDCreateCommentActivity;
+import com.alsavo.app.comment.input.DDCreateCommentFloatPicActivity;
+import com.alsavo.app.comment.input.DDCreateCommentNoScoreActivity;
 import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.baseui.user.DDMemberManager;
 import com.alsavo.commons.config.DDConfig;
@@ -24,11 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Comment pages as their openers open them: the tpl2 detail of a tapped comment, the tpl2 list by
- * content_id, the simple list by a push link, and the reply editor of the classic list.
+ * content_id, the simple list by a push link, the editor styles, and the reply editor of the classic list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDUIApplication.class)
@@ -93,6 +99,18 @@ public class DDCommentUriContextTest extends StandInTestSupport {
     @Test
     public void simpleListOpensByAPushLink() throws Exception {
         waitForText(open("alsavo://comment/simpleList?content_id=101", null), "借书要办新卡吗？");
+    }
+
+    @Test
+    public void editorStylesOpenTheirEditorsAndPost() throws Exception {
+        assertEquals(DDCreateCommentNoScoreActivity.class, open("alsavo://comment/editor/style1?content_id=102", null).getClass());
+        assertEquals(DDCreateCommentFloatPicActivity.class, open("alsavo://comment/editor/style3?content_id=102", null).getClass());
+        Activity noPic = open("alsavo://comment/editor/style2?content_id=102", null);
+        EditText edit = (EditText) noPic.findViewById(R.id.comment_edit);
+        edit.setText("报名费多少");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("评论成功", waitForToast());
+        assertTrue(sApi.store().getAsJsonArray("comments").toString().contains("报名费多少"));
     }
 
     @Test
