@@ -220,6 +220,8 @@ public class DDDownloadManager {
 		taskMap = new HashMap<String, DDDownloadRunnable>();
 		listenerMap = new HashMap<String, DDDownloadListener>();
 		mDownloadSqlite = DDDownloadSQLite.getDownloadSqlite();
+		// The running list comes from the DB at the start, so doDownLoad has a list to add to.
+		getSyncDownloadingLists();
 	}
 
 	/**
@@ -291,8 +293,8 @@ public class DDDownloadManager {
 
 		if (!entityMap.containsKey(id)) {
 			entityMap.put(id, downloadBean);
-			// A new id is appended to mDownloadBeanList, so getSyncDownloadingLists must have
-			// loaded it first.
+			// A new id is appended to mDownloadBeanList, which init loaded through
+			// getSyncDownloadingLists.
 			mDownloadBeanList.add(downloadBean);
 			mDownloadSqlite.addDownloadEntityToDB(downloadBean);
 		} else {
