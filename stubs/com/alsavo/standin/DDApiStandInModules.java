@@ -121,12 +121,15 @@ final class DDApiStandInModules {
         return result;
     }
 
-    /** → {validate}: the activity exists and the member has not used up user_limit */
+    /**
+     * → {validate}: the activity exists, and with user_limit (true/false, as DDShakeBean reads it) the
+     * member is logged in and has not joined it yet (once per member).
+     */
     private static JsonElement verify(DDApiStandIn api, DDApiStandIn.Request r) {
         JsonObject activity = activity(api, r.pathParams.get("id"));
         boolean valid = activity != null;
-        if (valid && activity.has("user_limit") && activity.get("user_limit").getAsInt() > 0) {
-            valid = involvements(api, activity, r.memberId) < activity.get("user_limit").getAsInt();
+        if (valid && activity.has("user_limit") && activity.get("user_limit").getAsBoolean()) {
+            valid = r.memberId != null && involvements(api, activity, r.memberId) == 0;
         }
         JsonObject result = new JsonObject();
         result.addProperty("validate", valid);
