@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -12,7 +13,7 @@ import com.alsavo.baseui.R;
 import com.alsavo.baseui.utils.DDScreenUtils;
 
 /**
- * 带导航栏的页面基类：setContentView时在内容上方放导航栏(actionBar)，再调用initActionBar。
+ * 带导航栏的页面基类：导航栏(actionBar)在onCreate时建好，setContentView时放在内容上方，再调用initActionBar。
  * 默认导航栏只有返回按钮，点击后关闭页面。
  */
 public class DDBaseActivity extends DDBaseSimpleActivity implements DDActionBar.OnMenuClickListener {
@@ -31,6 +32,11 @@ public class DDBaseActivity extends DDBaseSimpleActivity implements DDActionBar.
         super.onCreate(savedInstanceState);
         layout_4 = new LinearLayout(this);
         layout_4.setOrientation(LinearLayout.VERTICAL);
+        // 导航栏从onCreate起就有：子类可在setContentView之前设置标题
+        actionBar = new DDActionBar(this, null);
+        actionBar.setMenuClickListener(this);
+        // 导航栏以FrameLayout的布局参数设置自身高度(setActionBarHeight)，所以放在FrameLayout里
+        new FrameLayout(this).addView(actionBar);
     }
 
     @Override
@@ -42,10 +48,8 @@ public class DDBaseActivity extends DDBaseSimpleActivity implements DDActionBar.
     public void setContentView(View view) {
         LinearLayout root = layout_4;
         root.removeAllViews();
-        actionBar = new DDActionBar(this, null);
-        actionBar.setMenuClickListener(this);
-        root.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                actionBar.getLayoutParams().height));
+        root.addView((View) actionBar.getParent(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);
         initActionBar();
