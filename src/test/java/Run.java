@@ -296,6 +296,8 @@ public class Run {
             } catch (Exception ignored) {
             }
         }
+        // Views given a plain number as id in code (action bar menus: their menu id) match that number.
+        if (v.getId() > 0 && (v.getId() >>> 24) == 0 && key.equals(String.valueOf(v.getId()))) found.add(v);
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             if (!field && key.contentEquals(t.getText())) found.add(v);

@@ -1,8 +1,9 @@
 /*
  * STAND-IN, not part of the app: the handler-table entries of the "pages"/"modules" parts for the local
- * API stand-in (DDApiStandIn): resource permissions, shake activities and the v3 comment threads.
- * Data come from the store keys "protected_resources", "permissions", "app_activities" and
- * "comments"; a missing key reads as empty.
+ * API stand-in (DDApiStandIn): resource permissions, shake activities, the v3 comment threads and the
+ * forum (seekhelp/ on the old API: envelope {code, msg, data}, code 0 = success, the member named by
+ * the memberId parameter). Data come from the store keys "protected_resources", "permissions",
+ * "app_activities", "comments", "seekhelp_sections" and "seekhelp_posts"; a missing key reads as empty.
  */
 package com.alsavo.standin;
 
@@ -33,6 +34,14 @@ final class DDApiStandInModules {
         DDApiStandIn.route("GET", "comments/{comment_id}/replies/", DDApiStandInModules::replies);
         DDApiStandIn.route("POST", "comments/{comment_id}/replies/", DDApiStandInModules::reply);
         DDApiStandIn.routeRaw("GET", "app/{app_id}/aboutus", DDApiStandInModules::aboutUs);
+        DDApiStandIn.routeRaw("GET", "seekhelp/section/list/{sort_id}", DDApiStandInModules::sections);
+        DDApiStandIn.routeRaw("GET", "seekhelp/{app_id}/latest_comment", (api, r) -> posts(api, r, true));
+        DDApiStandIn.routeRaw("GET", "seekhelp/{app_id}/seekhelp", (api, r) -> posts(api, r, false));
+        DDApiStandIn.routeRaw("GET", "seekhelp/detail/{id}", DDApiStandInModules::post);
+        DDApiStandIn.routeRaw("GET", "seekhelp/delete/{id}/{member_id}", DDApiStandInModules::deletePost);
+        DDApiStandIn.routeRaw("POST", "seekhelp/joint/create", (api, r) -> joint(api, r, true));
+        DDApiStandIn.routeRaw("POST", "seekhelp/joint/delete", (api, r) -> joint(api, r, false));
+        DDApiStandIn.routeRaw("POST", "seekhelp/create", DDApiStandInModules::createPost);
     }
 
     /** The app's about-us HTML on the old API (DDHttp, envelope {code, msg, data}). */
@@ -42,6 +51,222 @@ final class DDApiStandInModules {
         bean.addProperty("msg", "");
         bean.add("data", api.store().has("aboutus") ? api.store().get("aboutus").deepCopy() : new JsonPrimitive(""));
         return bean;
+    }
+
+    // ---------------------------------------------------------------- forum (seekhelp, old API)
+
+    private static JsonObject oldAnswer(int code, String msg, JsonElement data) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("code", code);
+        bean.addProperty("msg", msg);
+        bean.add("data", data);
+        return bean;
+    }
+
+    /** → [section] of the sort (app) */
+    private static JsonElement sections(DDApiStandIn api, DDApiStandIn.Request r) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : array(api, "seekhelp_sections")) {
+            if (r.pathParams.get("sort_id").equals(stringOf(e.getAsJsonObject(), "sortId"))) {
+                result.add(e.deepCopy());
+            }
+        }
+        return oldAnswer(0, "", result);
+    }
+
+    /**
+     * ?memberId&section_id (one id or a comma list; empty = all)&start&count → {name (of a single
+     * section), seekhelpTotal, list}: top posts first, then by the latest comment or by creation.
+     */
+    private static JsonElement posts(DDApiStandIn api, DDApiStandIn.Request r, final boolean byReply) {
+        String sectionId = r.query.getOrDefault("section_id", "");
+        List<String> ids = java.util.Arrays.asList(sectionId.split(","));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : array(api, "seekhelp_posts")) {
+            if (sectionId.isEmpty() || ids.contains(stringOf(e.getAsJsonObject(), "sectionId"))) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        found.sort((a, b) -> a.get("is_top").getAsBoolean() != b.get("is_top").getAsBoolean()
+                ? (a.get("is_top").getAsBoolean() ? -1 : 1)
+                : latest(b, byReply).compareTo(latest(a, byReply)));
+        int start = Integer.parseInt(r.query.getOrDefault("start", "0"));
+        int count = Integer.parseInt(r.query.getOrDefault("count", "20"));
+        JsonArray list = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + count); i++) {
+            list.add(postView(api, found.get(i), r.query.get("memberId"), 0, 3, true));
+        }
+        JsonObject section = ids.size() == 1 ? find(array(api, "seekhelp_sections"), sectionId) : null;
+        JsonObject result = new JsonObject();
+        result.addProperty("name", section == null ? "" : stringOf(section, "name"));
+        result.addProperty("seekhelpTotal", found.size());
+        result.add("list", list);
+        return oldAnswer(0, "", result);
+    }
+
+    private static String latest(JsonObject post, boolean byReply) {
+        JsonArray comments = post.getAsJsonArray("comments");
+        return byReply && comments.size() > 0 ? stringOf(comments.get(comments.size() - 1).getAsJsonObject(), "createTime")
+                : stringOf(post, "createTime");
+    }
+
+    /** ?memberId&start&count → the post with that page of its comments */
+    private static JsonElement post(DDApiStandIn api, DDApiStandIn.Request r) {
+        JsonObject post = find(array(api, "seekhelp_posts"), r.pathParams.get("id"));
+        if (post == null) {
+            return oldAnswer(404, "帖子不存在", null);
+        }
+        return oldAnswer(0, "", postView(api, post, r.query.get("memberId"),
+                Integer.parseInt(r.query.getOrDefault("start", "0")), Integer.parseInt(r.query.getOrDefault("count", "20")), false));
+    }
+
+    /**
+     * The post as the app reads it: its section's name, its author's name and avatar, counts,
+     * whether the member liked it, who liked it, and comments from start (the newest first in a
+     * list's preview).
+     */
+    private static JsonObject postView(DDApiStandIn api, JsonObject post, String memberId, int start, int count, boolean newestFirst) {
+        JsonObject view = post.deepCopy();
+        view.remove("joints");
+        view.remove("comments");
+        JsonObject section = find(array(api, "seekhelp_sections"), stringOf(post, "sectionId"));
+        view.addProperty("sectionName", section == null ? "" : stringOf(section, "name"));
+        addMember(api, view, stringOf(post, "memberId"));
+        JsonArray joints = post.getAsJsonArray("joints");
+        JsonArray jointList = new JsonArray();
+        for (JsonElement m : joints) {
+            JsonObject joint = new JsonObject();
+            addMember(api, joint, m.getAsString());
+            jointList.add(joint);
+        }
+        view.add("jointList", jointList);
+        view.addProperty("jointNum", joints.size());
+        view.addProperty("is_joint", memberId != null && joints.contains(new JsonPrimitive(memberId)));
+        List<JsonObject> comments = new ArrayList<>();
+        for (JsonElement c : post.getAsJsonArray("comments")) {
+            comments.add(c.getAsJsonObject());
+        }
+        if (newestFirst) {
+            java.util.Collections.reverse(comments);
+        }
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(comments.size(), start + count); i++) {
+            JsonObject comment = comments.get(i).deepCopy();
+            comment.addProperty("cid", stringOf(post, "id"));
+            addMember(api, comment, stringOf(comment, "memberId"));
+            page.add(comment);
+        }
+        view.add("comment", page);
+        view.addProperty("commentNum", comments.size());
+        return view;
+    }
+
+    private static void addMember(DDApiStandIn api, JsonObject target, String memberId) {
+        JsonObject member = api.member(memberId);
+        target.addProperty("memberId", memberId);
+        target.addProperty("memberName", member.has("nick_name") ? stringOf(member, "nick_name") : stringOf(member, "username"));
+        target.addProperty("memberAvatar", stringOf(member, "avatar"));
+    }
+
+    /** Only the author or a forum admin (member is_seekhelp_admin) may delete a post. */
+    private static JsonElement deletePost(DDApiStandIn api, DDApiStandIn.Request r) {
+        JsonArray posts = array(api, "seekhelp_posts");
+        JsonObject post = find(posts, r.pathParams.get("id"));
+        if (post == null) {
+            return oldAnswer(404, "帖子不存在", null);
+        }
+        String memberId = r.pathParams.get("member_id");
+        boolean admin = false;
+        for (JsonElement m : api.store().getAsJsonArray("members")) {
+            admin |= stringOf(m.getAsJsonObject(), "id").equals(memberId) && m.getAsJsonObject().has("is_seekhelp_admin")
+                    && m.getAsJsonObject().get("is_seekhelp_admin").getAsBoolean();
+        }
+        if (!admin && !memberId.equals(stringOf(post, "memberId"))) {
+            return oldAnswer(403, "只能删除自己的帖子", null);
+        }
+        posts.remove(post);
+        return oldAnswer(0, "", null);
+    }
+
+    /** {contentId, memberId, jointType} → the member likes (or no longer likes) the post. */
+    private static JsonElement joint(DDApiStandIn api, DDApiStandIn.Request r, boolean on) {
+        JsonObject body = r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        String memberId = stringOf(body, "memberId");
+        if (memberId.isEmpty()) {
+            return oldAnswer(401, "请先登录", null);
+        }
+        JsonObject post = find(array(api, "seekhelp_posts"), stringOf(body, "contentId"));
+        if (post == null) {
+            return oldAnswer(404, "帖子不存在", null);
+        }
+        JsonArray joints = post.getAsJsonArray("joints");
+        JsonPrimitive member = new JsonPrimitive(memberId);
+        if (on == joints.contains(member)) {
+            return oldAnswer(1, on ? "已经赞过了" : "还没有赞过", null);
+        }
+        if (on) {
+            joints.add(member);
+        } else {
+            joints.remove(member);
+        }
+        return oldAnswer(0, "", null);
+    }
+
+    /**
+     * multipart {memberId, content, sortId, sectionId, photos[i], location} → the new post; the
+     * photos are kept in the store's "uploads" as the upload server keeps them.
+     */
+    private static JsonElement createPost(DDApiStandIn api, DDApiStandIn.Request r) {
+        JsonObject form = r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        String memberId = stringOf(form, "memberId");
+        if (memberId.isEmpty()) {
+            return oldAnswer(401, "请先登录", null);
+        }
+        if (find(array(api, "seekhelp_sections"), stringOf(form, "sectionId")) == null) {
+            return oldAnswer(404, "版块不存在", null);
+        }
+        if (stringOf(form, "content").trim().isEmpty()) {
+            return oldAnswer(400, "内容不能为空", null);
+        }
+        JsonObject post = new JsonObject();
+        post.addProperty("id", api.nextId("seekhelp_posts"));
+        for (String key : new String[] {"sortId", "sectionId", "content", "location", "memberId"}) {
+            post.addProperty(key, stringOf(form, key));
+        }
+        post.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+        post.addProperty("is_top", false);
+        JsonArray images = new JsonArray();
+        if (!api.store().has("uploads")) {
+            api.store().add("uploads", new JsonObject());
+        }
+        for (String key : form.keySet()) {
+            if (key.startsWith("photos[") && form.get(key).isJsonObject()) {
+                JsonObject file = form.getAsJsonObject(key);
+                String hash = Integer.toHexString(file.get("data").getAsString().hashCode());
+                api.store().getAsJsonObject("uploads").add(hash, file);
+                JsonObject image = new JsonObject();
+                image.addProperty("id", hash);
+                image.addProperty("filename", stringOf(file, "filename"));
+                images.add(image);
+            }
+        }
+        post.add("contentImg", images);
+        post.add("joints", new JsonArray());
+        post.add("comments", new JsonArray());
+        if (!api.store().has("seekhelp_posts")) {
+            api.store().add("seekhelp_posts", new JsonArray());
+        }
+        api.store().getAsJsonArray("seekhelp_posts").add(post);
+        return oldAnswer(0, "发布成功", postView(api, post, memberId, 0, 3, true));
+    }
+
+    private static JsonObject find(JsonArray list, String id) {
+        for (JsonElement e : list) {
+            if (stringOf(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- permissions

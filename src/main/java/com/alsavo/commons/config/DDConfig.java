@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alsavo.base.utils.DDSafeUtil;
 import com.alsavo.base.utils.DDStreamUtil;
+import com.alsavo.commons.constants.DDConstants;
 import com.alsavo.commons.v2.config.DDComponentConfig;
 import com.alsavo.commons.v2.config.DDModelConfig;
 import com.alsavo.commons.v3.attribute.DDImageColor;
@@ -55,6 +56,8 @@ public class DDConfig {
                 app.api = api;
             }
             appConfig = app;
+            // The old API's host (forum) follows the same setting.
+            DDConstants.API_HOST = app.api;
             componentList = app.componentList;
             modelList = app.modelList;
             menu = app.menu;
