@@ -147,6 +147,19 @@ public class Run {
                 } else v.performClick();
                 break;
             }
+            case "press": {
+                // A long press: on a list row its item long click, else the view's own.
+                List<View> found = findAll(arg, false);
+                if (found.isEmpty()) throw new IllegalArgumentException("no view " + arg);
+                View v = found.get(0);
+                while (!v.isLongClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+                if (!v.isLongClickable() && v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int p = list.getPositionForView(v);
+                    if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, v, p, list.getItemIdAtPosition(p));
+                } else v.performLongClick();
+                break;
+            }
             case "type": {
                 int eq = arg.indexOf('=');
                 List<View> fields = findAll(arg.substring(0, eq), true);

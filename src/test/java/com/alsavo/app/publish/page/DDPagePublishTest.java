@@ -1,0 +1,82 @@
+package com.alsavo.app.publish.page;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alsavo.baseui.activity.DDModuleActivity;
+import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.baseui.user.DDMemberManager;
+import com.alsavo.commons.config.DDConfig;
+import com.alsavo.standin.StandInTestSupport;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * My submissions (page 78, publish_container): the member's contents with their state, and a long
+ * press deletes one after the confirmation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDUIApplication.class)
+public class DDPagePublishTest extends StandInTestSupport {
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(DDConfig.PROPERTY_API, sApi.getApiUrl());
+        DDConfig.init(RuntimeEnvironment.getApplication());
+        sApi.store().getAsJsonObject("tokens").addProperty("t-publish", "1");
+        DDMemberManager.login("t-publish", new JSONObject("{\"id\":\"1\",\"username\":\"demo\",\"nick_name\":\"演示用户\"}"));
+    }
+
+    @Test
+    public void listsTheMembersSubmissionsAndDeletesOne() throws Exception {
+        final Activity page = Robolectric.buildActivity(DDModuleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DDModuleActivity.class).putExtra("__uri__", "alsavo://publish_container?module_id=78")).setup().get();
+        final View[] draft = new View[1];
+        waitFor(() -> (draft[0] = find(page.getWindow().getDecorView(), "楼下花园改造建议")) != null);
+        View row = draft[0];
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("未发布", ((TextView) find(row, "未发布")).getText().toString());
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        View ok = find(confirm.getWindow().getDecorView(), "确定");
+        while (!ok.hasOnClickListeners()) {
+            ok = (View) ok.getParent();
+        }
+        ok.performClick();
+        assertEquals("删除成功", waitForToast());
+        assertFalse(sApi.store().getAsJsonArray("contents").toString().contains("楼下花园改造建议"));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
