@@ -244,7 +244,12 @@ public class Run {
                     + (intent.getExtras() == null ? "[]" : intent.getExtras().keySet()));
             return;
         }
-        start(intent);
+        // As on a device, the started Activity gets its extras through a Parcel: copies, not the sender's objects.
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        start(Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
         asked.set(asked.size() - 1, original);
     }
 
