@@ -39,6 +39,11 @@ public class StandInTestSupport {
     @BeforeClass
     public static void startStandIn() throws IOException {
         sApi = DDApiStandIn.start();
+        // One port for the whole run, as startAsMemberOne keeps it: an Application started here may build
+        // the app's Rest holders, which keep the base url they were first built with.
+        if (System.getProperty(DDApiStandIn.PROPERTY_PORT) == null) {
+            System.setProperty(DDApiStandIn.PROPERTY_PORT, String.valueOf(sApi.getPort()));
+        }
     }
 
     @AfterClass
