@@ -156,12 +156,32 @@ public class Run {
                 }
                 break;
             }
+            case "press": {
+                // A long press: on a list row its item long click, else the view's own.
+                List<View> found = findAll(arg, false);
+                if (found.isEmpty()) throw new IllegalArgumentException("no view " + arg);
+                View v = found.get(0);
+                while (!v.isLongClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+                if (!v.isLongClickable() && v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int p = list.getPositionForView(v);
+                    if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, v, p, list.getItemIdAtPosition(p));
+                } else v.performLongClick();
+                break;
+            }
             case "type": {
                 int eq = arg.indexOf('=');
                 List<View> fields = findAll(arg.substring(0, eq), true);
                 View v = fields.isEmpty() ? null : fields.get(0);
                 if (!(v instanceof EditText)) throw new IllegalArgumentException("no field " + arg.substring(0, eq));
                 ((EditText) v).setText(arg.substring(eq + 1));
+                break;
+            }
+            case "send": {
+                // The keyboard's send key on that field (editors that post on IME_ACTION_SEND).
+                List<View> fields = findAll(arg, true);
+                if (fields.isEmpty() || !(fields.get(0) instanceof EditText)) throw new IllegalArgumentException("no field " + arg);
+                ((EditText) fields.get(0)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
                 break;
             }
             case "back": {
@@ -271,7 +291,12 @@ public class Run {
                     + (intent.getExtras() == null ? "[]" : intent.getExtras().keySet()));
             return;
         }
-        start(intent);
+        // As on a device, the started Activity gets its extras through a Parcel: copies, not the sender's objects.
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        start(Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
         asked.set(asked.size() - 1, original);
     }
 
@@ -360,6 +385,8 @@ public class Run {
             } catch (Exception ignored) {
             }
         }
+        // Views given a plain number as id in code (action bar menus: their menu id) match that number.
+        if (v.getId() > 0 && (v.getId() >>> 24) == 0 && key.equals(String.valueOf(v.getId()))) found.add(v);
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             if (!field && key.contentEquals(t.getText())) found.add(v);
