@@ -100,7 +100,11 @@ public class DDPageCommunityTest {
         final View root = Robolectric.buildActivity(CommunityMyFansActivity.class, intent).setup().get().getWindow().getDecorView();
         waitFor(() -> find(root, "客服小美") != null && find(root, "关注") != null);
         tap(find(root, "关注"));
-        waitFor(() -> api.store().getAsJsonArray("bbs_cares").toString().contains("{\"member_id\":\"2\",\"care_type\":\"2\",\"uorf_id\":\"3\"}"));
+        waitFor(() -> {
+            synchronized (api) { // the stand-in's server thread writes the store under this lock
+                return api.store().getAsJsonArray("bbs_cares").toString().contains("{\"member_id\":\"2\",\"care_type\":\"2\",\"uorf_id\":\"3\"}");
+            }
+        });
     }
 
     /** Runs the main looper with its clock moving (the pages load after a short delay) until the condition holds. */
