@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * 标签容器（模块16-21）：导航来自配置的导航器（资讯、公告、卡片），点标签（或侧滑菜单项）换到它的页面
@@ -46,7 +47,9 @@ public class DDTabContainersTest extends PageTestSupport {
         waitForText(page, "城市新图书馆今日开放");
         ViewPager pager = pager(page.getWindow().getDecorView());
         assertEquals(0, pager.getCurrentItem());
-        click(waitForText(page, "公告"));
+        View tab = waitForText(page, "公告");
+        assertTrue("tab laid out", tab.getWidth() > 0);
+        click(tab);
         assertEquals(1, pager.getCurrentItem());
         waitForText(page, "系统维护通知");
     }

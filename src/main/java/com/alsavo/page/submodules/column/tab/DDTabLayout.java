@@ -89,6 +89,13 @@ public class DDTabLayout extends HorizontalScrollView implements ViewPager.OnPag
 			});
 			tabsContainer.addView(tab);
 		}
+		// 布局中（DDColumnView.onSizeChanged）重建的标签这一轮不会被测量，下一轮再布局
+		post(new Runnable() {
+			@Override
+			public void run() {
+				tabsContainer.requestLayout();
+			}
+		});
 		select(viewPager != null ? viewPager.getCurrentItem() : currentPosition);
 	}
 
