@@ -58,6 +58,8 @@ public class DDViewCmpLeftFilterNode extends DDViewGroup {
         menu = new LinearLayout(mContext);
         menu.setOrientation(LinearLayout.VERTICAL);
         menuScroll.addView(menu);
+        // 菜单与列表一样让出页面的上下边距（导航栏）
+        menuScroll.setPadding(0, getMargins().getTop(), 0, getMargins().getBottom());
         if (config.bg != null) {
             menuScroll.setBackground(DDBackgroundUtil.getBackgroundDrawableSingle(config.bg, config.bg,
                     config.getItemBorder(), config.getItemCornerRadius()));
