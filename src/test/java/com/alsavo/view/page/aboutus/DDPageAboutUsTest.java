@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.commons.config.DDConfig;
+import com.alsavo.commons.constants.DDConstants;
 import com.alsavo.view.page.PageTestSupport;
 
 import org.junit.Test;
@@ -42,6 +44,8 @@ public class DDPageAboutUsTest extends PageTestSupport {
 
     @Test
     public void aboutUsShowsTheAppsIntroduction() throws Exception {
+        // 关于我们走旧接口的主机
+        DDConstants.API_HOST = DDConfig.appConfig.api;
         Activity page = open("alsavo://aboutus");
         ShadowWebView web = shadowOf(webView(page.getWindow().getDecorView()));
         long end = System.currentTimeMillis() + 10000;
