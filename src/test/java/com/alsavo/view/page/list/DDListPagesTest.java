@@ -104,6 +104,8 @@ public class DDListPagesTest extends PageTestSupport {
 
         Activity left = open("alsavo://list_container?module_id=27");
         waitForText(left, "城东新公交线路开通");
+        // the menu (item, menu, its scroll view) keeps clear of the navbar, as the list does
+        assertTrue(((View) waitForText(left, "交通").getParent().getParent()).getPaddingTop() > 0);
         click(waitForText(left, "本地"));
         waitForText(left, "湖滨夜市今晚开张");
         assertNull(findText(left.getWindow().getDecorView(), "城东新公交线路开通"));
