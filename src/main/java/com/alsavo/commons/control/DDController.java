@@ -571,10 +571,10 @@ public class DDController {
     }
 
     /**
-     * 天气页
+     * 天气页：发布的天气页面(page 22)
      */
     public static void goToWeather(Context context) {
-        DDUriController.openUri(context, "alsavo://weather_container");
+        DDUriController.openUri(context, "alsavo://weather_container?module_id=22");
     }
 
     /**
