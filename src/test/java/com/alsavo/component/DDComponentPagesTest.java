@@ -103,6 +103,8 @@ public class DDComponentPagesTest {
         assertEquals("DDComponentOverTurnItem", cmpOf(waitForText(page, "新图书馆开放")));
         assertNotNull(findText(page, "马拉松报名"));
         assertNull(findText(page, "地铁五号线"));
+        click(findText(page, "新图书馆开放"));
+        assertEquals("alsavo://detail_container?module_id=4&content_id=101", nextUri(page));
     }
 
     @Test
@@ -125,6 +127,8 @@ public class DDComponentPagesTest {
         waitForText(page, "杭州");
         assertNotNull(findText(page, "6~13℃"));
         assertNotNull(findText(page, "晴"));
+        click(findText(page, "天气详情"));
+        assertEquals("alsavo://weather_container?module_id=22", nextUri(page));
     }
 
     @Test
