@@ -36,6 +36,12 @@ public class DDPageCommunity extends DDPage {
 
     public DDPageCommunity(DDViewContext context, DDViewGroup parent, DDConfigCommunity config) {
         super(context, parent, config);
+        DDMargins margins = getMargins();
+        if (margins != null) {
+            // Page margins (the navbar above, e.g. a tab bar below) are kept clear as padding; the navbar is
+            // made after getPageView, so they are read here.
+            rootView.setPadding(margins.getLeft(), margins.getTop(), margins.getRight(), margins.getBottom());
+        }
         CommunityInitUtils.saveConfig(config);
         DDConfigTabbar tabbar = CommunityInitUtils.getTabBarCfg();
         addTab(tabbar, CommunityMenuItem.TabType.TAB_HOME, new CommunityLifeFragment());
@@ -48,11 +54,6 @@ public class DDPageCommunity extends DDPage {
     protected View getPageView(Context context) {
         rootView = new LinearLayout(context);
         rootView.setOrientation(LinearLayout.VERTICAL);
-        DDMargins margins = super.getMargins();
-        if (margins != null) {
-            // Page margins (e.g. a tab bar below) are kept clear as padding.
-            rootView.setPadding(margins.getLeft(), margins.getTop(), margins.getRight(), margins.getBottom());
-        }
         content = new FrameLayout(context);
         content.setId(View.generateViewId());
         rootView.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));

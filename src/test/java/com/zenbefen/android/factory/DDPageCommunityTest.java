@@ -17,6 +17,7 @@ import com.alsavo.standin.DDApiStandIn;
 import com.alsavo.standin.StandInTestSupport;
 import com.google.gson.JsonElement;
 import com.zenbefen.android.community.constants.Variable;
+import com.zenbefen.android.factory.views.CommunityMenuItem;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -67,6 +68,11 @@ public class DDPageCommunityTest {
         final View root = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get().getWindow().getDecorView();
         assertNotNull(find(root, "首页"));
         assertNotNull(find(root, "我的"));
+        // its navbar, which the page's view (made before the navbar) keeps clear
+        assertNotNull(find(root, "社区"));
+        View tab = find(root, "首页");
+        while (!(tab instanceof CommunityMenuItem)) tab = (View) tab.getParent();
+        assertTrue(((View) tab.getParent().getParent()).getPaddingTop() > 0);
         tap(find(root, "版块"));
         waitFor(() -> find(root, "美食版") != null);
     }
