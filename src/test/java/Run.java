@@ -10,11 +10,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -225,6 +227,9 @@ public class Run {
                 float x = Float.parseFloat(xy[0].trim()), y = Float.parseFloat(xy[1].trim());
                 long t = SystemClock.uptimeMillis();
                 View w = roots().get(0);
+                Rect at = placed(w);
+                x -= at.left;
+                y -= at.top;
                 w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                 w.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
                 break;
@@ -353,6 +358,17 @@ public class Run {
         return roots;
     }
 
+    /** Where a window sits on the screen: its gravity and offsets in the top Activity's window, as the window manager places it. */
+    private Rect placed(View w) {
+        Rect at = new Rect();
+        View screen = top().getWindow().getDecorView();
+        if (w == screen) return at;
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+        Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.LEFT : lp.gravity, w.getWidth(), w.getHeight(),
+                new Rect(0, 0, screen.getWidth(), screen.getHeight()), lp.x, lp.y, at);
+        return at;
+    }
+
     /** The shown PopupWindows (sub-windows of the window manager) of the top Activity or dialog, newest first. */
     private List<View> popups() {
         List<View> popups = new ArrayList<>();
@@ -435,7 +451,19 @@ public class Run {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             b.eraseColor(Color.WHITE);
-            root.draw(new Canvas(b));
+            Canvas canvas = new Canvas(b);
+            root.draw(canvas);
+            // The front windows (a dialog, PopupWindows) over it where they sit on the screen, as the screen shows them.
+            List<View> front = roots();
+            front.remove(root);
+            Collections.reverse(front);
+            for (View w : front) {
+                Rect at = placed(w);
+                canvas.save();
+                canvas.translate(at.left, at.top);
+                w.draw(canvas);
+                canvas.restore();
+            }
             // Beside the build's tmp dir (surefire's argLine sets it to <build dir>/tmp): target/run.
             File dir = new File(new File(System.getProperty("java.io.tmpdir")).getParentFile(), "run");
             dir.mkdirs();
