@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 私聊、群聊的 uri，对着本机的后台替身和 IM 替身：打开私聊并发出的消息到对方；“+”选图片发出图片；选好友建群，群里收到
+ * 私聊、群聊的 uri，对着本机的后台替身和 IM 替身：打开私聊并发出的消息到对方，聊天详情里置顶；“+”选图片发出图片；选好友建群，群里收到
  * “邀请…加入了群聊”；群聊列表分组；选群外的好友加入群；IM 送来的好友申请进“新的朋友”。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,8 +114,23 @@ public class DDIMChatUriContextTest {
     }
 
     @Test
+    public void privateChatSettingsPutTheChatOnTop() throws Exception {
+        RongIM.getInstance().sendMessage(Message.obtain("4", Conversation.ConversationType.PRIVATE,
+                TextMessage.obtain("在吗")), null, null, null);
+        ShadowLooper.idleMainLooper();
+        Activity settings = Robolectric.buildActivity(com.alsavo.imwidget.activity.DDChatDetailActivity.class,
+                new Intent().putExtra("target_id", "4")).setup().get();
+        settings.findViewById(com.alsavo.imwidget.R.id.sw_chat_detail_top).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "4").isTop());
+    }
+
+    @Test
     public void imagePluginSendsThePickedPicture() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the app's plugins, as the IM service module registers them at launch (other test classes may have done it)
+        com.alsavo.imwidget.utils.DDExtensionUtils.registerNewExtensionWithNoRepeat(
+                new com.alsavo.imwidget.extension.DDExtensionWithCustomPlugin());
         DDUriController.openUri(host, "alsavo://im_private/conversation?user_id=4&title=爱丽丝");
         Activity conversation = Robolectric.buildActivity(DDConversationActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
