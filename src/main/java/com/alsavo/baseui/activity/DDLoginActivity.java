@@ -1,5 +1,6 @@
 package com.alsavo.baseui.activity;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import com.alsavo.base.http.v2.res.ObjectRCB;
 import com.alsavo.baseui.R;
 import com.alsavo.baseui.dialog.DDToast;
 import com.alsavo.baseui.rest.DDMemberRest;
+import com.alsavo.commons.constants.DDConstants;
 import com.alsavo.commons.v2.bean.DDMemberBean;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.module.sdk.base.DDModuleController;
@@ -52,6 +54,8 @@ public class DDLoginActivity extends DDBaseActivity implements View.OnClickListe
             public void onSuccess(DDMemberBean member) {
                 DDEventUtil.sendEventLoginSuccess(mContext);
                 DDModuleController.userLogin(new DDContext(mContext).getUserInfo());
+                // the user-info broadcast that the community and forum pages listen for
+                sendBroadcast(new Intent(DDConstants.ACTION_USER_INFO));
                 finish();
                 Uri uri = getIntent().getParcelableExtra("uri");
                 if (uri != null) {

@@ -16,6 +16,7 @@ import com.alsavo.view.DDViewGroup;
 import com.zenbefen.android.factory.config.DDConfigCommunity;
 import com.zenbefen.android.factory.config.DDConfigTabbar;
 import com.zenbefen.android.factory.util.CommunityInitUtils;
+import com.zenbefen.android.factory.util.MyLoginUtils;
 import com.zenbefen.android.factory.views.CommunityMenuItem;
 
 import java.util.ArrayList;
@@ -37,6 +38,8 @@ public class DDPageCommunity extends DDPage {
     public DDPageCommunity(DDViewContext context, DDViewGroup parent, DDConfigCommunity config) {
         super(context, parent, config);
         CommunityInitUtils.saveConfig(config);
+        // a login (user-info broadcast) sets the community's user and tells the page that asked for it
+        MyLoginUtils.getInstance().register(mContext.getApplicationContext());
         DDConfigTabbar tabbar = CommunityInitUtils.getTabBarCfg();
         addTab(tabbar, CommunityMenuItem.TabType.TAB_HOME, new CommunityLifeFragment());
         addTab(tabbar, CommunityMenuItem.TabType.TAB_SECTION, new CommunityBBSFragment());
