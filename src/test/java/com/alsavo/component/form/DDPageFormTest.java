@@ -82,6 +82,15 @@ public class DDPageFormTest {
     }
 
     @Test
+    public void everyRowShowsWithItsHeight() {
+        // the group header's divider and the rows' dividers take no more than their own height
+        for (String title : new String[]{"标题", "内容", "日期", "正文", "规格"}) {
+            View row = find(title);
+            assertTrue(title, row.getHeight() > 0 && row.getHeight() < 100);
+        }
+    }
+
+    @Test
     public void pickedValuesAreSentWithTheUploadedCover() throws Exception {
         tap("+");
         tap("女");

@@ -1,14 +1,18 @@
 package com.zenbefen.android.factory;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsavo.base.context.DDApplication;
+import com.alsavo.baseui.activity.DDLoginActivity;
 import com.alsavo.baseui.activity.DDModuleActivity;
 import com.alsavo.baseui.init.InitUtils;
 import com.alsavo.baseui.user.DDMemberManager;
@@ -29,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 社区容器页（页面50）：标签取自配置，点“版块”显示版块分类下的版块；版块页关注后提示并记下关注；
- * 粉丝列表里回关
+ * 粉丝列表里回关；从“我的”登录后社区认得当前用户；关注的版块之后是推荐的版块
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
@@ -101,6 +106,34 @@ public class DDPageCommunityTest {
         waitFor(() -> find(root, "客服小美") != null && find(root, "关注") != null);
         tap(find(root, "关注"));
         waitFor(() -> api.store().getAsJsonArray("bbs_cares").toString().contains("{\"member_id\":\"2\",\"care_type\":\"2\",\"uorf_id\":\"3\"}"));
+    }
+
+    @Test
+    public void loggingInFromMineSetsTheCommunityUser() throws Exception {
+        DDMemberManager.clearAll();
+        // as on a device, the app's own process is among the running ones (the login tells the IM)
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null)));
+        Variable.SETTING_USER_TOKEN = "";
+        Variable.SETTING_USER_ID = "";
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        DDUriController.openUri(opener, "alsavo://community_container?module_id=50");
+        final View root = Robolectric.buildActivity(DDModuleActivity.class, shadowOf(opener).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        Activity login = Robolectric.buildActivity(DDLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("demo");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("demo123");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "1".equals(Variable.SETTING_USER_ID));
+        tap(find(root, "我的"));
+        waitFor(() -> find(root, "演示用户") != null);
+    }
+
+    @Test
+    public void followedThenRecommendedForums() throws Exception {
+        final View root = Robolectric.buildActivity(CommunityBBSAttentionActivity.class).setup().get().getWindow().getDecorView();
+        // the group titles show above their forums (跑步版 is followed and recommended)
+        waitFor(() -> find(root, "推荐版块") != null && find(root, "跑步版") != null);
     }
 
     /** Runs the main looper with its clock moving (the pages load after a short delay) until the condition holds. */
