@@ -35,6 +35,8 @@ public class DDBaseActivity extends DDBaseSimpleActivity implements DDActionBar.
         // 导航栏从onCreate起就有：子类可在setContentView之前设置标题
         actionBar = new DDActionBar(this, null);
         actionBar.setMenuClickListener(this);
+        // 导航栏底部的分割线：子类（如社区页面）设置它的颜色
+        actionBar.setDivider(true, true, 1, null);
         // 导航栏以FrameLayout的布局参数设置自身高度(setActionBarHeight)，所以放在FrameLayout里
         new FrameLayout(this).addView(actionBar);
     }

@@ -23,6 +23,8 @@ import com.google.gson.JsonElement;
 import com.zenbefen.android.community.constants.Variable;
 import com.zenbefen.android.factory.views.CommunityMenuItem;
 
+import io.rong.imlib.RongIMClient;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +139,8 @@ public class DDPageCommunityTest {
         waitFor(() -> "1".equals(Variable.SETTING_USER_ID));
         tap(find(root, "我的"));
         waitFor(() -> find(root, "演示用户") != null);
+        // the login connected the IM, whose context outlives this test: disconnect it, as a fresh start finds it
+        RongIMClient.getInstance().disconnect();
     }
 
     @Test
