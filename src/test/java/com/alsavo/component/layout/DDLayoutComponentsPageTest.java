@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.alsavo.baseui.activity.DDModuleActivity;
 import com.alsavo.baseui.context.DDUIApplication;
@@ -277,7 +278,11 @@ public class DDLayoutComponentsPageTest extends StandInTestSupport {
         assertNull(text(page, "夜读活动花絮"));
         final ImageView poster = (ImageView) page.findViewById(id("iv_indexpic"));
         waitFor(() -> poster.getDrawable() instanceof GlideBitmapDrawable);
-        assertTrue(page.findViewById(id("indexpic_layout")).hasOnClickListeners());
+        // a tap plays the list's first video in the poster's place, under its title
+        page.findViewById(id("indexpic_layout")).performClick();
+        VideoView video = views(page, VideoView.class).get(0);
+        assertTrue(video.isPlaying());
+        assertNotNull(text((View) video.getParent(), "音乐节开幕式回放"));
     }
 
     // ---------------------------------------------------------------- helpers
