@@ -134,7 +134,11 @@ public class DDComponentPagesTest {
     @Test
     public void dislocateGroupsThreeTopics() {
         Activity page = open("alsavo://list_container?module_id=43");
-        assertTrue(inCmp(waitForText(page, "地铁五号线"), "DDComponentDislocate"));
+        View small = waitForText(page, "地铁五号线");
+        assertTrue(inCmp(small, "DDComponentDislocate"));
+        // A small tile's title is as high as the big tile's, not cut to what its picture leaves.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(findText(page, "新图书馆开放").getHeight(), small.getHeight());
     }
 
     @Test

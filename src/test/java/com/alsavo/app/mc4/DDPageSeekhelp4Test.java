@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The shipped forum board (邻里, page 77, wsq3_container) over the stand-in's seekhelp/ paths: its
@@ -45,6 +46,9 @@ public class DDPageSeekhelp4Test extends StandInTestSupport {
                 DDModuleActivity.class).putExtra("__uri__", "alsavo://wsq3_container?module_id=77")).setup().get();
         final View[] post = new View[1];
         waitFor(() -> (post[0] = find(page.getWindow().getDecorView(), "[二手]\t\t求购二手书架")) != null);
+        // The section tabs are high enough for their titles.
+        TextView tab = (TextView) find(page.getWindow().getDecorView(), "求助");
+        assertTrue(tab.getHeight() >= tab.getLineHeight());
         // The row's like button: the post has no like yet, editor gives it one.
         View row = post[0];
         while (!(row.getParent() instanceof android.widget.AbsListView)) {
