@@ -186,7 +186,7 @@ public class DDComponentPagesTest {
     public void timedDiscountShowsPricesAndTheTimeLeft() {
         Activity page = open("alsavo://detail_container?module_id=45&content_id=502");
         waitForText(page, "距结束");
-        assertNotNull(findText(page, "¥60.00"));
+        waitForText(page, "¥60.00"); // the product's price may come after the countdown
     }
 
     @Test
