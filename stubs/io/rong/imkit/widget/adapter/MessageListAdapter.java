@@ -189,6 +189,8 @@ public class MessageListAdapter extends BaseAdapter<UIMessage> {
             image.setAdjustViewBounds(true);
             image.setMaxWidth(dp(160));
             image.setMaxHeight(dp(160));
+            // Wrapping its picture: the holder wraps its content, so a picture view filling it has no size for Glide.
+            image.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return image;
         }
         TextView text = new TextView(mContext);

@@ -28,20 +28,11 @@ public class DDCameraPlugin extends ImagePlugin {
 
     /**
      * Opens the app's own picture-taking screen instead of the inherited image flow. The result
-     * comes back to this plugin under request code 10.
+     * comes back to this plugin under request code 10 and is sent as ImagePlugin sends a picked one.
      */
     @Override
     public void onClick(Fragment currentFragment, RongExtension rongExtension) {
         Intent intent = new Intent(currentFragment.getActivity(), DDTakingPicturesActivity.class);
         rongExtension.startActivityForPluginResult(intent, 10, this);
-    }
-
-    /**
-     * The empty override replaces ImagePlugin's result handling, so nothing runs here when the
-     * camera screen returns.
-     */
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-
     }
 }
