@@ -40,6 +40,7 @@ import com.alsavo.baseui.widget.DDCoverLayer;
 import com.alsavo.commons.v2.bean.DDMemberBean;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -65,11 +66,11 @@ public class DDSystemNoticeFragment extends DDBaseFragment implements DataLoadLi
     private TextView editMsg;
     private static final int MENU_EDIT_MSG = 2000;
     /**
-     * Incremented once per non-empty response. A load-more request asks for page + 1; a refresh
+     * The page of the last non-empty response. A load-more request asks for page + 1; a refresh
      * asks for page 1.
      */
     private int page = 1;
-    private List<DDSysMessageBean> msgList;
+    private List<DDSysMessageBean> msgList = new ArrayList<>();
 
     @Override
     protected View getContentView(LayoutInflater inflater) {
@@ -220,6 +221,7 @@ public class DDSystemNoticeFragment extends DDBaseFragment implements DataLoadLi
             // items means two searches.
             if (content_ids.length() == noticeList.size()) {
                 listAdapter.clearData();
+                msgList.clear();
             } else {
                 for (int i = 0; i < content_ids.length(); i++) {
                     try {
@@ -228,6 +230,7 @@ public class DDSystemNoticeFragment extends DDBaseFragment implements DataLoadLi
                             DDSysMessageBean bean = (DDSysMessageBean) noticeList.get(j);
                             if (id.equals(bean.id)) {
                                 listAdapter.removeItem(bean);
+                                msgList.remove(bean);
                                 // The list has just shrunk, so the inner loop stops rather than
                                 // keep indexing it.
                                 break;
@@ -284,7 +287,7 @@ public class DDSystemNoticeFragment extends DDBaseFragment implements DataLoadLi
     }
 
     @Override
-    public void onLoadData(final ListViewLayout listView, boolean isRefresh) {
+    public void onLoadData(final ListViewLayout listView, final boolean isRefresh) {
         // No request is sent when logged out; the empty view is shown instead.
         if (!DDMemberManager.isLogin()) {
             listView.showEmpty();
@@ -307,15 +310,21 @@ public class DDSystemNoticeFragment extends DDBaseFragment implements DataLoadLi
                         return;
                     }
                     if (t != null) {
-                        // msgList is replaced by this response's items. A null body changes
-                        // nothing. An empty page shows only a toast and leaves page as it was.
-                        msgList = DDJsonUtils.parseList(t.toString(), DDSysMessageBean.class);
-                        if (!msgList.isEmpty()) {
-                            listAdapter.appendData(msgList, true);
+                        // A refresh replaces msgList with this response's items, a next page adds
+                        // them. A null body changes nothing. An empty page shows only a toast and
+                        // leaves page and msgList as they were.
+                        List<DDSysMessageBean> list = DDJsonUtils.parseList(t.toString(), DDSysMessageBean.class);
+                        if (!list.isEmpty()) {
+                            if (isRefresh) {
+                                msgList = list;
+                            } else {
+                                msgList.addAll(list);
+                            }
+                            listAdapter.appendData(list, isRefresh);
                             // The refresh time is stored as epoch milliseconds in text form.
                             listView.updateRefreshTime(String.valueOf(System.currentTimeMillis()));
                             listView.showData(true);
-                            page++;
+                            page = isRefresh ? 1 : page + 1;
                         } else {
                             DDToast.showToast(mContext, "没有更多数据");
                         }

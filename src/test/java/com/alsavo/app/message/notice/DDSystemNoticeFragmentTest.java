@@ -1,0 +1,45 @@
+package com.alsavo.app.message.notice;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.standin.StandInTestSupport;
+import com.alsavo.view.page.PageTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 我的消息 → 系统通知: with fewer notices than a page (the list then asks for the empty page 2 by itself),
+ * 编辑 chooses a notice and 删除 deletes it on the server and from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDUIApplication.class)
+public class DDSystemNoticeFragmentTest extends PageTestSupport {
+
+    @Test
+    public void aNoticeIsChosenAndDeleted() throws Exception {
+        StandInTestSupport.login("demo", "demo123");
+        Activity hub = open("alsavo://user/message");
+        click(waitForText(hub, "系统通知"));
+        Activity notices = next(hub);
+        waitForText(notices, "资料完善后可以发布内容。");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(notices.findViewById(2000)); // the action bar's 编辑
+        click(waitForText(notices, "资料完善后可以发布内容。"));
+        click(waitForText(notices, "删除(1)"));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        StandInTestSupport.waitFor(() -> sApi.store().getAsJsonArray("sys_messages").size() == 2);
+        waitForText(notices, "周日人少一些");
+        assertNull(findText(notices.getWindow().getDecorView(), "资料完善后可以发布内容。"));
+    }
+}
