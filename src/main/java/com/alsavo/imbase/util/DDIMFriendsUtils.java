@@ -11,6 +11,8 @@ import com.alsavo.baseui.rx.ErrorRspConsumer;
 import com.alsavo.commons.v2.bean.DDMemberBean;
 import com.alsavo.imbase.context.DDIMContext;
 import com.alsavo.imbase.db.IMDB;
+import com.alsavo.imbase.db.IMDaoSessionManager;
+import com.alsavo.imbase.db.bean.ApplyAddFriendPush;
 import com.alsavo.imbase.rest.IMApiHolder;
 import com.alsavo.imbase.rest.IMApiService;
 import com.alsavo.network.RxUtil;
@@ -44,9 +46,15 @@ public class DDIMFriendsUtils {
                                 dialog.dismiss();
                             }
                             // Order after success: close the progress dialog, refresh contacts,
-                            // send the greeting, insert the local notice, show a toast, then call
-                            // onAccept.
+                            // mark the stored request accepted, send the greeting, insert the local
+                            // notice, show a toast, then call onAccept.
                             IMDB.updateContactsAtOnce();
+                            // The stored request, if any, shows as added in 新的朋友.
+                            ApplyAddFriendPush push = IMDaoSessionManager.get().getApplyAddFriendPushDao().load(memberBean.getId());
+                            if (push != null) {
+                                push.accepted = true;
+                                IMDB.markApplyAddFriendPushConsumed(push);
+                            }
                             sendHelloMsg(memberBean, onFriendsAcceptCallback);
                             insertNotificationMsg(memberBean);
                             DDToast.showToast("通过验证好友成功");

@@ -17,6 +17,7 @@ import com.alsavo.dduri.DDUriController;
 import com.alsavo.imbase.context.DDIMContext;
 import com.alsavo.imbase.db.IMDB;
 import com.alsavo.imbase.db.IMDaoSessionManager;
+import com.alsavo.imbase.db.bean.ApplyAddFriendPush;
 import com.alsavo.imbase.util.DDIMFriendsUtils;
 import com.alsavo.imwidget.R;
 import com.alsavo.module.sdk.module.DDUser;
@@ -49,11 +50,12 @@ import io.rong.message.InformationNotificationMessage;
 
 import static com.alsavo.standin.StandInTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 好友，对着本机的后台替身：搜索用户打开其资料页；我的好友列表与备注名；投诉用户；发出带验证消息的申请；通过申请后成为好友，
- * 打招呼的消息从自己这边删掉，只留下“你已添加…”的本地通知。
+ * 打招呼的消息从自己这边删掉，只留下“你已添加…”的本地通知，新的朋友里这条申请显示为已添加。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
@@ -229,6 +231,8 @@ public class FriendFlowsTest {
     @Test
     public void acceptFriendRequestLeavesOnlyTheLocalNotice() throws Exception {
         sApi.store().getAsJsonArray("im_friend_requests").add(JsonParser.parseString("{\"from\":\"3\",\"to\":\"1\",\"message\":\"\"}"));
+        // as the IM's APPLY_ADD_FRIEND notice stored it for 新的朋友
+        IMDB.insertOrReplaceApplyAddFriendPush(java.util.Collections.singletonList(new ApplyAddFriendPush("3", "客服小美", "", "", false)));
         DDMemberBean sender = new DDMemberBean();
         sender.id = "3";
         sender.nick_name = "客服小美";
@@ -257,6 +261,7 @@ public class FriendFlowsTest {
             }
         });
         assertEquals("[accept, deleted]", events.toString());
+        assertTrue("新的朋友 shows it as added", IMDB.findAddFriendPushes().get(0).accepted);
         assertEquals(JsonParser.parseString("[[\"1\",\"2\"],[\"1\",\"4\"],[\"4\",\"5\"],[\"3\",\"1\"]]"), sApi.store().get("im_friends"));
         List<Message> chat = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "3", 10);
         assertEquals(1, chat.size());
