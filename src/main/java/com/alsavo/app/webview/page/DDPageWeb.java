@@ -178,6 +178,8 @@ public class DDPageWeb extends DDPage implements IHideActionBar, IJSBridgeDelega
             } else {
                 super.onMenuClick(mid,v);
             }
+		} else if (mid == -99 && mActivity != null) {
+			mActivity.finish();
 		} else {
 			super.onMenuClick(mid,v);
 		}
