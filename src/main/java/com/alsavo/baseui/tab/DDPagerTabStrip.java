@@ -31,7 +31,7 @@ import java.util.List;
  * ViewPager 的分栏: 标题 (文字 "title", 图片 "image", 图文 "mix_*_image") 排成一行, 可横向滚动,
  * 或在 shouldExpand 时均分宽度; 指示器跟随 ViewPager 滑动.
  * 指示器样式: 0 无, 1 标题下方的线, 2 包住标题的块. 宽度模式: 0 标题宽, 1 内容宽 (+额外宽度), 2 固定宽.
- * 标题来自 setTabItems, 没有时来自 PagerAdapter.getPageTitle.
+ * 标题来自 setTabItems, 没有 (或为空) 时来自 PagerAdapter.getPageTitle.
  */
 public class DDPagerTabStrip extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     public static final int INDICATOR_NONE = 0;
@@ -114,7 +114,7 @@ public class DDPagerTabStrip extends HorizontalScrollView implements ViewPager.O
     }
 
     private String getTabTitle(int index) {
-        if (mTabItems != null && index < mTabItems.size()) {
+        if (mTabItems != null && index < mTabItems.size() && !TextUtils.isEmpty(mTabItems.get(index).getTitle())) {
             return mTabItems.get(index).getTitle();
         }
         PagerAdapter adapter = mViewPager != null ? mViewPager.getAdapter() : null;

@@ -102,7 +102,8 @@ public class DDTabContainersTest extends PageTestSupport {
         waitForText(page, "市民卡可乘公交");
         ViewPager tabs = pager(page.getWindow().getDecorView());
         assertEquals(2, tabs.getAdapter().getCount());
-        assertEquals("公告", tabs.getAdapter().getPageTitle(0));
-        assertEquals("卡片", tabs.getAdapter().getPageTitle(1));
+        // the tab strip shows the pages' titles (its items carry the navigators' icons only)
+        waitForText(page, "公告");
+        waitForText(page, "卡片");
     }
 }
