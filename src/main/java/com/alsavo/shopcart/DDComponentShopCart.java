@@ -91,11 +91,11 @@ public class DDComponentShopCart extends DDViewCmp {
         mShopCartBarConfig = viewConfig;
         ableBtnBg = DDBackgroundUtil.getBackgroundDrawable(mShopCartBarConfig.payBtnAbleBg, mShopCartBarConfig.payBtnPreBg);
         unableBtnBg = DDBackgroundUtil.getBackgroundDrawable(mShopCartBarConfig.payBtnUnableBg, mShopCartBarConfig.payBtnPreBg);
-        // The list starts empty, so the first updateCartProduct shows the empty state (hidden
-        // badge, unable pay button, priceUnableText) until onResume loads the cached items.
+        // The page adds its float components after its first resume, so the cached items are
+        // loaded here too, not only in onResume.
         mProductList = new ArrayList<>();
         initStyleByConfig();
-        updateCartProduct();
+        getDataFromCache();
         initEvent();
     }
 

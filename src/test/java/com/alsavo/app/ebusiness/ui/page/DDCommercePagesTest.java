@@ -143,11 +143,9 @@ public class DDCommercePagesTest {
             }
         });
         // 有效的 陶瓷水杯×1 ¥30、帆布袋×2 ¥15
-        ActivityController<DDModuleActivity> products = start("alsavo://ebusiness/product_all");
-        View page = products.get().getWindow().getDecorView();
+        // 购物车栏第一次打开就读本地购物车
+        View page = open("alsavo://ebusiness/product_all").getWindow().getDecorView();
         waitForText(page, "陶瓷水杯");
-        // 购物车栏在页面回到前台时读本地购物车，如从购物车页返回
-        products.pause().resume();
         waitForText(page, "￥60.00");
         assertNotNull(find(page, "3"));
     }
