@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -92,6 +93,18 @@ public class DDListPagesTest extends PageTestSupport {
         click(popupText(page, "文化"));
         waitForText(page, "西湖音乐节周末开幕");
         waitForText(page, "文化");
+        assertNull(findText(page.getWindow().getDecorView(), "城市新图书馆今日开放"));
+    }
+
+    @Test
+    public void navbarFilterButtonPopsItsMenuAndNarrowsTheList() throws Exception {
+        // 资讯 (module 2): 筛选 in the navbar pops the menu of the list's collections
+        Activity page = open("alsavo://list_container?module_id=2");
+        waitForText(page, "城市新图书馆今日开放");
+        click(waitForText(page, "筛选"));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交通"));
+        waitForText(page, "城东新公交线路开通");
+        waitForText(page, "市民卡可乘公交");
         assertNull(findText(page.getWindow().getDecorView(), "城市新图书馆今日开放"));
     }
 
