@@ -7,6 +7,9 @@
  * deletes and logins read and change the store. Parts add their paths to the handler table (ROUTES).
  * The file upload (alsavo_qiniu_upload/) answers like the cloud upload server: multipart form in,
  * plain JSON out ({"key"} or {"error"} with the HTTP status), the file kept in the store ("uploads").
+ * As the cloud storage's download host (UPLOAD_HOST, under which the app names its uploads) it serves
+ * them back: a GET of an upload's key answers its bytes, and once started the JVM's proxy selector
+ * sends the requests for that host here.
  */
 package com.alsavo.standin;
 
@@ -27,6 +30,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,6 +41,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +53,9 @@ public class DDApiStandIn {
     public static final String PROPERTY_PORT = "alsavo.standin.port";
     public static final String PROPERTY_DATA = "alsavo.standin.data";
     public static final String DEFAULT_DATA = "stubs/com/alsavo/standin/store.json";
+    /** The host the app's uploads are downloaded from (DDUploadRestEdit's UPLOAD_HOST). */
+    public static final String UPLOAD_HOST = "img.cdn.example";
+    private static final ProxySelector SYSTEM_PROXIES = ProxySelector.getDefault();
 
     /** One request as a handler sees it. */
     public static class Request {
@@ -159,6 +170,17 @@ public class DDApiStandIn {
         DDApiStandIn api = new DDApiStandIn(server, store);
         server.createContext("/", api::serve);
         server.start();
+        Proxy self = new Proxy(Proxy.Type.HTTP, server.getAddress());
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return UPLOAD_HOST.equals(uri.getHost()) ? Collections.singletonList(self) : SYSTEM_PROXIES.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         return api;
     }
 
@@ -181,6 +203,16 @@ public class DDApiStandIn {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        JsonObject upload = upload(exchange.getRequestURI().getPath().replaceFirst("^/", ""));
+        if (upload != null && "GET".equals(exchange.getRequestMethod())) {
+            byte[] data = Base64.getDecoder().decode(upload.get("data").getAsString());
+            exchange.getResponseHeaders().set("Content-Type", upload.get("content_type").getAsString());
+            exchange.sendResponseHeaders(200, data.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(data);
+            }
+            return;
+        }
         JsonObject envelope = new JsonObject();
         int status = 200;
         Route route = null;
@@ -407,6 +439,12 @@ public class DDApiStandIn {
         result.addProperty("key", key);
         result.addProperty("hash", hash);
         return result;
+    }
+
+    /** The upload kept under this key, or null. */
+    private synchronized JsonObject upload(String key) {
+        JsonElement upload = store.has("uploads") ? store.getAsJsonObject("uploads").get(key) : null;
+        return upload == null ? null : upload.getAsJsonObject();
     }
 
     private static JsonObject errorAnswer(String message) {

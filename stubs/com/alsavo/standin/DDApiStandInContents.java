@@ -13,6 +13,8 @@ package com.alsavo.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -254,7 +256,11 @@ final class DDApiStandInContents {
 
     // ---------------------------------------------------------------- members
 
-    /** {nick_name, avatar, cover, signature, gender, address} (JSON text) → the member; only the member himself. */
+    /**
+     * {nick_name, avatar, cover, signature, gender, address} (JSON text) → the member; only the member himself.
+     * An uploaded avatar or cover comes as its image's JSON text {host, dir, filepath, filename}; as members
+     * are read with their pictures' addresses, it is kept as its address.
+     */
     private static JsonElement modifyMember(DDApiStandIn api, DDApiStandIn.Request r) {
         String id = r.pathParams.get("id");
         JsonObject member = api.member(id);
@@ -264,10 +270,23 @@ final class DDApiStandInContents {
         JsonObject changes = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
         for (String key : MEMBER_FIELDS) {
             if (changes.has(key)) {
-                member.add(key, changes.get(key).deepCopy());
+                member.add(key, address(changes.get(key)));
             }
         }
         return DDApiStandInIM.withRelations(api, r.memberId, api.publicMember(member));
+    }
+
+    /** An image's JSON text → its address host + dir + filepath + filename; any other value as it is. */
+    private static JsonElement address(JsonElement value) {
+        if (!value.isJsonPrimitive() || !value.getAsString().startsWith("{")) {
+            return value.deepCopy();
+        }
+        JsonObject image = JsonParser.parseString(value.getAsString()).getAsJsonObject();
+        StringBuilder url = new StringBuilder();
+        for (String key : new String[]{"host", "dir", "filepath", "filename"}) {
+            url.append(image.has(key) ? image.get(key).getAsString() : "");
+        }
+        return new JsonPrimitive(url.toString());
     }
 
     /** ?api.page&api.size → {data: [the members whose inviter is this member]} */

@@ -60,13 +60,14 @@ public final class DDApiStandInIM {
     }
 
     /**
-     * The app's server sending a push (Run's verb push): one with an "alert" joins "push_messages", newest
-     * first; then the push service (the LeanCloud stand-in) delivers the data. False when not delivered.
+     * The app's server sending a push (Run's verb push): one with an "alert" for this app (extra_data's
+     * appid is the app's guid, which its receivers show) joins "push_messages", newest first; then the push
+     * service (the LeanCloud stand-in) delivers the data. False when not delivered.
      */
     public static boolean push(DDApiStandIn api, String data) throws org.json.JSONException {
         JsonObject push = com.google.gson.JsonParser.parseString(data).getAsJsonObject();
-        if (push.has("alert")) {
-            JsonObject extra = push.has("extra_data") ? push.getAsJsonObject("extra_data") : new JsonObject();
+        JsonObject extra = push.has("extra_data") ? push.getAsJsonObject("extra_data") : new JsonObject();
+        if (push.has("alert") && text(extra, "appid").equals(com.alsavo.commons.config.DDConfig.getGUID())) {
             String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             JsonObject row = new JsonObject();
             row.addProperty("id", api.nextId("push_messages"));

@@ -114,10 +114,8 @@ public class FriendFlowsTest {
 
     @Test
     public void newAvatarIsUploadedAndSaved() throws Exception {
-        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
-        java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
-        out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        out.close();
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        java.nio.file.Files.copy(java.nio.file.Paths.get("src/main/assets/standin/photo_1.png"), picture.toPath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.alsavo.imwidget.utils.DDUpdateImagesActivity.class);
         intent.putExtra("fieldKey", "avatar");
         Activity update = Robolectric.buildActivity(com.alsavo.imwidget.utils.DDUpdateImagesActivity.class, intent).setup().get();
@@ -128,9 +126,12 @@ public class FriendFlowsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return sApi.store().getAsJsonArray("members").get(0).getAsJsonObject().get("avatar").getAsString().length() > 0;
+                return String.valueOf(DDMemberManager.getMember().getAvatar()).startsWith("http");
             }
         });
+        // the saved avatar's address answers the uploaded picture
+        java.net.URL avatar = new java.net.URL(DDMemberManager.getMember().getAvatar(140, 140));
+        org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(picture.toPath()), avatar.openStream().readAllBytes());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.alsavo.base.context.DDApplication;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.constants.DDConstants;
 import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.DDApiStandInIM;
 import com.alsavo.standin.StandInTestSupport;
 
 import org.junit.After;
@@ -26,11 +27,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 import static com.alsavo.standin.StandInTestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * "我的消息 → 推送消息" (alsavo://user/message/push): the push history comes from the old API's
- * push/index and shows one row per push; a later empty page keeps the rows.
+ * push/index and shows one row per push of this app (one for another app's id is not among them); a
+ * later empty page keeps the rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
@@ -50,6 +53,9 @@ public class DDPushMsgFragmentTest {
 
     @Test
     public void pushHistoryShowsTheServedPushes() throws Exception {
+        DDConfig.appConfig.appInfo.guid = "alsavo-app";
+        DDApiStandInIM.push(api, "{\"title\":\"T\",\"alert\":\"今晚夜跑\",\"extra_data\":{\"appid\":\"alsavo-app\"}}");
+        DDApiStandInIM.push(api, "{\"title\":\"T\",\"alert\":\"别的应用\",\"extra_data\":{\"appid\":\"other-app\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DDEbusinessActivity.class);
         intent.putExtra("module_name", "message_push");
         final DDEbusinessActivity activity = Robolectric.buildActivity(DDEbusinessActivity.class, intent).setup().get();
@@ -60,6 +66,8 @@ public class DDPushMsgFragmentTest {
                 return hasText(activity.getWindow().getDecorView(), "报名截止到三月底，名额一万人。");
             }
         });
+        assertTrue(hasText(activity.getWindow().getDecorView(), "今晚夜跑"));
+        assertFalse(hasText(activity.getWindow().getDecorView(), "别的应用"));
         // the list then asks for page 2, which is empty: the row stays
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
