@@ -132,6 +132,22 @@ public class DDComponentPagesTest {
     }
 
     @Test
+    public void weatherCardLocatedInBeijingShowsBeijingsWeather() {
+        System.setProperty("baidu.location.fix", "39.9,116.4");
+        try {
+            Activity page = open("alsavo://list_container?module_id=42");
+            waitForText(page, "天气详情");
+            // the card asks the map module's location page first
+            Activity location = Robolectric.buildActivity(DDModuleActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+            click(waitForText(location, "确定"));
+            waitForText(page, "北京市");
+            assertNotNull(findText(page, "小雪"));
+        } finally {
+            System.clearProperty("baidu.location.fix");
+        }
+    }
+
+    @Test
     public void dislocateGroupsThreeTopics() {
         Activity page = open("alsavo://list_container?module_id=43");
         View small = waitForText(page, "地铁五号线");
