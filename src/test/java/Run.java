@@ -129,7 +129,7 @@ public class Run {
         }
     }
 
-    private void step(String step) {
+    private void step(String step) throws Exception {
         String verb = step.split(" ", 2)[0];
         String arg = step.length() > verb.length() ? step.substring(verb.length() + 1).trim() : "";
         switch (verb) {
@@ -180,21 +180,23 @@ public class Run {
                 break;
             }
             case "send": {
-                // The keyboard's send key on that field (editors that post on IME_ACTION_SEND).
+                // The keyboard's action key on that field: the action the field gives the keyboard (its imeOptions, else Done or Next).
                 List<View> fields = findAll(arg, true);
                 if (fields.isEmpty() || !(fields.get(0) instanceof EditText)) throw new IllegalArgumentException("no field " + arg);
-                ((EditText) fields.get(0)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+                android.view.inputmethod.EditorInfo keyboard = new android.view.inputmethod.EditorInfo();
+                fields.get(0).onCreateInputConnection(keyboard);
+                ((EditText) fields.get(0)).onEditorAction(keyboard.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
                 break;
             }
             case "back": {
                 // As on a device, the key goes to the front window: a focusable PopupWindow, a dialog, else the Activity.
                 List<View> popups = popups();
-                Dialog d = ShadowDialog.getLatestDialog();
+                Dialog d = dialog();
                 if (!popups.isEmpty() && (((WindowManager.LayoutParams) popups.get(0).getLayoutParams()).flags
                         & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
                     popups.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     popups.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                } else if (d != null && d.isShowing()) {
+                } else if (d != null) {
                     d.onBackPressed();
                 } else {
                     top().onBackPressed();
@@ -211,7 +213,9 @@ public class Run {
                     RecyclerView rv = (RecyclerView) v;
                     rv.smoothScrollToPosition(Math.max(0, rv.getAdapter().getItemCount() - 1));
                 } else if (v instanceof AbsListView) {
-                    ((AbsListView) v).smoothScrollToPosition(Math.max(0, ((AbsListView) v).getCount() - 1));
+                    // At once, as a fling to the end: an animated scroll (smoothScrollToPosition) waits to see a new last row
+                    // each frame, which a list whose rows change height as it scrolls (the scale list) may never show.
+                    ((AbsListView) v).setSelection(Math.max(0, ((AbsListView) v).getCount() - 1));
                 } else if (v instanceof ScrollView) {
                     ((ScrollView) v).fullScroll(View.FOCUS_DOWN);
                 } else if (v instanceof NestedScrollView) {
@@ -252,6 +256,17 @@ public class Run {
             case "push":
                 push(arg);
                 break;
+            case "kick": {
+                // The IM server's part: the member connected here signs in on another device, so this one is kicked offline.
+                String member = io.rong.imlib.RongIMClient.getInstance().getCurrentUserId();
+                if (member == null) throw new IllegalStateException("no member connected to IM");
+                NotificationManager nm = (NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE);
+                List<Notification> before = shadowOf(nm).getAllNotifications();
+                io.rong.imlib.RongIMClient.signedInElsewhere(member);
+                settle();
+                posted(nm, before);
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
@@ -260,19 +275,25 @@ public class Run {
     /** The server sends a push (data JSON) that the LeanCloud stand-in delivers; a notification it brings is printed and tapped. */
     private void push(String json) {
         NotificationManager nm = (NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE);
-        int before = shadowOf(nm).size();
+        List<Notification> before = shadowOf(nm).getAllNotifications();
         try {
             System.out.println("push delivered: " + DDApiStandInIM.push(api, json));
             settle();
-            List<Notification> all = shadowOf(nm).getAllNotifications();
-            if (all.size() > before) {
-                Notification n = all.get(all.size() - 1);
-                System.out.println("notification: " + n.extras.get(Notification.EXTRA_TITLE) + " / " + n.extras.get(Notification.EXTRA_TEXT));
-                n.contentIntent.send();
-            }
+            Notification n = posted(nm, before);
+            if (n != null) n.contentIntent.send();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The notification posted since before (not one already there), printed. */
+    private Notification posted(NotificationManager nm, List<Notification> before) {
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (before.contains(n)) continue;
+            System.out.println("notification: " + n.extras.get(Notification.EXTRA_TITLE) + " / " + n.extras.get(Notification.EXTRA_TEXT));
+            return n;
+        }
+        return null;
     }
 
     /** Resolves an implicit Intent against the manifest as Android does; one that leaves the app is printed. */
@@ -352,10 +373,18 @@ public class Run {
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         roots.add(top().getWindow().getDecorView());
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) roots.add(0, d.getWindow().getDecorView());
+        Dialog d = dialog();
+        if (d != null) roots.add(0, d.getWindow().getDecorView());
         roots.addAll(0, popups());
         return roots;
+    }
+
+    /** The latest dialog while shown: one whose Activity has finished went with it, as on a device. */
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        Context c = d == null ? null : d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return d != null && d.isShowing() && !(c instanceof Activity && ((Activity) c).isFinishing()) ? d : null;
     }
 
     /** Where a window sits on the screen: its gravity and offsets in the top Activity's window, as the window manager places it. */
@@ -373,13 +402,13 @@ public class Run {
     private List<View> popups() {
         List<View> popups = new ArrayList<>();
         ShadowWindowManagerImpl wm = Shadow.extract(top().getWindowManager());
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         for (View w : wm.getViews()) {
             if (!w.isShown() || !(w.getLayoutParams() instanceof WindowManager.LayoutParams)) continue;
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
             if (lp.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && lp.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
                     && (lp.token == top().getWindow().getDecorView().getWindowToken()
-                    || d != null && d.isShowing() && lp.token == d.getWindow().getDecorView().getWindowToken())) {
+                    || d != null && lp.token == d.getWindow().getDecorView().getWindowToken())) {
                 popups.add(0, w);
             }
         }
@@ -401,8 +430,8 @@ public class Run {
             } catch (Exception ignored) {
             }
         }
-        // Views given a plain number as id in code (action bar menus: their menu id) match that number.
-        if (v.getId() > 0 && (v.getId() >>> 24) == 0 && key.equals(String.valueOf(v.getId()))) found.add(v);
+        // Views given a plain number as id in code (action bar menus: their menu id, negative ones too) match that number.
+        if ((v.getId() < View.NO_ID || v.getId() > 0 && (v.getId() >>> 24) == 0) && key.equals(String.valueOf(v.getId()))) found.add(v);
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             if (!field && key.contentEquals(t.getText())) found.add(v);
@@ -436,8 +465,8 @@ public class Run {
         System.out.println("texts: " + out);
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) System.out.println("toast: " + toast);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = dialog();
+        if (d != null) {
             List<String> dt = new ArrayList<>();
             texts(d.getWindow().getDecorView(), dt);
             System.out.println("dialog: " + dt);
