@@ -213,9 +213,14 @@ public class Run {
                     RecyclerView rv = (RecyclerView) v;
                     rv.smoothScrollToPosition(Math.max(0, rv.getAdapter().getItemCount() - 1));
                 } else if (v instanceof AbsListView) {
-                    // At once, as a fling to the end: an animated scroll (smoothScrollToPosition) waits to see a new last row
-                    // each frame, which a list whose rows change height as it scrolls (the scale list) may never show.
-                    ((AbsListView) v).setSelection(Math.max(0, ((AbsListView) v).getCount() - 1));
+                    // Dragged up a screen at a time while it can go on, as a finger does. An animated scroll (smoothScrollToPosition)
+                    // waits each frame for a new last row, which the scale list (its rows change height as it scrolls) never shows,
+                    // and under Robolectric those frames run on without end, so the step never ended.
+                    AbsListView list = (AbsListView) v;
+                    for (int i = 0; i < 100 && list.canScrollList(1); i++) {
+                        list.scrollListBy(list.getHeight());
+                        shadowOf(Looper.getMainLooper()).idle();
+                    }
                 } else if (v instanceof ScrollView) {
                     ((ScrollView) v).fullScroll(View.FOCUS_DOWN);
                 } else if (v instanceof NestedScrollView) {

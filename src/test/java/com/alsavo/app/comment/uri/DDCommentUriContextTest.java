@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -108,7 +107,7 @@ public class DDCommentUriContextTest extends StandInTestSupport {
         Activity noPic = open("alsavo://comment/editor/style2?content_id=102", null);
         EditText edit = (EditText) noPic.findViewById(R.id.comment_edit);
         edit.setText("报名费多少");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        edit.onEditorAction(edit.getImeOptions()); // the keyboard's action key: the action the field asks for
         assertEquals("评论成功", waitForToast());
         assertTrue(sApi.store().getAsJsonArray("comments").toString().contains("报名费多少"));
     }
