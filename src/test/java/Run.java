@@ -102,6 +102,12 @@ public class Run {
         for (int type : new int[]{Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_LINEAR_ACCELERATION}) {
             shadowOf(sm).addSensor(ShadowSensor.newInstance(type));
         }
+        // As on a device, a camera app takes pictures (its photo is answered with `pick`).
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -244,7 +250,10 @@ public class Run {
                 break;
             }
             case "pick":
-                // Answers the last Intent that left the app (a file chooser) with that file, as RESULT_OK.
+                // Answers the last Intent that left the app (a file chooser) with that file, as RESULT_OK;
+                // a camera's photo is written where the Intent asked.
+                Uri output = out.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                if (output != null) java.nio.file.Files.copy(new File(arg).toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 shadowOf(top()).receiveResult(out, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg).getAbsoluteFile())));
                 break;
             case "shake": {
@@ -319,7 +328,7 @@ public class Run {
         if (intent.getComponent() == null || !pkg.equals(intent.getComponent().getPackageName())) {
             out = intent;
             System.out.println("intent out: " + intent.getAction() + " " + intent.getData() + " "
-                    + (intent.getExtras() == null ? "[]" : intent.getExtras().keySet()));
+                    + (intent.getExtras() == null ? "[]" : new ArrayList<>(intent.getExtras().keySet())));
             return;
         }
         // As on a device, the started Activity gets its extras through a Parcel: copies, not the sender's objects.
