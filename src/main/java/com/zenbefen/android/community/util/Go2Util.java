@@ -27,9 +27,7 @@ public class Go2Util {
         try {
             Class<?> clazz = Class.forName(className);
             Intent intent = new Intent(context, clazz);
-            if (bundle != null) {
-                intent.putExtra("extra", bundle);
-            }
+            intent.putExtra("extra", bundle != null ? bundle : new Bundle());
             if (!TextUtils.isEmpty(sign)) {
                 intent.putExtra("sign", sign);
             }
