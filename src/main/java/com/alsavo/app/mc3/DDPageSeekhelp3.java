@@ -82,6 +82,7 @@ public class DDPageSeekhelp3 extends BaseSeekhelpPage implements OnDataLoaded, D
 			public ViewHolder getItemView() {
 				SeekhelpItem item = new SeekhelpItem(mContext, skPageConfig);
 				item.setItemOperateListener(DDPageSeekhelp3.this);
+				item.setMenuOperateListener(DDPageSeekhelp3.this);
 				return item;
 			}
 		}) {
