@@ -45,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The shipped form page (page 51, v_form): a required title is refused when empty; the stepper, the
  * chips and the pickers' windows (check box, city, category) fill the record that submit sends, with
- * the cover image uploaded first; related records are picked from their model's list; a picked audio
+ * the cover image uploaded first; the rows whose input opens in an alert or a window (text, radio wheel and window,
+ * image window) send what was entered there; related records are picked from their model's list; a picked audio
  * file is uploaded and sent; the location picker gives back the address of the device's fix.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,37 @@ public class DDPageFormTest {
     }
 
     @Test
+    public void alertAndWindowModesSendTheirValues() {
+        tap("作者");
+        ((EditText) find("请输入作者")).setText("王小明");
+        tap("确定");
+        tap("来源");
+        ((EditText) find("请输入来源")).setText("市民热线");
+        tap("完成");
+        // the wheel starts on the first option
+        tap("紧急程度");
+        tap("确定");
+        tap("满意度");
+        tap("不满意");
+        tap("完成");
+        tap("海报");
+        pick(find(R.id.iv_image_content), "photo_2.png");
+        tap("完成");
+        // title and cover (required); pictures of its own, as a path is uploaded once a run
+        ((EditText) find("请输入标题")).setText("市民投稿");
+        pick(find(R.id.iv_input_image_widget), "photo_3.png");
+        tap("提交");
+        assertEquals("成功", StandInTestSupport.waitForToast());
+
+        JsonObject sent = api.store().getAsJsonArray("contents").get(api.store().getAsJsonArray("contents").size() - 1).getAsJsonObject();
+        assertEquals("王小明", sent.get("author").getAsString());
+        assertEquals("市民热线", sent.get("source").getAsString());
+        assertEquals("紧急", sent.get("urgency").getAsString());
+        assertEquals("不满意", sent.get("rating").getAsString());
+        assertTrue(sent.getAsJsonObject("poster").get("filename").getAsString().endsWith(".png"));
+    }
+
+    @Test
     public void relatedRecordsArePickedFromTheirModel() {
         tap("多个关联");
         top = Robolectric.buildActivity(InputReferenceActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -172,6 +204,14 @@ public class DDPageFormTest {
         DDImageCallbackManager.get().callback(tag, Collections.singletonList(new File("src/main/res/drawable/community_post_send.png").getAbsolutePath()));
         tap("提交");
         assertEquals("成功", StandInTestSupport.waitForToast());
+    }
+
+    /** Taps the view and answers the image chooser it starts with that picture of the app's assets. */
+    private void pick(View view, String picture) {
+        tap(view);
+        String tag = shadowOf(activity).getNextStartedActivity().getStringExtra("tag");
+        DDImageCallbackManager.get().callback(tag, Collections.singletonList(new File("src/main/assets/standin/" + picture).getAbsolutePath()));
+        settle();
     }
 
     private void settle() {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 社区容器页（页面50）：标签取自配置，点“版块”显示版块分类下的版块；版块页关注后提示并记下关注；
+ * 社区容器页（页面50）：标签取自配置，点“版块”显示版块分类下的版块，其发帖按钮打开发帖页、发出的帖子记下；版块页关注后提示并记下关注；
  * 粉丝列表里回关；从“我的”登录后社区认得当前用户；关注的版块之后是推荐的版块
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +82,30 @@ public class DDPageCommunityTest {
         assertTrue(((View) tab.getParent().getParent()).getPaddingTop() > 0);
         tap(find(root, "版块"));
         waitFor(() -> find(root, "美食版") != null);
+    }
+
+    @Test
+    public void postButtonOfTheForumsTabOpensTheEditorThatPosts() throws Exception {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        DDUriController.openUri(opener, "alsavo://community_container?module_id=50");
+        Activity page = Robolectric.buildActivity(DDModuleActivity.class, shadowOf(opener).getNextStartedActivity()).setup().get();
+        final View root = page.getWindow().getDecorView();
+        tap(find(root, "版块"));
+        waitFor(() -> find(root, "美食版") != null);
+        // the Life tab's layout has a post button too: the shown one is the 版块 tab's
+        shown(root, R.id.post_send_iv).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        final CommunityPostEditActivity editor = Robolectric.buildActivity(CommunityPostEditActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        // the first forum is chosen once the forums are in
+        waitFor(() -> find(editor.getWindow().getDecorView(), "美食版") != null);
+        ((EditText) editor.findViewById(R.id.post_edit_content_tv)).setText("版块页发的帖子");
+        editor.onMenuClick(editor.POST_SEND, null);
+        waitFor(() -> {
+            synchronized (api) {
+                return api.store().getAsJsonArray("bbs_posts").toString().contains("版块页发的帖子");
+            }
+        });
     }
 
     @Test
@@ -165,6 +189,19 @@ public class DDPageCommunityTest {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View v, String text) {

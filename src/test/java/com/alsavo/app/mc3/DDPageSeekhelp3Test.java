@@ -1,0 +1,97 @@
+package com.alsavo.app.mc3;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alsavo.baseui.activity.DDModuleActivity;
+import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.baseui.user.DDMemberManager;
+import com.alsavo.commons.config.DDConfig;
+import com.alsavo.standin.StandInTestSupport;
+import com.google.gson.JsonElement;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The shipped forum board 76 (wsq2_container) over the stand-in's seekhelp/ paths: a member's like
+ * reaches the post, and the member's own post is deleted after the confirmation (the row's like and delete).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DDUIApplication.class)
+public class DDPageSeekhelp3Test extends StandInTestSupport {
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(DDConfig.PROPERTY_API, sApi.getApiUrl());
+        DDConfig.init(RuntimeEnvironment.getApplication());
+        DDMemberManager.login("t-board", new JSONObject("{\"id\":\"1\",\"username\":\"demo\",\"nick_name\":\"演示用户\"}"));
+    }
+
+    @Test
+    public void rowsLikeAndDelete() throws Exception {
+        final Activity page = Robolectric.buildActivity(DDModuleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DDModuleActivity.class).putExtra("__uri__", "alsavo://wsq2_container?module_id=76")).setup().get();
+        final View root = page.getWindow().getDecorView();
+        waitFor(() -> find(root, "最新发帖") != null);
+        find(root, "最新发帖").performClick();
+        // demo's post, liked by editor so far
+        waitFor(() -> find(root, "哪里可以修手机屏幕？") != null);
+        View row = row(find(root, "哪里可以修手机屏幕？"));
+        tap(find(row, "赞"));
+        waitFor(() -> post("3").getAsJsonObject().get("joints").toString().equals("[\"2\",\"1\"]"));
+        tap(find(row, "删除"));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertEquals("删除成功", waitForToast());
+        assertEquals(null, post("3"));
+    }
+
+    private static JsonElement post(String id) {
+        for (JsonElement e : sApi.store().getAsJsonArray("seekhelp_posts")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    private static View row(View view) {
+        while (!(view.getParent() instanceof android.widget.AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** A tap goes to the first view around it that handles clicks. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
