@@ -1,16 +1,24 @@
 package com.alsavo.view.page;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alsavo.baseui.activity.DDModuleDialogActivity;
 import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.baseui.listview.ScaleListViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 书签、卡片、缩放列表、卡片堆、翻页与弹层页：按发布的页面配置（模块10-15）打开，显示后台的多条资讯
@@ -37,8 +45,27 @@ public class DDPagerPagesTest extends PageTestSupport {
     }
 
     @Test
-    public void scaleList() throws Exception {
-        showsTheNews("alsavo://scale_list_container?module_id=12", "缩放列表");
+    public void scaleListShowsTheEventsAndLoadsTheirNextPage() throws Exception {
+        Activity page = open("alsavo://scale_list_container?module_id=12");
+        waitForText(page, "图书馆读书会第1期");
+        ScaleListViewLayout list = scaleList(page.getWindow().getDecorView());
+        int firstPage = list.getListView().getAdapter().getCount();
+        // The list's end reached: its next page, the last 4 of the store's 24 events, is appended.
+        list.onLoadMore();
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getListView().getAdapter().getCount() == firstPage && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(firstPage + 4, list.getListView().getAdapter().getCount());
+    }
+
+    private static ScaleListViewLayout scaleList(View view) {
+        if (view instanceof ScaleListViewLayout) return (ScaleListViewLayout) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ScaleListViewLayout found = scaleList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
