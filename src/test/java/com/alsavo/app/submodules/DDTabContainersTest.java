@@ -98,12 +98,12 @@ public class DDTabContainersTest extends PageTestSupport {
     @Test
     public void moduleDetailHeaderAndTabs() throws Exception {
         Activity page = open("alsavo://detail_column_container?module_id=17");
-        // the first navigator's page (the news) is the header, the others are the tabs
-        waitForText(page, "市民卡可乘公交");
+        // the first navigator's page (the notices) is the header, the others are the tabs
+        waitForText(page, "端午节放假安排");
         ViewPager tabs = pager(page.getWindow().getDecorView());
         assertEquals(2, tabs.getAdapter().getCount());
         // the tab strip shows the pages' titles (its items carry the navigators' icons only)
-        waitForText(page, "公告");
+        waitForText(page, "资讯");
         waitForText(page, "卡片");
     }
 }
