@@ -23,7 +23,7 @@ import com.alsavo.baseui.utils.DDScreenUtils;
 
 /**
  * 带导航栏的Fragment基类：子类由getContentView给出内容，
- * isBelowActionBar为true时内容在导航栏下方，否则导航栏浮在内容之上。
+ * 内容默认在导航栏下方；isBelowActionBar为false时导航栏浮在内容之上。
  */
 public abstract class DDBaseFragment extends Fragment implements DDActionBar.OnMenuClickListener {
     public static final int MENU_BACK = 200;
@@ -73,7 +73,7 @@ public abstract class DDBaseFragment extends Fragment implements DDActionBar.OnM
     }
 
     protected boolean isBelowActionBar() {
-        return false;
+        return true;
     }
 
     protected void initActionBar() {

@@ -311,8 +311,8 @@ public class DDSystemNoticeFragment extends DDBaseFragment implements DataLoadLi
                     }
                     if (t != null) {
                         // A refresh replaces msgList with this response's items, a next page adds
-                        // them. A null body changes nothing. An empty page shows only a toast and
-                        // leaves page and msgList as they were.
+                        // them. A null body changes nothing. An empty page shows a toast, ends the
+                        // load and leaves page and msgList as they were.
                         List<DDSysMessageBean> list = DDJsonUtils.parseList(t.toString(), DDSysMessageBean.class);
                         if (!list.isEmpty()) {
                             if (isRefresh) {
@@ -327,6 +327,7 @@ public class DDSystemNoticeFragment extends DDBaseFragment implements DataLoadLi
                             page = isRefresh ? 1 : page + 1;
                         } else {
                             DDToast.showToast(mContext, "没有更多数据");
+                            listView.showData(true);
                         }
                     }
                 }

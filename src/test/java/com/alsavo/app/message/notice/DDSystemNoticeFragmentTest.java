@@ -2,7 +2,10 @@ package com.alsavo.app.message.notice;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
+import com.alsavo.actionbar.DDActionBar;
+import com.alsavo.app.message.R;
 import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.standin.StandInTestSupport;
 import com.alsavo.view.page.PageTestSupport;
@@ -16,11 +19,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 我的消息 → 系统通知: with fewer notices than a page (the list then asks for the empty page 2 by itself),
- * 编辑 chooses a notice and 删除 deletes it on the server and from the list.
+ * the list ends its load and shows below the action bar; 编辑 chooses a notice and 删除 deletes it on
+ * the server and from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDUIApplication.class)
@@ -34,6 +39,17 @@ public class DDSystemNoticeFragmentTest extends PageTestSupport {
         Activity notices = next(hub);
         waitForText(notices, "资料完善后可以发布内容。");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the empty page 2 ends the list's load; the list shows below the action bar
+        View decor = notices.getWindow().getDecorView();
+        assertNull(findText(decor, "加载中...."));
+        View bar = findText(decor, "系统消息");
+        while (!(bar instanceof DDActionBar)) {
+            bar = (View) bar.getParent();
+        }
+        int[] barAt = new int[2], listAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        notices.findViewById(R.id.notice_list).getLocationOnScreen(listAt);
+        assertTrue(listAt[1] >= barAt[1] + bar.getHeight());
         click(notices.findViewById(2000)); // the action bar's 编辑
         click(waitForText(notices, "资料完善后可以发布内容。"));
         click(waitForText(notices, "删除(1)"));
