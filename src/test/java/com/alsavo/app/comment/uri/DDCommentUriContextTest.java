@@ -126,6 +126,15 @@ public class DDCommentUriContextTest extends StandInTestSupport {
         while (!(row.getParent() instanceof android.widget.AbsListView)) {
             row = (View) row.getParent();
         }
+        // the list shows below the navbar
+        View bar = find(list.getWindow().getDecorView(), "查看评论");
+        while (!(bar instanceof com.alsavo.actionbar.DDActionBar)) {
+            bar = (View) bar.getParent();
+        }
+        int[] barAt = new int[2], listAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        list.findViewById(R.id.list_view_layout).getLocationOnScreen(listAt);
+        assertTrue(listAt[1] >= barAt[1] + bar.getHeight());
         tap(row.findViewById(R.id.comment_praise_count));
         assertTrue(((TextView) row.findViewById(R.id.comment_praise_count)).getText().toString().equals("1"));
         waitFor(() -> sApi.store().getAsJsonArray("comments").get(1).getAsJsonObject().get("likers").toString().equals("[\"1\"]"));
