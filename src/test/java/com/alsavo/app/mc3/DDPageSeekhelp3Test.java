@@ -24,10 +24,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * The shipped forum board 76 (wsq2_container) over the stand-in's seekhelp/ paths: a member's like
- * reaches the post, and the member's own post is deleted after the confirmation (the row's like and delete).
+ * reaches the post, and the member's own post is deleted after the confirmation (the row's like and delete); the
+ * tapped tab is the only one ticked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDUIApplication.class)
@@ -47,6 +49,7 @@ public class DDPageSeekhelp3Test extends StandInTestSupport {
         final View root = page.getWindow().getDecorView();
         waitFor(() -> find(root, "最新发帖") != null);
         find(root, "最新发帖").performClick();
+        assertFalse(((android.widget.RadioButton) find(root, "最新回复")).isChecked());
         // demo's post, liked by editor so far
         waitFor(() -> find(root, "哪里可以修手机屏幕？") != null);
         View row = row(find(root, "哪里可以修手机屏幕？"));
