@@ -9,5 +9,5 @@ public class DDWidgetConstants {
 	/** 返回按钮四周的内边距 */
 	public static final int PADDING_ACTION_BAR_BACK = DDScreenUtils.dpToPx(12);
 	/** 右侧菜单的右内边距 */
-	public static final int PADDING_RIGHT_ACTION_BAR_MENU = DDScreenUtils.dpToPx(15);
+	public static final int PADDING_RIGHT_ACTION_BAR_MENU = DDScreenUtils.dpToPx(5);
 }
