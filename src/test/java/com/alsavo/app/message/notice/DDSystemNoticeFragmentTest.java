@@ -55,7 +55,8 @@ public class DDSystemNoticeFragmentTest extends PageTestSupport {
         click(waitForText(notices, "删除(1)"));
         click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         StandInTestSupport.waitFor(() -> sApi.store().getAsJsonArray("sys_messages").size() == 2);
+        // the server's answer reaches the list after the store has changed
+        StandInTestSupport.waitFor(() -> findText(decor, "资料完善后可以发布内容。") == null);
         waitForText(notices, "周日人少一些");
-        assertNull(findText(notices.getWindow().getDecorView(), "资料完善后可以发布内容。"));
     }
 }
