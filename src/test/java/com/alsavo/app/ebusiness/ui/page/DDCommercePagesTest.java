@@ -155,15 +155,13 @@ public class DDCommercePagesTest {
         Activity cart = open("alsavo://ebusiness/shopping_cart");
         View root = cart.getWindow().getDecorView();
         waitForText(root, "限量徽章");
+        // 页面创建和 onResume 各取一次购物车，整页取回会再全选：两次都到了再点
+        settle();
         View all = cart.findViewById(R.id.eb_cb_trolley_select_all);
         // 取到后已全选，全选框未勾：第一下全选，第二下取消全选
         all.performClick();
         all.performClick();
-        for (int i = 0; i < 20; i++) {
-            // 购物车整页重新取回会再全选
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-        }
+        settle();
         assertNotNull(find(root, "¥0.00"));
         all.performClick();
         assertNotNull(find(root, "¥60.00"));
@@ -177,6 +175,13 @@ public class DDCommercePagesTest {
         });
         ShadowLooper.idleMainLooper();
         assertNull(find(root, "限量徽章"));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private Activity startFrom(Activity from) {
