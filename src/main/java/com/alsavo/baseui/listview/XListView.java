@@ -77,7 +77,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderView.addView(mHeaderHint);
 		mHeaderView.addView(mHeaderTime);
 		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-		mHeaderView.setVisibility(View.INVISIBLE);
+		setHeaderHeight(0);
 		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = new LinearLayout(context);
@@ -240,6 +240,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		lp.height = Math.max(0, height);
 		mHeaderView.setLayoutParams(lp);
 		mHeaderView.setVisibility(lp.height > 0 ? View.VISIBLE : View.INVISIBLE);
+		// A list measures a row of height 0 by its content, so the hidden header's texts take no room.
+		mHeaderHint.setVisibility(lp.height > 0 ? View.VISIBLE : View.GONE);
+		mHeaderTime.setVisibility(lp.height > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	private int getHeaderHeight() {

@@ -126,6 +126,16 @@ public class ListPagingTest {
     }
 
     @Test
+    public void theHiddenRefreshHeaderTakesNoRoomAboveTheFirstRow() {
+        XListView list = layout.getListView();
+        adapter.appendData(Arrays.asList("1", "2"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        // only the divider lies between the header and the first row
+        assertEquals(list.getDividerHeight(), list.getChildAt(1).getTop());
+    }
+
+    @Test
     public void statesFollowTheLoadResult() {
         layout.firstLoad();
         assertEquals(View.GONE, layout.getListView().getVisibility());
