@@ -1,7 +1,6 @@
 package com.alsavo.app.message.notice;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import com.alsavo.actionbar.DDActionBar;
@@ -16,11 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 我的消息 → 系统通知: with fewer notices than a page (the list then asks for the empty page 2 by itself),
@@ -38,10 +33,9 @@ public class DDSystemNoticeFragmentTest extends PageTestSupport {
         click(waitForText(hub, "系统通知"));
         Activity notices = next(hub);
         waitForText(notices, "资料完善后可以发布内容。");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // the empty page 2 ends the list's load; the list shows below the action bar
         View decor = notices.getWindow().getDecorView();
-        assertNull(findText(decor, "加载中...."));
+        StandInTestSupport.waitFor(() -> findText(decor, "加载中....") == null);
         View bar = findText(decor, "系统消息");
         while (!(bar instanceof DDActionBar)) {
             bar = (View) bar.getParent();
