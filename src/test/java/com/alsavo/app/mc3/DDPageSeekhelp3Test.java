@@ -3,8 +3,6 @@ package com.alsavo.app.mc3;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alsavo.baseui.activity.DDModuleActivity;
 import com.alsavo.baseui.context.DDUIApplication;
@@ -47,16 +45,16 @@ public class DDPageSeekhelp3Test extends StandInTestSupport {
         final Activity page = Robolectric.buildActivity(DDModuleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 DDModuleActivity.class).putExtra("__uri__", "alsavo://wsq2_container?module_id=76")).setup().get();
         final View root = page.getWindow().getDecorView();
-        waitFor(() -> find(root, "最新发帖") != null);
-        find(root, "最新发帖").performClick();
-        assertFalse(((android.widget.RadioButton) find(root, "最新回复")).isChecked());
+        waitFor(() -> findText(root, "最新发帖") != null);
+        findText(root, "最新发帖").performClick();
+        assertFalse(((android.widget.RadioButton) findText(root, "最新回复")).isChecked());
         // demo's post, liked by editor so far
-        waitFor(() -> find(root, "哪里可以修手机屏幕？") != null);
-        View row = row(find(root, "哪里可以修手机屏幕？"));
-        tap(find(row, "赞"));
+        waitFor(() -> findText(root, "哪里可以修手机屏幕？") != null);
+        View row = row(findText(root, "哪里可以修手机屏幕？"));
+        click(findText(row, "赞"));
         waitFor(() -> post("3").getAsJsonObject().get("joints").toString().equals("[\"2\",\"1\"]"));
-        tap(find(row, "删除"));
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(findText(row, "删除"));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertEquals("删除成功", waitForToast());
         assertEquals(null, post("3"));
     }
@@ -75,26 +73,5 @@ public class DDPageSeekhelp3Test extends StandInTestSupport {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** A tap goes to the first view around it that handles clicks. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

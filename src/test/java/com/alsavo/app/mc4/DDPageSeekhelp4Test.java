@@ -3,7 +3,6 @@ package com.alsavo.app.mc4;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsavo.baseui.activity.DDModuleActivity;
@@ -45,16 +44,16 @@ public class DDPageSeekhelp4Test extends StandInTestSupport {
         final Activity page = Robolectric.buildActivity(DDModuleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 DDModuleActivity.class).putExtra("__uri__", "alsavo://wsq3_container?module_id=77")).setup().get();
         final View[] post = new View[1];
-        waitFor(() -> (post[0] = find(page.getWindow().getDecorView(), "[二手]\t\t求购二手书架")) != null);
+        waitFor(() -> (post[0] = findText(page.getWindow().getDecorView(), "[二手]\t\t求购二手书架")) != null);
         // The section tabs are high enough for their titles.
-        TextView tab = (TextView) find(page.getWindow().getDecorView(), "求助");
+        TextView tab = (TextView) findText(page.getWindow().getDecorView(), "求助");
         assertTrue(tab.getHeight() >= tab.getLineHeight());
         // The row's like button: the post has no like yet, editor gives it one.
         View row = post[0];
         while (!(row.getParent() instanceof android.widget.AbsListView)) {
             row = (View) row.getParent();
         }
-        View like = find(row, "赞");
+        View like = findText(row, "赞");
         while (!like.hasOnClickListeners()) {
             like = (View) like.getParent();
         }
@@ -71,18 +70,5 @@ public class DDPageSeekhelp4Test extends StandInTestSupport {
             }
         }
         throw new AssertionError("no post " + postId);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -69,21 +69,6 @@ public class PageTestSupport extends StandInTestSupport {
         throw new AssertionError("not shown: " + text + " in " + texts(activity));
     }
 
-    protected static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     protected static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
         texts(activity.getWindow().getDecorView(), out);
@@ -102,16 +87,5 @@ public class PageTestSupport extends StandInTestSupport {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    /** Clicks the nearest view, from the given one up, that handles clicks. */
-    protected static void click(View view) {
-        View target = view;
-        while (target != null && !target.hasOnClickListeners()) {
-            target = target.getParent() instanceof View ? (View) target.getParent() : null;
-        }
-        assertNotNull("nothing clickable around " + view, target);
-        target.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -116,18 +116,18 @@ public class DDCommentUriContextTest extends StandInTestSupport {
     public void aTappedCommentOfTheClassicListOpensItsMenuAndItsLikeCounts() throws Exception {
         Activity list = open("alsavo://comment/list?content_id=101", null);
         waitForText(list, "借书要办新卡吗？");
-        View row = find(list.getWindow().getDecorView(), "借书要办新卡吗？");
-        tap(row);
+        View row = findText(list.getWindow().getDecorView(), "借书要办新卡吗？");
+        click(row);
         View menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(shows(menu, "回复") && shows(menu, "举报"));
-        tap(find(menu, "复制"));
+        click(findText(menu, "复制"));
         assertEquals("评论已复制", waitForToast());
         // the like beside the comment (comment 2 has none yet)
         while (!(row.getParent() instanceof android.widget.AbsListView)) {
             row = (View) row.getParent();
         }
         // the list shows below the navbar
-        View bar = find(list.getWindow().getDecorView(), "查看评论");
+        View bar = findText(list.getWindow().getDecorView(), "查看评论");
         while (!(bar instanceof com.alsavo.actionbar.DDActionBar)) {
             bar = (View) bar.getParent();
         }
@@ -135,30 +135,9 @@ public class DDCommentUriContextTest extends StandInTestSupport {
         bar.getLocationOnScreen(barAt);
         list.findViewById(R.id.list_view_layout).getLocationOnScreen(listAt);
         assertTrue(listAt[1] >= barAt[1] + bar.getHeight());
-        tap(row.findViewById(R.id.comment_praise_count));
+        click(row.findViewById(R.id.comment_praise_count));
         assertTrue(((TextView) row.findViewById(R.id.comment_praise_count)).getText().toString().equals("1"));
         waitFor(() -> sApi.store().getAsJsonArray("comments").get(1).getAsJsonObject().get("likers").toString().equals("[\"1\"]"));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** A tap goes to the first view around it that handles clicks. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,35 +47,22 @@ public class DDPagePublishTest extends StandInTestSupport {
         final Activity page = Robolectric.buildActivity(DDModuleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 DDModuleActivity.class).putExtra("__uri__", "alsavo://publish_container?module_id=78")).setup().get();
         final View[] draft = new View[1];
-        waitFor(() -> (draft[0] = find(page.getWindow().getDecorView(), "楼下花园改造建议")) != null);
+        waitFor(() -> (draft[0] = findText(page.getWindow().getDecorView(), "楼下花园改造建议")) != null);
         View row = draft[0];
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
-        assertEquals("未发布", ((TextView) find(row, "未发布")).getText().toString());
+        assertEquals("未发布", ((TextView) findText(row, "未发布")).getText().toString());
         ListView list = (ListView) row.getParent();
         int position = list.getPositionForView(row);
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        View ok = find(confirm.getWindow().getDecorView(), "确定");
+        View ok = findText(confirm.getWindow().getDecorView(), "确定");
         while (!ok.hasOnClickListeners()) {
             ok = (View) ok.getParent();
         }
         ok.performClick();
         assertEquals("删除成功", waitForToast());
         assertFalse(sApi.store().getAsJsonArray("contents").toString().contains("楼下花园改造建议"));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
