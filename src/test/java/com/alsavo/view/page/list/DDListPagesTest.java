@@ -131,9 +131,12 @@ public class DDListPagesTest extends PageTestSupport {
         RecyclerView list = find(page.getWindow().getDecorView(), RecyclerView.class);
         // 24 events, 20 a page
         // the list comes to rest at its end (its last item the loading holder)
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 24; i++) {
+        // (the next page answers on another thread: wait by the wall clock)
+        long end = System.currentTimeMillis() + 20000;
+        while (list.getAdapter().getItemCount() < 24 && System.currentTimeMillis() < end) {
             list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
             waitForText(page, "瀑布流");
+            Thread.sleep(50);
         }
         assertTrue("" + list.getAdapter().getItemCount(), list.getAdapter().getItemCount() >= 24);
     }

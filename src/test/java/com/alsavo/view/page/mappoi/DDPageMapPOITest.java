@@ -56,8 +56,10 @@ public class DDPageMapPOITest extends PageTestSupport {
         waitForText(page, "地图资讯");
         MapView map = mapView(page.getWindow().getDecorView());
         List<Marker> markers = markers(map);
-        for (int i = 0; i < 100 && markers.isEmpty(); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (markers.isEmpty() && System.currentTimeMillis() < end) {
             waitForText(page, "地图资讯");
+            Thread.sleep(50);
             markers = markers(map);
         }
         // 104、105、106 有地址
