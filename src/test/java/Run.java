@@ -118,20 +118,22 @@ public class Run {
         main.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name);
         start(main);
         settle();
-        print(0, "start");
+        System.out.println("== step 0: start");
+        print(0);
         String steps = System.getProperty("steps", "");
         int n = 0;
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
             n++;
+            System.out.println("== step " + n + ": " + step);
             try {
                 step(step);
             } catch (Throwable e) {
                 System.out.println("step failed: " + e);
             }
             settle();
-            print(n, step);
+            print(n);
         }
     }
 
@@ -470,9 +472,8 @@ public class Run {
         }
     }
 
-    private void print(int n, String step) throws Exception {
+    private void print(int n) throws Exception {
         Activity top = top();
-        System.out.println("== step " + n + ": " + step);
         System.out.println("activity: " + top.getClass().getName());
         List<String> out = new ArrayList<>();
         texts(top.getWindow().getDecorView(), out);
