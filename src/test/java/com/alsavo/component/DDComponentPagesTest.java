@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.alsavo.standin.StandInTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -359,16 +360,5 @@ public class DDComponentPagesTest {
                 findTexts(((ViewGroup) view).getChildAt(i), text, found);
             }
         }
-    }
-
-    /** Clicks the nearest view, from the given one up, that handles clicks. */
-    private static void click(View view) {
-        View target = view;
-        while (target != null && !target.hasOnClickListeners()) {
-            target = target.getParent() instanceof View ? (View) target.getParent() : null;
-        }
-        assertNotNull("nothing clickable around " + view, target);
-        target.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -177,7 +177,7 @@ public class StandInTestSupport {
     }
 
     /** The shown TextView with this text, from the given view down, or null. */
-    protected static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())) && view.isShown()) {
             return view;
         }
@@ -193,7 +193,7 @@ public class StandInTestSupport {
     }
 
     /** Clicks the nearest view, from the given one up, that handles clicks. */
-    protected static void click(View view) {
+    public static void click(View view) {
         View target = view;
         while (target != null && !target.hasOnClickListeners()) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alsavo.base.context.DDApplication;
 import com.alsavo.baseui.activity.DDLoginActivity;
@@ -39,6 +38,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
+import static com.alsavo.standin.StandInTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -73,15 +73,15 @@ public class DDPageCommunityTest {
         DDUriController.openUri(opener, "alsavo://community_container?module_id=50");
         Intent intent = shadowOf(opener).getNextStartedActivity();
         final View root = Robolectric.buildActivity(DDModuleActivity.class, intent).setup().get().getWindow().getDecorView();
-        assertNotNull(find(root, "首页"));
-        assertNotNull(find(root, "我的"));
+        assertNotNull(findText(root, "首页"));
+        assertNotNull(findText(root, "我的"));
         // its navbar, which the page's view (made before the navbar) keeps clear
-        assertNotNull(find(root, "社区"));
-        View tab = find(root, "首页");
+        assertNotNull(findText(root, "社区"));
+        View tab = findText(root, "首页");
         while (!(tab instanceof CommunityMenuItem)) tab = (View) tab.getParent();
         assertTrue(((View) tab.getParent().getParent()).getPaddingTop() > 0);
-        tap(find(root, "版块"));
-        waitFor(() -> find(root, "美食版") != null);
+        tap(findText(root, "版块"));
+        waitFor(() -> findText(root, "美食版") != null);
     }
 
     @Test
@@ -90,15 +90,15 @@ public class DDPageCommunityTest {
         DDUriController.openUri(opener, "alsavo://community_container?module_id=50");
         Activity page = Robolectric.buildActivity(DDModuleActivity.class, shadowOf(opener).getNextStartedActivity()).setup().get();
         final View root = page.getWindow().getDecorView();
-        tap(find(root, "版块"));
-        waitFor(() -> find(root, "美食版") != null);
+        tap(findText(root, "版块"));
+        waitFor(() -> findText(root, "美食版") != null);
         // the Life tab's layout has a post button too: the shown one is the 版块 tab's
         shown(root, R.id.post_send_iv).performClick();
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         final CommunityPostEditActivity editor = Robolectric.buildActivity(CommunityPostEditActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         // the first forum is chosen once the forums are in
-        waitFor(() -> find(editor.getWindow().getDecorView(), "美食版") != null);
+        waitFor(() -> findText(editor.getWindow().getDecorView(), "美食版") != null);
         ((EditText) editor.findViewById(R.id.post_edit_content_tv)).setText("版块页发的帖子");
         editor.onMenuClick(editor.POST_SEND, null);
         waitFor(() -> {
@@ -135,8 +135,8 @@ public class DDPageCommunityTest {
         extra.putString("user_id", "2");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityMyFansActivity.class).putExtra("extra", extra);
         final View root = Robolectric.buildActivity(CommunityMyFansActivity.class, intent).setup().get().getWindow().getDecorView();
-        waitFor(() -> find(root, "客服小美") != null && find(root, "关注") != null);
-        tap(find(root, "关注"));
+        waitFor(() -> findText(root, "客服小美") != null && findText(root, "关注") != null);
+        tap(findText(root, "关注"));
         waitFor(() -> {
             synchronized (api) { // the stand-in's server thread writes the store under this lock
                 return api.store().getAsJsonArray("bbs_cares").toString().contains("{\"member_id\":\"2\",\"care_type\":\"2\",\"uorf_id\":\"3\"}");
@@ -161,8 +161,8 @@ public class DDPageCommunityTest {
         ((EditText) login.findViewById(R.id.et_login_password)).setText("demo123");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> "1".equals(Variable.SETTING_USER_ID));
-        tap(find(root, "我的"));
-        waitFor(() -> find(root, "演示用户") != null);
+        tap(findText(root, "我的"));
+        waitFor(() -> findText(root, "演示用户") != null);
         // the login connected the IM, whose context outlives this test: disconnect it, as a fresh start finds it
         RongIMClient.getInstance().disconnect();
     }
@@ -171,7 +171,7 @@ public class DDPageCommunityTest {
     public void followedThenRecommendedForums() throws Exception {
         final View root = Robolectric.buildActivity(CommunityBBSAttentionActivity.class).setup().get().getWindow().getDecorView();
         // the group titles show above their forums (跑步版 is followed and recommended)
-        waitFor(() -> find(root, "推荐版块") != null && find(root, "跑步版") != null);
+        waitFor(() -> findText(root, "推荐版块") != null && findText(root, "跑步版") != null);
     }
 
     /** Runs the main looper with its clock moving (the pages load after a short delay) until the condition holds. */
@@ -199,21 +199,6 @@ public class DDPageCommunityTest {
             View found = shown(((ViewGroup) v).getChildAt(i), id);
             if (found != null) {
                 return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
