@@ -45,9 +45,13 @@ public class DDPagerPagesTest extends PageTestSupport {
     }
 
     @Test
-    public void scaleListShowsTheEventsAndLoadsTheirNextPage() throws Exception {
+    public void scaleListShowsTheEventsOpensOneAndLoadsTheirNextPage() throws Exception {
         Activity page = open("alsavo://scale_list_container?module_id=12");
-        waitForText(page, "图书馆读书会第1期");
+        // A tapped event opens its detail page (page 81, the event model's default detail).
+        click(waitForText(page, "图书馆读书会第1期"));
+        Activity detail = next(page);
+        waitForText(detail, "图书馆读书会第1期");
+        waitForText(detail, "图书馆");
         ScaleListViewLayout list = scaleList(page.getWindow().getDecorView());
         int firstPage = list.getListView().getAdapter().getCount();
         // The list's end reached: its next page, the last 4 of the store's 24 events, is appended.
