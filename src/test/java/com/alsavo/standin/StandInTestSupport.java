@@ -192,6 +192,22 @@ public class StandInTestSupport {
         return null;
     }
 
+    /** The first view of this type, from the given view down, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Clicks the nearest view, from the given one up, that handles clicks. */
     public static void click(View view) {
         View target = view;

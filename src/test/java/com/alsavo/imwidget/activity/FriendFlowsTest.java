@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.util.Base64;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -48,6 +47,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.InformationNotificationMessage;
 
+import static com.alsavo.standin.StandInTestSupport.find;
 import static com.alsavo.standin.StandInTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -212,21 +212,6 @@ public class FriendFlowsTest {
         assertEquals("广告骚扰", report.get("reason").getAsString());
         assertEquals("一直发广告", report.get("content").getAsString());
         assertEquals("demo", report.get("memberName").getAsString());
-    }
-
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.alsavo.view.page;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.alsavo.baseui.activity.DDModuleDialogActivity;
 import com.alsavo.baseui.context.DDUIApplication;
@@ -52,7 +50,7 @@ public class DDPagerPagesTest extends PageTestSupport {
         Activity detail = next(page);
         waitForText(detail, "图书馆读书会第1期");
         waitForText(detail, "图书馆");
-        ScaleListViewLayout list = scaleList(page.getWindow().getDecorView());
+        ScaleListViewLayout list = find(page.getWindow().getDecorView(), ScaleListViewLayout.class);
         int firstPage = list.getListView().getAdapter().getCount();
         // The list's end reached: its next page, the last 4 of the store's 24 events, is appended.
         list.onLoadMore();
@@ -61,15 +59,6 @@ public class DDPagerPagesTest extends PageTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(firstPage + 4, list.getListView().getAdapter().getCount());
-    }
-
-    private static ScaleListViewLayout scaleList(View view) {
-        if (view instanceof ScaleListViewLayout) return (ScaleListViewLayout) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ScaleListViewLayout found = scaleList(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.alsavo.page.conversationlist.ui;
 
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alsavo.base.context.DDApplication;
@@ -28,6 +27,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
+import static com.alsavo.standin.StandInTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -69,20 +69,5 @@ public class DDConversationListActivityTest {
         new DDIMModuleContext().userLogout(new DDContext(RuntimeEnvironment.getApplication()), null);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, checker.getVisibility());
-    }
-
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -40,21 +40,6 @@ public class DDListPagesTest extends PageTestSupport {
         return n;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The text in a shown PopupWindow of the activity. */
     private static View popupText(Activity activity, String text) {
         ShadowWindowManagerImpl wm = Shadow.extract(activity.getWindowManager());
