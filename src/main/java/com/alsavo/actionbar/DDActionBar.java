@@ -76,7 +76,7 @@ public class DDActionBar extends LinearLayout {
      * @param needTopStatus actionBar的高度是否需要加上状态栏的高度，默认为true
      */
     public DDActionBar(Context context, boolean needTopStatus, AttributeSet attrs) {
-        super(context, attrs, R.style.DDActionBar);
+        super(context, attrs);
         mContext = context;
         views = new SparseArray<>();
         density = mContext.getResources().getDisplayMetrics().density;
@@ -91,9 +91,10 @@ public class DDActionBar extends LinearLayout {
                 style1, R.styleable.DDActionBar);
         barHeight = 0;
         if (attrs != null) {
-            barHeight = attrs.getAttributeIntValue(
-                    "android",
-                    "layout_height", barHeight);
+            TypedArray taHeight = mContext.obtainStyledAttributes(attrs,
+                    new int[]{android.R.attr.layout_height});
+            barHeight = taHeight.getLayoutDimension(0, barHeight);
+            taHeight.recycle();
         }
         // A zero or negative height falls back to 45dp in pixels, e.g. 90px at density 2.0.
         if (barHeight <= 0) {
