@@ -99,8 +99,9 @@ public class DDMixParser extends DDBaseParser {
 
 	@Override
 	protected int _getViewType(int position) {
-		// The view type is the model name's hashCode. Positions with no recorded model give 0.
-		return !TextUtils.isEmpty(typeMap.get(position)) ? typeMap.get(position).hashCode() : 0;
+		// The view type is the model name's index in types. Positions with no recorded or known model give 0.
+		int index = !TextUtils.isEmpty(typeMap.get(position)) ? types.indexOf(typeMap.get(position)) : -1;
+		return index >= 0 ? index : 0;
 	}
 
 	@Override
