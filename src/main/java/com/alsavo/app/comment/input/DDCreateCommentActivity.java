@@ -100,6 +100,7 @@ public class DDCreateCommentActivity extends DDBaseActivity implements View.OnCl
                 public void onError(NetCode code) {
                     if (!isFinishing()) {
                         DDToast.showToast(DDCreateCommentActivity.this, code.msg);
+                        comment_send.setClickable(true);
                     }
                 }
             });
