@@ -203,6 +203,10 @@ public class DDCreateCommentFloatPicActivity extends DDBaseSimpleActivity implem
                         // GIFs are re-encoded to a JPEG ".temp" file so the first frame is
                         // uploaded as a still image.
                         path = getTempBitmap(path);
+                        if (path == null) {
+                            picSelectedCount--;
+                            continue;
+                        }
                     }
                     DDCommentUpLoadImageBean upLoadImageBean = new DDCommentUpLoadImageBean();
                     File file = new File(path);
@@ -289,6 +293,7 @@ public class DDCreateCommentFloatPicActivity extends DDBaseSimpleActivity implem
                 bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 if (fos != null) {
                     try {
@@ -321,7 +326,8 @@ public class DDCreateCommentFloatPicActivity extends DDBaseSimpleActivity implem
 
                 @Override
                 public void onError(NetCode netCode) {
-                    DDToast.showToast(DDCreateCommentFloatPicActivity.this.mContext, netCode.msg);
+                    publishFailCode = netCode.msg;
+                    handler.sendEmptyMessage(UPLOAD_FAIL);
                 }
 
                 @Override
@@ -514,7 +520,6 @@ public class DDCreateCommentFloatPicActivity extends DDBaseSimpleActivity implem
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPLOAD_SUCCESS://评论发布成功
-                    DDEventUtil.sendCommentSuccess(mActivity);
                     send_progress_layout.setVisibility(View.GONE);
                     isUploading = true;
                     DDToast.showToast(mContext, "评价成功");
