@@ -227,6 +227,9 @@ public class DDCreateCommentNoScoreActivity extends BaseActivity implements
 				// and that copy is uploaded instead.
 				if ("gif".equalsIgnoreCase(type)) {
 					path = getTempBitmap(path);
+					if (path == null) {
+						continue;
+					}
 				}
 				DDCommentUpLoadImageBean upLoadImageBean = new DDCommentUpLoadImageBean();
 				File file = new File(path);
@@ -284,6 +287,7 @@ public class DDCreateCommentNoScoreActivity extends BaseActivity implements
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (out != null) {
 				try {
@@ -405,6 +409,7 @@ public class DDCreateCommentNoScoreActivity extends BaseActivity implements
 					DDToast.showToast(mContext, "评价失败");
 				}
 				isUploading = false;
+				sendButton.setClickable(true);
 				break;
 			// 上传进度更新
 			case UPLOAD_UPDATE_PRESS:
