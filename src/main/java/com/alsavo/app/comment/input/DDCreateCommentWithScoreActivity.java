@@ -228,7 +228,7 @@ public class DDCreateCommentWithScoreActivity extends BaseActivity implements Vi
         DDMemberBean currentUser = DDMemberManager.getMember();
         // This is read once, at creation. is_anonymous stays false when no member is logged in.
         if (currentUser != null) {
-            if (!img_hide_name.isChecked()) {
+            if (img_hide_name.isChecked()) {
                 // 匿名
                 is_anonymous = true;
             } else {
@@ -257,6 +257,10 @@ public class DDCreateCommentWithScoreActivity extends BaseActivity implements Vi
                                 // original file is left untouched.
                                 if ("gif".equalsIgnoreCase(type)) {
                                     path = getTempBitmap(path);
+                                }
+                                if (path == null) {
+                                    picSelectedCount--;
+                                    continue;
                                 }
                                 DDCommentUpLoadImageBean upLoadImageBean = new DDCommentUpLoadImageBean();
                                 File file = new File(path);
@@ -301,7 +305,7 @@ public class DDCreateCommentWithScoreActivity extends BaseActivity implements Vi
         int degree = DDBitmapUtils.readPictureDegree(filePath);
         bitmap = DDBitmapUtils.rotateBitmap(bitmap, degree);
         // The copy is written beside the source, for example a.gif becomes a.gif.temp, at JPEG
-        // quality 80. An open failure is only logged, and this path is still returned.
+        // quality 80. An open failure is logged, and null is returned.
         String tempPath = filePath + ".temp";
         FileOutputStream out = null;
         try {
@@ -309,6 +313,7 @@ public class DDCreateCommentWithScoreActivity extends BaseActivity implements Vi
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (out != null) {
                 try {
@@ -425,6 +430,7 @@ public class DDCreateCommentWithScoreActivity extends BaseActivity implements Vi
                         DDToast.showToast(mContext, "评价失败");
                     }
                     isUploading = false;
+                    comment_send.setClickable(true);
                     break;
                 case UPLOAD_ERROR:
                     progressNum = 0;
