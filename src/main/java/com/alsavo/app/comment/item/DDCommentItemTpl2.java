@@ -111,6 +111,7 @@ public class DDCommentItemTpl2 implements View.OnClickListener {
                     isDoFavor = true;
                     final boolean isLike = comment.is_like;
                     final int oriLike = comment.like;
+                    final DDCommentBean target = comment;
                     int like;
                     if (isLike) {
                         // Unliking never shows a negative count.
@@ -126,8 +127,8 @@ public class DDCommentItemTpl2 implements View.OnClickListener {
                         @Override
                         public void onSuccess(Object result) {
                             // Commit the values already shown, so the bean matches the UI.
-                            comment.like = like_num;
-                            comment.is_like = !isLike;
+                            target.like = like_num;
+                            target.is_like = !isLike;
                             isDoFavor = false;
                         }
 
@@ -136,7 +137,9 @@ public class DDCommentItemTpl2 implements View.OnClickListener {
                             DDToast.showToast(mContext, "点赞出错了，请重试");
                             // Roll the UI back to the values captured before the request; the bean
                             // was never changed.
-                            setLike(isLike, oriLike);
+                            if (comment == target) {
+                                setLike(isLike, oriLike);
+                            }
                             isDoFavor = false;
                         }
                     });
