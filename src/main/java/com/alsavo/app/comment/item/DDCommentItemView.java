@@ -78,6 +78,7 @@ public class DDCommentItemView extends ViewHolder{
     private OnOriClick onOriClicker;
     private OnMainClick onMainClicker;
 	private List<ImageData> imgList;
+	private List<ImageData> mainImgList, oriImgList;
 	/**
 	 * Handles clicks inside the replied-to block. It does nothing when no listener is set or the
 	 * current bean has no reply_comment.
@@ -120,7 +121,7 @@ public class DDCommentItemView extends ViewHolder{
 
 	/**
 	 * One adapter serves both grids. imgList holds whichever list initNineGridView built last, and
-	 * a tapped index is looked up in that list.
+	 * a tapped index is looked up in the list of the grid holding the tapped image.
 	 */
 	private NineGridImageViewAdapter<ImageData> mAdapter = new NineGridImageViewAdapter<ImageData>() {
 		@Override
@@ -131,7 +132,8 @@ public class DDCommentItemView extends ViewHolder{
 		@Override
 		protected void onItemImageClick(Context context, ImageView imageView, int index) {
 	          List<String> photoUrls = new ArrayList<>();
-	          for(ImageData imageData : imgList){
+	          List<ImageData> gridList = imageView.getParent() == grid_nine_imagesa ? mainImgList : oriImgList;
+	          for(ImageData imageData : gridList){
 	        	  photoUrls.add(imageData.getUrl());
 	          }
 			// The viewer gets every URL of the grid, and position selects the tapped one.
@@ -203,9 +205,12 @@ public class DDCommentItemView extends ViewHolder{
 						comment_praise.setImageResource(R.drawable.dd_comment_praise_check);
 						commentBean.like += 1;
 					}
-					// The listener runs after the count changed but before is_like flips. Unlike
-					// the reply block, the count here is not clamped at zero.
+					// The listener runs after the count changed but before is_like flips. As in
+					// the reply block, the count is then clamped at zero.
 					onMainClicker.onPraiseClick(v, commentBean);
+					if(commentBean.like < 0){
+						commentBean.like = 0;
+					}
 					comment_praise_count.setText(String.valueOf(commentBean.like));
 					commentBean.is_like = !isLiked;
 				}
@@ -386,6 +391,7 @@ public class DDCommentItemView extends ViewHolder{
 			imgData.setUrl(imgUrl);
 			imgList.add(imgData);
 		}
+		if(grid_nine_images == grid_nine_imagesa) mainImgList = imgList; else oriImgList = imgList;
 		grid_nine_images.setImagesData(imgList);
 		grid_nine_images.setVisibility(View.VISIBLE);
 	}
