@@ -332,7 +332,7 @@ public class DDPageComment extends DDPage implements DataLoadListener<ListViewLa
 	}
 
 	private void onReportAction(String type, String releationId, String releationContent, String releationComment, String reportUName) {
-		DDUriController.openUri(mContext, "alsavo://report?type=" + type + "&id=" + releationId + "&content=" + releationComment);
+		DDUriController.openUri(mContext, "alsavo://report?type=" + Uri.encode(type) + "&id=" + Uri.encode(releationId) + "&content=" + Uri.encode(releationComment));
 	}
 
 	private void showComments(String contentId) {
