@@ -147,7 +147,7 @@ public class SimpleCommentActivity extends BaseActivity
 				if (mid == 200) {
 					Intent intent = new Intent();
 					intent.putExtra("activity_callback", "adidafuman");
-					setResult(RESULT_OK);
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 			}
@@ -180,7 +180,9 @@ public class SimpleCommentActivity extends BaseActivity
 
 				@Override
 				public void onError(NetCode netCode) {
-
+					if (!isFinishing()) {
+						DDToast.showToast(SimpleCommentActivity.this, netCode.msg);
+					}
 				}
 			});
 		}
@@ -198,8 +200,10 @@ public class SimpleCommentActivity extends BaseActivity
 
 			@Override
 			protected void convert(BaseAdapterHelper helper, DDCommentBean item, boolean itemChanged) {
-				helper.initText(com.alsavo.baseui.R.id.comment_member_name, contentConfig.title).initText(com.alsavo.baseui.R.id.comment_time, contentConfig.time).initText(com.alsavo.baseui.R.id.comment_content, contentConfig.brief).initLine(com.alsavo.baseui.R.id.item_divider, contentConfig.divider).initPadding(com.alsavo.baseui.R.id.comment_layout, contentConfig);
-				helper.resizeImage(com.alsavo.baseui.R.id.comment_member_avatar, contentConfig.indexPic.width);
+				if (contentConfig != null) {
+					helper.initText(com.alsavo.baseui.R.id.comment_member_name, contentConfig.title).initText(com.alsavo.baseui.R.id.comment_time, contentConfig.time).initText(com.alsavo.baseui.R.id.comment_content, contentConfig.brief).initLine(com.alsavo.baseui.R.id.item_divider, contentConfig.divider).initPadding(com.alsavo.baseui.R.id.comment_layout, contentConfig);
+					helper.resizeImage(com.alsavo.baseui.R.id.comment_member_avatar, contentConfig.indexPic.width);
+				}
 				// 根据json数据写控件
 				helper.setText(com.alsavo.baseui.R.id.comment_member_name, item.replyer != null ? item.replyer.getNick_name() : "匿名网友").setHeadView(com.alsavo.baseui.R.id.comment_member_avatar, item.replyer != null ? item.replyer.getAvatar() : "", com.alsavo.baseui.R.drawable.dd_comment_avatar).setText(com.alsavo.baseui.R.id.comment_time, getShowTime(item.submit_date)).setText(com.alsavo.baseui.R.id.comment_content, item.comment).setVisible(com.alsavo.baseui.R.id.comment_btn_layout, ENABLE_ZAN).setText(com.alsavo.baseui.R.id.comment_praise_count, String.valueOf(item.like)).setImageResource(com.alsavo.baseui.R.id.comment_praise, item.is_like ? com.alsavo.baseui.R.drawable.dd_comment_praise_check : com.alsavo.baseui.R.drawable.dd_comment_praise_normal);
 
