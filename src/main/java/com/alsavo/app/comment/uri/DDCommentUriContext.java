@@ -104,6 +104,8 @@ public class DDCommentUriContext implements DDUriContext {
         if (map.containsKey("comment_id")) {
             String commentId = (String) map.get("comment_id");
             boolean isLike = false;
+            DDCommentUriContext.commentBean = null;
+            DDCommentUriContext.mCommentBean = null;
             if (opt != null) {
                 if (opt instanceof Map) {
                     Map<String, Object> commentMap = (Map<String, Object>) opt;
@@ -320,7 +322,9 @@ public class DDCommentUriContext implements DDUriContext {
                     // 处理content_id
                     dataId = getContentId(dataId, opt);
                     String title = (String) map.get("title");
-                    bundle.putString("content_id", dataId);
+                    if (map.containsKey("content_id")) {
+                        bundle.putString("content_id", dataId);
+                    }
                     bundle.putString("title", title);
                 }
                 bundle.putString("__page_class__", clazz);
