@@ -67,6 +67,12 @@ public class DDDownloadListActivity extends DDDownloadBaseActivity implements Vi
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		DDDownloadManager.getDownloadManager().setDownloadTaskCountListener(null);
+		super.onDestroy();
+	}
+
 	private void init() {
 		selectItems = new ArrayList<String>();
 		downloadFinishList = new ArrayList<DDDownloadBean>();
