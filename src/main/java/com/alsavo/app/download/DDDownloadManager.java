@@ -178,15 +178,21 @@ public class DDDownloadManager {
 			}
 
 			@Override
-			protected void updateEntity(DDDownloadBean entity) {
+			protected void updateEntity(final DDDownloadBean entity) {
 				super.updateEntity(entity);
-				if (entityMap.containsKey(entity.getId())) {
-					String id = entity.getId();
-					DDDownloadBean temp = entityMap.get(id);
-					temp.update(entity);
-					// 更新数据库数据
-					mDownloadSqlite.updateDBData(id, entity);
-				}
+				mHandler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						if (entityMap.containsKey(entity.getId())) {
+							String id = entity.getId();
+							DDDownloadBean temp = entityMap.get(id);
+							temp.update(entity);
+							// 更新数据库数据
+							mDownloadSqlite.updateDBData(id, entity);
+						}
+					}
+				});
 			}
 
 			@Override
@@ -389,7 +395,7 @@ public class DDDownloadManager {
 	public void deleteDownload(DDDownloadBean entity) {
 		String id = entity.getId();
 		// Removed before notifying so the reported count already excludes this task.
-		entityMap.remove(id);
+		DDDownloadBean removed = entityMap.remove(id);
 
 		if (taskMap.containsKey(id)) {
 			taskMap.get(id).setPause(true);
@@ -405,6 +411,7 @@ public class DDDownloadManager {
 
 		listenerMap.remove(id);
 		taskMap.remove(id);
+		mDownloadBeanList.remove(removed != null ? removed : entity);
 	}
 
 	/**
