@@ -24,7 +24,7 @@ public class DDDownloadRunnable implements Runnable {
     private DDDownloadBean entity;
     private DDDownloadCallback callback;
     private String id;
-    private boolean isPause = false;// 是否是暂停任务
+    private volatile boolean isPause = false;// 是否是暂停任务
 
     public DDDownloadRunnable(DDDownloadBean entity, DDDownloadCallback callback) {
         super();
@@ -86,6 +86,13 @@ public class DDDownloadRunnable implements Runnable {
                 // 响应
                 int responseCode = conn.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
+                    if (responseCode == HttpURLConnection.HTTP_OK && curLocation > 0) {
+                        // Range was not honoured: the full body follows, so start over at 0.
+                        curLocation = 0;
+                        entity.setCurrentLocation(curLocation);
+                        max = conn.getContentLength();
+                        entity.setTotalSize(max);
+                    }
                 } else {
                     if (isPause) return;
                     callback.onFail(entity, "连接资源失败");
