@@ -122,8 +122,7 @@ public class DDDownloadSQLite {
 		if(!mDownloadFinishList.isEmpty()){
 			for(DDDownloadBean downloadBean : mDownloadFinishList){
 				String path = downloadBean.getFileAbsolutePath();
-				File file = new File(path);
-				if(file.exists()){
+				if(path != null && new File(path).exists()){
 					return path;
 				}
 			}
