@@ -61,7 +61,7 @@ public class OrderCommentPicAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Picture holders are only created when mImageList is non-null, so get() here has a list
         // to read.
         if(holder instanceof OrderCommentPicViewHolder) {
@@ -69,10 +69,13 @@ public class OrderCommentPicAdapter extends RecyclerView.Adapter {
             ((OrderCommentPicViewHolder) holder).setOnDeleteClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Removes the item from the caller's list. The position was captured at bind
-                    // time. The full refresh rebinds every row, so all captured positions are
-                    // renewed.
-                    mImageList.remove(position);
+                    // Removes the item from the caller's list. The position is read from the
+                    // holder at click time and ignored while the list awaits rebinding.
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION || adapterPosition >= mImageList.size()) {
+                        return;
+                    }
+                    mImageList.remove(adapterPosition);
                     notifyDataSetChanged();
                 }
             });
