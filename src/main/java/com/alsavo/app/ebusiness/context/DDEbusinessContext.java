@@ -693,6 +693,8 @@ public class DDEbusinessContext implements DDUriContext {
                             }
                         }
                 );
+            } else if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
             }
         }
     }
@@ -737,7 +739,7 @@ public class DDEbusinessContext implements DDUriContext {
                             public void onSuccess(JSONObject t) {
                                 isAddCartProcess = false;
                                 if (finalDialog.isShowing()) {
-                                    finalDialog.hide();
+                                    finalDialog.dismiss();
                                 }
                                 DDToast.showToast(context, "已加入购物车");
                             }
@@ -746,7 +748,7 @@ public class DDEbusinessContext implements DDUriContext {
                             public void onError(NetCode code) {
                                 isAddCartProcess = false;
                                 if (finalDialog.isShowing()) {
-                                    finalDialog.hide();
+                                    finalDialog.dismiss();
                                 }
                                 String msg = code.msg;
                                 // An empty server message falls back to a text about low stock or
@@ -759,6 +761,8 @@ public class DDEbusinessContext implements DDUriContext {
                             }
                         }
                 );
+            } else if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
             }
         }
     }
