@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 /**
  * 实现规格组件业务互动控制器
@@ -164,9 +165,10 @@ public class DDComponentSkuController extends DDSkuObservable {
                     boolean isAllMatch = true;
                     // 给出选中的规格数据：1_1,2_4,3_6
                     for (String checkSkuStr : skuCheckStrList) {
-                        // A map matches when each "kid_vid" string occurs anywhere in its key, in
-                        // any order; the first matching map in maps wins.
-                        if (!sukMapKeyStr.contains(checkSkuStr)) {
+                        // A map matches when each "kid_vid" string occurs as a whole entry in its
+                        // key, in any order; the first matching map in maps wins.
+                        if (!Pattern.compile("(?<!\\w)" + Pattern.quote(checkSkuStr) + "(?!\\w)")
+                                .matcher(sukMapKeyStr).find()) {
                             isAllMatch = false;
                             break;
                         }
