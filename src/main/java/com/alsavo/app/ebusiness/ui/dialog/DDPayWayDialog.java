@@ -222,7 +222,7 @@ public class DDPayWayDialog extends Dialog implements View.OnClickListener {
             view_choose_pay_app.setVisibility(View.VISIBLE);
             payWay = PAY_APP;
             if (mOrdersInfo != null) {
-                btn_opt.setText(mContext.getString(R.string.eb_pay_coin_text, mPayTotal));
+                btn_opt.setText(mContext.getString(R.string.eb_pay_app_text, mPayTotal));
                 btn_opt.setOnClickListener(onClickPay);
             }
         }
@@ -263,7 +263,7 @@ public class DDPayWayDialog extends Dialog implements View.OnClickListener {
         payWay = PAY_APP;
         if (mOrdersInfo != null) {
             float total = mOrdersInfo.getTotal();
-            btn_opt.setText(mContext.getString(R.string.eb_pay_app_text, DDUtil.getTwoDecimalFormat(total)));
+            btn_opt.setText(mContext.getString(R.string.eb_pay_app_text, mPayTotal));
             btn_opt.setOnClickListener(onClickPay);
         }
     }
