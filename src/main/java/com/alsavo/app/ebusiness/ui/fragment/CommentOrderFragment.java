@@ -156,6 +156,9 @@ public class CommentOrderFragment extends DDEBBaseFragment {
         boolean isWriteEvaluate = true;
         
         for (DDCommodityInfo commodityInfo : mCommodityInfoList) {
+            if (commodityInfo.mCommentBean == null) {
+                commodityInfo.initCommentBean();
+            }
             if (TextUtils.isEmpty(commodityInfo.mCommentBean.comment)) {
                 isWriteEvaluate = false;
             }
