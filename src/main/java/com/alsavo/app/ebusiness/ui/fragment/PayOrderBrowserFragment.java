@@ -145,16 +145,23 @@ public class PayOrderBrowserFragment extends DDEBBaseFragment {
         });
 
         pbv_pay_content.setWebChromeClient(new DDWebChromeClient() {
+            private View mCustomView;
+
             @Override
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
                 // The custom view takes the web view's place inside fsv_pay_root.
                 fsv_pay_root.removeView(pbv_pay_content);
+                mCustomView = view;
                 fsv_pay_root.addView(view);
             }
 
             @Override
             public void onHideCustomView() {
                 // Puts the web view back into fsv_pay_root.
+                if (mCustomView != null) {
+                    fsv_pay_root.removeView(mCustomView);
+                    mCustomView = null;
+                }
                 fsv_pay_root.addView(pbv_pay_content);
             }
 
