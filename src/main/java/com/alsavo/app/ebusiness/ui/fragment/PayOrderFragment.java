@@ -138,7 +138,7 @@ public class PayOrderFragment extends DDEBBaseFragment {
 	}
 
 	private void doCharge(final String order_no, String channel) {
-		// The progress dialog is dismissed on error or on a non-empty redirect.
+		// The progress dialog is dismissed once a reply arrives, whatever it holds.
 		final Dialog dialog = DDAlert.showAlertProgress(mActivity, "正在支付。。。");
 		DDPayRest.doCharge(order_no, channel, new ObjectRCB<String>() {
 			@Override
@@ -147,11 +147,13 @@ public class PayOrderFragment extends DDEBBaseFragment {
 				// touching the UI.
 				if (activityIsNULL())
 					return;
-				if(TextUtils.isEmpty(redirect)){
-					return;
-				}
 				if (dialog.isShowing()) {
 					dialog.dismiss();
+				}
+				if(TextUtils.isEmpty(redirect)){
+					DDToast.showToast(mActivity,
+							R.string.eb_pay_order_charge_error);
+					return;
 				}
 				// Payment continues in the browser at the returned URL, and this screen closes.
 				DDController.goToBrowser(mContext, redirect);
