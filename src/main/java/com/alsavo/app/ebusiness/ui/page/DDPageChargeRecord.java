@@ -41,7 +41,7 @@ public class DDPageChargeRecord extends DDPage {
 
     private PLRecyclerViewLayout rvl_charge_record_list;
     /**
-     * Pages start at 1. A refresh resets to 1, load more adds 1, and a failed load takes 1 back.
+     * Pages start at 1. A refresh resets to 1, load more adds 1, and a failed load more takes 1 back.
      */
     private int mPage = 1;
     private List<DDChargeRecordBean> mChargeRecordBeanList;
@@ -126,6 +126,8 @@ public class DDPageChargeRecord extends DDPage {
             // Set by onCache so that onSuccess, reused for cached data, skips the steps meant for
             // network replies. Reset after every call.
             private boolean isCache = false;
+            // Index where this page's rows start in the list, set by the first reply for a later page.
+            private int firstIndex = -1;
 
             @Override
             public void onCache( DDChargeBean ddChargeBean ) {
@@ -151,6 +153,11 @@ public class DDPageChargeRecord extends DDPage {
                 // Page 1 replaces the list; later pages append.
                 if (1 == page) {
                     mChargeRecordBeanList.clear();
+                } else if (firstIndex < 0) {
+                    firstIndex = mChargeRecordBeanList.size();
+                } else {
+                    // A second reply for this page replaces the rows the first one appended.
+                    mChargeRecordBeanList.subList(Math.min(firstIndex, mChargeRecordBeanList.size()), mChargeRecordBeanList.size()).clear();
                 }
                 mChargeRecordBeanList.addAll(chargeRecordBeList);
                 if (!isCache) {
@@ -182,7 +189,9 @@ public class DDPageChargeRecord extends DDPage {
                 }
                 // Undoes the increment from load more, so the next attempt asks for the same page
                 // again.
-                mPage--;
+                if (page > 1) {
+                    mPage--;
+                }
                 DDLog.e("获取充值记录列表失败：" + code.toString());
             }
 
