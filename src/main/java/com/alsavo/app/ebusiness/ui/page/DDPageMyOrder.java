@@ -589,8 +589,9 @@ public class DDPageMyOrder extends DDPageCover implements
 				}
 
 				// 隐藏多余的子view
-				if (eb_ll_my_order_commodity_info.getChildCount() > commodityInfoList.size()) {
-					for (int i = commodityInfoList.size(); i < eb_ll_my_order_commodity_info.getChildCount(); i++) {
+				int itemCount = commodityInfoList == null ? 0 : commodityInfoList.size();
+				if (eb_ll_my_order_commodity_info.getChildCount() > itemCount) {
+					for (int i = itemCount; i < eb_ll_my_order_commodity_info.getChildCount(); i++) {
 						eb_ll_my_order_commodity_info.getChildAt(i).setVisibility(View.GONE);
 					}
 				}
@@ -614,7 +615,7 @@ public class DDPageMyOrder extends DDPageCover implements
 								getPayStatusColor(ordersInfo.status)));
 				eb_tv_my_order_commodity_total.setText(itemView.getContext()
 						.getString(R.string.eb_my_order_commodity_total,
-								ordersInfo.items.size(), String.valueOf(ordersInfo.total)));
+								ordersInfo.items == null ? 0 : ordersInfo.items.size(), String.valueOf(ordersInfo.total)));
 				// Unpaid orders show the pay and cancel options in place of the total. All other
 				// orders show the total and hide the options.
 				if(ordersInfo.isUnPaid()) {
