@@ -425,6 +425,7 @@ public class DDPageShoppingTrolley extends DDPageCover implements DataLoadListen
         if (activityIsNULL()) {
             return;
         }
+        mSettlementHelper.updateAllCheckStatus();
         onNotifyDataSetChanged();
         DDToast.showToast(mContext, code.msg);
     }
@@ -438,6 +439,7 @@ public class DDPageShoppingTrolley extends DDPageCover implements DataLoadListen
         if (activityIsNULL()) {
             return;
         }
+        mSettlementHelper.updateAllCheckStatus();
         onNotifyDataSetChanged();
         DDToast.showToast(mContext, code.msg);
     }
