@@ -74,7 +74,7 @@ public class DDSkuUriUtils {
             if (param != null) {
                 for (Map.Entry<String, Object> entry : param.entrySet()) {
                     // A null value becomes the text "null" through String.valueOf.
-                    uriBuilder.appendQueryParameter(entry.getKey(), Uri.encode(String.valueOf(entry.getValue())));
+                    uriBuilder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
             // The type parameter is appended after the caller's entries, so a caller-supplied
