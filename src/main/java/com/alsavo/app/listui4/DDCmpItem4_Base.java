@@ -44,8 +44,8 @@ public class DDCmpItem4_Base extends DDBaseItemViewGroup {
         layoutRoot = new FrameLayout(mContext);
         setContentView(layoutRoot);
         recyclerView = new RecyclerView(mContext);
-        // The span count is eachLineCount, which must be at least 1 because GridLayoutManager
-        // rejects smaller span counts.
+        // The span count and the divider's column count are eachLineCount, raised to at least 1
+        // because GridLayoutManager rejects smaller span counts.
         recyclerView.setLayoutManager(createLayoutManager());
         RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
         if (itemDecoration != null) {
@@ -106,12 +106,12 @@ public class DDCmpItem4_Base extends DDBaseItemViewGroup {
     }
 
     private RecyclerView.LayoutManager createLayoutManager() {
-        return new GridLayoutManager(mContext, itemGroupStyle.eachLineCount);
+        return new GridLayoutManager(mContext, Math.max(1, itemGroupStyle.eachLineCount));
     }
 
     private RecyclerView.ItemDecoration createItemDecoration() {
         int w = itemGroupStyle.getVerticalDividerWidth();
-        int columnNum = itemGroupStyle.eachLineCount;
+        int columnNum = Math.max(1, itemGroupStyle.eachLineCount);
         DividerGridItemDecoration decoration = new DividerGridItemDecoration(mContext, new DividerGridItemDecoration.FixedColumn(columnNum));
         // A vertical divider is drawn only when a color is set and the width is positive;
         // otherwise column edges have none.
