@@ -202,9 +202,9 @@ public class DDPageSeekhelp3 extends BaseSeekhelpPage implements OnDataLoaded, D
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				sectionPopMenu.dismiss();
-				// Row 0 is treated as the all-sections row. It is rebuilt with the module's
-				// configured section id, not the id stored in the list.
-				if (position == 0) {
+				// Row 0 is the all-sections row (id "") unless exactly one section was loaded. It is
+				// rebuilt with the module's configured section id, not the id stored in the list.
+				if (position == 0 && sectionList != null && (sectionList.size() > 1 || sectionList.size() == 1 && "".equals(sectionList.get(0).id))) {
 					currentSection = new SeekhelpSectionBean();
 					currentSection.id = moduleConfig.sectionId;
 					currentSection.name = "全部版块";
