@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -113,6 +114,7 @@ public class BaseSeekhelpPage extends DDPage implements OnSeekhelpItemOperate, O
         // initPageView reads rootView, so getPageView must already have inflated the layout by the
         // time the super constructor returns.
         initPageView();
+        mContext.registerReceiver(userInfoReceiver, new IntentFilter(DDConstants.ACTION_USER_INFO));
     }
 
     @Override
@@ -447,7 +449,7 @@ public class BaseSeekhelpPage extends DDPage implements OnSeekhelpItemOperate, O
         params.put("contentId", detail.id);
         params.put("memberId", DDMemberManager.getMemberId());
         params.put("jointType", "main");
-        // isPraisePost is set before the request and cleared only in onSuccess. While it is true,
+        // isPraisePost is set before the request and cleared in onSuccess or onFail. While it is true,
         // onPraiseClick ignores taps.
         isPraisePost = true;
         DDHttp.POST(builder.toString(), params, new RequestCallBack<ResultBean>() {
@@ -478,6 +480,7 @@ public class BaseSeekhelpPage extends DDPage implements OnSeekhelpItemOperate, O
 
             @Override
             protected void onFail(int code, String msg) {
+                isPraisePost = false;
                 DDToast.showToast(mContext, msg);
             }
         });
@@ -524,6 +527,7 @@ public class BaseSeekhelpPage extends DDPage implements OnSeekhelpItemOperate, O
 
             @Override
             protected void onFail(int code, String msg) {
+                isPraisePost = false;
                 DDToast.showToast(mContext, msg);
             }
         });
