@@ -49,7 +49,11 @@ public class SeekhelpDetailActivity extends DDBaseSimpleActivity {
             b.putSerializable("seekhelp_config", pageConfig);
             detailFragment.setArguments(b);
             // Allows the commit even when the activity state has already been saved.
-            getSupportFragmentManager().beginTransaction().add(R.id.root_view, detailFragment).commitAllowingStateLoss();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.root_view, detailFragment).commitAllowingStateLoss();
+            } else {
+                detailFragment = getSupportFragmentManager().findFragmentById(R.id.root_view);
+            }
         }
     }
 
