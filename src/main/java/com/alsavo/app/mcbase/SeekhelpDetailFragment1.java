@@ -85,6 +85,9 @@ public class SeekhelpDetailFragment1 extends SeekhelpBaseDetail implements DataL
                 ll_seekhelp_detail.addView(contentTop);
             }
 
+            if (sk_detail_top != null) {
+                contentTop.removeView(sk_detail_top);
+            }
             if (data.isTop()) {
                 sk_detail_top = new ImageView(mContext);
                 sk_detail_top.setImageResource(R.drawable.dd_icon_top_2x);
@@ -107,7 +110,7 @@ public class SeekhelpDetailFragment1 extends SeekhelpBaseDetail implements DataL
                     for (int i = 0; i < dataList.size(); i++) {
                         String strContent = dataList.get(i);
                         if (TextUtils.equals(strContent, "[图片]")) {
-                            DDImage photo = photos.get(imgIndex);
+                            DDImage photo = imgIndex < photos.size() ? photos.get(imgIndex) : null;
                             if (null != photo) {
                                 DDImageView imgView = new DDImageView(mContext, null);
                                 imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
