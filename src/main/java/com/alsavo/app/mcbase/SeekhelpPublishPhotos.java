@@ -561,6 +561,9 @@ public class SeekhelpPublishPhotos extends SeekhelpBasePublish {
                 pathList.add(filePath);
                 inputImgAdapter.appendData(pathList, true);
             } else {
+                if (picSelectedCount > 0) {
+                    picSelectedCount--;
+                }
                 DDToast.showToast(mContext, "处理失败");
             }
 
