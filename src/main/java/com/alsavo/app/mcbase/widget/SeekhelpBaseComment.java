@@ -196,11 +196,15 @@ public class SeekhelpBaseComment extends ViewHolder implements OnClickListener {
 
 	private void setListener() {
 
-		sk_user_header.setOnClickListener(this);/*为用户头像添加点击事件*/
-		sk_user_name.setOnClickListener(this);/*为用户姓名添加点击事件*/
+		if (sk_user_header != null)
+			sk_user_header.setOnClickListener(this);/*为用户头像添加点击事件*/
+		if (sk_user_name != null)
+			sk_user_name.setOnClickListener(this);/*为用户姓名添加点击事件*/
 
-		sk_praise_btn.setOnClickListener(this);/*点赞的点击事件*/
-		sk_comment_btn.setOnClickListener(this);/*评论的点击事件*/
+		if (sk_praise_btn != null)
+			sk_praise_btn.setOnClickListener(this);/*点赞的点击事件*/
+		if (sk_comment_btn != null)
+			sk_comment_btn.setOnClickListener(this);/*评论的点击事件*/
 
 		holder.setOnClickListener(this);
 	}
