@@ -279,7 +279,7 @@ public class SeekhelpBaseItem extends ViewHolder implements View.OnClickListener
 
         // Counts and the praise icon are only filled when the matching menu is configured.
         // Otherwise the views keep their earlier text.
-        if (sk_praise_btn != null && itemConfig != null && itemConfig.listMenuArray.contains(MENU_JOINT)) {
+        if (sk_praise_btn != null && itemConfig != null && itemConfig.listMenuArray != null && itemConfig.listMenuArray.contains(MENU_JOINT)) {
 
             if (sk_praise_count != null) {
                 sk_praise_count.setText(String.valueOf(currentBean.jointNum));
@@ -297,7 +297,7 @@ public class SeekhelpBaseItem extends ViewHolder implements View.OnClickListener
 
         // This narrows the initView visibility per item. Delete shows only for a seekhelp admin or
         // for the item's own author.
-        if (sk_delete_btn != null && itemConfig != null && itemConfig.listMenuArray.contains(MENU_DELETE)) {
+        if (sk_delete_btn != null && itemConfig != null && itemConfig.listMenuArray != null && itemConfig.listMenuArray.contains(MENU_DELETE)) {
             if (DDMemberManager.isSeekhelpAdmin() || TextUtils.equals(currentBean.memberId, DDMemberManager.getMemberId())) {
                 sk_delete_btn.setVisibility(View.VISIBLE);
             } else {
@@ -305,7 +305,7 @@ public class SeekhelpBaseItem extends ViewHolder implements View.OnClickListener
             }
         }
 
-        if (sk_comment_btn != null && itemConfig != null && itemConfig.listMenuArray.contains(MENU_COMMENT)) {
+        if (sk_comment_btn != null && itemConfig != null && itemConfig.listMenuArray != null && itemConfig.listMenuArray.contains(MENU_COMMENT)) {
             if (sk_comment_count != null) {
                 sk_comment_count.setText(String.valueOf(currentBean.commentNum));
             }
