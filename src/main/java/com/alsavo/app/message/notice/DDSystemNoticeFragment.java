@@ -191,6 +191,9 @@ public class DDSystemNoticeFragment extends DDBaseFragment implements DataLoadLi
         DDContentsRest.deleteSysMessages(contentIdsArray, new ObjectRCB<JsonObject>() {
             @Override
             public void onSuccess(JsonObject t) {
+                if (activityIsNULL()) {
+                    return;
+                }
                 updateClear(contentIdsArray);
                 DDToast.showToast(mContext, "删除成功");
             }
@@ -300,7 +303,7 @@ public class DDSystemNoticeFragment extends DDBaseFragment implements DataLoadLi
             listView.getListView().showRefreshProgress();
             currentPage = 1;
         }
-        // When offline, no request is sent and no callback runs.
+        // When offline, no request is sent and the failure view is shown.
         if (DDUtil.isConnected()) {
             // Pages hold 20 messages.
             DDContentsRest.getSysMessageList(currentPage, 20, new ObjectRCB<JSONArray>() {
@@ -311,8 +314,9 @@ public class DDSystemNoticeFragment extends DDBaseFragment implements DataLoadLi
                     }
                     if (t != null) {
                         // A refresh replaces msgList with this response's items, a next page adds
-                        // them. A null body changes nothing. An empty page shows a toast, ends the
-                        // load and leaves page and msgList as they were.
+                        // them. A null body changes nothing. An empty next page shows a toast, ends
+                        // the load and leaves page and msgList as they were; an empty refresh
+                        // clears them and shows the empty view.
                         List<DDSysMessageBean> list = DDJsonUtils.parseList(t.toString(), DDSysMessageBean.class);
                         if (!list.isEmpty()) {
                             if (isRefresh) {
@@ -325,6 +329,11 @@ public class DDSystemNoticeFragment extends DDBaseFragment implements DataLoadLi
                             listView.updateRefreshTime(String.valueOf(System.currentTimeMillis()));
                             listView.showData(true);
                             page = isRefresh ? 1 : page + 1;
+                        } else if (isRefresh) {
+                            msgList = list;
+                            listAdapter.appendData(list, true);
+                            listView.showEmpty();
+                            page = 1;
                         } else {
                             DDToast.showToast(mContext, "没有更多数据");
                             listView.showData(true);
@@ -341,6 +350,8 @@ public class DDSystemNoticeFragment extends DDBaseFragment implements DataLoadLi
                     listView.showFailure();
                 }
             });
+        } else {
+            listView.showFailure();
         }
     }
 
