@@ -55,7 +55,8 @@ public class DDPermissionUriContext implements DDUriContext {
             String back = DDSettingSharePreference.getSp().getPermissionRes();
             // Ids missing from the cache return false without a request. True means a request was
             // sent and the callback will get the raw JSON or an error.
-            if (back == null || !back.contains(resId)) {
+            List<String> list = TextUtils.isEmpty(back) ? null : DDJsonUtils.parseList(back, String.class);
+            if (list == null || !list.contains(resId)) {
                 return false;
             }
             DDPermissionRest.getUserPermissions(resId, recordId, new ObjectRCB<JSONObject>() {
