@@ -405,6 +405,8 @@ public class DDPagePublish extends DDPage implements DataLoadListener<ListViewLa
                             listView.showEmpty();
                         }
                     });
+        } else {
+            listView.showEmpty();
         }
     }
 
