@@ -108,7 +108,7 @@ public class DDShakeController {
 			DDShakeBean bean = beanList.get(i);
 			if (bean != null) {
 				List<String> listPages = bean.getPages();
-				for (int j = 0; j < listPages.size(); j++) {
+				for (int j = 0; listPages != null && j < listPages.size(); j++) {
 					mPagesMap.put(listPages.get(j), bean);
 				}
 			}
