@@ -69,9 +69,15 @@ public class DDShakeManager implements SensorEventListener {
 		if (mSensor == null || mShakeBean == null) {
 			return;
 		}
+		if (mSoundPool != null) {
+			mSoundPool.release();
+		}
 		mSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		// SoundPool loads asynchronously, so a shake right after registering may play no sound.
 		shakeAudio = mSoundPool.load(mContext, R.raw.shake_audio, 100);
+		if (mSensorManager == null) {
+			mSensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
+		}
 		mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_UI);
 	}
 
@@ -80,6 +86,10 @@ public class DDShakeManager implements SensorEventListener {
 			mSensorManager.unregisterListener(this);
 			// Once nulled, onSensorChanged ignores events that were already queued.
 			mSensorManager = null;
+		}
+		if (mSoundPool != null) {
+			mSoundPool.release();
+			mSoundPool = null;
 		}
 	}
 
