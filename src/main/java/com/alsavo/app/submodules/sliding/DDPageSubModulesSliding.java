@@ -419,7 +419,7 @@ public class DDPageSubModulesSliding extends DDPageSubModulesBase implements
 
 	public void onSlidingClick() {
 		// The right type drives the secondary menu. All other types drive the primary one.
-		if (mSlidingConfig.slidingType == SLIDING_TYPE_RIGHT) {
+		if (slidingType == SLIDING_TYPE_RIGHT) {
 			if (mSlidingMenu.isSecondaryMenuShowing()) {
 				mSlidingHelper.toggle();
 			} else {
@@ -446,7 +446,7 @@ public class DDPageSubModulesSliding extends DDPageSubModulesBase implements
 
 	@Override
 	protected int getFirstNavigatorIndex() {
-		// Returns 0 as soon as any navigator has a non-empty url, whatever its position. Returns
+		// Returns the index of the first navigator with a non-empty url. Returns
 		// -1 if none has one.
 		if (mNavigators != null && !mNavigators.isEmpty()) {
 			for (int i = 0; i < mNavigators.size(); i++) {
@@ -455,7 +455,7 @@ public class DDPageSubModulesSliding extends DDPageSubModulesBase implements
 				if (!TextUtils.isEmpty(url)) {
 					Uri uri = Uri.parse(url);
 					if (uri != null) {
-						return 0;
+						return i;
 					}
 				}
 			}
@@ -468,7 +468,9 @@ public class DDPageSubModulesSliding extends DDPageSubModulesBase implements
 		// The item is selected after a 400 ms delay rather than immediately.
 		mSlidingMenu.postDelayed(new Runnable() {
 			public void run() {
-				mPageMenu.onItemClick(defaultTabIndex);
+				if (mPageMenu != null) {
+					mPageMenu.onItemClick(defaultTabIndex);
+				}
 			}
 		}, 400);
 	}
