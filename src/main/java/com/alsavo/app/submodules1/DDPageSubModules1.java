@@ -99,10 +99,12 @@ public class DDPageSubModules1 extends DDPageSubModulesBase implements
 			itemList.clear();
 			mNavigators.clear();
 			for (DDNavigatorBean navigator : navigators) {
-				// Keyed by id, so navigators sharing an id collapse into one tab while mNavigators
-				// keeps both. Insertion order gives the tab order.
-				itemList.put(navigator.id, navigator.name);
-				mNavigators.add(navigator);
+				// Keyed by id, so only the first navigator with a given id becomes a tab, and
+				// mNavigators keeps the same entries. Insertion order gives the tab order.
+				if (!itemList.containsKey(navigator.id)) {
+					itemList.put(navigator.id, navigator.name);
+					mNavigators.add(navigator);
+				}
 			}
 			initConfig();
 		}
@@ -121,7 +123,7 @@ public class DDPageSubModules1 extends DDPageSubModulesBase implements
 
 	private void init() {
 		DDMargins local_margins = super.getMargins();
-		int style = column.style;
+		int style = column != null ? column.style : 0;
 		// Styles outside the layout table fall back to the first layout.
 		int layoutID = layoutIds[0];
 		if(style>=0&&style<layoutIds.length){
@@ -183,12 +185,12 @@ public class DDPageSubModules1 extends DDPageSubModulesBase implements
 				submodule_view.setTextSize(textSize);
 				submodule_view.setColors(cursorColor, textCurColor, bgNormalColor, textNormalColor);
 				submodule_view.setStretch(true);
-				submodule_view.setItems(itemList);
-				submodule_view.setDefaultSelection(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		submodule_view.setItems(itemList);
+		submodule_view.setDefaultSelection(0);
 	}
 
 	@Override
