@@ -142,7 +142,9 @@ public class DDPageSubModules2 extends DDPageSubModulesBase implements
 			// 设置指示条样式（线条）
 			columns_view.setIndicatorStyle(mConfigSubModules.columnCursorType);
 			// 设置背景(bg)
-			columns_view.setBackground(mConfigSubModules.columnBg.getDrawable(mContext));
+			if (mConfigSubModules.columnBg != null) {
+				columns_view.setBackground(mConfigSubModules.columnBg.getDrawable(mContext));
+			}
 			// 设置指示条颜色
 			columns_view.setIndicatorColor(mConfigSubModules.columnCursorColor != null ? mConfigSubModules.columnCursorColor
 					.getColor() : bgDefaultColor);
