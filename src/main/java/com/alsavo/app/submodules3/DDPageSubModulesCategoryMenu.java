@@ -98,8 +98,9 @@ public class DDPageSubModulesCategoryMenu {
 				listView.setDividerHeight(0);
 				listView.setVerticalScrollBarEnabled(false);
 			} else {
-				// Later updates only refresh the adapter that already exists. The list passed in
-				// first stays the adapter's own data.
+				// Later updates only refresh the adapter that already exists. The adapter is given
+				// the new list as its own data.
+				adapter.items = navigators;
 				adapter.notifyDataSetChanged();
 			}
 
@@ -347,7 +348,7 @@ public class DDPageSubModulesCategoryMenu {
 				if (categoryMenu.cursorColor != null)
 					holder.menu_indicator.setBackgroundColor(categoryMenu.cursorColor.getColor());
 
-				// The holder's item is taken from the row at the time its view is first inflated.
+				// The holder's item is taken from the row each time its view is bound.
 				holder.item = navigators.get(position);
 				holder.injectIcon();
 				holder.menu_icon = (DDImageView) convertView.findViewById(R.id.menu_icon);
@@ -364,6 +365,8 @@ public class DDPageSubModulesCategoryMenu {
 			} else {
 				holder = (MenuViewHolder) convertView.getTag();
 			}
+			holder.item = menu;
+			holder.injectIcon();
 
 			if (currSelect == position) {
 				setTextAndIconState(holder, true);
