@@ -119,6 +119,7 @@ public abstract class DDPageSubModulesBase extends DDPage {
 				Bundle args = fragment.getArguments();
 				if (args == null) {
 					args = new Bundle();
+					fragment.setArguments(args);
 				}
 				args.putBoolean("__isHomePage__", mViewContext.getBooleanArgument("__isHomePage__"));
 				if (fragment instanceof DDPageContainer) {
