@@ -28,7 +28,10 @@ public class DDHomeActivity extends DDBaseMainActivity {
 		rootView.setId(R.id.root);
 		// Without a pages config, a first page, or a fragment for its URI, the screen stays an
 		// empty root.
-		if (DDConfig.mPagesConfig != null) {
+		if (savedInstanceState != null) {
+			mFragment = getSupportFragmentManager().findFragmentByTag("page");
+		}
+		if (mFragment == null && DDConfig.mPagesConfig != null) {
 			String firstPage = DDConfig.mPagesConfig.firstPage;
 			if (!TextUtils.isEmpty(firstPage)) {
 				Uri uri = Uri.parse(firstPage);
