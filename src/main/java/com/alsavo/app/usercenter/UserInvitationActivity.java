@@ -101,10 +101,10 @@ public class UserInvitationActivity extends BaseActivity implements DataLoadList
 		final DataAdapter adapter = (DataAdapter) listView.getListView().getMyAdapter();
 		int pageSize = 0;
 		try {
-			// Page number, not size: the row count over 20 plus one. For example 0 rows gives 1,
-			// 20 gives 2, 25 gives 2. The 20 must match the page length checked below. If reading
-			// the count throws, page 0 is requested.
-			pageSize = adapter.getCount() / 20 + 1;
+			// Page number, not size: 1 on refresh, else the row count over 20 plus one. For example
+			// 0 rows gives 1, 20 gives 2, 25 gives 2. The 20 must match the page length checked
+			// below. If reading the count throws, page 0 is requested.
+			pageSize = isRefresh ? 1 : adapter.getCount() / 20 + 1;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -164,8 +164,7 @@ public class UserInvitationActivity extends BaseActivity implements DataLoadList
 			DDMemberRest.getShareImg(userId, new ObjectRCB<String>() {
 				@Override
 				public void onSuccess(String imgBase64Code) {
-					// Set on every successful response, before decoding.
-					updateTime = System.currentTimeMillis();
+					boolean saved = false;
 					if (!TextUtils.isEmpty(imgBase64Code)) {
 						byte[] decode = Base64.decode(imgBase64Code, Base64.DEFAULT);
 						if (decode != null) {
@@ -173,10 +172,13 @@ public class UserInvitationActivity extends BaseActivity implements DataLoadList
 							if (bitmap != null) {
 								// imgUrl holds the local file path written by saveBitmap.
 								imgUrl = saveBitmap(bitmap);
+								// Set only once an image has been decoded and saved.
+								updateTime = System.currentTimeMillis();
+								saved = true;
 							}
 						}
 					}
-					if (!activityIsNULL()) {
+					if (!activityIsNULL() && saved) {
 						toShare();
 					}
 				}
