@@ -38,7 +38,7 @@ public class DDParseDataItemCard extends DDBaseParser {
 			try {
 				List<DDComponentBean> items = new ArrayList<DDComponentBean>();
 				// 当前正在填充的分组
-				DDComponentBean item = new DDComponentBean();
+				DDComponentBean item = new DDComponentBean(viewConfig);
 				for (int i = 0, l = response.length(); i < l; i++) {
 					DDComponentBean bean = new DDComponentBean(viewConfig);
 					DDContentBean itemJson = new DDContentBean(
