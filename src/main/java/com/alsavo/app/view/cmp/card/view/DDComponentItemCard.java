@@ -37,6 +37,8 @@ public class DDComponentItemCard extends DDViewCmp {
 
     private LinearLayout itemLayout;
 
+    private int lastMaxSize;
+
     public DDComponentItemCard(DDViewContext context, DDViewGroup parent, DDCmpItemCardStyle viewConfig) {
         super(context, parent, viewConfig);
         mStyle = viewConfig;
@@ -83,7 +85,7 @@ public class DDComponentItemCard extends DDViewCmp {
         List<DDComponentBean> subList = itemBean.cmpItems;
         if (subList != null) {
             // Only the rows are detached; itemViews keeps them with their children and tags for
-            // reuse.
+            // reuse while the item count stays the same.
             itemLayout.removeAllViews();
 
             int size = subList.size();
@@ -92,6 +94,18 @@ public class DDComponentItemCard extends DDViewCmp {
             if (subList != null && maxsize > 0) {
                 if (maxsize > itemMaxCount) {
                     maxsize = itemMaxCount;
+                }
+                if (maxsize != lastMaxSize) {
+                    for (LinearLayout row : itemViews) {
+                        row.removeAllViews();
+                    }
+                    lastMaxSize = maxsize;
+                }
+                // A single item without index pictures is shown with its picture, so the card is
+                // not empty. The shared style is changed only for this bind.
+                boolean indexPicVisiable = mStyle.isIndexPicVisiable;
+                if (maxsize == 1) {
+                    mStyle.isIndexPicVisiable = true;//只有一个且无图，强制显示图，防止显示为空
                 }
                 // One shared weight-1 params instance goes to both items in the last row, so they
                 // split its width equally.
@@ -123,6 +137,7 @@ public class DDComponentItemCard extends DDViewCmp {
                         }
                     }
                 }
+                mStyle.isIndexPicVisiable = indexPicVisiable;
             }
         }
 
@@ -213,9 +228,6 @@ public class DDComponentItemCard extends DDViewCmp {
                 } else if (maxsize > 1) {
                     // setData skips a null holder.
                     return null;//第一个如果无图且不是唯一一个 不再显示
-                } else if (maxsize == 1 && !mStyle.isIndexPicVisiable) {
-                    // This sets the flag on the shared style, so it stays true on later binds.
-                    mStyle.isIndexPicVisiable = true;//只有一个且无图，强制显示图，防止显示为空
                 }
                 viewholder = new CmpItemCardView1(mViewContext, getParent(), mStyle);
             } else {
