@@ -353,7 +353,7 @@ public class DDEnhanceSlideImagesWidget extends FrameLayout implements DDRecycle
 
     void startPlayBanner() {
         removeCallbacks(mLoopRunnable);
-        if (mAutoSwitchTime > 0) {
+        if (mAutoSwitchTime > 0 && mCount > 1) {
             postDelayed(mLoopRunnable, mAutoSwitchTime);
         }
         if (mStyle != null) {
