@@ -95,7 +95,7 @@ public class DDViewCmpFloatButtonBar extends DDViewCmp {
             if (parMargins != null) {
                 // Each style adds the parent's margins on three sides and leaves out one: right
                 // for 0, bottom for 1, left for 2, top for 3.
-                switch (mStyleConfig.style) {
+                switch (style) {
                     case 0:
                         lps.leftMargin += parMargins.getLeft();
                         lps.topMargin += parMargins.getTop();
