@@ -40,6 +40,7 @@ public class DDViewCmpNavigatorSlideCeramic extends DDViewCmp implements ViewPag
     private DDViewPagerSlideCeramic viewPager;
     @InjectByName
     private DDCursorLayout cursorLayout;
+    private int[] cursorBaseMargins;
 
 
     public DDViewCmpNavigatorSlideCeramic(
@@ -59,6 +60,7 @@ public class DDViewCmpNavigatorSlideCeramic extends DDViewCmp implements ViewPag
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacks(DELAY_PlAY);
         handler.removeMessages(0);
 
     }
@@ -134,6 +136,11 @@ public class DDViewCmpNavigatorSlideCeramic extends DDViewCmp implements ViewPag
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
@@ -180,10 +187,12 @@ public class DDViewCmpNavigatorSlideCeramic extends DDViewCmp implements ViewPag
             if (cursorLayout.getLayoutParams() == null)
                 lp = new ViewGroup.MarginLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             else lp = (ViewGroup.MarginLayoutParams) cursorLayout.getLayoutParams();
-            lp.setMargins(lp.leftMargin + mStyle.getEdgeOffset().getLeft(),
+            if (cursorBaseMargins == null)
+                cursorBaseMargins = new int[]{lp.leftMargin, lp.rightMargin, lp.bottomMargin};
+            lp.setMargins(cursorBaseMargins[0] + mStyle.getEdgeOffset().getLeft(),
                     lp.topMargin,
-                    lp.rightMargin + mStyle.getEdgeOffset().getRight(),
-                    lp.bottomMargin + mStyle.getEdgeOffset().getBottom());
+                    cursorBaseMargins[1] + mStyle.getEdgeOffset().getRight(),
+                    cursorBaseMargins[2] + mStyle.getEdgeOffset().getBottom());
         }
         cursorLayout.onIndicatorSelected(viewPager.getCurrentItem());
         // A single page never starts the auto-advance loop.
