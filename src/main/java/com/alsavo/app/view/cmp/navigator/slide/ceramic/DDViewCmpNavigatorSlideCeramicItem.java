@@ -326,6 +326,7 @@ public class DDViewCmpNavigatorSlideCeramicItem extends DDComponentItem{
 					String name = mNavigatorBean.name;
 					if (!TextUtils.isEmpty(name)) {
 						tv_title.setText(name);
+						tv_title.setVisibility(View.VISIBLE);
 					}else {
 						// The root height was fixed from the style flags, so hiding the title here
 						// does not shrink the tile.
@@ -336,6 +337,7 @@ public class DDViewCmpNavigatorSlideCeramicItem extends DDComponentItem{
 					String summary = mNavigatorBean.summary;
 					if (!TextUtils.isEmpty(summary)) {
 						tv_summary.setText(summary);
+						tv_summary.setVisibility(View.VISIBLE);
 					}else {
 						tv_summary.setVisibility(View.GONE);
 					}
