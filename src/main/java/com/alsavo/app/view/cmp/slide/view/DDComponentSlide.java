@@ -26,6 +26,7 @@ public class DDComponentSlide extends DDViewCmp {
     public void onPause() {
         super.onPause();
         if (null != mSlideWidget) {
+            mSlideWidget.removeCallbacks(DELAY_PlAY);
             mSlideWidget.stopPlayBanner();
         }
     }
@@ -35,6 +36,7 @@ public class DDComponentSlide extends DDViewCmp {
         super.onResume();
         if (null != mSlideWidget) {
             // Autoplay restarts 2000 ms after resume rather than immediately.
+            mSlideWidget.removeCallbacks(DELAY_PlAY);
             mSlideWidget.postDelayed(DELAY_PlAY, 2000);
         }
     }
