@@ -544,7 +544,7 @@ public class SlideImagesWidget extends FrameLayout implements DDRecyclerViewPage
     void startPlayBanner() {
         // Remove first so that attaching again does not post a second loop.
         removeCallbacks(mLoopRunnable);
-        if (mAutoSwitchTime > 0) {
+        if (mAutoSwitchTime > 0 && mCount > 1) {
             postDelayed(mLoopRunnable, mAutoSwitchTime);
         }
     }
@@ -592,10 +592,12 @@ public class SlideImagesWidget extends FrameLayout implements DDRecyclerViewPage
                 // straight from the item.
                 String title = mDDViewContext.getMappingValue("title", mCmpSliderStyle, bean.getItem());
                 if (TextUtils.isEmpty(title)) {
-                    // An empty title clears the background and leaves the switcher's current text
-                    // in place.
+                    // An empty title clears the background and the switcher's current text.
                     mTextSwitcher.setBackgroundResource(android.R.color.transparent);
+                    mTextSwitcher.setText("");
                 } else {
+                    setTitleColor();
+                    setTitleEvent();
                     mTextSwitcher.setText(title);
                 }
             }
