@@ -76,8 +76,12 @@ public class WeatherView extends FrameLayout {
         super(context, attrs);
         this.context = context;
         weatherProcessor = new DDWeatherProcessor();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // The flag pairs this registration with the single unregister in onDetachedFromWindow.
-        // Field initializers have already run, so msgReceiver is set here.
         if (!mReceiverTag) {
             mReceiverTag = true;
             context.registerReceiver(msgReceiver, new IntentFilter(DDConstants.ACTION_WEATHER_CITY));
