@@ -235,6 +235,7 @@ public class DDPageWeather extends DDPage {
 					}
 				}
 			}
+			switchCursor(pos);
 			switchCity(pos);
 		}
 	}
