@@ -255,6 +255,7 @@ public class DDImageLoader {
             imageView.setImageResource(config.placeholderResId);
         }
         final Bitmap[] bitmaps = new Bitmap[2];
+        final boolean[] failed = new boolean[2];
         final String[] urls = {icon == null ? "" : icon, selectedIcon};
         for (int i = 0; i < urls.length; i++) {
             final int index = i;
@@ -273,11 +274,17 @@ public class DDImageLoader {
                         drawable.addState(new int[]{android.R.attr.state_pressed}, selected);
                         drawable.addState(new int[]{}, new BitmapDrawable(context.getResources(), bitmaps[0]));
                         imageView.setImageDrawable(drawable);
+                    } else if (index == 0 && failed[1]) {
+                        imageView.setImageBitmap(resource);
                     }
                 }
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    failed[index] = true;
+                    if (index == 1 && bitmaps[0] != null) {
+                        imageView.setImageBitmap(bitmaps[0]);
+                    }
                     if (index == 0 && config != null && config.errorResId != 0) {
                         imageView.setImageResource(config.errorResId);
                     }
