@@ -312,6 +312,13 @@ public class DDUtil {
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(timeMillis);
         String hm = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(time.getTime());
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (now.get(Calendar.YEAR) != time.get(Calendar.YEAR)
+                && yesterday.get(Calendar.YEAR) == time.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR)) {
+            return "昨天 " + hm;
+        }
         if (now.get(Calendar.YEAR) == time.get(Calendar.YEAR)) {
             int days = now.get(Calendar.DAY_OF_YEAR) - time.get(Calendar.DAY_OF_YEAR);
             if (days == 0) {
