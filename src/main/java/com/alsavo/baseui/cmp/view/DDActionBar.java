@@ -113,7 +113,7 @@ public class DDActionBar extends LinearLayout{
 		barHeight = 0;
 		if (attrs != null) {
 			barHeight = attrs.getAttributeIntValue(
-					"android", "layout_height", barHeight);
+					"http://schemas.android.com/apk/res/android", "layout_height", barHeight);
 		}
 		
 		if (barHeight <= 0) {
@@ -714,10 +714,10 @@ public class DDActionBar extends LinearLayout{
 			});
 			menuView.setId(menuid);
 			menuView.setLayoutParams(new LinearLayout.LayoutParams(toDip(ACTION_WIDTH_DEFAULT), toDip(BAR_HEIGHT_DEFAULT)));
-			// Detaching this way removes every child of the previous parent, not only menuView.
+			// Detaches menuView from its previous parent, leaving the other children in place.
 			ViewGroup parent = (ViewGroup) menuView.getParent();
 			if (parent != null) {
-				parent.removeAllViews();
+				parent.removeView(menuView);
 			}
 
 			layout_right.addView(menuView);
