@@ -327,12 +327,13 @@ public class DDBottomBar extends LinearLayout {
 		if (rel == null) {
 			rel = new RelativeLayout(mContext);
 			rel.setLayoutParams(new RelativeLayout.LayoutParams(DDScreenUtils.toDip(82), LayoutParams.MATCH_PARENT));
-			rel.addView(actionWedget.getView());
 		}
+		rel.removeAllViews();
+		rel.addView(actionWedget.getView());
 		actionWedget.init();
-		// This detaches the shared rel by clearing every child of its old parent, not just rel.
+		// This detaches the shared rel from its old parent.
 		if (rel.getParent() != null) {
-			((ViewGroup) rel.getParent()).removeAllViews();
+			((ViewGroup) rel.getParent()).removeView(rel);
 		}
 		return rel;
 	}
