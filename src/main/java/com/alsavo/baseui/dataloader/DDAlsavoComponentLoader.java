@@ -75,7 +75,9 @@ public class DDAlsavoComponentLoader implements IComponentLoader {
         // success is reported at once.
         if (params == null || params.length() == 0) {
             pageCmpsParser.parse(new JSONObject(), isParseRefresh);
-            orcb.onSuccess(pageCmpsParser);
+            if (orcb != null) {
+                orcb.onSuccess(pageCmpsParser);
+            }
             return;
         }
         // The page size is taken from the parser's last view config.
