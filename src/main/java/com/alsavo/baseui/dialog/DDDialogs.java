@@ -24,6 +24,7 @@ public class DDDialogs {
     private static class MaterialDialogImpl implements IDialog {
         private final MaterialDialog.Builder builder;
         private float contentTxtSize;
+        private boolean negativeCallbackSet;
 
         MaterialDialogImpl(Context context) {
             builder = new MaterialDialog.Builder(context);
@@ -87,6 +88,7 @@ public class DDDialogs {
 
         @Override
         public IDialog onNegative(final SingleButtonCallback callback) {
+            negativeCallbackSet = true;
             builder.autoDismiss(false);
             builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
@@ -101,6 +103,14 @@ public class DDDialogs {
 
         @Override
         public Dialog show() {
+            if (!negativeCallbackSet) {
+                builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        dialog.dismiss();
+                    }
+                });
+            }
             MaterialDialog dialog = builder.build();
             if (contentTxtSize > 0 && dialog.getContentView() != null) {
                 dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTxtSize);
