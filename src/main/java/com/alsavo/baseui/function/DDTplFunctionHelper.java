@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 public class DDTplFunctionHelper {
     public final static String[] starArr = { "魔羯座", "水瓶座", "双鱼座", "牡羊座", "金牛座", "双子座", "巨蟹座",
             "狮子座", "处女座", "天秤座", "天蝎座", "射手座" };// 星座名
-    public final static int[] DayArr = { 22, 20, 19, 21, 21, 21, 22, 23, 23,
+    public final static int[] DayArr = { 20, 19, 21, 21, 21, 21, 22, 23, 23,
             23, 23, 22 };// 两个星座分割日
 
     /**
@@ -189,7 +189,7 @@ public class DDTplFunctionHelper {
             }
             int month = calendar.get(Calendar.MONTH) + 1;
             int day = calendar.get(Calendar.DAY_OF_MONTH);
-            // Worked example: 10 Feb gives month 2, and 10 < DayArr[1] (20) moves it back to 1, so
+            // Worked example: 10 Feb gives month 2, and 10 < DayArr[1] (19) moves it back to 1, so
             // starArr[1] (水瓶座). 5 Jan drops to 0 (魔羯座). DayArr[i] is the boundary day inside
             // calendar month i+1.
             if (day < DayArr[month - 1]) {
