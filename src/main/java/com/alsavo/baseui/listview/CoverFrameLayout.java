@@ -31,6 +31,23 @@ public abstract class CoverFrameLayout extends FrameLayout {
 	 */
 	protected abstract ViewGroup getPaddingTarget();
 
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		ViewGroup target = getPaddingTarget();
+		if (target == null) {
+			return;
+		}
+		int left = super.getPaddingLeft();
+		int top = super.getPaddingTop();
+		int right = super.getPaddingRight();
+		int bottom = super.getPaddingBottom();
+		if (left != 0 || top != 0 || right != 0 || bottom != 0) {
+			super.setPadding(0, 0, 0, 0);
+			setPadding(left, top, right, bottom);
+		}
+	}
+
 	protected ProgressBar addLoadingView(Context context) {
 		ProgressBar loadingView = new ProgressBar(context);
 		addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
