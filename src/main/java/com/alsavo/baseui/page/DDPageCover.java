@@ -27,6 +27,7 @@ public abstract class DDPageCover extends DDPage {
 
 	protected void enableUnLoginCover() {
 		if (!isEnableUnLoginCover) {
+			isEnableUnLoginCover = true;
 			DDUnLoginCoverViewHolder unLoginViewHolder = new DDUnLoginCoverViewHolder(mContext);
 			mDDCoverViewHolderList.add(unLoginViewHolder);
 			View unLoginView = unLoginViewHolder.getView();
