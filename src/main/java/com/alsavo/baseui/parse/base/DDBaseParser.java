@@ -69,9 +69,9 @@ public abstract class DDBaseParser implements Serializable {
             cacheCmpData();
         }
 
-        // The no-data placeholder is used only on refresh and only when nothing was cached. The
+        // The no-data placeholder is used only on refresh and only when the refresh parsed no data. The
         // single no_data_layout entry then becomes the whole cached data.
-        hasNoDataLayout = isRefresh && cmp_all_data == null && hasNoDataLayout();
+        hasNoDataLayout = isRefresh && cmp_part_data == null && hasNoDataLayout();
         Object obj;
         if (hasNoDataLayout) {
             List<DDComponentBean> cmpItems = new ArrayList<>();
@@ -113,7 +113,7 @@ public abstract class DDBaseParser implements Serializable {
         if (isNeedCachedData()) {
             cacheCmpData();
         }
-        hasNoDataLayout = isRefresh && cmp_all_data == null && hasNoDataLayout();
+        hasNoDataLayout = isRefresh && cmp_part_data == null && hasNoDataLayout();
         Object obj;
         if (hasNoDataLayout) {
             List<DDComponentBean> cmpItems = new ArrayList<>();
