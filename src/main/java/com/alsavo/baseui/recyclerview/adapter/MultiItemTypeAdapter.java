@@ -44,17 +44,18 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<DDRViewHolder>
         View itemView = delegate.getItemView();
         final DDRViewHolder holder = itemView != null ? DDRViewHolder.createViewHolder(itemView)
                 : DDRViewHolder.createViewHolder(delegate.getDDViewHolder());
-        if (mOnItemClickListener != null) {
+        final OnItemClickListener listener = mOnItemClickListener;
+        if (listener != null) {
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickListener.onItemClick(v, holder, holder.getAdapterPosition());
+                    listener.onItemClick(v, holder, holder.getAdapterPosition());
                 }
             });
             holder.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    return mOnItemClickListener.onItemLongClick(v, holder, holder.getAdapterPosition());
+                    return listener.onItemLongClick(v, holder, holder.getAdapterPosition());
                 }
             });
         }
