@@ -57,9 +57,9 @@ public class MultiViewCmpTypeAdapter<T> extends RecyclerView.Adapter<DDRViewHold
 
 
     public void convert(DDRViewHolder holder, T t) {
-        // Dispatches with the holder's adapter position, not the position passed to
+        // Dispatches with the holder's layout position, which matches the position passed to
         // onBindViewHolder.
-        mViewCmpDelegateManager.convert(holder, t, holder.getAdapterPosition());
+        mViewCmpDelegateManager.convert(holder, t, holder.getLayoutPosition());
     }
 
     protected boolean isEnabled(int viewType) {
