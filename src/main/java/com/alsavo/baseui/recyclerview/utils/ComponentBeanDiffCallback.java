@@ -72,7 +72,7 @@ public class ComponentBeanDiffCallback extends CommonDiffCallback<DDComponentBea
     }
 
     public String getContentValue(DDComponentBean mComponentBean, DDContentBean contentBean, String key) {
-        if (mComponentBean == null || contentBean == null) {
+        if (mComponentBean == null || mComponentBean.config == null || contentBean == null) {
             return "";
         }
         // The mapping is a dot-separated path into __data, read one JSON key per step. For
