@@ -2,6 +2,7 @@ package com.alsavo.baseui.uri;
 
 import android.net.Uri;
 
+import com.alsavo.base.exception.DDException;
 import com.alsavo.base.http.v2.res.NetCode;
 import com.alsavo.base.http.v2.res.ObjectRCB;
 import com.alsavo.base.utils.DDJsonUtils;
@@ -37,7 +38,10 @@ public class DDIMTokenContext implements DDUriContext {
 
             @Override
             public void onError(NetCode code) {
-                // TODO error触发后直接不知道怎么走了 需要考虑
+                // 请求失败时回调error, 调用方不会一直等待
+                if (callback != null) {
+                    callback.error(new DDException(code.msg));
+                }
             }
         });
         return null;
