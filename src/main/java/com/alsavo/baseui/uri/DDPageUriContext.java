@@ -37,8 +37,8 @@ import org.json.JSONObject;
  */
 public abstract class DDPageUriContext implements DDUriContext {
     /**
-     * Tokens issued after a granted permission check. Entries are only added here. A URI that
-     * carries one as __is_permission_pass__ skips the check on its next open.
+     * Tokens issued after a granted permission check. Entries are added here and removed when
+     * used. A URI that carries one as __is_permission_pass__ skips the check on its next open only.
      */
     private static final Set<String> sPermissionPassTokens = Collections.synchronizedSet(new HashSet<String>());
 
@@ -56,7 +56,7 @@ public abstract class DDPageUriContext implements DDUriContext {
      * A missing query parameter arrives as null and never counts as a pass.
      */
     private static boolean isPermissionPassToken(String token) {
-        return token != null && sPermissionPassTokens.contains(token);
+        return token != null && sPermissionPassTokens.remove(token);
     }
 
     /**
@@ -357,6 +357,9 @@ public abstract class DDPageUriContext implements DDUriContext {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            if (callback != null) {
+                                                callback.success(Uri.parse("alsavo://auth_error"));
+                                            }
                                         }
                                     }
                                 }
