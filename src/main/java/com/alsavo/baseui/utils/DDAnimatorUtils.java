@@ -47,8 +47,8 @@ public class DDAnimatorUtils {
 			// circles.
 			originCoorinate[0] += originView.getGapBetweenCircle();
 		}
-		float startX = originCoorinate[0] - parentCoorinate[0] + ballView.getWidth() / 2;
-		float startY = originCoorinate[1] - parentCoorinate[1] + ballView.getHeight() / 2;
+		float startX = originCoorinate[0] - parentCoorinate[0] + params.width / 2;
+		float startY = originCoorinate[1] - parentCoorinate[1] + params.height / 2;
 		// Aims at 80% of the cart icon's width from its left edge. For example, a 50 px wide icon
 		// gives a 40 px offset.
 		float endX = targetCoorinate[0] - parentCoorinate[0] + (targetView != null ? targetView.getWidth() * 0.8f : 0);
