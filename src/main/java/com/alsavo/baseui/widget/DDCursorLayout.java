@@ -169,6 +169,7 @@ public class DDCursorLayout extends LinearLayout {
             MarginLayoutParams lp;
             if (getLayoutParams() == null) {
                 lp = new MarginLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                setLayoutParams(lp);
             } else {
                 // Existing params must be MarginLayoutParams, or this cast throws.
                 lp = (MarginLayoutParams) getLayoutParams();
