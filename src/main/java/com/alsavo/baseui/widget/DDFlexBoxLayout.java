@@ -71,6 +71,8 @@ public class DDFlexBoxLayout extends FlexboxLayout implements IOutlineView {
     public void setAdapter(RecyclerView.Adapter adapter) {
         if (mDataObserver == null) {
             mDataObserver = new FlexBoxLayoutDataObserver();
+        } else if (mDataObserver.mAdapter != null) {
+            mDataObserver.mAdapter.unregisterAdapterDataObserver(mDataObserver);
         }
         mDataObserver.setAdapter(adapter);
         adapter.registerAdapterDataObserver(mDataObserver);
