@@ -102,7 +102,7 @@ public class RvGridLayout extends RecyclerView {
             View child = parent.getChildAt(i);
             int childPosition = parent.getChildAdapterPosition(child);
             //不是最后一行 则都画下划线
-            boolean skipLast = skipLast(childCount, childPosition, mColumns);
+            boolean skipLast = skipLast(parent.getAdapter().getItemCount(), childPosition, mColumns);
             if (!skipLast) {
                 int top = child.getTop();
                 int bottom = child.getBottom();
