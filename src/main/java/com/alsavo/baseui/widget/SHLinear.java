@@ -158,6 +158,8 @@ public class SHLinear extends LinearLayout {
                 // Fixed width and full height, so with margins it reads as a vertical line between
                 // items.
                 LayoutParams lp = new LayoutParams(dividerInfo.dividerSize, LayoutParams.MATCH_PARENT);
+                lp.leftMargin = dividerInfo.leftMargin;
+                lp.rightMargin = dividerInfo.rightMargin;
                 lp.topMargin = dividerInfo.topMargin;
                 lp.bottomMargin = dividerInfo.bottomMargin;
                 verticalDivider.setLayoutParams(lp);
