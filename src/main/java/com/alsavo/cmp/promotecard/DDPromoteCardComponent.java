@@ -93,7 +93,8 @@ public class DDPromoteCardComponent extends DDViewCmp {
 
             @Override
             public void onError(NetCode netCode) {
-
+                mCardAdapter.replaceData(new ArrayList<DDPromotion>());
+                mCardAdapter.notifyDataSetChanged();
             }
         });
     }
