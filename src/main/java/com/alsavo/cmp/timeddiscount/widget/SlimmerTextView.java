@@ -62,6 +62,8 @@ public class SlimmerTextView extends TextView {
 		// The base text is still stored. onDraw does not call super, so only the split parts are
 		// shown.
 		super.setText(text, type);
+		mPriceBefore = null;
+		mPriceAfter = null;
 		if (!TextUtils.isEmpty(text)) {
 			String price = text.toString();
 			if (price.contains(".")){
@@ -89,10 +91,12 @@ public class SlimmerTextView extends TextView {
 
 		//计算货币符号的宽度
 		String sysNum = "¥";
+		mTextPaint.setTextSize(mSymbolTextSize);
 		measureBounds(sysNum);
 		width += SPACE + mRect.width();
 
 		//计算价格整数部分宽度
+		mTextPaint.setTextSize(mPriceTextSize);
 		measureBounds(mPriceBefore);
 		width += SPACE + mRect.width();
 
