@@ -191,7 +191,7 @@ public class DDZoomImageComponent extends DDBaseItemViewEvent implements Zoomabl
 		RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) mZoomView.getLayoutParams();
 		float tempHeight = lp.height + height;
 		// The int cast drops the fraction. So 400 + 0.7 stays 400.
-		lp.height = (int) tempHeight;
+		lp.height = Math.max((int) tempHeight, mDefaultHeight);
 		updateImageScaleX(lp.height);
 		mZoomView.requestLayout();
 	}
