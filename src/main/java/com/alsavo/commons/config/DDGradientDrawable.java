@@ -72,6 +72,7 @@ public class DDGradientDrawable extends GradientDrawable {
         mRightTopRadius = radius;
         mLeftBottomRadius = radius;
         mRightBottomRadius = radius;
+        mShape = null;
         invalidateSelf();
     }
 
@@ -80,6 +81,7 @@ public class DDGradientDrawable extends GradientDrawable {
         mRightTopRadius = rightTopRadius;
         mLeftBottomRadius = leftBottomRadius;
         mRightBottomRadius = rightBottomRadius;
+        mShape = null;
         invalidateSelf();
     }
 
