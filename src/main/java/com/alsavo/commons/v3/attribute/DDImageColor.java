@@ -2,6 +2,7 @@ package com.alsavo.commons.v3.attribute;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -87,8 +88,9 @@ public class DDImageColor extends DDAttribute {
             d = DDApplication.getDrawable(image, DDConfig.getGUID(),
                     Arrays.asList(SYSTEM_ICON).contains(image));
             if (d != null && !(d instanceof NinePatchDrawable)) {
-                if (repeat) {
-                    BitmapDrawable bd = (BitmapDrawable)d;
+                if (repeat && d instanceof BitmapDrawable) {
+                    BitmapDrawable bd = (BitmapDrawable)d.mutate();
+                    bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                     d = bd;
                 }
             }
@@ -118,7 +120,7 @@ public class DDImageColor extends DDAttribute {
                 d = parseToStrokeDrawable(sColor, sWidth, cRaidus);
             } else {
                 GradientDrawable temp = new GradientDrawable();
-                temp.setColor(color.getColor());
+                temp.setColor(color != null ? color.getColor() : -1);
                 d = temp;
             }
         } else {
