@@ -564,7 +564,7 @@ public class DDViewConfig extends DDAttribute implements LayoutManagerStrategy {
 							DDViewConfig viewConfigField = (DDViewConfig) field.get(viewConfig);
 							if (viewConfigField != null) {
 								if (TextUtils.equals(view_id, viewConfigField.id)) {
-									return viewConfig;
+									return viewConfigField;
 								} else if ((viewConfigChild = getViewConfigById(viewConfigField, view_id)) != null) {
 									return viewConfigChild;
 								}
