@@ -42,7 +42,7 @@ public class DDViewConfigList extends DDAttribute implements Iterable<DDViewConf
     }
 
     public boolean contains(String obj) {
-        return array != null ? array.contains(obj) : false;
+        return getDDViewConfigById(obj) != null;
     }
 
     public void clear() {
