@@ -2,6 +2,7 @@ package com.alsavo.commons.v3.config;
 
 import com.alsavo.commons.v2.bean.DDBaseBean;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -18,6 +19,9 @@ public class AppConfig extends DDBaseBean{
 			JSONObject jsonObject = new JSONObject(jsonData);
 			sConfigMap = toMap(jsonObject);
 		} catch (Exception e) {
+			if (sConfigMap == null) {
+				sConfigMap = new HashMap<String, String>();
+			}
 		}
 	}
 	
