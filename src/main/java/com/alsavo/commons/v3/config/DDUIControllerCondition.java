@@ -44,7 +44,7 @@ public class DDUIControllerCondition implements Serializable{
                     // Both sides are parsed as JSON arrays.
                     List<String> left_list = DDJsonUtils.parseBean(left.toString(), List.class);
                     List<String> right_list = DDJsonUtils.parseBean(right.toString(),List.class);
-                    ispass = validateList(left_list, right_list);
+                    ispass = left_list != null && right_list != null ? validateList(left_list, right_list) : false;
                     break;
                 case "text":
                 case "short_text":
