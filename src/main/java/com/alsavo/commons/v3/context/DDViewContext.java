@@ -437,15 +437,15 @@ public class DDViewContext implements Serializable {
             // format 去掉"' and '"(单引号)以及'" and "'(双引号)
             if ((temp.startsWith("'") && !temp.endsWith("'"))
                     || (temp.startsWith("\"") && !temp.endsWith("\""))) {
-                temp = paramArray[i] + "," + paramArray[i + 1];
+                temp = (temp + "," + paramArray[i + 1]).trim();
                 params.add(temp.substring(1, temp.length() - 1).trim());
                 i += 1;
                 continue;
             }
 
-            // Placeholder arguments are kept whole. Any other argument has its first and last
-            // character dropped as quotes, so "'abc'" becomes "abc".
-            if (!temp.startsWith("{{") && !temp.endsWith("}}")) {
+            // Placeholder arguments are kept whole. Any other argument of two or more characters
+            // has its first and last character dropped as quotes, so "'abc'" becomes "abc".
+            if (!temp.startsWith("{{") && !temp.endsWith("}}") && temp.length() >= 2) {
                 // 解析字符串value，去掉引号
                 temp = temp.substring(1, temp.length() - 1);
             }
