@@ -32,6 +32,10 @@ public class ViewConfigTypeAdapter extends TypeAdapter<DDViewConfig> {
     public void write(JsonWriter out, DDViewConfig value) throws IOException {
         // A view config is written as its bare id string, not an object. Read expects the same
         // form.
+        if (value == null) {
+            out.nullValue();
+            return;
+        }
         out.value(value.id);
     }
 
