@@ -212,6 +212,9 @@ public class DDParseDataDislocate extends DDBaseParser {
 
 	@Override
 	protected boolean hasTopMarginView() {
+		if (!(viewConfig instanceof DDComponentItemStyle)) {
+			return super.hasTopMarginView();
+		}
 		DDMargins margins = ((DDComponentItemStyle) viewConfig).getItemMargin();
 		// 布局顶部是否有数据
 		if (margins != null && margins.getTop() > 0) {
@@ -222,6 +225,9 @@ public class DDParseDataDislocate extends DDBaseParser {
 
 	@Override
 	protected boolean hasBottomMarginView() {
+		if (!(viewConfig instanceof DDComponentItemStyle)) {
+			return super.hasBottomMarginView();
+		}
 		DDMargins margins = ((DDComponentItemStyle) viewConfig).getItemMargin();
 		// 布局底部是否有数据
 		if (margins != null && margins.getBottom() > 0) {
