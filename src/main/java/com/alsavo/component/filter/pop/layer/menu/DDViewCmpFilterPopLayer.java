@@ -100,6 +100,7 @@ public class DDViewCmpFilterPopLayer extends DDView {
                     if (referViewConfig != null) {
                         List<DDCollectionConfig> collectionConfigs = referViewConfig.getCollection();
                         if (collectionConfigs != null && !collectionConfigs.isEmpty()) {
+                            view_pop_menu.removeAllViews();
                             optionHolders = new ArrayList<OptionHolder>();
                             // The field list is created in init, so this relies on the constructor
                             // having run; the local of the same name is the source being copied.
