@@ -45,6 +45,7 @@ public class DDViewPopArrowMenu extends LinearLayout {
             LinearLayout.LayoutParams lps = (LayoutParams) mArrowTopView.getLayoutParams();
             if (lps != null) {
                 lps.leftMargin = left;
+                mArrowTopView.setLayoutParams(lps);
                 mViewPopMenu.setArrowLeft(left);
             }
         }
