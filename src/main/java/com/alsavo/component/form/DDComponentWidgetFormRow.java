@@ -82,8 +82,10 @@ public class DDComponentWidgetFormRow extends DDComponentWidgetContainer impleme
         initTextPadding();
         initDivider();
         initChildrenWidget();
-        initInputMode(mWidgetInput, mStyleConfigFormRow);
-        mWidgetInput.setOnWidgetValidateListener(this);
+        if (mWidgetInput != null) {
+            initInputMode(mWidgetInput, mStyleConfigFormRow);
+            mWidgetInput.setOnWidgetValidateListener(this);
+        }
     }
 
     private void initIcon() {
