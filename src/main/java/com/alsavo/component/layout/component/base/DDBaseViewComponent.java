@@ -30,8 +30,8 @@ import java.util.Map;
  */
 public abstract class DDBaseViewComponent extends DDBaseItemViewEvent {
     /**
-     * Last Map payload given to partUpdateData. It is never cleared, so a later call with a null
-     * or non-Map payload reuses the previous diff.
+     * Map payload of the latest partUpdateData call, or null when that payload was null or not a
+     * Map.
      */
     protected Map<String, String> diff;
     protected DDComponentStyleBase componentStyleBase;
@@ -204,6 +204,8 @@ public abstract class DDBaseViewComponent extends DDBaseItemViewEvent {
         // Unchecked cast: a Map payload is assumed to map binding keys to string values.
         if (payload != null && payload instanceof Map<?, ?>) {
             diff = (Map<String, String>) payload;
+        } else {
+            diff = null;
         }
 
         if (diff != null) {
