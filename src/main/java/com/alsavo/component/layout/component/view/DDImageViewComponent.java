@@ -37,6 +37,9 @@ import java.util.List;
 public class DDImageViewComponent extends DDBaseViewComponent {
     private DDImageViewStyle imageStyle;
     private DDImageView imageView;
+    private int loadGeneration;
+    private SimpleTarget<GlideDrawable> urlTarget;
+    private boolean urlImageShown;
 
     public DDImageViewComponent(DDViewContext viewContext, DDViewGroup parentView, DDImageViewStyle viewConfig) {
         super(viewContext, parentView, viewConfig);
@@ -88,6 +91,9 @@ public class DDImageViewComponent extends DDBaseViewComponent {
                     @Override
                     public void onResourceReady(GlideDrawable glideDrawable,
                             GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        if (urlImageShown) {
+                            return;
+                        }
                         int[] size = getImageStyleSize();
                         int width = glideDrawable.getIntrinsicWidth() + imageView.getPaddingLeft() + imageView
                                 .getPaddingRight();
@@ -140,6 +146,9 @@ public class DDImageViewComponent extends DDBaseViewComponent {
                     @Override
                     public void onResourceReady(GlideDrawable glideDrawable,
                             GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        if (urlImageShown) {
+                            return;
+                        }
                         int[] size = getImageStyleSize();
                         int width = glideDrawable.getIntrinsicWidth() + imageView.getPaddingLeft() + imageView
                                 .getPaddingRight();
@@ -197,11 +206,18 @@ public class DDImageViewComponent extends DDBaseViewComponent {
 
     public void loadImageUrl(String picUrl) {
         // The Glide request is built only after the loader reports the URL to fetch. Each call
-        // uses a new target, so an earlier request still in flight is not cleared and can finish
-        // after a later one.
+        // clears the previous target, and a URL reported for an earlier call is dropped.
+        final int generation = ++loadGeneration;
+        if (urlTarget != null) {
+            Glide.clear(urlTarget);
+            urlTarget = null;
+        }
         SizedUrlImageLoader.loadImageFromSizedUrl(new SizedUrlImageLoader.OnSizedUrlReadyCallback(imageView, picUrl) {
             @Override
             public void onSizedUrlReady(String sizedUrl) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 DrawableRequestBuilder<String> builder = Glide.with(mContext)
                                                               .load(sizedUrl)
                                                               .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -222,7 +238,7 @@ public class DDImageViewComponent extends DDBaseViewComponent {
                 if (transformations.size() > 0) {
                     builder.bitmapTransform(transformations.toArray(new Transformation[transformations.size()]));
                 }
-                builder.into(new SimpleTarget<GlideDrawable>() {
+                urlTarget = builder.into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable glideDrawable,
                             GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -234,6 +250,7 @@ public class DDImageViewComponent extends DDBaseViewComponent {
                         imageView.setSize(size[0] != LayoutParams.WRAP_CONTENT ? size[0] : width, size[1] !=
                                 LayoutParams.WRAP_CONTENT ? size[1] : height);
                         imageView.setImageDrawable(glideDrawable);
+                        urlImageShown = true;
                     }
                 });
             }
