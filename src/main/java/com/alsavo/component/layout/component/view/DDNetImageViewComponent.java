@@ -230,7 +230,7 @@ public class DDNetImageViewComponent extends DDBaseViewComponent {
     @Override
     protected void updateView(Object finalData) {
         // A non-empty string is loaded as a URL; anything else falls back to the placeholder.
-        if (finalData != null && !TextUtils.isEmpty(finalData.toString()))
+        if (finalData instanceof String && !TextUtils.isEmpty(finalData.toString()))
             loadImageUrl(finalData.toString());
         else {
             loadPlaceHolder();
