@@ -126,7 +126,7 @@ public class DDListUINavigator1 extends DDBaseItemView {
 				// so the content does not run under the right image.
 				item_root.setMargin(new DDMargins(0, 0, mStyleConfigNavigator1.getRightImageWidth(), 0));
 				if (right_image.getLayoutParams() == null) {
-					right_image.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+					right_image.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 				}
 				// The right image is laid out with RelativeLayout rules, so its params are treated
 				// as RelativeLayout params.
