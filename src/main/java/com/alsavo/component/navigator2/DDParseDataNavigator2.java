@@ -63,6 +63,8 @@ public class DDParseDataNavigator2 extends DDBaseParser {
 
 	private int childCount = -1;
 
+	private int rowCount = 0;
+
 	@Override
 	protected Object _parseData(JSONArray dataArray, boolean isRefresh) {
 		if (dataArray != null) {
@@ -100,6 +102,11 @@ public class DDParseDataNavigator2 extends DDBaseParser {
 							}
 						}
 					}
+					if (isRefresh) {
+						rowCount = componentBean.cmpItems.size();
+					} else {
+						rowCount += componentBean.cmpItems.size();
+					}
 					return componentBean.cmpItems;
 				}
 			} catch (Exception e) {
@@ -117,8 +124,8 @@ public class DDParseDataNavigator2 extends DDBaseParser {
 	private DDStyleConfigNavigator2 itemConfig;
 
 	/**
-	 * The row count is childCount divided by eachLineCount, rounded up. For example, 5 and 2 give
-	 * 3 rows, typed TOP, MIDDLE and BOTTOM. A single row is NORMAL.
+	 * The row count is the number of rows built by _parseData over everything loaded. For example,
+	 * 3 rows are typed TOP, MIDDLE and BOTTOM. A single row is NORMAL.
 	 */
 	@Override
 	protected int _getViewType(int position) {
@@ -128,15 +135,7 @@ public class DDParseDataNavigator2 extends DDBaseParser {
 			if (itemConfig == null) {
 				itemConfig = DDStyleConfigNavigator2.class.cast(viewConfig);
 			}
-			int eachLineCount = itemConfig.eachLineCount;
-			// Guards the division below by using 2 when the count is 0 or less.
-			if(eachLineCount<=0){
-				eachLineCount = 2;
-			}
-			int listLength = childCount / eachLineCount;
-			if(childCount%eachLineCount>0){
-				listLength += 1;
-			}
+			int listLength = rowCount;
 			if (position == 0 && listLength == 1)
 				return TYPE_NORMAL;
 			else if (position == 0)
