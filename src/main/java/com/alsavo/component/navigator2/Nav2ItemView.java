@@ -115,14 +115,16 @@ class Nav2ItemView extends DDComponentBase {
 
         // E.g. cWidth 167, item paddings 8 + 8, fatherScale 0.5: (int)(151 * 0.5) = 75; with
         // whScale 1.0 the height is also 75.
-        picWidth = (int) ((cWidth
-                - mListConfig.itemPaddingLeft
-                - mListConfig.itemPaddingRight)
-                * mListConfig.indexPic.fatherScale);
-        picHeight = (int) (picWidth * 1.0 * (mListConfig.indexPic.whScale));
-        LinearLayout.LayoutParams picParams = new LinearLayout.LayoutParams(picWidth, picHeight);
-        picParams.gravity = Gravity.CENTER;
-        indexpic_layout.setLayoutParams(picParams);
+        if (mListConfig.indexPic != null) {
+            picWidth = (int) ((cWidth
+                    - mListConfig.itemPaddingLeft
+                    - mListConfig.itemPaddingRight)
+                    * mListConfig.indexPic.fatherScale);
+            picHeight = (int) (picWidth * 1.0 * (mListConfig.indexPic.whScale));
+            LinearLayout.LayoutParams picParams = new LinearLayout.LayoutParams(picWidth, picHeight);
+            picParams.gravity = Gravity.CENTER;
+            indexpic_layout.setLayoutParams(picParams);
+        }
 
         // Existing params only get a new width so their other fields survive; otherwise height is
         // wrap-content.
