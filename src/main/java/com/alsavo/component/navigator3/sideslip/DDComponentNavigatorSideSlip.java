@@ -207,6 +207,7 @@ public class DDComponentNavigatorSideSlip extends DDBaseItemView {
             if (TextUtils.isEmpty(summary)) {
                 tv_side_slip_summary.setGone();
             } else {
+                tv_side_slip_summary.setVisibility(View.VISIBLE);
                 DDColor textColor = mStyleConfigNavigatorSideSlip.briefTextFillColor;
                 // A missing or fully transparent fill colour gives plain text. Otherwise the whole
                 // summary gets a background span.
