@@ -83,7 +83,7 @@ public class DDComponentWidgetInputCityPicker extends DDComponentWidgetInput {
         cityPickerWindow.initConfig((DDConfigPage) mViewContext.mViewConfigContext);
         // When there is a current value, the title is the "current selection" string plus that
         // value, and the passed title is ignored.
-        if (getValue() != null) {
+        if (getValue() != null && !"".equals(getValue())) {
             cityPickerWindow.setTitleText(mContext.getResources().getString(R.string.dd_widget_city_pick_curr_select) + getValue());
         } else if (title != null) {
             cityPickerWindow.setTitleText(title);
