@@ -410,10 +410,10 @@ public class DDComponentWidgetInputImageMulti extends DDComponentWidgetInput {
                     @Override
                     public void onSuccess(List<String> images) {
                         if (images != null && !images.isEmpty()) {
-                            // In update mode only the first selected image is used, and it
-                            // replaces the tapped position. In create mode all selected images are
-                            // appended.
-                            if (mIndex == UPDATE_INDEX) {
+                            // In update mode, tapping an image uses only the first selected image,
+                            // and it replaces the tapped position. The add tile, and create mode,
+                            // append all selected images.
+                            if (mIndex == UPDATE_INDEX && mPosition < mImageList.size()) {
                                 mImageList.remove(mPosition);
                                 mImageList.add(mPosition, images.get(0));
                             } else {
