@@ -102,13 +102,15 @@ public class DDComponentWidgetInputPickerCheckBox extends DDComponentWidgetInput
             setDefaultTips();
         } else {
             // A non-empty value replaces the options with the array's entries, and every element
-            // must be a JSON string. For example, ["A","B"] gives two options.
+            // must be a JSON string. For example, ["A","B"] gives two options, both checked.
             mCheckBoxBeanList.clear();
             try {
                 JSONArray jsonArray = new JSONArray(data);
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
-                    mCheckBoxBeanList.add(new DDCheckBoxBean((String) jsonArray.get(i)));
+                    DDCheckBoxBean checkBoxBean = new DDCheckBoxBean((String) jsonArray.get(i));
+                    checkBoxBean.setChecked(true);
+                    mCheckBoxBeanList.add(checkBoxBean);
                 }
                 // The raw array is stored first. handleData may then replace it with the checked
                 // items or null, but only when a model field with both types is bound.
@@ -177,10 +179,12 @@ public class DDComponentWidgetInputPickerCheckBox extends DDComponentWidgetInput
             if(TextUtils.isEmpty(value)){
                 this.value = null;
             }else if(TextUtils.equals(mModelField.data_type, "list") && TextUtils.equals(mModelField.widget_type, "checkbox")){
-                String[] labels = value.split(",");
                 JSONArray jsonArray = new JSONArray();
-                for (String label : labels) {
-                    jsonArray.put(label);
+                for (DDCheckBoxBean checkBoxBean : mCheckBoxBeanList) {
+                    String item = checkBoxBean.getItem();
+                    if (checkBoxBean.isChecked() && !TextUtils.isEmpty(item)) {
+                        jsonArray.put(item);
+                    }
                 }
                 this.value = jsonArray;
             }
