@@ -190,7 +190,7 @@ public class DDComponentWidgetInputReference extends DDComponentWidgetInput {
     @Override
     public Object getValue() {
         // value is rebuilt from the list on every read. In single mode with nothing selected, the
-        // previous value is kept.
+        // value is null.
         handleReturnValue();
         return super.getValue();
     }
@@ -199,6 +199,7 @@ public class DDComponentWidgetInputReference extends DDComponentWidgetInput {
      * Single choice: the id of the first selected entry wins.
      */
     protected void handleReturnValue() {
+        value = null;
         for (DDInputReferenceBean referenceBean : mReferenceBeanList) {
             if (referenceBean.isSelect()) {
                 value = referenceBean.getId();
