@@ -101,6 +101,7 @@ public class DDComponentWidgetInputSkuList extends DDComponentWidgetInput {
         // A null or empty type list keeps whatever views ll_sku_root already holds.
         if (skuList != null && !skuList.isEmpty()) {
             ll_sku_root.removeAllViews();
+            mChildrenComponent.clear();
             LinkedHashMap<String, DDComponentWidgetPickerRadio> pickerRadioMap = new LinkedHashMap<>();
             for (int i = 0; i < skuList.size(); i++) {
                 DDSkuTypeBean ddSkuTypeBean = skuList.get(i);
@@ -170,7 +171,6 @@ public class DDComponentWidgetInputSkuList extends DDComponentWidgetInput {
                     DDUriController.openUri(mContext, url);
                 }
             }
-            valueData = valueData.substring(0, valueData.length() - 1);
             value = skuMap.get(valueData);
         }
 
@@ -192,7 +192,6 @@ public class DDComponentWidgetInputSkuList extends DDComponentWidgetInput {
                             e.printStackTrace();
                             continue;
                         }
-                        break;
                     }
                 }
             }
