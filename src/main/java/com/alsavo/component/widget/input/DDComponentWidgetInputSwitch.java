@@ -76,6 +76,7 @@ public class DDComponentWidgetInputSwitch extends DDComponentWidgetInput impleme
         sbtn_switch_button.setText(mStyleConfigWidgetInputSwitch.onText, mStyleConfigWidgetInputSwitch.offText);
         // The default is applied last, after colors and text are in place.
         setData(mStyleConfigWidgetInputSwitch.defaultValue);
+        onCheckedChanged(sbtn_switch_button, sbtn_switch_button.isChecked());
     }
 
     private ColorStateList getBackgroundDrawable(DDColor onColor, DDColor offColor) {
