@@ -87,6 +87,9 @@ public class DDComponentWidgetPickerRadio extends DDComponentWidgetInput impleme
                     }
                 }
                 setRadioSel(radioText);
+                if (null != event) {
+                    event.onEvent(DDComponentWidgetPickerRadio.this);
+                }
             }
         });
     }
@@ -192,6 +195,11 @@ public class DDComponentWidgetPickerRadio extends DDComponentWidgetInput impleme
         if (mModelField != null) {
             mRadioDataList.addAll(mModelField.getWTSCollectionStr());
             if (isModeInline()) {
+                for (DDTextView oldView : radioViews) {
+                    if (oldView != tv_radio_label) {
+                        auto_layout.removeView(oldView);
+                    }
+                }
                 radioViews.clear();
                 for (int i = 0; i < mRadioDataList.size(); i++) {
                     // The first option reuses the existing label view, and its text is replaced by
