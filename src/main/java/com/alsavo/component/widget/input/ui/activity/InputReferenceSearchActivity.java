@@ -115,7 +115,7 @@ public class InputReferenceSearchActivity extends DDWidgetActivityBase implement
         }
     };
 
-    public void getSearchDatas(String searchContent) {
+    public void getSearchDatas(final String searchContent) {
         // Null text or a missing model id returns without any request.
         if (searchContent == null || TextUtils.isEmpty(mModelId)) {
             return;
@@ -125,6 +125,10 @@ public class InputReferenceSearchActivity extends DDWidgetActivityBase implement
 
             @Override
             public void onSuccess(JSONArray jsonArray) {
+                // Answers for text that is no longer in the field are ignored.
+                if (!searchContent.equals(et_input_reference_search.getText().toString())) {
+                    return;
+                }
                 // An empty array adds nothing. Parsed results are appended to the list.
                 if (jsonArray.length() != 0) {
                     List<DDInputReferenceBean> referenceBeanList = DDJsonUtils.parseList(jsonArray.toString(), DDInputReferenceBean.class);
