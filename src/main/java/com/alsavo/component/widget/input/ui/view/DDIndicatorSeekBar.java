@@ -272,6 +272,7 @@ public class DDIndicatorSeekBar extends LinearLayout implements SeekBar.OnSeekBa
 
     public void setNumberSize(int size) {
         mIndicatorView.setTextSize(size);
+        requestIndicatorLayout();
     }
 
     public void setBubbleBorder(int width, DDColor color) {
@@ -357,6 +358,9 @@ public class DDIndicatorSeekBar extends LinearLayout implements SeekBar.OnSeekBa
             if (TextUtils.isEmpty(text)) {
                 // Empty text returns the shared shape itself, with no bitmap.
                 return mThumbDrawable;
+            } else if (size <= 0 && mThumbDrawable.getIntrinsicWidth() <= 0) {
+                // No size known yet: keep the current thumb until setThumbRadius gives one.
+                return mSeekBar.getThumb();
             } else {
                 drawTextToDrawable(text);
                 return drawTextToDrawable(text);
