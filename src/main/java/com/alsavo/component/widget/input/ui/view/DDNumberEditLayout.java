@@ -261,7 +261,7 @@ public class DDNumberEditLayout extends LinearLayout implements View.OnClickList
 		// An empty field counts as 0 for the buttons.
 		String text_et_edit = et_edit_edit.getText().toString().trim();
 		if (!TextUtils.isEmpty(text_et_edit)) {
-			number = Integer.parseInt(text_et_edit);
+			number = valueStr2Int(text_et_edit);
 		}
 
 		if (v == btn_edit_subtract) {
