@@ -87,8 +87,8 @@ public class DDTagsView extends ViewGroup {
 
                 } else {
                     lineCurrentWidth += _width;
+                    height += Math.max(lineCurrentHeight, _height) - lineCurrentHeight;
                     lineCurrentHeight = Math.max(lineCurrentHeight, _height);
-                    height = Math.max(lineCurrentHeight, height);
                 }
             }
             // ---> 固定行
@@ -116,6 +116,7 @@ public class DDTagsView extends ViewGroup {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int currentLeft = 0;// 记录该确定的子View的left
         int currentTop = 0;// 记录该确定的子View的top
+        int lineHeight = 0;
         int parentWidth = getWidth();
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
@@ -134,12 +135,14 @@ public class DDTagsView extends ViewGroup {
 
             // 自适应，包包裹内容
             if (rowCount == ROW_COUNT_WRAP) {
-                // On overflow this moves down by this child's own margined height and returns to
-                // the left edge.
+                // On overflow this moves down by the tallest margined height of the previous line and
+                // returns to the left edge.
                 if (currentLeft + leftMargin + childViewWidth + rightMargin > parentWidth) {// 另起一行
-                    currentTop += topMargin + childViewHeight + bottomMargin; // 累积top
+                    currentTop += lineHeight; // 累积top
+                    lineHeight = 0;
                     currentLeft = 0;// 初始化left
                 }
+                lineHeight = Math.max(lineHeight, topMargin + childViewHeight + bottomMargin);
                 int child_l = currentLeft + leftMargin;// child left坐标
                 int child_t = currentTop + topMargin;// child top坐标
                 int child_r = child_l + childViewWidth;// child right坐标
