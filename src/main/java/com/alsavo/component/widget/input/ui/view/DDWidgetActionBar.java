@@ -58,7 +58,9 @@ public class DDWidgetActionBar extends DDActionBar {
 			}
 		}
 		// The global navbar config must be a DDConfigViewActionBar, or this cast throws.
-		setActionBarHeight(((DDConfigViewActionBar) globalStyle.navbar).getHeight());// 设置导航栏高度
+		if (null != globalStyle && null != globalStyle.navbar) {
+			setActionBarHeight(((DDConfigViewActionBar) globalStyle.navbar).getHeight());// 设置导航栏高度
+		}
 	}
 
 	/*
