@@ -105,7 +105,7 @@ public class DDReferenceSearchContentViewHolder extends DDBaseInputViewHolder im
         }
     };
 
-    private void loadSearchData(String keywords) {
+    private void loadSearchData(final String keywords) {
         // Without a model id no request is made and the earlier results stay as they are.
         if (!TextUtils.isEmpty(mModelId)) {
             // Always asks for the first page of at most 100 results; the overlay never pages
@@ -113,6 +113,9 @@ public class DDReferenceSearchContentViewHolder extends DDBaseInputViewHolder im
             DDContentsRest.getModelSearchDatas(mModelId, keywords, INDEX_PAGE, SIZE_PAGE, new ObjectRCB<JSONArray>() {
                 @Override
                 public void onSuccess(JSONArray jsonArray) {
+                    if (!keywords.equals(et_input_reference_search.getText().toString())) {
+                        return;
+                    }
                     // Cleared first, so a null or empty response leaves no earlier results behind.
                     mDDSearchReferenceBeanList.clear();
                     if (jsonArray == null || jsonArray.length() == 0) {
@@ -130,6 +133,10 @@ public class DDReferenceSearchContentViewHolder extends DDBaseInputViewHolder im
                 @Override
                 public void onError(NetCode netCode) {
                     DDLog.d("netCode:" + netCode);
+                    if (keywords.equals(et_input_reference_search.getText().toString())) {
+                        mDDSearchReferenceBeanList.clear();
+                        mDDReferenceSearchAdapter.notifyDataSetChanged();
+                    }
                 }
             });
         }
