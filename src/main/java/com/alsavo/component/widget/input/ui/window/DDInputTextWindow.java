@@ -83,7 +83,7 @@ public class DDInputTextWindow extends DDInputPopWindow {
 			et_text_window_num.setTextColor(mStyleConfigInputText.limitHintColor);
 			et_text_window_num.setTextSizeSp(mStyleConfigInputText.limitHintTextSize);
 			et_text_window_num.setBold(mStyleConfigInputText.limitHintTextIsBold);
-			et_text_window_num.setText(et_text_window_num.getText().toString().length() + "/"
+			et_text_window_num.setText(et_text_window_content.getText().toString().length() + "/"
 					+ mStyleConfigInputText.limitHintMaximum);
 			// The counter updates only when it is visible. Later setText calls trigger
 			// afterTextChanged, so 5 characters with a maximum of 20 show "5/20".
