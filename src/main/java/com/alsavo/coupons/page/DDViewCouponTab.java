@@ -61,6 +61,7 @@ public class DDViewCouponTab extends DDViewGroup {
         container.addView(mDDViewPager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         container.addView(tabView);
         tabView.setVisibility(View.VISIBLE);
+        tabHeight = DDScreenUtils.dpToPx(45f);
         initViewCfg();
         coverLayout = (DDCoverLayer) LayoutInflater.from(mContext).inflate(R.layout.dd_include_coverlayer, null);
         coverLayout.setProgressColor(getThemeColor());
