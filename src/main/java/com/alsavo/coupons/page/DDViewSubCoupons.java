@@ -191,6 +191,9 @@ public class DDViewSubCoupons extends DDViewGroup implements DataLoadListener<Li
 
             });
 
+        } else {
+            // 显示加载失败页面
+            listView.showFailure();
         }
     }
 
