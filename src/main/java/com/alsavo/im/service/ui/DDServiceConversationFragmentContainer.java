@@ -126,6 +126,9 @@ public class DDServiceConversationFragmentContainer extends DDConversationFragme
 
         // Being kicked offline and logging out both detach the child and show the login view
         // again. Both callbacks are removed in onDestroy.
+        if (mOnKickedOfflineCallback != null) {
+            return;
+        }
         mOnKickedOfflineCallback = new DDIMContext.OnKickedOfflineCallback() {
             @Override
             public void onKickedOffline() {
