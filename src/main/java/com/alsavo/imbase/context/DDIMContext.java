@@ -197,24 +197,33 @@ public class DDIMContext implements RongIMClient.ConnectionStatusListener, RongI
             @Override
             public void error(DDException e) {
                 DDLog.e(TAG, "error: token request fail: " + e.getMessage());
+                mTokenRefetched = false;
             }
         });
     }
+
+    private boolean mTokenRefetched;
 
     private void handleConnectIM(String token) {
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
                 DDLog.e(TAG, "onTokenIncorrect: connect fail, maybe the token is wrong");
-                // The new token is requested before the failure is reported, so the provider's
+                // A new token is requested once, before the failure is reported, so the provider's
                 // listener sees the failure while the fetch is already under way.
-                reGetTokenAndHandleConnect();
+                if (!mTokenRefetched) {
+                    mTokenRefetched = true;
+                    reGetTokenAndHandleConnect();
+                } else {
+                    mTokenRefetched = false;
+                }
                 mProvider.getConnectListener().onConnectedFail(-1, "the token is wrong");
             }
 
             @Override
             public void onSuccess(String userId) {
                 DDLog.e(TAG, "onSuccess: connect success, return the userId: " + userId);
+                mTokenRefetched = false;
                 //连接成功后再注册发送消息的监听
                 mProvider.getConnectListener().onConnectedSuccess(userId);
                 registerAfterConnectFunction();
@@ -223,6 +232,7 @@ public class DDIMContext implements RongIMClient.ConnectionStatusListener, RongI
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 DDLog.e(TAG, "onError: connect error, please see the error Code: " + errorCode.getValue() + "and errorMsg: " + errorCode.getMessage());
+                mTokenRefetched = false;
                 mProvider.getConnectListener().onConnectedFail(errorCode.getValue(), errorCode.getMessage());
             }
         });
@@ -264,6 +274,7 @@ public class DDIMContext implements RongIMClient.ConnectionStatusListener, RongI
 
     @Override
     public void onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus connectionStatus) {
+        this.connectionStatus = connectionStatus;
         switch (connectionStatus) {
             case CONNECTED://连接成功。
                 DDLog.i(TAG, "onChanged: CONNECTED 连接成功");
@@ -616,7 +627,7 @@ public class DDIMContext implements RongIMClient.ConnectionStatusListener, RongI
             return false;
         } else {
             DDUriController.openUri(context, "alsavo://im_private/conversation?user_id="
-                    + id + "&title=" + title);
+                    + id + "&title=" + Uri.encode(title));
             return true;
         }
     }
@@ -634,7 +645,7 @@ public class DDIMContext implements RongIMClient.ConnectionStatusListener, RongI
             return false;
         } else {
             DDUriController.openUri(context, "alsavo://im_group/conversation?group_id="
-                    + id + "&title=" + title, callback);
+                    + id + "&title=" + Uri.encode(title), callback);
             return true;
         }
     }
