@@ -65,11 +65,13 @@ public class DDPushMsgProvider extends IContainerItemProvider.MessageProvider<DD
     @Override
     public void bindView(View view, int position, DDNotificationMessage content, UIMessage uiMessage) {
         VH holder = (VH) view.getTag();
-        // When the hint is empty, the TextView keeps whatever text it already had.
+        // When the hint is empty, the TextView is cleared.
         if (content != null && !TextUtils.isEmpty(IMPushManager.getHintMsg(content))) {
             String msg = IMPushManager.getHintMsg(content);
             holder.contentTextView.setText(msg);
             DDLog.d("IMPushManager", "bindView msg = ", msg);
+        } else {
+            holder.contentTextView.setText("");
         }
     }
 }
