@@ -77,9 +77,11 @@ public class GroupMembersJoinPush implements PushHandler {
     public String getHandledPushInfo() {
         String invitedNames = getInvitedNames();
         String inviteName = getInviteName();
-        // This is a substring test, so inviter "Li" with invited "Lily" also yields "".
-        if(invitedNames.contains(inviteName)) {
-            return "";
+        // The notice is empty when the inviter is one of the invited users.
+        for (UserBean user : users) {
+            if (TextUtils.equals(user.id, invite_user.id)) {
+                return "";
+            }
         }
 
         return inviteName + " 邀请 " + invitedNames + "加入了群聊";
