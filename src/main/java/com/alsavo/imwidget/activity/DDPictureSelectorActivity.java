@@ -22,7 +22,9 @@ public class DDPictureSelectorActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		DDController.goToImagePicker(this, IMAGE_PICKER, MAX_IMAGE);
+		if (savedInstanceState == null) {
+			DDController.goToImagePicker(this, IMAGE_PICKER, MAX_IMAGE);
+		}
 	}
 
 	@Override
