@@ -17,7 +17,9 @@ import com.alsavo.imbase.util.IMAvatarLoader;
 import com.alsavo.imwidget.R;
 import com.alsavo.imwidget.viewholder.BaseVH;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class MinusMemberAction implements GroupMemberListAdapter.AdapterAction {
 
@@ -36,6 +38,8 @@ public class MinusMemberAction implements GroupMemberListAdapter.AdapterAction {
 	}
 
 	private List<IMGroupMember> mItems;
+
+	private final Set<String> mCheckedUserIds = new HashSet<>();
 
 	@Override
 	public void prepareData(List<IMGroupMember> target) {
@@ -79,7 +83,7 @@ public class MinusMemberAction implements GroupMemberListAdapter.AdapterAction {
 			IMAvatarLoader.load(holder.itemView.getContext(), groupMember.getAvatar(), checkableHolder.avatar);
 			final int itemPosition = position;
 			//是否选中
-			final boolean checked = checkableHolder.check.getTag() != null && ((Integer) checkableHolder.check.getTag() == position);
+			final boolean checked = mCheckedUserIds.contains(groupMember.getUserId());
 			checkableHolder.check.setBackground(checked ? CHECKED_DRAWABLE : UNCHECKED_DRAWABLE);
 			checkableHolder.root.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -88,11 +92,11 @@ public class MinusMemberAction implements GroupMemberListAdapter.AdapterAction {
 						if (checkableHolder.check.getBackground() == CHECKED_DRAWABLE) {
 							checkableHolder.check.setBackground(UNCHECKED_DRAWABLE);
 							mOnItemCheckedCallback.onItemChecked(groupMember, false);
-							checkableHolder.check.setTag(null);
+							mCheckedUserIds.remove(groupMember.getUserId());
 						} else {
 							checkableHolder.check.setBackground(CHECKED_DRAWABLE);
 							mOnItemCheckedCallback.onItemChecked(groupMember, true);
-							checkableHolder.check.setTag(itemPosition);
+							mCheckedUserIds.add(groupMember.getUserId());
 						}
 					}
 				}
