@@ -125,8 +125,8 @@ public class DDChatBgFragment extends IMActionBarFragment implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Cancelled results and results with null data are ignored without any toast.
-        if (resultCode == Activity.RESULT_OK && null != data) {
+        // Cancelled results, and album results with null data, are ignored without any toast.
+        if (resultCode == Activity.RESULT_OK && (null != data || requestCode == CAMERA_REQUEST)) {
             String filePath = "";
             // 从相册获取
             if (requestCode == ALBUM_REQUEST) {
