@@ -146,16 +146,16 @@ public class DDComplaintFragment extends IMActionBarFragment implements View.OnC
         final Dialog dialog = DDAlert.showAlertProgress(getActivity(), "正在提交举报...", 2);
         IMApiService mApi = IMApiHolder.get();
         IMApiService.BodyComplaint body = new IMApiService.BodyComplaint();
-        // The null test on the group id picks both the type and the object id: a null group id
-        // sends the target id as "user", anything else sends the group id as "group".
-        body.report_type = mGroupId == null ? "user" : "group";
+        // The empty test on the group id picks both the type and the object id: a null or empty
+        // group id sends the target id as "user", anything else sends the group id as "group".
+        body.report_type = TextUtils.isEmpty(mGroupId) ? "user" : "group";
         // The reason is the visible checkbox label, so editing the layout text changes what the
         // server receives.
         body.reason = lastCheckBox.getText().toString();
         body.content = et_detail_desc.getText().toString();
         // With no logged-in member, an empty name is sent.
         body.memberName = DDMemberManager.getMember() == null ? "" : DDMemberManager.getMember().getUsername();
-        body.object_id = mGroupId == null ? mTargetId : mGroupId;
+        body.object_id = TextUtils.isEmpty(mGroupId) ? mTargetId : mGroupId;
         // On success the host activity is finished. On any error the progress dialog is dismissed,
         // but a message is shown only for ErrorResponseException.
         mApi.complaint(body)
@@ -166,6 +166,8 @@ public class DDComplaintFragment extends IMActionBarFragment implements View.OnC
                                @Override
                                public void accept(@io.reactivex.annotations.NonNull String s) throws Exception {
                                    DDToast.showToast(getActivity(),"提交成功");
+                                   if (dialog != null)
+                                       dialog.dismiss();
                                    getActivity().finish();
                                }
                            },
@@ -186,12 +188,15 @@ public class DDComplaintFragment extends IMActionBarFragment implements View.OnC
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // A box tapped while another is chosen is forced on and the old one is switched off.
         // lastCheckBox is reassigned only after unchecking. That way the old box's own callback
-        // still sees itself as lastCheckBox and does nothing, instead of re-checking itself.
+        // still sees itself as lastCheckBox and only clears it, instead of re-checking itself.
+        // Unchecking the chosen box by tapping it clears the choice.
         if (lastCheckBox != buttonView) {
             buttonView.setChecked(true);
             if (lastCheckBox != null)
                 lastCheckBox.setChecked(false);
             lastCheckBox = (CheckBox) buttonView;
+        } else if (!isChecked) {
+            lastCheckBox = null;
         }
     }
 }
