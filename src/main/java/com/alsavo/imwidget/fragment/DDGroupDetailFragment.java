@@ -1,5 +1,6 @@
 package com.alsavo.imwidget.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -148,10 +149,13 @@ public class DDGroupDetailFragment extends IMActionBarFragment implements DDGrou
 			@Override public void onClick(View v) {
 				// mImGroupInfo is only set once the first group-info emission from onResume
 				// arrives.
+				if (mImGroupInfo == null) {
+					return;
+				}
 				DDUriController.openUri(getActivity(),
 						"alsavo://report?type=" + DDAppRest.REPORT_TYPE.CHATGROUP.getType() +
 								"&id=" + mTargetId +
-								"&content=" + mImGroupInfo.getName());
+								"&content=" + Uri.encode(mImGroupInfo.getName()));
 			}
 		});
 
@@ -228,6 +232,7 @@ public class DDGroupDetailFragment extends IMActionBarFragment implements DDGrou
 									}
 								})
 				)
+				.compose(RxUtil.<IMGroup>bindUntilDestroy(this))
 				.compose(RxUtil.<IMGroup>scheduler())
 				.subscribe(new Consumer<IMGroup>() {
 					@Override public void accept(@NonNull IMGroup imGroup) throws Exception {
