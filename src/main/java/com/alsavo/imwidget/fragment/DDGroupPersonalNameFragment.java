@@ -128,7 +128,7 @@ public class DDGroupPersonalNameFragment extends IMActionBarFragment implements 
         if (mGroupId != null) {
             mImGroup = IMDB.findIMGroup(mGroupId);
             mMemberInGroup = IMDB.findMemberInGroup(DDIMContext.userId(), mGroupId);
-            mOldName = mMemberInGroup.groupNickName;
+            mOldName = mMemberInGroup != null ? mMemberInGroup.groupNickName : "";
             et_group_personal_name.setText(mOldName);
             // Places the cursor after the existing name. For example, a 4-character name gives
             // selection 4.
