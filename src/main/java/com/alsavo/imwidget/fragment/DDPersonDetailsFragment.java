@@ -47,6 +47,7 @@ import com.alsavo.imwidget.activity.DDRemarkNameActivity;
 import com.alsavo.network.RxUtil;
 
 import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -125,6 +126,7 @@ public class DDPersonDetailsFragment extends IMActionBarFragment implements View
      */
     private RELATION mRelation = RELATION.OTHER;
     private String userName;
+    private Disposable mDetailDisposable;
 
     public static DDPersonDetailsFragment newInstance(String targetId) {
         DDPersonDetailsFragment fragment = new DDPersonDetailsFragment();
@@ -169,6 +171,14 @@ public class DDPersonDetailsFragment extends IMActionBarFragment implements View
     }
 
     @Override
+    public void onPause() {
+        if (mDetailDisposable != null) {
+            mDetailDisposable.dispose();
+        }
+        super.onPause();
+    }
+
+    @Override
     protected void initActionBar() {
         super.initActionBar();
         setTitle("详细资料");
@@ -196,7 +206,10 @@ public class DDPersonDetailsFragment extends IMActionBarFragment implements View
         // once and is redrawn when the network answers. concatArray subscribes to the network
         // request only after the local source completes. If the cache holds nothing, only the
         // server result is shown.
-        Flowable.<DDMemberBean>concatArray(DDMemberManager.rxFindMemberBean(mTargetId),
+        if (mDetailDisposable != null) {
+            mDetailDisposable.dispose();
+        }
+        mDetailDisposable = Flowable.<DDMemberBean>concatArray(DDMemberManager.rxFindMemberBean(mTargetId),
                 mApi.getUserDetails(mTargetId)
                         .compose(DDRxUtils.res2Model(DDMemberBean.class))
                         .doOnNext(new Consumer<DDMemberBean>() {
@@ -497,7 +510,8 @@ public class DDPersonDetailsFragment extends IMActionBarFragment implements View
                     info_menu_blacklist.setVisibility(View.GONE);
                 }
                 if (IMRelationShipModeConfig.weibo()) {
-                    info_menu_follow.setVisibility(View.VISIBLE);
+                    info_menu_follow.setVisibility(IMRelationShipModeConfig.enableBlackList() && mUserBean.is_block()
+                            ? View.GONE : View.VISIBLE);
                     info_menu_delete.setVisibility(View.GONE);
                     if (mUserBean.is_follow()) {
                         info_menu_follow_icon.setBackgroundResource(R.drawable.dd_menu_user_remove);
