@@ -144,6 +144,7 @@ class GroupSearchRepo implements SearchRepo {
 
             @Override
             public void error(DDException e) {
+                dialog.dismiss();
                 // A null exception shows no message.
                 if (e != null) {
                     DDToast.showToast(e.getMessage());
