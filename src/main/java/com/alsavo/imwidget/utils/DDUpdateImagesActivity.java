@@ -94,10 +94,8 @@ public class DDUpdateImagesActivity extends Activity {
                         if (!TextUtils.isEmpty(cover)) {
                             currentUser.setCover(cover);
                             // updateUserInfo sends currentUser, so setCover must come first. The
-                            // local save happens right away, whatever the server result of modify.
+                            // local save happens only once the server accepts modify.
                             updateUserInfo();
-                            // 本地保存，否则修改成功后本地显示还是原来的
-                            DDMemberManager.saveMember(currentUser);
                         } else {
                             DDToast.showToast(DDUpdateImagesActivity.this, "上传图片失败");
                         }
@@ -135,8 +133,6 @@ public class DDUpdateImagesActivity extends Activity {
                         if (!TextUtils.isEmpty(avatarStr)) {
                             currentUser.setAvatar(avatarStr);
                             updateUserInfo();
-                            // 本地保存，否则修改成功后本地显示还是原来的
-                            DDMemberManager.saveMember(currentUser);
                         } else {
                             DDToast.showToast(DDUpdateImagesActivity.this, "上传头像失败");
                         }
@@ -162,17 +158,20 @@ public class DDUpdateImagesActivity extends Activity {
 
     // 更新用户信息
     private void updateUserInfo() {
-        // A modify failure is ignored. The user-info-changed event is sent only on success.
+        // A modify failure shows the server message. The local save and the user-info-changed
+        // event happen only on success.
         DDMemberRest.modify(DDMemberManager.getMemberId(), currentUser.toUpdateJson(),
                 new ObjectRCB<DDMemberBean>() {
                     @Override
                     public void onSuccess(DDMemberBean ddMemberBean) {
+                        // 本地保存，否则修改成功后本地显示还是原来的；存服务器返回的会员（图片为地址）
+                        DDMemberManager.saveMember(ddMemberBean != null ? ddMemberBean : currentUser);
                         DDEventUtil.sendEventUserInfoModify(DDUpdateImagesActivity.this);
                     }
 
                     @Override
                     public void onError(NetCode netCode) {
-
+                        DDToast.showToast(DDUpdateImagesActivity.this, netCode.msg);
                     }
                 });
     }
