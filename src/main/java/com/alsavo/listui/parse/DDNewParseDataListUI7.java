@@ -132,6 +132,12 @@ public class DDNewParseDataListUI7 extends DDBaseParser {
 		if (mItemTypes != null && mItemTypes.size() > 0 && position < mItemTypes.size()) {
 			viewType = mItemTypes.get(position);
 		}
+		// Type 7 shares the type 6 layout; other types outside the count share the default layout.
+		if (viewType == 7) {
+			viewType = 6;
+		} else if (viewType < 0 || viewType >= _getViewTypeCount()) {
+			viewType = 3;
+		}
 		return viewType;
 	}
 
