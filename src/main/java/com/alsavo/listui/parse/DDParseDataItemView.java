@@ -131,6 +131,9 @@ public class DDParseDataItemView extends DDBaseParser {
 
 	@Override
 	protected boolean hasTopMarginView() {
+		if (!(viewConfig instanceof DDComponentItemStyle)) {
+			return super.hasTopMarginView();
+		}
 		DDComponentItemStyle style = (DDComponentItemStyle) viewConfig;
 		DDMargins itemMargin = style.getItemMargin();
 		// Margin rows also need isViewNeedMarginData to be true, so subclasses opt in by
@@ -140,6 +143,9 @@ public class DDParseDataItemView extends DDBaseParser {
 
 	@Override
 	protected boolean hasBottomMarginView() {
+		if (!(viewConfig instanceof DDComponentItemStyle)) {
+			return super.hasBottomMarginView();
+		}
 		DDComponentItemStyle style = (DDComponentItemStyle) viewConfig;
 		DDMargins itemMargin = style.getItemMargin();
 		return itemMargin != null && itemMargin.getBottom() > 0 && isViewNeedMarginData();
