@@ -37,8 +37,11 @@ public class ListUiItem16 extends DDBaseItemView {
 	@InjectByName
 	private DDImageView iv_indexpic3;
 
+	private int indexpic2Height;
+
 	public ListUiItem16(DDViewContext context, DDViewGroup parent, DDComponentItemStyle vcStyle) {
 		super(context, parent, vcStyle);
+		indexpic2Height = iv_indexpic2.getLayoutParams().height;
 		// The three thumbnails open the gallery at positions 0, 1 and 2, always showing pictures
 		// only.
 		iv_indexpic.setOnClickListener(new View.OnClickListener() {
@@ -142,6 +145,7 @@ public class ListUiItem16 extends DDBaseItemView {
 			if (images.size() == 1) {
 				iv_indexpic2.getLayoutParams().height = DDPercentLinearLayout.LayoutParams.MATCH_PARENT;
 			}else{
+				iv_indexpic2.getLayoutParams().height = indexpic2Height;
 				setMainIndexPicPERCENT();
 			}
 		}
@@ -217,6 +221,8 @@ public class ListUiItem16 extends DDBaseItemView {
 			}
 			if (itemCover != null) {
 				photos.add(0, itemCover);
+			} else if (curIndex > 0) {
+				curIndex--;
 			}
 
 			// "photos" is added only when the item has images. "curIndex" and "isOnlyShowPic" are
