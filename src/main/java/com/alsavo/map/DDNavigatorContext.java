@@ -154,6 +154,8 @@ public class DDNavigatorContext implements DDUriContext {
                     destinationInfo.setAddStr(jsonObject.getString("address"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
             if (latitude == -1 || longitude == -1) {
