@@ -66,8 +66,9 @@ public class DDMap {
             });
         } catch (Exception e) {
             MLog.log("位置获取失败:定位服务未找到");
-            getLocation
-                    .onLocationFail("位置获取失败:定位服务未找到");
+            if (getLocation != null)
+                getLocation
+                        .onLocationFail("位置获取失败:定位服务未找到");
         }
     }
 
