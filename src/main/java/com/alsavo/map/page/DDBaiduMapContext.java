@@ -189,6 +189,7 @@ public class DDBaiduMapContext extends DDPageUriContext {
 			option.location(getLatLng(param));
 		}
 		if (!search.requestSuggestion(option)) {
+			search.destroy();
 			callback.error(new DDException("请输入关键字"));
 		}
 		return true;
