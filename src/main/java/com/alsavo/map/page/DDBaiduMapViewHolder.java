@@ -121,7 +121,9 @@ public class DDBaiduMapViewHolder implements DDMapViewHolder {
         if (target != null) {
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(target.latitude, target.longitude)));
             if (mStatusChangeCallback != null) {
-                mStatusChangeCallback.onMapStatusChangeFinish(getMapStatus());
+                DDMapStatusBean status = getMapStatus();
+                status.target = new DDLatLngBean(target.latitude, target.longitude);
+                mStatusChangeCallback.onMapStatusChangeFinish(status);
             }
         }
     }
