@@ -66,11 +66,10 @@ public class DDPageBaiduMap extends DDPage implements OnGetGeoCoderResultListene
 	protected View rootView;
 
 	/**
-	 * These are static, so initLocation on a newer page replaces the client and option an older
-	 * page holds.
+	 * Each page holds its own client and option, created by initLocation.
 	 */
-	private static LocationClient mLocationClient = null;
-	private static LocationClientOption mOption;
+	private LocationClient mLocationClient = null;
+	private LocationClientOption mOption;
 	protected MyLocationData locData;
 	protected int themeColor;
 
@@ -306,7 +305,7 @@ public class DDPageBaiduMap extends DDPage implements OnGetGeoCoderResultListene
 			mapManager.addOverlay(new MarkerOptions().position(result.getLocation()).icon(bdPoint));
 			mapManager.setMapStatus(MapStatusUpdateFactory.newLatLng(result.getLocation()));
 			if (tvAddress != null) {
-				tvAddress.setText(result.getAddress());
+				showLocationData(result.getAddress(), true);
 			}
 		}
 	}
@@ -318,9 +317,13 @@ public class DDPageBaiduMap extends DDPage implements OnGetGeoCoderResultListene
 			mLocationClient.unRegisterLocationListener(this);
 			mLocationClient.stop();
 		}
-		mapManager.setMyLocationEnabled(false);
+		if (mapManager != null) {
+			mapManager.setMyLocationEnabled(false);
+		}
 		mMapView.onDestroy();
-		geocoder.destroy();
+		if (geocoder != null) {
+			geocoder.destroy();
+		}
 		mMapView = null;
 		super.onDestroy();
 	}
