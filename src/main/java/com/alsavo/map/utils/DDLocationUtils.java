@@ -241,7 +241,7 @@ public class DDLocationUtils {
 		// Launches only when the destination has an address string; otherwise the call does
 		// nothing. Coordinates are written latitude first.
 		if (!TextUtils.isEmpty(end.getAddStr())) {
-			busBuilder.append("&to=" + end.getAddStr());
+			busBuilder.append("&to=" + Uri.encode(end.getAddStr()));
 			busBuilder.append("&tocoord=" + end.getLatitude());
 			busBuilder.append("," + end.getLongitude());
 			busBuilder.append("&coord_type=2&policy=0&referer=alsavo");
