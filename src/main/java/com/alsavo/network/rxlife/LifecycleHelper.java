@@ -88,9 +88,9 @@ public class LifecycleHelper {
     }
 
     private static RxLifecycle fromV4Fragment(android.support.v4.app.Fragment fragment) {
-        // Uses the host activity's manager rather than a child manager, so this shares the
-        // activity's fragment. The fragment must be attached so getActivity() is not null.
-        android.support.v4.app.FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
+        // Uses the fragment's child manager, so the lifecycle follows this fragment rather than
+        // its host activity. The fragment must be attached.
+        android.support.v4.app.FragmentManager fm = fragment.getChildFragmentManager();
         return supportFragmentGet(fm);
     }
 
