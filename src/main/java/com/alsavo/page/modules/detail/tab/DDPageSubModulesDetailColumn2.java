@@ -538,9 +538,9 @@ public class DDPageSubModulesDetailColumn2 extends DDPageSubModulesBase implemen
             if (top - dis < 0) {
                 dis = top;
             }
-            // offsetTopAndBottom moves the view relative to where it is now, so each event adds to
-            // the previous offset.
-            view_container_header.offsetTopAndBottom(-dis);
+            // offsetTopAndBottom moves the view relative to where it is now, so only the difference
+            // from its current top (0 as laid out) is passed.
+            view_container_header.offsetTopAndBottom(-dis - view_container_header.getTop());
         }
     }
 
