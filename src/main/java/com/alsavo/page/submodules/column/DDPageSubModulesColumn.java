@@ -80,7 +80,9 @@ public class DDPageSubModulesColumn extends DDPageSubModulesBase implements View
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
-			columnView.setColumnData(viewPager, mNavigators);
+			if (columnView != null) {
+				columnView.setColumnData(viewPager, mNavigators);
+			}
 		}
 		if (adapter != null) {
 			// The empty view appears only when an adapter exists and holds no pages.
