@@ -330,7 +330,8 @@ public class DDCreateCommentNoScoreActivity extends BaseActivity implements
 
 					@Override
 					public void onError(NetCode netCode) {
-						DDToast.showToast(mContext, netCode.msg);
+						publishFailCode = netCode.msg;
+						handler.sendEmptyMessage(UPLOAD_FAIL);
 					}
 					@Override
         			public void onProgress(int total, int progress) {
