@@ -351,7 +351,8 @@ public class DDCreateCommentWithScoreActivity extends BaseActivity implements Vi
 
                         @Override
                         public void onError(NetCode netCode) {
-                            DDToast.showToast(mContext, netCode.msg);
+                            publishFailCode = netCode.msg;
+                            handler.sendEmptyMessage(UPLOAD_FAIL);
                         }
 
                         @Override
