@@ -285,6 +285,7 @@ public class EditAddressFragment extends DDEBBaseFragment implements View.OnClic
     private void notifyEvent(DDDeliveryAddress address, String action) {
         Intent intent = new Intent();
         intent.setAction(action);
+        intent.setPackage(getActivity().getPackageName());
         intent.putExtra("address", address);
         getActivity().sendBroadcast(intent);
     }
