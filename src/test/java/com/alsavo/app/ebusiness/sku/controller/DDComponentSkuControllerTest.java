@@ -94,4 +94,16 @@ public class DDComponentSkuControllerTest {
         assertFalse(controller.isEnabled(value(0, 0), true));
         assertTrue(controller.isEnabled(value(0, 1), true));
     }
+
+    @Test
+    public void aValueIdInsideALongerIdIsNotTakenForIt() {
+        // 颜色(1): 红(1) 白(10)；选红得到红的 sku，不是 key 里含 "1_1" 的白
+        skuBean = new Gson().fromJson("{\"types\":[{\"k\":\"颜色\",\"kid\":\"1\",\"values\":["
+                + "{\"kid\":\"1\",\"vid\":\"1\",\"v\":\"红\"},{\"kid\":\"1\",\"vid\":\"10\",\"v\":\"白\"}]}],"
+                + "\"maps\":[{\"key\":\"1_10\",\"sku_id\":\"110\",\"price\":\"55\",\"quantity\":\"3\"},"
+                + "{\"key\":\"1_1\",\"sku_id\":\"11\",\"price\":\"50\",\"quantity\":\"5\"}]}", DDSkuBean.class);
+        controller.init(skuBean);
+        check(value(0, 0));
+        assertEquals("11", updates.get(updates.size() - 1));
+    }
 }
