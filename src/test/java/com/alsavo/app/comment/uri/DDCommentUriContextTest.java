@@ -146,4 +146,22 @@ public class DDCommentUriContextTest extends StandInTestSupport {
         assertEquals(DDCreateCommentActivity.class, editor.getClass());
         waitForText(editor, "回复 演示用户");
     }
+
+    @Test
+    public void aRefusedCommentCanBeSentAgain() throws Exception {
+        // the reply editor, the scored editor and style1: the server refuses a blank comment
+        String[] uris = {"alsavo://comment/input?data_id=102&detail=3&member_id=演示用户",
+                "alsavo://comment/input?content_id=102", "alsavo://comment/editor/style1?content_id=102"};
+        for (String uri : uris) {
+            Activity editor = open(uri, null);
+            ((EditText) editor.findViewById(R.id.comment_edit)).setText("  ");
+            View send = editor.findViewById(R.id.comment_send);
+            if (send == null) {
+                send = findText(editor.getWindow().getDecorView(), "发送");
+            }
+            click(send);
+            assertEquals("评论内容不能为空", waitForToast());
+            assertTrue(uri, send.isClickable());
+        }
+    }
 }
