@@ -126,6 +126,24 @@ public class DDCommercePagesTest {
     }
 
     @Test
+    public void rechargingOnlineShowsThePlansPrice() throws Exception {
+        View page = open("alsavo://ebusiness/virtual_charge").getWindow().getDecorView();
+        // 充值 100 币 ¥10.00(价格按分存)，充值只给在线支付
+        StandInTestSupport.click(waitForText(page, "¥10.00"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "在线支付") != null;
+            }
+        });
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(sheet, "在线支付 ¥10.00"));
+        ((View) find(sheet, "在线支付").getParent()).performClick();
+        assertNotNull(find(sheet, "在线支付 ¥10.00"));
+    }
+
+    @Test
     public void allProductsPageListsTheProductsOverAnEmptyCartBar() throws Exception {
         View page = open("alsavo://ebusiness/product_all").getWindow().getDecorView();
         waitForText(page, "陶瓷水杯");
