@@ -26,6 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -162,6 +167,24 @@ public class DDCommentUriContextTest extends StandInTestSupport {
             click(send);
             assertEquals("评论内容不能为空", waitForToast());
             assertTrue(uri, send.isClickable());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedGifThatCannotBeReadIsLeftOut() throws Exception {
+        File gif = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.gif");
+        try (FileOutputStream out = new FileOutputStream(gif)) {
+            out.write("GIF89a".getBytes("US-ASCII"));
+        }
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(gif.getPath());
+        String[] uris = {"alsavo://comment/editor/style1?content_id=102", "alsavo://comment/editor/style3?content_id=102",
+                "alsavo://comment/input?content_id=102"};
+        for (String uri : uris) {
+            Activity editor = open(uri, null);
+            shadowOf(editor).callOnActivityResult(11, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pics", pics));
+            assertTrue(uri, !editor.isFinishing());
         }
     }
 }
