@@ -78,7 +78,9 @@ public class DDPageSeekhelp4 extends BaseSeekhelpPage implements OnDataLoaded, D
             currentSection = columns.get(0);
             columnTab.setVisibility(View.VISIBLE);
             columnTab.setIndicatorStyle(curPageConfig.columnCursorType);
-            columnTab.setBackgroundColor(curPageConfig.columnBg.getColor());
+            if (curPageConfig.columnBg != null) {
+                columnTab.setBackgroundColor(curPageConfig.columnBg.getColor());
+            }
 
             FrameLayout.LayoutParams lpColumns = (FrameLayout.LayoutParams) columnTab.getLayoutParams();
             lpColumns.height = curPageConfig.getColumnHeight();
