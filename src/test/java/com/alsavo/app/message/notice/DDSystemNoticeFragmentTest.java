@@ -53,4 +53,30 @@ public class DDSystemNoticeFragmentTest extends PageTestSupport {
         StandInTestSupport.waitFor(() -> findText(decor, "资料完善后可以发布内容。") == null);
         waitForText(notices, "周日人少一些");
     }
+
+    @Test
+    public void aRefreshAfterEveryNoticeWasRemovedEmptiesTheList() throws Exception {
+        StandInTestSupport.login("demo", "demo123");
+        Activity hub = open("alsavo://user/message");
+        click(waitForText(hub, "系统通知"));
+        Activity notices = next(hub);
+        waitForText(notices, "周日人少一些");
+        View decor = notices.getWindow().getDecorView();
+        StandInTestSupport.waitFor(() -> findText(decor, "加载中....") == null);
+        // the member's notices are removed on the server, then the list is pulled to refresh
+        com.google.gson.JsonArray all = sApi.store().getAsJsonArray("sys_messages");
+        com.google.gson.JsonArray others = new com.google.gson.JsonArray();
+        for (int i = 0; i < all.size(); i++) {
+            if (!"1".equals(all.get(i).getAsJsonObject().get("to").getAsString())) {
+                others.add(all.get(i));
+            }
+        }
+        sApi.store().add("sys_messages", others);
+        try {
+            ((com.alsavo.baseui.listview.ListViewLayout) notices.findViewById(R.id.notice_list)).onRefresh();
+            StandInTestSupport.waitFor(() -> findText(decor, "周日人少一些") == null);
+        } finally {
+            sApi.store().add("sys_messages", all);
+        }
+    }
 }
