@@ -103,6 +103,9 @@ public class SeekhelpDetailFragment2 extends SeekhelpBaseDetail {
             sk_user_info.setData(detailContent);
         }
 
+        if (sk_detail_top != null) {
+            contentTop.removeView(sk_detail_top);
+        }
         if (detailContent.isTop()) {
             sk_detail_top = new ImageView(mContext);
             sk_detail_top.setImageResource(R.drawable.dd_icon_top_2x);
