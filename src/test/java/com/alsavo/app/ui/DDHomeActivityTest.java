@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +68,17 @@ public class DDHomeActivityTest {
         Activity home = Robolectric.buildActivity(DDHomeActivity.class).setup().get();
         assertNotNull(waitForText(home, "城市新图书馆今日开放"));
         assertNotNull(findText(home.getWindow().getDecorView(), "地铁五号线试运行"));
+    }
+
+    @Test
+    public void recreatedHomeShowsItsPageOnce() {
+        ActivityController<DDHomeActivity> controller = Robolectric.buildActivity(DDHomeActivity.class).setup();
+        waitForText(controller.get(), "城市新图书馆今日开放");
+        // e.g. a rotation: the restored page fragment stays the only one
+        controller.recreate();
+        DDHomeActivity home = controller.get();
+        waitForText(home, "城市新图书馆今日开放");
+        assertEquals(1, ((ViewGroup) home.findViewById(com.alsavo.app.R.id.root)).getChildCount());
     }
 
     @Test
