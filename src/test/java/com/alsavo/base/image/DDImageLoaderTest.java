@@ -2,6 +2,7 @@ package com.alsavo.base.image;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -99,5 +100,19 @@ public class DDImageLoaderTest {
         DDImageLoader.loadImage(activity, base + "/none.png", missing, new DDImageConfig(0, errorRes));
         Drawable error = waitForDrawable(missing, null);
         assertEquals(errorRes, shadowOf(error).getCreatedFromResId());
+    }
+
+    @Test
+    public void showsNormalImageWhenSelectedImageFails() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String base = "http://127.0.0.1:" + mServer.getAddress().getPort();
+
+        ImageView icon = new ImageView(activity);
+        icon.setLayoutParams(new ViewGroup.LayoutParams(40, 30));
+        DDImageLoader.loadImage(activity, base + "/pic.png", base + "/none.png", icon, null);
+        Drawable shown = waitForDrawable(icon, null);
+        assertTrue(shown instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+        assertEquals(0xFF00FF00, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
     }
 }
