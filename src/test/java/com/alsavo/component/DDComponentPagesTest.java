@@ -11,10 +11,13 @@ import com.alsavo.audiodetail.DDAudioDetailActivity;
 import com.alsavo.baseui.activity.DDModuleActivity;
 import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.commons.config.DDConfig;
+import com.alsavo.commons.v2.bean.DDComponentBean;
+import com.alsavo.commons.v2.bean.DDContentBean;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.standin.DDApiStandIn;
 import com.alsavo.view.DDViewCmp;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.alsavo.standin.StandInTestSupport.click;
@@ -167,6 +171,30 @@ public class DDComponentPagesTest {
             if ("CmpItemCardView2".equals(cmpOf(v))) inCard++;
         }
         assertEquals(1, inCard);
+    }
+
+    @Test
+    public void itemCardReboundWithFewerItemsShowsOnlyThem() throws Exception {
+        Activity page = open("alsavo://list_container?module_id=43");
+        waitForText(page, "新图书馆开放");
+        View cardView = find(page.getWindow().getDecorView(), "DDComponentItemCard");
+        DDViewCmp card = (DDViewCmp) cardView.getTag(DDViewCmp.TAG_KEY);
+        // as a recycled card is bound with another group: four topics, then three
+        card.setData(0, group("甲新闻", "乙新闻", "丙新闻", "丁新闻"));
+        card.setData(0, group("甲新闻", "乙新闻", "丙新闻"));
+        List<String> shown = new ArrayList<>();
+        texts(cardView, shown);
+        assertEquals(Arrays.asList("甲新闻", "乙新闻", "丙新闻"), shown);
+    }
+
+    private static DDComponentBean group(String... titles) throws Exception {
+        DDComponentBean group = new DDComponentBean();
+        for (String title : titles) {
+            DDComponentBean item = new DDComponentBean();
+            item.item = new DDContentBean(new JSONObject().put("id", title).put("title", title));
+            group.cmpItems.add(item);
+        }
+        return group;
     }
 
     @Test
