@@ -33,6 +33,13 @@ public class DDEbusinessActivity extends FragmentActivity {
         setContentView(R.layout.dd_detail_layout);
         // Colour 0 is fully transparent ARGB, so the window itself draws no background.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        if (savedInstanceState != null) {
+            // A recreated activity keeps its restored fragment, so no second one is added on top.
+            fragment = (DDBaseFragment) getSupportFragmentManager().findFragmentById(R.id.detail_container);
+            if (fragment != null) {
+                return;
+            }
+        }
         Intent mIntent = getIntent();
         String moduleName = mIntent.getStringExtra("module_name");
         if (!TextUtils.isEmpty(moduleName)) {
