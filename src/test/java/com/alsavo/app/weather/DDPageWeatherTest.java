@@ -2,10 +2,18 @@ package com.alsavo.app.weather;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.baseui.dweather.DDWeatherProcessor;
+import com.alsavo.baseui.widget.DDViewPager;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.view.page.PageTestSupport;
 
@@ -16,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +61,44 @@ public class DDPageWeatherTest extends PageTestSupport {
         // two pages (杭州 and 上海), the first shown
         waitForText(weather, "● ●");
         waitForText(weather, "6~13℃");
+    }
+
+    @Test
+    public void resumeHighlightsTheDotOfTheShownCity() throws Exception {
+        new DDWeatherProcessor().addCity("杭州");
+        new DDWeatherProcessor().addCity("上海");
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        DDUriController.openUri(opener, "alsavo://weather_container?module_id=22");
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        Activity weather = controller.get();
+        waitForText(weather, "● ●");
+        // the second city is shown, then a city is added (as 添加 does) and the page comes back
+        pager(weather.getWindow().getDecorView()).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        new DDWeatherProcessor().addCity("北京");
+        controller.pause().resume();
+
+        assertEquals(1, pager(weather.getWindow().getDecorView()).getCurrentItem());
+        Spanned dots = (Spanned) ((TextView) waitForText(weather, "● ● ●")).getText();
+        ForegroundColorSpan[] spans = dots.getSpans(0, dots.length(), ForegroundColorSpan.class);
+        assertEquals(0xFF999999, spans[0].getForegroundColor());
+        assertEquals(0xFFFFFFFF, spans[1].getForegroundColor());
+    }
+
+    private static DDViewPager pager(View view) {
+        if (view instanceof DDViewPager) {
+            return (DDViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DDViewPager found = pager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
