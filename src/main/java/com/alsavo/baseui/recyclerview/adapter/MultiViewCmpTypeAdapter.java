@@ -71,24 +71,25 @@ public class MultiViewCmpTypeAdapter<T> extends RecyclerView.Adapter<DDRViewHold
         // The click and long-click handlers are attached only when a listener is set at the time
         // the holder is created. Holders created before setOnItemClickListener get neither
         // handler.
-        if (mOnItemClickListener != null) {
+        final MultiItemTypeAdapter.OnItemClickListener listener = mOnItemClickListener;
+        if (listener != null) {
             viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so it reflects moves made after binding.
                     // It can be RecyclerView.NO_POSITION (-1).
                     int position = viewHolder.getAdapterPosition();
-                    mOnItemClickListener.onItemClick(v, viewHolder, position);
+                    listener.onItemClick(v, viewHolder, position);
                 }
             });
         }
 
-        if (mOnItemClickListener != null) {
+        if (listener != null) {
             viewHolder.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     int position = viewHolder.getAdapterPosition();
-                    return mOnItemClickListener.onItemLongClick(v, viewHolder, position);
+                    return listener.onItemLongClick(v, viewHolder, position);
                 }
             });
         }
