@@ -127,8 +127,9 @@ public class DDImageColor extends DDAttribute {
             // This two-argument call passes no system-icon flag.
             d = DDApplication.getDrawable(image, DDConfig.getGUID());
             if (d != null && !(d instanceof NinePatchDrawable)) {
-                if (repeat) {
-                    BitmapDrawable bd = (BitmapDrawable)d;
+                if (repeat && d instanceof BitmapDrawable) {
+                    BitmapDrawable bd = (BitmapDrawable)d.mutate();
+                    bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                     d = bd;
                 }
             }
