@@ -30,6 +30,41 @@ public class DDReflectTest {
     }
 
     @Test
+    public void constellationChangesOnItsFirstDay() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(2000, java.util.Calendar.JANUARY, 20, 12, 0, 0);
+        assertEquals("水瓶座", DDTplFunctionHelper.getFunction("constellation", String.valueOf(c.getTimeInMillis())));
+        c.set(2000, java.util.Calendar.FEBRUARY, 19, 12, 0, 0);
+        assertEquals("双鱼座", DDTplFunctionHelper.getFunction("constellation", String.valueOf(c.getTimeInMillis())));
+        c.set(2000, java.util.Calendar.MARCH, 20, 12, 0, 0);
+        assertEquals("双鱼座", DDTplFunctionHelper.getFunction("constellation", String.valueOf(c.getTimeInMillis())));
+    }
+
+    @Test
+    public void flexBoxLayoutTakesTheSameAdapterAgain() {
+        DDFlexBoxLayout layout = new DDFlexBoxLayout(RuntimeEnvironment.getApplication());
+        android.support.v7.widget.RecyclerView.Adapter adapter = new android.support.v7.widget.RecyclerView.Adapter() {
+            @Override
+            public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+                return new android.support.v7.widget.RecyclerView.ViewHolder(new android.view.View(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 2;
+            }
+        };
+        layout.setAdapter(adapter);
+        layout.setAdapter(adapter);
+        assertEquals(2, layout.getChildCount());
+    }
+
+    @Test
     public void flexBoxLayoutLimitsLinesThroughSwappedHelper() {
         DDFlexBoxLayout layout = new DDFlexBoxLayout(RuntimeEnvironment.getApplication());
         layout.setMaxLines(2);
