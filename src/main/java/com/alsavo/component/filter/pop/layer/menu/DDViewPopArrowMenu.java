@@ -56,6 +56,7 @@ public class DDViewPopArrowMenu extends LinearLayout {
             LinearLayout.LayoutParams lps = (LayoutParams) mArrowBottomView.getLayoutParams();
             if (lps != null) {
                 lps.leftMargin = left;
+                mArrowBottomView.setLayoutParams(lps);
                 mViewPopMenu.setArrowBottomLeft(left);
             }
         }
