@@ -2,10 +2,14 @@ package com.alsavo.component.widget.input;
 
 import android.app.Activity;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.GridView;
 
 import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.commons.v3.context.DDViewContext;
 import com.alsavo.commons.v3.utils.DDJsonUtils;
+import com.alsavo.component.widget.R;
+import com.alsavo.component.widget.input.manager.DDImageCallbackManager;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputDatePicker;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputImage;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputImageMulti;
@@ -21,10 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Form input widgets as a form row builds them from their config: each turns what the user picks
@@ -89,5 +95,22 @@ public class DDInputWidgetsTest {
         assertTrue(image.getCornerRadius() > 0);
         assertNotNull(DDJsonUtils.parseBean("{\"corner_radius\":4,\"max_pics_count\":9}",
                 DDComponentStyleConfigWidgetInputImageMulti.class));
+    }
+
+    @Test
+    public void multiImageAddTileAppendsAfterSetData() {
+        DDComponentStyleConfigWidgetInputImageMulti config = DDJsonUtils.parseBean(
+                "{\"max_pics_count\":3,\"max_column\":3}", DDComponentStyleConfigWidgetInputImageMulti.class);
+        DDComponentWidgetInputImageMulti multi = new DDComponentWidgetInputImageMulti(viewContext, null, config);
+        // A reset, or an existing record, sets the data; the grid then holds only the add tile.
+        multi.setData("");
+        GridView grid = (GridView) multi.getView().findViewById(R.id.imgv_image_multi_content);
+        View addTile = grid.getAdapter().getView(0, null, grid);
+        addTile.findViewById(R.id.iv_input_image_multi_pic).performClick();
+        String tag = shadowOf((Activity) viewContext.context).getNextStartedActivity().getStringExtra("tag");
+        DDImageCallbackManager.get().callback(tag, Collections.singletonList("/sdcard/picked.jpg"));
+        // The picked image is added before the add tile.
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("/sdcard/picked.jpg", grid.getAdapter().getItem(0));
     }
 }
