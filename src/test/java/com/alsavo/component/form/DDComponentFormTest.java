@@ -115,6 +115,26 @@ public class DDComponentFormTest {
         assertEquals("1", sent.get("member_id").getAsString());
     }
 
+    @Test
+    public void rowWithoutWidgetIsBuilt() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
+        final Map<String, Object> views = DDJsonUtils.parseBean(VIEWS.replace("\"widget_form_rows\":[\"row1\"]",
+                "\"widget_form_rows\":[\"row0\",\"row1\"]").replace("\"row1\":{",
+                "\"row0\":{\"view\":\"widget_form_row\",\"text_title\":\"说明\",\"input_mode\":\"inline\"},\"row1\":{"),
+                new TypeToken<TreeMap<String, Object>>() {
+                }.getType());
+        DDViewConfig formConfig = new DDConfigFactory() {
+            DDViewConfig build() {
+                return getStyleConfig("form1", views);
+            }
+        }.build();
+        // A row with no input shows its title; the form keeps the rows that have one.
+        DDComponentForm form = (DDComponentForm) DDViewController.getView(new DDViewContext(activity), null, formConfig);
+        assertNotNull(form);
+        assertNotNull(findEditText(form.getView()));
+    }
+
     private static EditText findEditText(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
