@@ -201,8 +201,9 @@ public class DDParseDataListUI4 extends DDBaseParser {
 
 		// For example, childCount 5 with 2 per line gives count 3: position 0 is Top, 1 is Middle
 		// and 2 is Bottom. When there is one row, it is Normal.
+		// With eachLineCount 0 or less, convertData puts every item in one row.
 		int eachLineCount = itemConfig.eachLineCount > 0 ? itemConfig.eachLineCount
-				: 2;
+				: Math.max(childCount, 1);
 		int size = childCount;
 		int count = size / eachLineCount;
 		int dis = size % eachLineCount;
