@@ -40,6 +40,12 @@ public class DDNetImageViewComponent extends DDBaseViewComponent {
      */
     private DDImageViewStyle imageStyle;
     private DDImageView imageView;
+    /**
+     * Every load takes the next number; a result older than the one shown is dropped, so an
+     * earlier request that finishes last does not replace a later image.
+     */
+    private int loadGeneration;
+    private int shownGeneration;
     
     public DDNetImageViewComponent(DDViewContext context, DDViewGroup root, DDImageViewStyle viewConfig) {
         super(context, root, viewConfig);
@@ -70,6 +76,7 @@ public class DDNetImageViewComponent extends DDBaseViewComponent {
         if (imageStyle.placeholder != null) {
             Object model = imageStyle.placeholder.getDrawableModel();
             if (model != null) {
+                final int generation = ++loadGeneration;
                 DrawableRequestBuilder builder = Glide.with(mContext).load(model)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop();
@@ -101,6 +108,10 @@ public class DDNetImageViewComponent extends DDBaseViewComponent {
                 builder.into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        if (generation < shownGeneration) {
+                            return;
+                        }
+                        shownGeneration = generation;
                         // Axes left at wrap_content (-2) take the drawable's intrinsic size plus
                         // padding. For example, a 300x200 drawable with 10 padding on each side
                         // gives 320x220. The values -1 and 0, and exact sizes, pass through
@@ -166,6 +177,7 @@ public class DDNetImageViewComponent extends DDBaseViewComponent {
     public void loadImageUrl(String picUrl) {
         // The loader receives the view and the raw URL, and the Glide request starts only once the
         // sized URL is handed back.
+        final int generation = ++loadGeneration;
         SizedUrlImageLoader.loadImageFromSizedUrl(new SizedUrlImageLoader.OnSizedUrlReadyCallback(imageView, picUrl) {
             @Override
             public void onSizedUrlReady(String sizedUrl) {
@@ -195,6 +207,10 @@ public class DDNetImageViewComponent extends DDBaseViewComponent {
                 builder.into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        if (generation < shownGeneration) {
+                            return;
+                        }
+                        shownGeneration = generation;
                         int[] size = getImageStyleSize();
                         int w = glideDrawable.getIntrinsicWidth()+imageView.getPaddingLeft()+imageView.getPaddingRight();
                         int h = glideDrawable.getIntrinsicHeight()+imageView.getPaddingTop()+imageView.getPaddingBottom();
