@@ -6,15 +6,21 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.commons.v3.bean.DDModelField;
+import com.alsavo.commons.v3.bean.DDModelFieldSetting;
 import com.alsavo.commons.v3.context.DDViewContext;
 import com.alsavo.commons.v3.utils.DDJsonUtils;
 import com.alsavo.component.widget.R;
 import com.alsavo.component.widget.input.manager.DDImageCallbackManager;
+import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputAmountEdit;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputDatePicker;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputImage;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputImageMulti;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputSeekBar;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputSwitch;
+import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetPickerCheckBox;
+import com.alsavo.component.widget.input.ui.view.DDNumberEditLayout;
+import com.alsavo.standin.StandInTestSupport;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -23,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -39,11 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDUIApplication.class)
 public class DDInputWidgetsTest {
+    private Activity activity;
     private DDViewContext viewContext;
 
     @Before
     public void setUp() {
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
         viewContext = new DDViewContext(activity);
     }
@@ -112,5 +121,41 @@ public class DDInputWidgetsTest {
         // The picked image is added before the add tile.
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("/sdcard/picked.jpg", grid.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void plusAfterATooLongNumberDoesNotCrash() {
+        DDComponentStyleConfigWidgetInputAmountEdit config = new Gson().fromJson(
+                "{\"min_number\":1,\"max_number\":10,\"step\":1,\"default_value\":\"2\"}", DDComponentStyleConfigWidgetInputAmountEdit.class);
+        DDComponentWidgetInputAmountEdit amount = new DDComponentWidgetInputAmountEdit(viewContext, null, config);
+        DDNumberEditLayout layout = StandInTestSupport.find(amount.getView(), DDNumberEditLayout.class);
+        ((android.widget.EditText) layout.getChildAt(1)).setText("99999999999");
+        layout.getChildAt(2).performClick();
+        assertEquals(2, amount.getValue());
+    }
+
+    @Test
+    public void sliderWithoutThumbRadiusShowsAProgress() {
+        DDComponentStyleConfigWidgetInputSeekBar config = new Gson().fromJson(
+                "{\"min_number\":0,\"max_number\":100}", DDComponentStyleConfigWidgetInputSeekBar.class);
+        DDComponentWidgetInputSeekBar seekBar = new DDComponentWidgetInputSeekBar(viewContext, null, config);
+        activity.setContentView(seekBar.getView());
+        seekBar.setData("42");
+        ShadowLooper.idleMainLooper();
+        assertEquals(42, seekBar.getValue());
+    }
+
+    @Test
+    public void checkBoxValueKeepsTheCheckedLabels() {
+        DDComponentWidgetInputPickerCheckBox checkBox = new DDComponentWidgetInputPickerCheckBox(viewContext, null,
+                new DDComponentStyleConfigWidgetPickerCheckBox());
+        DDModelField field = new DDModelField();
+        field.data_type = "list";
+        field.widget_type = "checkbox";
+        field.field_type_setting = new DDModelFieldSetting();
+        field.field_type_setting.collection = Arrays.asList("读书", "跑步", "红,白");
+        checkBox.setModelField(field);
+        checkBox.setData("[\"跑步\",\"红,白\"]");
+        assertEquals("[\"跑步\",\"红,白\"]", checkBox.getValue().toString());
     }
 }
