@@ -69,4 +69,12 @@ public class DDIMContextTest {
         assertEquals("rong://com.alsavo.app/conversation/private?targetId=7&title=%E5%B0%8F%E7%8E%8B",
                 org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void chatTitleWithAnAmpersandIsKeptWhole() {
+        com.alsavo.dduri.DDUriController.init(RuntimeEnvironment.getApplication());
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        assertTrue(DDIMContext.startPrivateCVS(host, "7", "A&B"));
+        assertEquals("A&B", org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getData().getQueryParameter("title"));
+    }
 }

@@ -129,4 +129,15 @@ public class IMPushManagerTest {
         assertEquals(0, RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, "g2", 10).size());
         assertEquals(1, mReceiver.deleted.size());
     }
+
+    @Test
+    public void joinNoticeWhereTheInviterNameIsPartOfAnInvitedNameStays() {
+        Message join = arrive("g3", GroupMembersJoinPush.ACTION, "{\"group_id\":\"g3\",\"invite_user\":{\"id\":\"7\",\"nick_name\":\"小王\"},"
+                + "\"users\":[{\"id\":\"8\",\"nick_name\":\"小王子\"}]}");
+        IMPushManager.handlePushMsg(join);
+        ShadowLooper.idleMainLooper();
+        List<Message> left = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, "g3", 10);
+        assertEquals(1, left.size());
+        assertEquals("小王 邀请 小王子加入了群聊", IMPushManager.getHintMsg((DDNotificationMessage) left.get(0).getContent()));
+    }
 }
