@@ -11,11 +11,14 @@ import com.alsavo.commons.v3.bean.DDModelFieldSetting;
 import com.alsavo.commons.v3.context.DDViewContext;
 import com.alsavo.commons.v3.utils.DDJsonUtils;
 import com.alsavo.component.widget.R;
+import com.alsavo.component.widget.input.bean.DDInputReferenceBean;
 import com.alsavo.component.widget.input.manager.DDImageCallbackManager;
+import com.alsavo.component.widget.input.manager.DDReferenceCallbackManager;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputAmountEdit;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputDatePicker;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputImage;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputImageMulti;
+import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputReference;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputSeekBar;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputSwitch;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetPickerCheckBox;
@@ -31,12 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,5 +162,18 @@ public class DDInputWidgetsTest {
         checkBox.setModelField(field);
         checkBox.setData("[\"跑步\",\"红,白\"]");
         assertEquals("[\"跑步\",\"红,白\"]", checkBox.getValue().toString());
+    }
+
+    @Test
+    public void clearedReferenceIsNotSubmitted() {
+        DDComponentWidgetInputReference reference = new DDComponentWidgetInputReference(viewContext, null, new Gson().fromJson(
+                "{\"default_id\":\"5\",\"default_title\":\"新闻\"}", DDComponentStyleConfigWidgetInputReference.class));
+        DDModelField field = new DDModelField();
+        field.sub_data_model = "news";
+        reference.setModelField(field);
+        assertEquals("5", reference.getValue());
+        reference.openEditPage("引用");
+        DDReferenceCallbackManager.get().callback(reference.toString(), new ArrayList<DDInputReferenceBean>());
+        assertNull(reference.getValue());
     }
 }
