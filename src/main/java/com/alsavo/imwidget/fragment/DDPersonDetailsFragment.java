@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -429,7 +430,7 @@ public class DDPersonDetailsFragment extends IMActionBarFragment implements View
                 DDIMContext.startPrivateCVS(getContext(), mTargetId, userName);
             } else if (v.getId() == R.id.tv_details_complaint_btn) {
                 DDUriController.openUri(getActivity(), "alsavo://report?type=" + DDAppRest.REPORT_TYPE.USER.getType() + "&id=" + mTargetId
-                        + "&content=" + mUserBean.getUsername());
+                        + "&content=" + Uri.encode(mUserBean.getUsername()));
             } else if (v.getId() == R.id.ll_header_layout) {
                 DDUriController.openUri(mContext, "alsavo://user/user_info_detail/?user_id=" + mTargetId);
             } else if (v.getId() == R.id.tv_details_add_black_list) {
@@ -626,7 +627,7 @@ public class DDPersonDetailsFragment extends IMActionBarFragment implements View
             public void onClick(View v) {
                 if (mUserBean != null) {
                     DDUriController.openUri(getActivity(), "alsavo://report?type=" + DDAppRest.REPORT_TYPE.USER.getType() + "&id=" + mTargetId
-                            + "&content=" + mUserBean.getUsername());
+                            + "&content=" + Uri.encode(mUserBean.getUsername()));
                 }
                 popMenu.dismiss();
             }
