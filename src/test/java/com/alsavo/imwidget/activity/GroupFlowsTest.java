@@ -125,4 +125,32 @@ public class GroupFlowsTest {
         assertEquals("老大", storedGroup().getAsJsonArray("members").get(0).getAsJsonObject().get("group_nick_name").getAsString());
         assertEquals("老大", IMDB.findMemberInGroup("1", "1").getGroupNickName());
     }
+
+    @Test
+    public void reportBeforeTheGroupHasLoaded() throws Exception {
+        // no cached group and the server knows none: the group info never arrives
+        DDGroupDetailActivity activity = open(DDGroupDetailActivity.class, "target_id", "9");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "群不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
+        activity.findViewById(R.id.complaint).performClick();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void myNickNameBeforeTheMembersAreStored() throws Exception {
+        final DDGroupPersonalNameActivity nick = open(DDGroupPersonalNameActivity.class, "group_id", "1");
+        ((EditText) nick.findViewById(R.id.et_group_personal_name)).setText("老大");
+        nick.findViewById(R.id.right_region).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return nick.isFinishing();
+            }
+        });
+        assertEquals("老大", storedGroup().getAsJsonArray("members").get(0).getAsJsonObject().get("group_nick_name").getAsString());
+    }
 }
