@@ -215,6 +215,32 @@ public class FriendFlowsTest {
     }
 
     @Test
+    public void complaintWithAnEmptyGroupIdAndATypeTakenBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DDComplaintActivity.class);
+        intent.putExtra("target_id", "2");
+        intent.putExtra("group_id", "");
+        final DDComplaintActivity activity = Robolectric.buildActivity(DDComplaintActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_detail_desc)).setText("一直发广告");
+        // 广告骚扰 tapped, then tapped again: no type is chosen
+        activity.findViewById(R.id.cb_type2).performClick();
+        activity.findViewById(R.id.cb_type2).performClick();
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择投诉类型", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.cb_type3).performClick();
+        activity.findViewById(R.id.tv_submit).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        JsonObject report = sApi.store().getAsJsonArray("reports").get(0).getAsJsonObject();
+        assertEquals("user", report.get("report_type").getAsString());
+        assertEquals("2", report.get("object_id").getAsString());
+        assertEquals("政治敏感", report.get("reason").getAsString());
+    }
+
+    @Test
     public void acceptFriendRequestLeavesOnlyTheLocalNotice() throws Exception {
         sApi.store().getAsJsonArray("im_friend_requests").add(JsonParser.parseString("{\"from\":\"3\",\"to\":\"1\",\"message\":\"\"}"));
         // as the IM's APPLY_ADD_FRIEND notice stored it for 新的朋友
