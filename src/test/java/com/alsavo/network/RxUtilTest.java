@@ -43,4 +43,20 @@ public class RxUtilTest {
         plain.assertValues("c");
         plain.assertNotComplete();
     }
+    @Test
+    public void streamEndsWhenFragmentIsRemoved() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        android.support.v4.app.Fragment fragment = new android.support.v4.app.Fragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(fragment, "page").commitNow();
+        PublishProcessor<String> source = PublishProcessor.create();
+        TestSubscriber<String> subscriber = source.compose(RxUtil.<String>bindUntilDestroy(fragment)).test();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        source.onNext("a");
+        controller.get().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        source.onNext("b");
+
+        subscriber.assertValues("a");
+        subscriber.assertComplete();
+    }
 }
