@@ -61,4 +61,12 @@ public class DDNavigatorContextTest {
         // 缺坐标时不打开任何应用
         assertNull(open("alsavo://navigator/gaode_route?destination=" + Uri.encode("{\"lat\":\"39.9\"}")));
     }
+
+    @Test
+    public void addressWithAnAmpersandAndACoordinateThatIsNoNumber() {
+        Uri qq = open("alsavo://navigator/tencent_route?destination="
+                + Uri.encode("{\"lat\":\"39.915\",\"lng\":\"116.404\",\"address\":\"A&B 商场\"}"));
+        assertEquals("A&B 商场", qq.getQueryParameter("to"));
+        assertNull(open("alsavo://navigator/gaode_route?destination=" + Uri.encode("{\"lat\":\"北纬39.9\",\"lng\":\"116.4\"}")));
+    }
 }
