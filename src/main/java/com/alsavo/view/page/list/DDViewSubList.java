@@ -713,7 +713,12 @@ public class DDViewSubList extends DDViewGroup implements DataLoadListener<Recyc
 
 
 					if (viewCmp instanceof ExpandableCmp) {
-						((ExpandableCmp) viewCmp).markExpandPosition(viewCmp.getViewConfig().id, mExpandPosition, position);
+						// The expanded position is handed over once; later binds of it keep its stored state.
+						int expandPosition = position == mExpandPosition && mExpandHandled ? -1 : mExpandPosition;
+						if (position == mExpandPosition) {
+							mExpandHandled = true;
+						}
+						((ExpandableCmp) viewCmp).markExpandPosition(viewCmp.getViewConfig().id, expandPosition, position);
 					}
 					mPageCmpsParser.setData(position, viewCmp);
 				}
@@ -890,6 +895,7 @@ public class DDViewSubList extends DDViewGroup implements DataLoadListener<Recyc
 		 * -1 means no item is expanded. A refresh resets it to this value.
 		 */
 		protected int mExpandPosition = -1;
+		protected boolean mExpandHandled;
 
 		@Override
 		public int getItemCount() {
@@ -922,6 +928,7 @@ public class DDViewSubList extends DDViewGroup implements DataLoadListener<Recyc
 
 		public void setExpandPosition(int expandPosition) {
 			mExpandPosition = expandPosition;
+			mExpandHandled = false;
 		}
 	}
 }
