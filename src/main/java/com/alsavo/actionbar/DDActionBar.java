@@ -547,10 +547,10 @@ public class DDActionBar extends LinearLayout {
             menuView.setId(mid);
             menuView.setLayoutParams(new LinearLayout.LayoutParams(
                     toDip(ACTION_WIDTH_DEFAULT), toDip(ACTION_WIDTH_DEFAULT)));
-            // Detaching clears every child of the old parent, not only menuView.
+            // Detaches menuView from its previous parent, leaving the other children in place.
             ViewGroup parent = (ViewGroup) menuView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(menuView);
             }
             layout_right.addView(menuView);
             update();
