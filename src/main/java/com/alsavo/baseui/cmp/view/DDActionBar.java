@@ -93,7 +93,7 @@ public class DDActionBar extends LinearLayout{
 	}
 
 	public DDActionBar(Context context, AttributeSet attrs) {
-		super(context, attrs, R.style.DDActionBar);
+		super(context, attrs);
 		mContext = context;
 		sparseFatherViews = new SparseArray<View>();
 		density = mContext.getResources().getDisplayMetrics().density;
