@@ -119,7 +119,6 @@ public class SeekhelpDetailFragment1 extends SeekhelpBaseDetail implements DataL
                                 // Captured before imgIndex advances, so a tap opens the viewer at
                                 // this photo.
                                 final int position = imgIndex;
-                                imgView.setTag("pic" + i);
                                 if (photo.width > 0 && photo.height > 0) {
                                     // Width is the screen width minus 10dp on each side.
                                     imgPara.width = DDScreenUtils.WIDTH - DDScreenUtils.toDip(10) * 2;
