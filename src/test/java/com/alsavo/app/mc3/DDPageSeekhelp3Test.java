@@ -23,11 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The shipped forum board 76 (wsq2_container) over the stand-in's seekhelp/ paths: a member's like
  * reaches the post, and the member's own post is deleted after the confirmation (the row's like and delete); the
- * tapped tab is the only one ticked.
+ * tapped tab is the only one ticked; a post with a photo opens its detail, the photo under its text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDUIApplication.class)
@@ -57,6 +58,25 @@ public class DDPageSeekhelp3Test extends StandInTestSupport {
         click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertEquals("删除成功", waitForToast());
         assertEquals(null, post("3"));
+    }
+
+    @Test
+    public void aPostWithAPhotoOpensItsDetail() throws Exception {
+        sApi.store().getAsJsonArray("seekhelp_posts").add(com.google.gson.JsonParser.parseString("{\"id\": \"9\", \"sortId\": \"1\", "
+                + "\"sectionId\": \"1\", \"content\": \"修好了[图片]\", \"createTime\": \"2026-12-17 09:00\", \"location\": \"\", \"memberId\": \"1\", "
+                + "\"is_top\": false, \"contentImg\": [{\"host\": \"file:///android_asset/standin/\", \"filename\": \"photo_1.png\"}], "
+                + "\"joints\": [], \"comments\": []}"));
+        final Activity page = Robolectric.buildActivity(DDModuleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DDModuleActivity.class).putExtra("__uri__", "alsavo://wsq2_container?module_id=76")).setup().get();
+        waitFor(() -> findText(page.getWindow().getDecorView(), "修好了  图") != null);
+        click(findText(page.getWindow().getDecorView(), "修好了  图"));
+        Intent intent = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        final Activity detail = Robolectric.buildActivity(com.alsavo.app.mcbase.SeekhelpDetailActivity.class, intent).setup().get();
+        // the text, then its photo below it
+        waitFor(() -> findText(detail.getWindow().getDecorView(), "修好了") != null);
+        View text = findText(detail.getWindow().getDecorView(), "修好了");
+        android.view.ViewGroup content = (android.view.ViewGroup) text.getParent();
+        assertTrue(content.getChildAt(content.indexOfChild(text) + 1) instanceof android.widget.ImageView);
     }
 
     private static JsonElement post(String id) {
