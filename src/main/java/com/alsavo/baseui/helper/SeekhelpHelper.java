@@ -7,11 +7,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 互助帖子正文的处理。正文中的图片位置用 "[图片]"（或 &lt;img&gt; 标签）标出，图片按出现顺序对应帖子的图片列表。
+ * 互助帖子正文的处理。正文中的图片位置用 "[图片]"（或 &lt;img&gt; 标签，或发帖页写入的 &lt;div m2o_mark="pic_N"&gt; 标记）标出，图片按出现顺序对应帖子的图片列表。
  */
 public class SeekhelpHelper {
     public static final String IMAGE_MARK = "[图片]";
-    private static final Pattern IMAGE_PATTERN = Pattern.compile("\\[图片\\]|<img[^>]*>");
+    private static final Pattern IMAGE_PATTERN = Pattern.compile("\\[图片\\]|<img[^>]*>|<div m2o_mark=\"pic_[^\"]*\"[^>]*></div>");
 
     /**
      * 去掉图片标记，只留文字；null 为 ""

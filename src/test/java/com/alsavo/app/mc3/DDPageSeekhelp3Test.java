@@ -63,7 +63,7 @@ public class DDPageSeekhelp3Test extends StandInTestSupport {
     @Test
     public void aPostWithAPhotoOpensItsDetail() throws Exception {
         sApi.store().getAsJsonArray("seekhelp_posts").add(com.google.gson.JsonParser.parseString("{\"id\": \"9\", \"sortId\": \"1\", "
-                + "\"sectionId\": \"1\", \"content\": \"修好了[图片]\", \"createTime\": \"2026-12-17 09:00\", \"location\": \"\", \"memberId\": \"1\", "
+                + "\"sectionId\": \"1\", \"content\": \"修好了<div m2o_mark=\\\"pic_0\\\" style=\\\"display:none\\\"></div>\", \"createTime\": \"2026-12-17 09:00\", \"location\": \"\", \"memberId\": \"1\", "
                 + "\"is_top\": false, \"contentImg\": [{\"host\": \"file:///android_asset/standin/\", \"filename\": \"photo_1.png\"}], "
                 + "\"joints\": [], \"comments\": []}"));
         final Activity page = Robolectric.buildActivity(DDModuleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -72,7 +72,7 @@ public class DDPageSeekhelp3Test extends StandInTestSupport {
         click(findText(page.getWindow().getDecorView(), "修好了  图"));
         Intent intent = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         final Activity detail = Robolectric.buildActivity(com.alsavo.app.mcbase.SeekhelpDetailActivity.class, intent).setup().get();
-        // the text, then its photo below it
+        // the text, then its photo below it, at the mark that the publish page writes
         waitFor(() -> findText(detail.getWindow().getDecorView(), "修好了") != null);
         View text = findText(detail.getWindow().getDecorView(), "修好了");
         android.view.ViewGroup content = (android.view.ViewGroup) text.getParent();
