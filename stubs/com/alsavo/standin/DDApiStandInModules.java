@@ -214,7 +214,8 @@ final class DDApiStandInModules {
 
     /**
      * multipart {memberId, content, sortId, sectionId, photos[i], location} → the new post; the
-     * photos are kept in the store's "uploads" as the upload server keeps them.
+     * photos are kept in the store's "uploads" as the upload server keeps them, and each image of the
+     * post names its download address on that server (host, dir, filename).
      */
     private static JsonElement createPost(DDApiStandIn api, DDApiStandIn.Request r) {
         JsonObject form = r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
@@ -243,9 +244,11 @@ final class DDApiStandInModules {
             if (key.startsWith("photos[") && form.get(key).isJsonObject()) {
                 JsonObject file = form.getAsJsonObject(key);
                 String hash = Integer.toHexString(file.get("data").getAsString().hashCode());
-                api.store().getAsJsonObject("uploads").add(hash, file);
+                api.store().getAsJsonObject("uploads").add(hash + "/" + stringOf(file, "filename"), file);
                 JsonObject image = new JsonObject();
                 image.addProperty("id", hash);
+                image.addProperty("host", "http://" + DDApiStandIn.UPLOAD_HOST + "/");
+                image.addProperty("dir", hash + "/");
                 image.addProperty("filename", stringOf(file, "filename"));
                 images.add(image);
             }
