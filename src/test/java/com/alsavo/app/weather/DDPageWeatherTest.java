@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +13,7 @@ import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.baseui.dweather.DDWeatherProcessor;
 import com.alsavo.baseui.widget.DDViewPager;
 import com.alsavo.dduri.DDUriController;
+import com.alsavo.standin.StandInTestSupport;
 import com.alsavo.view.page.PageTestSupport;
 
 import org.junit.Test;
@@ -37,11 +36,7 @@ public class DDPageWeatherTest extends PageTestSupport {
 
     @Test
     public void cityWeatherAndAddedCities() throws Exception {
-        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
-        DDUriController.openUri(opener, "alsavo://weather_container?module_id=22");
-        Intent intent = shadowOf(opener).getNextStartedActivity();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ActivityController<? extends Activity> controller = openWeather();
         Activity weather = controller.get();
         waitForText(weather, "6~13℃");
         waitForText(weather, "晴");
@@ -67,38 +62,27 @@ public class DDPageWeatherTest extends PageTestSupport {
     public void resumeHighlightsTheDotOfTheShownCity() throws Exception {
         new DDWeatherProcessor().addCity("杭州");
         new DDWeatherProcessor().addCity("上海");
-        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
-        DDUriController.openUri(opener, "alsavo://weather_container?module_id=22");
-        Intent intent = shadowOf(opener).getNextStartedActivity();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ActivityController<? extends Activity> controller = openWeather();
         Activity weather = controller.get();
         waitForText(weather, "● ●");
         // the second city is shown, then a city is added (as 添加 does) and the page comes back
-        pager(weather.getWindow().getDecorView()).setCurrentItem(1);
+        StandInTestSupport.find(weather.getWindow().getDecorView(), DDViewPager.class).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         new DDWeatherProcessor().addCity("北京");
         controller.pause().resume();
 
-        assertEquals(1, pager(weather.getWindow().getDecorView()).getCurrentItem());
+        assertEquals(1, StandInTestSupport.find(weather.getWindow().getDecorView(), DDViewPager.class).getCurrentItem());
         Spanned dots = (Spanned) ((TextView) waitForText(weather, "● ● ●")).getText();
         ForegroundColorSpan[] spans = dots.getSpans(0, dots.length(), ForegroundColorSpan.class);
         assertEquals(0xFF999999, spans[0].getForegroundColor());
         assertEquals(0xFFFFFFFF, spans[1].getForegroundColor());
     }
 
-    private static DDViewPager pager(View view) {
-        if (view instanceof DDViewPager) {
-            return (DDViewPager) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DDViewPager found = pager(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static ActivityController<? extends Activity> openWeather() throws Exception {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        DDUriController.openUri(opener, "alsavo://weather_container?module_id=22");
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
     }
 }

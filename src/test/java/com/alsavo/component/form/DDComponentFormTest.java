@@ -83,14 +83,7 @@ public class DDComponentFormTest {
 
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
-        final Map<String, Object> views = DDJsonUtils.parseBean(VIEWS, new TypeToken<TreeMap<String, Object>>() {
-        }.getType());
-        DDViewConfig formConfig = new DDConfigFactory() {
-            DDViewConfig build() {
-                return getStyleConfig("form1", views);
-            }
-        }.build();
-        DDComponentForm form = (DDComponentForm) DDViewController.getView(new DDViewContext(activity), null, formConfig);
+        DDComponentForm form = form(activity, VIEWS);
         assertNotNull(form);
         activity.setContentView(form.getView());
 
@@ -119,20 +112,23 @@ public class DDComponentFormTest {
     public void rowWithoutWidgetIsBuilt() {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
-        final Map<String, Object> views = DDJsonUtils.parseBean(VIEWS.replace("\"widget_form_rows\":[\"row1\"]",
+        // A row with no input shows its title; the form keeps the rows that have one.
+        DDComponentForm form = form(activity, VIEWS.replace("\"widget_form_rows\":[\"row1\"]",
                 "\"widget_form_rows\":[\"row0\",\"row1\"]").replace("\"row1\":{",
-                "\"row0\":{\"view\":\"widget_form_row\",\"text_title\":\"说明\",\"input_mode\":\"inline\"},\"row1\":{"),
-                new TypeToken<TreeMap<String, Object>>() {
-                }.getType());
+                "\"row0\":{\"view\":\"widget_form_row\",\"text_title\":\"说明\",\"input_mode\":\"inline\"},\"row1\":{"));
+        assertNotNull(form);
+        assertNotNull(findEditText(form.getView()));
+    }
+
+    private static DDComponentForm form(Activity activity, String viewsJson) {
+        final Map<String, Object> views = DDJsonUtils.parseBean(viewsJson, new TypeToken<TreeMap<String, Object>>() {
+        }.getType());
         DDViewConfig formConfig = new DDConfigFactory() {
             DDViewConfig build() {
                 return getStyleConfig("form1", views);
             }
         }.build();
-        // A row with no input shows its title; the form keeps the rows that have one.
-        DDComponentForm form = (DDComponentForm) DDViewController.getView(new DDViewContext(activity), null, formConfig);
-        assertNotNull(form);
-        assertNotNull(findEditText(form.getView()));
+        return (DDComponentForm) DDViewController.getView(new DDViewContext(activity), null, formConfig);
     }
 
     private static EditText findEditText(View view) {

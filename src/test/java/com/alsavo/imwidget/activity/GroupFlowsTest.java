@@ -113,16 +113,7 @@ public class GroupFlowsTest {
         assertEquals("周末爬山", storedGroup().get("name").getAsString());
         assertEquals("周末爬山", IMDB.findIMGroup("1").getName());
 
-        final DDGroupPersonalNameActivity nick = open(DDGroupPersonalNameActivity.class, "group_id", "1");
-        ((EditText) nick.findViewById(R.id.et_group_personal_name)).setText("老大");
-        nick.findViewById(R.id.right_region).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return nick.isFinishing();
-            }
-        });
-        assertEquals("老大", storedGroup().getAsJsonArray("members").get(0).getAsJsonObject().get("group_nick_name").getAsString());
+        setMyNickName("老大");
         assertEquals("老大", IMDB.findMemberInGroup("1", "1").getGroupNickName());
     }
 
@@ -142,8 +133,13 @@ public class GroupFlowsTest {
 
     @Test
     public void myNickNameBeforeTheMembersAreStored() throws Exception {
+        setMyNickName("老大");
+    }
+
+    /** My group nickname in group 1, set on its screen; the server then holds it. */
+    private void setMyNickName(String name) throws Exception {
         final DDGroupPersonalNameActivity nick = open(DDGroupPersonalNameActivity.class, "group_id", "1");
-        ((EditText) nick.findViewById(R.id.et_group_personal_name)).setText("老大");
+        ((EditText) nick.findViewById(R.id.et_group_personal_name)).setText(name);
         nick.findViewById(R.id.right_region).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -151,6 +147,6 @@ public class GroupFlowsTest {
                 return nick.isFinishing();
             }
         });
-        assertEquals("老大", storedGroup().getAsJsonArray("members").get(0).getAsJsonObject().get("group_nick_name").getAsString());
+        assertEquals(name, storedGroup().getAsJsonArray("members").get(0).getAsJsonObject().get("group_nick_name").getAsString());
     }
 }
