@@ -92,7 +92,10 @@ public class DDCommentUriContextTest extends StandInTestSupport {
         DDCommentBean comment = new DDCommentBean();
         comment.id = "2";
         comment.comment = "借书要办新卡吗？";
-        waitForText(open("alsavo://comment/detail/tpl2", comment), "借书要办新卡吗？");
+        Activity detail = open("alsavo://comment/detail/tpl2", comment);
+        waitForText(detail, "借书要办新卡吗？");
+        // the server's copy of the comment (its author) is bound before the test ends
+        waitForText(detail, "编辑");
     }
 
     @Test
