@@ -199,14 +199,7 @@ public class FriendFlowsTest {
         final DDComplaintActivity activity = Robolectric.buildActivity(DDComplaintActivity.class, intent).setup().get();
         ((CheckBox) activity.findViewById(R.id.cb_type2)).setChecked(true);
         ((EditText) activity.findViewById(R.id.et_detail_desc)).setText("一直发广告");
-        activity.findViewById(R.id.tv_submit).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-        JsonObject report = sApi.store().getAsJsonArray("reports").get(0).getAsJsonObject();
+        JsonObject report = submittedReport(activity);
         assertEquals("user", report.get("report_type").getAsString());
         assertEquals("2", report.get("object_id").getAsString());
         assertEquals("广告骚扰", report.get("reason").getAsString());
@@ -227,14 +220,7 @@ public class FriendFlowsTest {
         activity.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择投诉类型", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.cb_type3).performClick();
-        activity.findViewById(R.id.tv_submit).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-        JsonObject report = sApi.store().getAsJsonArray("reports").get(0).getAsJsonObject();
+        JsonObject report = submittedReport(activity);
         assertEquals("user", report.get("report_type").getAsString());
         assertEquals("2", report.get("object_id").getAsString());
         assertEquals("政治敏感", report.get("reason").getAsString());
@@ -278,5 +264,17 @@ public class FriendFlowsTest {
         List<Message> chat = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "3", 10);
         assertEquals(1, chat.size());
         assertEquals("你已添加客服小美，现在可以聊天了", ((InformationNotificationMessage) chat.get(0).getContent()).getMessage());
+    }
+
+    /** Submits the complaint and gives the report that the server then holds. */
+    private static JsonObject submittedReport(final DDComplaintActivity activity) throws Exception {
+        activity.findViewById(R.id.tv_submit).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        return sApi.store().getAsJsonArray("reports").get(0).getAsJsonObject();
     }
 }

@@ -28,14 +28,9 @@ public class DDSystemNoticeFragmentTest extends PageTestSupport {
 
     @Test
     public void aNoticeIsChosenAndDeleted() throws Exception {
-        StandInTestSupport.login("demo", "demo123");
-        Activity hub = open("alsavo://user/message");
-        click(waitForText(hub, "系统通知"));
-        Activity notices = next(hub);
-        waitForText(notices, "资料完善后可以发布内容。");
+        Activity notices = openNotices("资料完善后可以发布内容。");
         // the empty page 2 ends the list's load; the list shows below the action bar
         View decor = notices.getWindow().getDecorView();
-        StandInTestSupport.waitFor(() -> findText(decor, "加载中....") == null);
         View bar = findText(decor, "系统消息");
         while (!(bar instanceof DDActionBar)) {
             bar = (View) bar.getParent();
@@ -56,13 +51,8 @@ public class DDSystemNoticeFragmentTest extends PageTestSupport {
 
     @Test
     public void aRefreshAfterEveryNoticeWasRemovedEmptiesTheList() throws Exception {
-        StandInTestSupport.login("demo", "demo123");
-        Activity hub = open("alsavo://user/message");
-        click(waitForText(hub, "系统通知"));
-        Activity notices = next(hub);
-        waitForText(notices, "周日人少一些");
+        Activity notices = openNotices("周日人少一些");
         View decor = notices.getWindow().getDecorView();
-        StandInTestSupport.waitFor(() -> findText(decor, "加载中....") == null);
         // the member's notices are removed on the server, then the list is pulled to refresh
         com.google.gson.JsonArray all = sApi.store().getAsJsonArray("sys_messages");
         com.google.gson.JsonArray others = new com.google.gson.JsonArray();
@@ -78,5 +68,17 @@ public class DDSystemNoticeFragmentTest extends PageTestSupport {
         } finally {
             sApi.store().add("sys_messages", all);
         }
+    }
+
+    /** demo's notices, opened from the message hub, once the list shows this notice and its load has ended. */
+    private Activity openNotices(String shown) throws Exception {
+        StandInTestSupport.login("demo", "demo123");
+        Activity hub = open("alsavo://user/message");
+        click(waitForText(hub, "系统通知"));
+        Activity notices = next(hub);
+        waitForText(notices, shown);
+        View decor = notices.getWindow().getDecorView();
+        StandInTestSupport.waitFor(() -> findText(decor, "加载中....") == null);
+        return notices;
     }
 }
