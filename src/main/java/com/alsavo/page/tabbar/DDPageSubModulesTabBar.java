@@ -276,7 +276,9 @@ public class DDPageSubModulesTabBar extends DDPageSubModulesBase {
                         switchModule(bean, position, true);
                     }
                     v.setSelected(true);
-                    lastItem.setSelected(false);
+                    if (lastItem != null) {
+                        lastItem.setSelected(false);
+                    }
                     //执行点击操作
                     View tempItem = lastItem;
                     // lastItem must point to v before the next call. Otherwise the listener would
@@ -285,7 +287,12 @@ public class DDPageSubModulesTabBar extends DDPageSubModulesBase {
                     if (isNavigatorPushNewPage) {
                         // Clicking the previous item switches back to it, so after a new page
                         // opens the bar keeps its old tab.
-                        tempItem.performClick();
+                        if (tempItem != null) {
+                            tempItem.performClick();
+                        } else {
+                            v.setSelected(false);
+                            lastItem = null;
+                        }
                     }
                 }
             }
