@@ -45,10 +45,10 @@ public class DDLinePathHelper implements DDIPathHelper {
             mBtnList.get(i).setVisibility(View.VISIBLE);
             float endTranslateX, endTranslateY, startTranslateX, startTranslateY;
             //计算每个按钮的坐标
-            float x = (float) (mGap * i * Math.sin(startAngle * Math.PI / 180));
-            // Button i sits at distance mGap * i along startAngle, so button 0 stays on the main
-            // button. With angle 0 meaning up: mGap 150, angle 0 puts button 2 at (0, -300).
-            float y = (float) (mGap * i * Math.cos(startAngle * Math.PI / 180));
+            float x = (float) (mGap * (i + 1) * Math.sin(startAngle * Math.PI / 180));
+            // Button i sits at distance mGap * (i + 1) along startAngle, so button 0 sits one gap
+            // from the main button. With angle 0 meaning up: mGap 150, angle 0 puts button 1 at (0, -300).
+            float y = (float) (mGap * (i + 1) * Math.cos(startAngle * Math.PI / 180));
             AnimatorSet dowmAnimSet = new AnimatorSet();
             ObjectAnimator transalateX;
             ObjectAnimator alpha;
