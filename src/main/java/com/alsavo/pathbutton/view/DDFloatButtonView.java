@@ -178,7 +178,7 @@ public class DDFloatButtonView {
 		}
 		ddImgView.setBackground(DDBackgroundUtil.getBackgroundDrawable(DDColor.getTransparent(),
 				DDColor.getTransparent(), mBtnConfig.sStrokeColor, mBtnConfig.getsStrokeWidth(),
-				mBtnConfig.getIconRadius()));
+				mBtnConfig.getsIconRadius()));
 		DDImageLoader.loadImage(mContext, bean.getIcon(), bean.getSelected_icon(), ddImgView,
 				DDImageLoader.getCornerTransform(mContext, mBtnConfig.getsIconRadius()));
 
