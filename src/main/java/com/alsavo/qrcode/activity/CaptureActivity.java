@@ -96,6 +96,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		if (mDecodeThread != null) {
 			mDecodeThread.quit();
 			mDecodeThread = null;
+			mDecoding = false;
 		}
 	}
 
