@@ -286,16 +286,16 @@ public class DDSearchRecordBarConfig extends DDNComponentStyleConfig {
     }
 
     /**
-     * Both icons must already be set: getDrawableModel is called on them with no null check. An
-     * icon without a drawable model is replaced through its setter by a packaged default image.
+     * A missing icon, or an icon without a drawable model, is replaced through its setter by a
+     * packaged default image.
      * That change stays in this config, so later getHeaderNorIcon/getHeaderPreIcon calls return
      * the default.
      */
     public Drawable getIconBackground() {
-        if (getHeaderNorIcon().getDrawableModel() == null) {
+        if (getHeaderNorIcon() == null || getHeaderNorIcon().getDrawableModel() == null) {
             setHeaderNorIcon(new DDImage("dd_search_header_icon_nor.png", "", false, ""));
         }
-        if (getHeaderPreIcon().getDrawableModel() == null) {
+        if (getHeaderPreIcon() == null || getHeaderPreIcon().getDrawableModel() == null) {
             setHeaderPreIcon(new DDImage("dd_search_header_icon_pre.png", "", false, ""));
         }
         // The normal and pressed images become the two states of a single background drawable. No
