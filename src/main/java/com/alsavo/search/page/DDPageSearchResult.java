@@ -97,6 +97,7 @@ public class DDPageSearchResult extends DDPage implements OnEventRefreshEnable {
                         // History stores the trimmed keyword, and the tab views receive the same
                         // trimmed text.
                         DDSearchSharePreference.getSp().addHistory(searchView.getEditText().trim());
+                        keyWord = searchView.getEditText().trim();
                         if (mViewCmpFilterNode.getModelList() != null && mViewCmpFilterNode.getModelList().size() > 0) {
                             // Only tab views that getCurrentView returns, and that are
                             // DDViewSubSearch, get the new keyword and a forced reload.
