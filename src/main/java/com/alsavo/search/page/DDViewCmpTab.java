@@ -91,6 +91,7 @@ public class DDViewCmpTab extends DDViewGroup {
                 lpColumns.rightMargin = viewConfig.getMarginRight();
                 tabView.setLayoutParams(lpColumns);
             }
+            tabView.setTabItemHeight(tabHeight);
             loadData();
         } else {
             tabView.setVisibility(View.GONE);
@@ -104,7 +105,6 @@ public class DDViewCmpTab extends DDViewGroup {
         tabView.setBackground(DDBackgroundUtil.getBackgroundDrawableSingle(
                 viewConfig.bg, viewConfig.bg, viewConfig.getItemBorder(), viewConfig.getCornerRadius()));
         tabView.setTitleStyle("title");
-        tabView.setTabItemHeight(tabHeight);
 
         tabView.setIndicatorStyle(viewConfig.cursorType);
         tabView.setIndicatorColor(viewConfig.cursorColor != null ? viewConfig.cursorColor.getColor() : Color.TRANSPARENT);
