@@ -277,6 +277,8 @@ class DDViewSubSearch extends DDViewGroup implements DataLoadListener<RecyclerVi
                         } else {
                             mRecyclerViewLayout.showFailure();
                         }
+                        mRecyclerViewLayout.refreshComplete();
+                        mRecyclerViewLayout.setIsLoadingMore(false);
                     }
 
                     @Override
@@ -509,6 +511,25 @@ class DDViewSubSearch extends DDViewGroup implements DataLoadListener<RecyclerVi
             // item's recorded top and adds the top padding. Items with no record count as zero.
             // For example, heights 100 and 200, top 40 and padding 10 give 270.
             return height - itemRecord.top + mRecyclerViewLayout.getPaddingTop();
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            View firstView = recyclerView.getChildAt(0);
+            if (firstView != null) {
+                int position = recyclerView.getChildAdapterPosition(firstView);
+                if (position >= 0) {
+                    mCurrentFirstVisibleItem = position;
+                    ItemRecord itemRecord = (ItemRecord) recordSp.get(position);
+                    if (itemRecord == null) {
+                        itemRecord = new ItemRecord();
+                    }
+                    itemRecord.height = firstView.getHeight();
+                    itemRecord.top = firstView.getTop();
+                    recordSp.put(position, itemRecord);
+                }
+            }
         }
 
         /**
