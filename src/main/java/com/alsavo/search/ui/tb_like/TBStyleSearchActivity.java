@@ -128,8 +128,13 @@ public class TBStyleSearchActivity extends DDBaseLogActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Replays the open animation backwards. This requires the second layout pass to have
-		// already created resizeTranslateAnimation.
+		// Replays the open animation backwards. Until the second layout pass has created
+		// resizeTranslateAnimation, the activity simply finishes without a transition.
+		if (resizeTranslateAnimation == null) {
+			finish();
+			overridePendingTransition(0, 0);
+			return;
+		}
 		resizeTranslateAnimation.setInterpolator(new ReverseInterpolator());
 		resizeTranslateAnimation.setAnimationListener(new SimpleAnimatorListener() {
 			@Override
