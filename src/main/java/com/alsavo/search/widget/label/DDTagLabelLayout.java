@@ -279,7 +279,7 @@ public class DDTagLabelLayout extends DDViewGroup {
 	public void refresh(String keyWord) {
 		historyList = DDSearchSharePreference.getSp().getSearchHistory(keyWordsMaxNum);
 		
-		if (historyList != null && historyList.size() > 0) {
+		if (historyList != null && historyList.size() > 0 && !TextUtils.isEmpty(keyWord)) {
 			mFlexBoxLayout.removeAllViews();
 			for (int i = 0; i < historyList.size(); i++) {
 				if (!TextUtils.isEmpty(keyWord)) {
