@@ -54,10 +54,11 @@ public class DDShareSysContext implements DDUriContext {
             if (image != null) {
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(image));
             }
-            intent.putExtra(Intent.EXTRA_TEXT, content + contentUrl);
+            intent.putExtra(Intent.EXTRA_TEXT, (content == null ? "" : content) + (contentUrl == null ? "" : contentUrl));
             // Needed so startActivity works when mContext is not an Activity.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.mContext.startActivity(Intent.createChooser(intent, "分享到"));
+            Intent chooser = Intent.createChooser(intent, "分享到");
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.mContext.startActivity(chooser);
         } else {
             DDToast.showToast("分享参数不正确");
             DDLog.e("分享参数不正确");
