@@ -336,11 +336,11 @@ public class DDComponentShopCart extends DDViewCmp {
         // 根据商品数量调整角标字体大小
         adjustTvTextSize(shopcart_dot_num, mShopCartBarConfig.getCornerMarkWidth(), "" + count);
         shopcart_dot_num.setText("" + count);// 设置数量
-        // The total is shown with two decimals. Any total that formats as "0.00", including very
+        // The total is shown with two decimals. Any total that formats as zero, including very
         // small amounts, shows priceUnableText instead of a price.
         DecimalFormat df = new DecimalFormat("0.00");
         String price = df.format(totalPrice);
-        if (price.equals("0.00")) {
+        if (price.equals(df.format(0))) {
             shopcart_to_total.setText(mShopCartBarConfig.priceUnableText);
         } else {
             shopcart_to_total.setText("￥" + price);
