@@ -50,10 +50,9 @@ public class DDPageFlipboard extends DDPagePresenter implements PullToRefreshBas
 		FrameLayout viewRoot = (FrameLayout) View.inflate(context, R.layout.dd_container_flipboard, null);
 		mViewPager = (PullToRefreshFlipViewPager) viewRoot.findViewById(R.id.ptr_viewpager);
 		mCoverLayer = (DDCoverLayer) viewRoot.findViewById(R.id.coverlayer_layout);
-		mFlipViewController = new FlipViewController(mContext);
+		mFlipViewController = mViewPager.getRefreshableView();
 		mFlipViewController.setAnimationBitmapFormat(Bitmap.Config.RGB_565);
 		mViewPager.setOnRefreshListener(this);
-		mFlipViewController = mViewPager.getRefreshableView();
 		mAdapter = new MyAdapter();
 		mFlipViewController.setAdapter(mAdapter);
 		// Retrying from the failure or empty layer always reloads from the start, not the next
