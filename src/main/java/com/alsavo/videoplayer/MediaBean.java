@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 /**
  * Parcelable media item. Build it with Builder; each unset field stays null.
  */
@@ -35,6 +37,14 @@ public class MediaBean implements Parcelable {
             }
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(id)) {
+            return id.hashCode();
+        }
+        return Arrays.hashCode(new Object[]{uri, title, author, picUrl});
     }
 
     public static class Builder {
