@@ -68,6 +68,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
     private String mIndexPicUrl; // 第一张图片 每次变化都需要重新加载
 
     private boolean mStarted = false;
+    private boolean mStartPending = false;
 
     private interface OnCreateNotificationCallback {
         void onCreateNotification(@NonNull Notification notification);
@@ -118,6 +119,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
      */
     public void startNotification() {
         if (!mStarted) {
+            mStartPending = true;
             createNotification(new OnCreateNotificationCallback() {
                 /**
                  *
@@ -125,6 +127,10 @@ public class MediaNotificationManager extends BroadcastReceiver {
                  */
                 @Override
                 public void onCreateNotification(@NonNull Notification notification) {
+                    if (!mStartPending) {
+                        return;
+                    }
+                    mStartPending = false;
                     final IntentFilter filter = new IntentFilter();
                     filter.addAction(ACTION_NEXT);
                     filter.addAction(ACTION_PAUSE);
@@ -185,9 +191,11 @@ public class MediaNotificationManager extends BroadcastReceiver {
 
 
     /**
-     * Does nothing unless started. stopForeground(true) also removes the notification.
+     * Cancels a pending start; otherwise does nothing unless started. stopForeground(true) also
+     * removes the notification.
      */
     public void stopNotification() {
+        mStartPending = false;
         if (mStarted) {
             mStarted = false;
             try {
