@@ -2,6 +2,7 @@ package com.alsavo.videoplayer;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
@@ -190,6 +191,9 @@ public class MediaPlayerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mIjkVideoView != null) {
+            mIjkVideoView.stopPlayback();
+        }
         DDLog.d(TAG, "onDestroy");
     }
 
@@ -206,6 +210,9 @@ public class MediaPlayerService extends Service {
                 mRemotePlayCallbacks.get(i).onPlayActionChanged(playAction);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                if (e instanceof DeadObjectException) {
+                    mRemotePlayCallbacks.remove(i);
+                }
             }
         }
     }
@@ -235,6 +242,7 @@ public class MediaPlayerService extends Service {
     }
 
     private void quit() {
+        mMediaBean = null;
         mIjkVideoView.stopPlayback();
         tryDispatchPlayAction(6);
     }
