@@ -14,6 +14,9 @@ abstract class PlayOrder {
     void setSourceList(@NonNull List<MediaBean> sourceList) {
         sources.clear();
         sources.addAll(sourceList);
+        if (index >= sources.size()) {
+            index = 0;
+        }
     }
 
     /**
