@@ -134,6 +134,7 @@ public class DDPageBookMark extends DDPagePresenter implements PullToRefreshBase
 
     @Override
     protected void error(NetCode code) {
+        ptr_viewpager.onRefreshComplete();
         // With pages already shown, a failed load keeps them visible instead of covering them.
         if (adapter.getCount() == 0) {
             coverlayer_layout.showFailure();
@@ -157,9 +158,10 @@ public class DDPageBookMark extends DDPagePresenter implements PullToRefreshBase
                 // the container.
                 mPageCmpsParser.setData(position, viewCmp);
                 container.addView(viewCmp.holder, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+                DDLog.e(viewCmp.getClass() + "," + viewCmp.getView());
+                return viewCmp.holder;
             }
-            DDLog.e(viewCmp.getClass() + "," + viewCmp.getView());
-            return viewCmp.holder;
+            return null;
         }
 
         @Override
