@@ -232,7 +232,11 @@ public class DDViewCmpFilterNode extends DDViewGroup {
                                             }
                                         }
                                         adapterData(optionsBean);
+                                    } else {
+                                        notifyDataSetChanged();
                                     }
+                                } else {
+                                    notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
