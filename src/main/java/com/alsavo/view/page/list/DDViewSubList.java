@@ -384,7 +384,8 @@ public class DDViewSubList extends DDViewGroup implements DataLoadListener<Recyc
 
 	public JSONArray getParams(DDViewConfigList components,List<String> excludeConfig,int page){
 		final DDViewConfigList cmpList = new DDViewConfigList();
-		final Map<String, List<DDConditionBean>> pageConditions = this.mViewPage.getPageConditions();
+		final DDPage viewPage = this.mViewPage != null ? this.mViewPage : getPage();
+		final Map<String, List<DDConditionBean>> pageConditions = viewPage != null ? viewPage.getPageConditions() : new ArrayMap<String, List<DDConditionBean>>();
 		if(components == null || components.isEmpty()){
 			return null;
 		}
@@ -593,6 +594,8 @@ public class DDViewSubList extends DDViewGroup implements DataLoadListener<Recyc
 				// can show its state, plus a toast. The failure view is used only for an empty
 				// list.
 				if (mAdapter.getItemCount()>0) {
+					mRecyclerViewLayout.refreshComplete();
+					mRecyclerViewLayout.setIsLoadingMore(false);
 					DDViewConfig viewConfig = mPageCmpsParser.getViewConfig(mAdapter.getItemCount()-1);
 					
 					if (isMoreView(viewConfig)) {
