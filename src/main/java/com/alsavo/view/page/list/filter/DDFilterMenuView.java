@@ -164,7 +164,7 @@ public class DDFilterMenuView extends LinearLayout {
             DDFilterBean filterBean = filters.get(i);
             TextView tv_title = vh.tv_title;
             String name = filterBean.getCurrentIndexName();
-            if (TextUtils.isEmpty(filterBean.title)) {
+            if (TextUtils.isEmpty(name)) {
                 name = filterBean.title;
             }
             tv_title.setText(name);
