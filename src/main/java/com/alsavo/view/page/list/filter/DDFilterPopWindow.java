@@ -214,7 +214,7 @@ public class DDFilterPopWindow extends PopupWindow implements DDFilterMenuView.O
         int maxHeight = LIST_PANEL_MAX_HEIGHT; // 列表高度上限
         viewPanel.removeAllViews();
         int allItemHeight = 0;
-        if (filterBean.options != null) {
+        if (filterBean.options != null && !filterBean.options.isEmpty()) {
             // n rows plus n-1 dividers between them. For example, 5 rows of 90px with 2px dividers
             // give 5*90 + 4*2 = 458px, which is then capped at LIST_PANEL_MAX_HEIGHT.
             allItemHeight = filterBean.options.size() * itemHeight + (filterBean.options.size() - 1) * dividerHeight;
@@ -374,7 +374,7 @@ public class DDFilterPopWindow extends PopupWindow implements DDFilterMenuView.O
 
         @Override
         public int getCount() {
-            return options.size();
+            return options == null ? 0 : options.size();
         }
 
         @Override
