@@ -151,7 +151,7 @@ public class DDPageMapPOI extends DDPagePresenter implements BDLocationListener 
             // 取出经纬度数据
             String key = mViewContext.getMappingKey("address", itemConfig);
             String address = mViewContext.getValueByKey(key, infoBean.getItem());
-            if (!TextUtils.isEmpty(address)) {
+            if (viewCmp != null && !TextUtils.isEmpty(address)) {
                 double latitude = -1;
                 double longitude = -1;
                 String latStr = DDJsonUtils.parseJsonBykey(address, "lat");
@@ -267,6 +267,9 @@ public class DDPageMapPOI extends DDPagePresenter implements BDLocationListener 
     private void showInfo(LatLng latLng, DDComponentBean componentBean) {
         // 初始化气泡
         initInfoPop();
+        if (mapInfoPopView == null) {
+            return;
+        }
         // 设置气泡的位置
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
         Point p = mBaiduMap.getProjection().toScreenLocation(latLng);
@@ -334,6 +337,10 @@ public class DDPageMapPOI extends DDPagePresenter implements BDLocationListener 
     @Override
     public void onDestroy() {
         DDLocationBaiduUtil.stop();// 停止定位
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.stop();
+        }
         mBaiduMap.setMyLocationEnabled(false);
         map.onDestroy();
         // Clearing map lets setLocationResult detect a destroyed page. It must stay after
