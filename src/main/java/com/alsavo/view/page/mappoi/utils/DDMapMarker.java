@@ -18,6 +18,7 @@ public class DDMapMarker {
     private MarkerOptions options;
     private ListUiItemMapPOI itemView;
     private Marker marker;
+    private boolean checked;
 
     public DDMapMarker(DDViewCmp itemView, MarkerOptions options) {
         if (itemView instanceof ListUiItemMapPOI) {
@@ -36,10 +37,11 @@ public class DDMapMarker {
             itemView.loadImage(new ListUiItemMapPOI.OnImageLoaded() {
                 @Override
                 public void onLoaded() {
+                    itemView.setChecked(false);
                     normalDescriptor = BitmapDescriptorFactory.fromView(itemView.getView());
                     // The image loads asynchronously, so the marker may already have been removed
                     // by the time it arrives.
-                    if (marker != null) {
+                    if (marker != null && !checked) {
                         marker.setIcon(normalDescriptor);
                     }
                 }
@@ -64,6 +66,7 @@ public class DDMapMarker {
         if (marker == null) {
             return;
         }
+        checked = false;
         BitmapDescriptor descriptor = normalDescriptor;
         if (normalDescriptor == null) {
             // The style must be set before fromView, because the icon is a snapshot of the view as
@@ -84,6 +87,7 @@ public class DDMapMarker {
         if (marker == null) {
             return;
         }
+        checked = true;
         BitmapDescriptor descriptor = checkedDescriptor;
         if (checkedDescriptor == null) {
             // As above: the checked style has to be on the view before the snapshot is taken.
