@@ -219,7 +219,7 @@ public class ListUiItemMapPOI extends DDBaseItemViewEvent {
 
         // 设置图标
         int preIconSize = itemConfig.getMarkerIconSizePre();
-        initMarkerIcon(preIconSize, preIconSize, itemConfig.getMarkerIconSizeNor(), itemConfig.getIconYOffsetPre());
+        initMarkerIcon(preIconSize, preIconSize, preIconSize, itemConfig.getIconYOffsetPre());
     }
 
     /**
@@ -233,7 +233,7 @@ public class ListUiItemMapPOI extends DDBaseItemViewEvent {
 
         // 设置图标
         int norIconSize = itemConfig.getMarkerIconSizeNor();
-        initMarkerIcon(norIconSize, norIconSize, itemConfig.getMarkerIconSizePre(), itemConfig.getIconYOffsetNor());
+        initMarkerIcon(norIconSize, norIconSize, norIconSize, itemConfig.getIconYOffsetNor());
     }
 
     public interface OnImageLoaded {
