@@ -177,6 +177,8 @@ public class DDPageSwipeCard extends DDPagePresenter {
             DDViewCmp viewCmp = (DDViewCmp) mPageCmpsParser.getViewHolder(mViewContext, DDPageSwipeCard.this, position);
             if (viewCmp != null) {
                 mPageCmpsParser.setData(position, viewCmp);
+            } else {
+                return new View(getContext());
             }
             DDLog.e(viewCmp.getClass() + "," + viewCmp.getView());
             return viewCmp.holder;
