@@ -167,6 +167,7 @@ public class DDPageViewPager extends DDPagePresenter implements PullToRefreshBas
     protected void error(NetCode code) {
         // The failure overlay appears only when no pages are loaded, so existing pages remain
         // after a failed refresh.
+        ptr_viewpager.onRefreshComplete();
         if (adapter.getCount() == 0) {
             coverlayer_layout.showFailure();
         }
@@ -203,9 +204,10 @@ public class DDPageViewPager extends DDPagePresenter implements PullToRefreshBas
             if (viewCmp != null) {
                 mPageCmpsParser.setData(position, viewCmp);
                 container.addView(viewCmp.holder, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                DDLog.e(viewCmp.getClass() + "," + viewCmp.getView());
+                return viewCmp.holder;
             }
-            DDLog.e(viewCmp.getClass() + "," + viewCmp.getView());
-            return viewCmp.holder;
+            return null;
         }
 
         @Override
