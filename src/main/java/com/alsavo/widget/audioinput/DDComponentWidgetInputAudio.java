@@ -380,7 +380,7 @@ public class DDComponentWidgetInputAudio extends DDComponentWidgetInput implemen
     public Object getValue() {
         // 将 duration 字段改名为 duiation
         try {
-            if (value instanceof JSONObject) {
+            if (value instanceof JSONObject && ((JSONObject) value).has("duration")) {
                 // Rewrites the stored object in place, e.g. {"duration":125,"m3u8":"a"} becomes
                 // {"duiation":125,"m3u8":"a"} before the base class returns it.
                 Object duration = ((JSONObject) value).opt("duration");
