@@ -47,8 +47,7 @@ public class InputAudioActivity extends InputMediaActivity implements View.OnCli
     private DDImageView iv_input_audio_action;
 
     /**
-     * Set only when the launching intent carries KEY_BUNDLE_AUDIO; initWidget and isAudioUriNull
-     * read it without a null check.
+     * The launching intent's KEY_BUNDLE_AUDIO, or an empty bean when the intent lacks it.
      */
     private DDAudioBean mAudioBean;
     private AudioPlayController mAudioPlayController;
@@ -87,6 +86,8 @@ public class InputAudioActivity extends InputMediaActivity implements View.OnCli
         Intent intent = getIntent();
         if (intent.hasExtra(KEY_BUNDLE_AUDIO)) {
             mAudioBean = (DDAudioBean) intent.getSerializableExtra(KEY_BUNDLE_AUDIO);
+        } else {
+            mAudioBean = new DDAudioBean();
         }
     }
 
