@@ -350,6 +350,7 @@ public class DDInputLocatorActivity extends Activity implements DDActionBar.OnMe
     }
 
     private void animateAndReverse(DDLatLngBean latLngBean) {
+        isTouch = false;
         mMapViewHolder.animateMapStatus(latLngBean);
         reverseGeoCode(latLngBean);
     }
@@ -402,6 +403,7 @@ public class DDInputLocatorActivity extends Activity implements DDActionBar.OnMe
             finalPoiInfo = new DDPoiInfoBean();
             finalPoiInfo.location = reverseGeoCodeResultBean.location;
             finalPoiInfo.name = reverseGeoCodeResultBean.address;
+            finalPoiInfo.address = reverseGeoCodeResultBean.address;
         }
         final String expectationLocation = finalPoiInfo.name;
         // && binds tighter than ||. The current-location label is rewritten when a reset was
