@@ -66,6 +66,8 @@ public class DDInputLocatorSearchPopupWindow extends PopupWindow implements
 
     private Context mContext;
 
+    private int mSuggestionRequestId;
+
     public DDInputLocatorSearchPopupWindow(Context context) {
         super(context);
         mContext = context;
@@ -146,6 +148,8 @@ public class DDInputLocatorSearchPopupWindow extends PopupWindow implements
                     requestSuggestion(String.valueOf(s));
                 } else {
                     // An empty field restores the nearby list in place of the last search results.
+                    mSuggestionRequestId++;
+                    hideLoading();
                     mPoiInfoList.clear();
                     mPoiInfoList.addAll(mNearbyPoiInfoList);
                     mSearchPoiAdapter.notifyDataSetChanged();
@@ -171,12 +175,14 @@ public class DDInputLocatorSearchPopupWindow extends PopupWindow implements
 
     private void requestSuggestion(String keyword) {
         showLoading();
+        final int requestId = ++mSuggestionRequestId;
         DDMap.suggestionSearch(mContext, keyword, new DDUriCallback() {
             @Override
             public void success(Object data) {
                 // Responses that arrive after dismiss are dropped, so the lists that dismiss
-                // cleared are not refilled and no toast appears.
-                if (isShowing()) {
+                // cleared are not refilled and no toast appears. Responses for outdated queries
+                // are dropped as well.
+                if (isShowing() && requestId == mSuggestionRequestId) {
                     hideLoading();
                     try {
                         if (data instanceof List) {
@@ -202,7 +208,7 @@ public class DDInputLocatorSearchPopupWindow extends PopupWindow implements
             public void error(DDException e) {
                 // On error the list is left unchanged; only the spinner is hidden and the failure
                 // logged.
-                if (isShowing()) {
+                if (isShowing() && requestId == mSuggestionRequestId) {
                     hideLoading();
                     e.printStackTrace();
                     DDLog.i("查找失败");
