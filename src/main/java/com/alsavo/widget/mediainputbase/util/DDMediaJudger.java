@@ -16,6 +16,7 @@ public class DDMediaJudger {
     @SuppressWarnings("SpellCheckingInspection")
     private static final String[] TYPES_IMAGE = new String[]{
             "JPEG",
+            "JPG",
             "GIF",
             "PNG",
             "BMP",
