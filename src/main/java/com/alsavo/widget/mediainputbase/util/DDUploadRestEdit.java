@@ -55,7 +55,7 @@ public class DDUploadRestEdit {
     static DDUploadRestEdit mDDUploadRest;
     /**
      * Maps a local file path to the remote file name generated for it. Because there is one shared
-     * instance, a path seen by any earlier task is not uploaded again.
+     * instance, a path already uploaded by any earlier task is not uploaded again.
      */
     private Map<String, String> tags = new HashMap<>();
 
@@ -289,6 +289,7 @@ public class DDUploadRestEdit {
                 if (info.isOK()) {
                     onComplete();
                 } else {
+                    tags.remove(current.filePath);
                     if (orcb != null) {
                         mHandler.post(new Runnable() {
                             @Override
@@ -390,8 +391,8 @@ public class DDUploadRestEdit {
                 onComplete();
             } else {
                 current.setFileName(getObjectName(current.filePath));
-                // The name is recorded before the upload finishes, so a failed upload still leaves
-                // its name here.
+                // The name is recorded before the upload finishes; a failed or cancelled upload
+                // removes it again.
                 tags.put(current.filePath, current.getFileName());
                 Log.e("current", "" + current.getObjectName());
                 mUploadManager.put(current.filePath, current.getObjectName(), token, mCompletionHandler, options);
@@ -526,8 +527,8 @@ public class DDUploadRestEdit {
                 // Until parseResult runs, filename holds the local cache path, not an uploaded
                 // name.
                 image.filename = imagePath;
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     File mFile = new File(mediaFilePath);
                     if (mFile.isFile()) {
                         retriever.setDataSource(mediaFilePath);
@@ -553,6 +554,12 @@ public class DDUploadRestEdit {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 int[] size = getImageSize(imagePath, new int[2]);
