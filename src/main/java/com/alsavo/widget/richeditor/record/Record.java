@@ -14,7 +14,7 @@ public class Record {
 
 	private static int[] mSampleRates = { 8000 };
 
-	private boolean isRecord = false;
+	private volatile boolean isRecord = false;
 	private int bufferSizeInBytes = 0;
 	private RecordWrite mRecordWrite;
 	private String mFilePath;
@@ -79,6 +79,7 @@ public class Record {
 
 							if (recorder.getState() == AudioRecord.STATE_INITIALIZED)
 								return recorder;
+							recorder.release();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -135,12 +136,14 @@ public class Record {
 		// new一个short数组用来存读取的音频数据，大小为缓冲区大小
 		short[] audiodata = new short[bufferSizeInBytes];
 		int readsize = 0;
+		AudioRecord record = mAudioRecord;
+		RecordWrite writer = mRecordWrite;
 		// Stops on ERROR_INVALID_OPERATION or an empty read, reporting -1 to the listener. stop()
 		// runs either way.
-		while (isRecord) {
-			readsize = mAudioRecord.read(audiodata, 0, bufferSizeInBytes);
+		while (isRecord && record != null && writer != null) {
+			readsize = record.read(audiodata, 0, bufferSizeInBytes);
 			if (AudioRecord.ERROR_INVALID_OPERATION != readsize && readsize != 0) {
-				mRecordWrite.putRecord(audiodata, readsize);
+				writer.putRecord(audiodata, readsize);
 			} else {
 				if (mOnRecordListener != null) {
 					mOnRecordListener.onRecordError(-1);
