@@ -240,7 +240,7 @@ public class REEntryActivity extends Activity implements View.OnClickListener, R
 	private void openAlbum() {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_PICK);
-		Uri uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		intent.setDataAndType(uri, "image/*");
 		startActivityForResult(intent, RESULT_ALBUM);
 	}
