@@ -35,7 +35,10 @@ public class TextUtil {
         } else {
             ClipData data = clipboard.getPrimaryClip();
             if (data != null && data.getItemCount() > 0) {
-                return data.getItemAt(0).getText().toString();
+                CharSequence text = data.getItemAt(0).getText();
+                if (text != null) {
+                    return text.toString();
+                }
             }
         }
         // Null when the clipboard holds no text or no clip.
