@@ -2,6 +2,7 @@ package com.alsavo.widget.richeditor.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -43,7 +44,7 @@ public class DDRichEditor extends EditorWebViewCompatibility implements OnJsEdit
         // first script run.
         addJavascriptInterface(new JsCallbackReceiver(this), JS_CALLBACK_HANDLER);
         loadUrl(SETUP_HTML);
-        enableWebDebugging(true);
+        enableWebDebugging((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         requestFocus();
     }
 
