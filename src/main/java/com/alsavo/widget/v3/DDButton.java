@@ -26,7 +26,7 @@ public class DDButton extends Button {
 
 	@SuppressWarnings("deprecation")
 	public DDButton(Context context, AttributeSet attrs) {
-		super(context, attrs, android.R.style.TextAppearance_Widget_Button);
+		super(context, attrs, android.R.attr.buttonStyle);
 	}
 
 	/** 该方法在 API 16 之前是没有的 */
