@@ -49,6 +49,7 @@ public class DDImageView extends ImageView implements IOutlineView {
     private int mStokeColor;
 
     private Shape mShape;
+    private Bitmap mMask;
 
     private int mWidth, mHeight;
     private Paint mPaint;
@@ -278,6 +279,7 @@ public class DDImageView extends ImageView implements IOutlineView {
                 case SHAPE_MODE_CIRCLE:
                     int min = Math.min(mWidth, mHeight);
                     setRadius(min / 2f);
+                    mShape = null;
             }
 
             if (mShape == null) {
@@ -292,6 +294,10 @@ public class DDImageView extends ImageView implements IOutlineView {
             // mWidth and mHeight come from onSizeChanged, which runs before onLayout in the same
             // layout pass.
             mShape.resize(mWidth, mHeight);
+            if (mWidth > 0 && mHeight > 0) {
+                mMask = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ALPHA_8);
+                mShape.draw(new Canvas(mMask), new Paint(Paint.ANTI_ALIAS_FLAG));
+            }
         }
     }
 
@@ -312,8 +318,8 @@ public class DDImageView extends ImageView implements IOutlineView {
         switch (mShapeMode) {
             case SHAPE_MODE_ROUND_RECT:
             case SHAPE_MODE_CIRCLE:
-                if (mShape != null) {
-                    mShape.draw(canvas, mPaint);
+                if (mMask != null) {
+                    canvas.drawBitmap(mMask, 0, 0, mPaint);
                 }
                 break;
         }
@@ -336,8 +342,8 @@ public class DDImageView extends ImageView implements IOutlineView {
                    
                     paint.setStrokeWidth(mStokeWidth);
                     // (width - stroke) / 2 keeps the stroke inside the view, e.g. width 100 and
-                    // stroke 4 give radius 48. Only the width is used for the radius.
-                    canvas.drawCircle(mWidth / 2, mHeight / 2, (mWidth - mStokeWidth) / 2f, paint);
+                    // stroke 4 give radius 48. The shorter side is used for the radius.
+                    canvas.drawCircle(mWidth / 2, mHeight / 2, (Math.min(mWidth, mHeight) - mStokeWidth) / 2f, paint);
                 }
                 break;
             case SHAPE_MODE_NOR:
