@@ -29,7 +29,7 @@ public class ImagePathUtil {
         String[] args = null;
         if (DocumentsContract.isDocumentUri(context, uri)) {
             String[] split = DocumentsContract.getDocumentId(uri).split(":");
-            if (split.length == 2) {
+            if (split.length == 2 && ("image".equals(split[0]) || "audio".equals(split[0]) || "video".equals(split[0]))) {
                 selectionId = split[1];
                 contentUri = "image".equals(split[0]) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                         : "audio".equals(split[0]) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
