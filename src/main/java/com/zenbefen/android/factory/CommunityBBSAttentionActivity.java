@@ -38,6 +38,8 @@ public class CommunityBBSAttentionActivity extends BaseActionBarActivity impleme
      * adapter.
      */
     ArrayList<CommunityBBSBean> bbsList = new ArrayList<CommunityBBSBean>();
+    /** Incremented by each onLoadData; responses from an older load are ignored. */
+    private int loadSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,8 +117,11 @@ public class CommunityBBSAttentionActivity extends BaseActionBarActivity impleme
         // Cleared before the connectivity check. An offline call empties this buffer but leaves
         // the adapter showing its previous rows.
         bbsList.clear();
+        final int seq = ++loadSeq;
         if(!DDUtil.isConnected()){
             DDToast.showToast(mContext, R.string.no_connection);
+            coverLayer.hideAll();
+            xListLayout.showData(true);
             return;
         }
         final DataAdapter adapter = (DataAdapter) xListLayout.getListView()
@@ -129,6 +134,9 @@ public class CommunityBBSAttentionActivity extends BaseActionBarActivity impleme
                     new DataRequestUtil.SuccessResponseListener() {
                         @Override
                         public void successResponse(String response) {
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             try {
                                 // The return still runs the finally block, so the recommended
                                 // request follows even here. Its finally block then replaces the
@@ -166,6 +174,9 @@ public class CommunityBBSAttentionActivity extends BaseActionBarActivity impleme
                     }, new DataRequestUtil.ErrorResponseListener() {
                         @Override
                         public void errorResponse(String error) {
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             loadRecommendData(xListLayout, adapter);
                         }
                     });
@@ -174,12 +185,16 @@ public class CommunityBBSAttentionActivity extends BaseActionBarActivity impleme
 
     private void loadRecommendData(final ListViewLayout xListLayout,
                                    final DataAdapter adapter) {
+        final int seq = loadSeq;
         String url = DDCommunityContext.getUrl(mContext,
                 "bbs_index_forum");
         mDataRequestUtil.request(url,
                 new DataRequestUtil.SuccessResponseListener() {
                     @Override
                     public void successResponse(String response) {
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         try {
                             coverLayer.hideAll();
                             if (ValidateHelper.isValidData(mActivity, response)) {
@@ -214,6 +229,10 @@ public class CommunityBBSAttentionActivity extends BaseActionBarActivity impleme
                 }, new DataRequestUtil.ErrorResponseListener() {
                     @Override
                     public void errorResponse(String error) {
+                        if (seq != loadSeq) {
+                            return;
+                        }
+                        coverLayer.hideAll();
                         adapter.clearData();
                         adapter.appendData(bbsList);
                         xListLayout.updateRefreshTime(""
