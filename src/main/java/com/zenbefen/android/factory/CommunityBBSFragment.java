@@ -188,10 +188,18 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements
                         e.printStackTrace();
                     }
                 } else {
-                    // On an invalid response, the failure cover is shown only when no cached copy
-                    // exists for this url.
+                    // On an invalid response, the cached copy for this url is shown; the failure
+                    // cover is shown when no usable cached copy exists.
                     DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
-                    if (bean == null) {
+                    if (bean != null && !TextUtils.isEmpty(bean.getData())) {
+                        try {
+                            tabDatas = CommunityDataParse.getBBSTabBeanList(bean.getData());
+                            setColumn(tabDatas);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            coverLayer.showFailure();
+                        }
+                    } else {
                         coverLayer.showFailure();
                     }
                 }
@@ -227,7 +235,7 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements
             tabViewPager.setOnTouchListener(this);
 
             FrameLayout.LayoutParams tabParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            tabParams.topMargin = DDScreenUtils.pxTodp(10);
+            tabParams.topMargin = DDScreenUtils.dpToPx(10);
             contentLayout.addView(tabViewPager, tabParams);
             // Added after the pager, so the strip is drawn on top of it inside the FrameLayout.
             contentLayout.addView(columnTab, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -296,9 +304,9 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements
 
     private ListViewLayout getColumnList(int position) {
         ListViewLayout listView;
-        // Lists are reused by index. A new list is appended, so it sits at index position only
-        // when positions are requested in order.
-        if (listViews != null && position < listViews.size()) {
+        // Lists are reused by index. A new list is stored at index position, with any gap
+        // before it held by empty slots until those positions are requested.
+        if (listViews != null && position < listViews.size() && listViews.get(position) != null) {
             listView = listViews.get(position);
         } else {
             listView = new ListViewLayout(getContext());
@@ -318,7 +326,10 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements
                     }));
             listView.getListView().setPullLoadEnable(false);
             listView.getListView().setPullLoadEnable(false);
-            listViews.add(listView);
+            while (listViews.size() <= position) {
+                listViews.add(null);
+            }
+            listViews.set(position, listView);
         }
         return listView;
     }
