@@ -171,6 +171,8 @@ public class CommunityCollectActivity extends BaseActionBarActivity implements
 						Locale.CHINA).format(new Date(Long.parseLong(bean
 						.getSave_time())));
 				holder.mTime.setText("收藏时间:" + time);
+			} else {
+				holder.mTime.setText("");
 			}
 			convertView.setBackgroundColor(Color.WHITE);
 			convertView.setOnClickListener(new View.OnClickListener() {
