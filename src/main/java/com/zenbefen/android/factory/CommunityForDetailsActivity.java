@@ -146,12 +146,12 @@ public class CommunityForDetailsActivity extends BaseActionBarActivity
                     @Override
                     public void onAttentionClick(View view, CommunityBBSBean bbsBean) {
                         attentStateView = view;
-                        // Without a token this opens login. With one, a request is sent only when
-                        // not already following, so this path always calls the follow endpoint.
+                        // Without a token this opens login. With one, a request is sent only for a
+                        // loaded header not yet followed, so this path always calls the follow endpoint.
                         if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
                             goLogin();
                         } else {
-                            if (headerBean == null || !headerBean.getIs_my_care().equals("1")) {// 没有关注
+                            if (headerBean != null && headerBean.getId() != null && !TextUtils.equals(headerBean.getIs_my_care(), "1")) {// 没有关注
                                 addAttention(headerBean.getIs_my_care());
                             }
                         }
@@ -252,7 +252,7 @@ public class CommunityForDetailsActivity extends BaseActionBarActivity
             public void successResponse(String json) {
                 // Only valid responses are cached and applied. On failure the cached header stays.
                 if (ValidateHelper.isHogeValidData(mContext, json)) {
-                    Util.save(fdb, DBListBean.class, json, url);
+                    Util.save(fdb, DBDetailBean.class, json, url);
                     updateHeaderData(json);
                 }
             }
@@ -439,11 +439,14 @@ public class CommunityForDetailsActivity extends BaseActionBarActivity
             DDToast.showToast(mContext, R.string.error_connection);
         }
         final RecyclerViewLayout listLayout = layout;
-        // The load-more offset is the adapter's item count, which includes the header row. Header
-        // plus 20 posts gives offset 21.
+        // The load-more offset is the number of posts in the adapter, not counting the header row.
+        // Header plus 20 posts gives offset 20.
         int offset = 0;
         if (!isRefresh) {
             offset = rvDataAdapter.getItemCount();
+            if (offset > 0 && rvDataAdapter.getItem(0) instanceof CommunityBBSBean) {
+                offset--;
+            }
         }
         String url = DDCommunityContext.getUrl(mContext, "bbs_post_index") + "&forum_id="
                 + post_module_id + "&offset=" + offset + "&count="+20;
