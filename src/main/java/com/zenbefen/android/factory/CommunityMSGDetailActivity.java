@@ -114,6 +114,7 @@ public class CommunityMSGDetailActivity extends BaseActionBarActivity implements
                         if (isRefresh) {
                             adapter.clearData();
                         }
+                        dataIsInView = true;
                         return;
                     }
                     dataList = CommunityDataParse.getMSGDetailData(response);
@@ -132,10 +133,11 @@ public class CommunityMSGDetailActivity extends BaseActionBarActivity implements
                             adapter.clearData();
                         }
                     }
-                    xListLayout.getListView().setPullLoadEnable(dataList.size() >= 10);
-                } catch (Exception e) {
-                } finally {
+                    xListLayout.getListView().setPullLoadEnable(dataList != null && dataList.size() >= 10);
                     dataIsInView = true;
+                } catch (Exception e) {
+                    DDToast.showToast(mContext, "加载失败");
+                } finally {
                     // Runs even after an exception, so the list leaves its loading state on any
                     // success response.
                     listViewLayout.showData(true);
