@@ -95,9 +95,10 @@ public class CommunityModulesActivity extends BaseActionBarActivity implements D
     public void onLoadData(RecyclerViewLayout listView, final boolean isRefresh) {
         rvListView.showLoading();
 
-        // When offline, this only shows a toast. No request is sent, and the list is not updated.
+        // When offline, this shows a toast and the failure state. No request is sent.
         if (!DDUtil.isConnected()) {
             DDToast.showToast(mContext, R.string.no_connection);
+            rvListView.showFailure();
             return;
         }
         // A refresh starts at 0. Loading more continues from the number of items already shown.
@@ -123,14 +124,17 @@ public class CommunityModulesActivity extends BaseActionBarActivity implements D
                         }
                     } else {
                         ArrayList<CommunityBBSBean> dataList = CommunityDataParse.getBBSBeanList(responseStr);
-                        // A null or empty parsed list changes nothing. Old items are cleared on
-                        // refresh only when new ones arrive to replace them.
+                        // On load-more, a null or empty parsed list changes nothing. On refresh, it
+                        // clears the list and shows the empty state.
                         if (dataList != null && dataList.size() > 0) {
                             if (isRefresh) {
                                 rvDataAdapter.clearData();
                             }
                             rvDataAdapter.appendData(dataList);
                             rvListView.updateCover();
+                        } else if (isRefresh) {
+                            rvDataAdapter.clearData();
+                            rvListView.showEmpty();
                         }
                     }
                 } catch (Exception e) {
