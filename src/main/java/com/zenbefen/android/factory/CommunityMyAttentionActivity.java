@@ -160,7 +160,7 @@ public class CommunityMyAttentionActivity extends BaseActionBarActivity implemen
                         Util.save(fdb, DBListBean.class, response, requestUrl);
                     }
                     ArrayList<CommunityPeopleBean> data = CommunityDataParse.getFansList(response);
-                    if (data.size() == 0 || data == null) {
+                    if (data == null || data.size() == 0) {
                         if (!isRefresh) {
                             DDToast.showToast(mContext, "没有更多数据");
                         } else {
@@ -174,7 +174,7 @@ public class CommunityMyAttentionActivity extends BaseActionBarActivity implemen
                     }
                     // A short page means nothing is left, e.g. 20 rows keeps load-more on and 7
                     // turns it off.
-                    xListLayout.getListView().setPullLoadEnable((data.size() >= DEFAULT_COUNT));
+                    xListLayout.getListView().setPullLoadEnable((data != null && data.size() >= DEFAULT_COUNT));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
