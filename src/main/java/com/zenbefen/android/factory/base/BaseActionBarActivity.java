@@ -171,8 +171,10 @@ public class BaseActionBarActivity extends DDActionBarActivity {
                 if (absx > Variable.LEFT_RIGHT_DISTANCE) {
                     double tan = (double) absy / (double) absx;
                     if (tan < Math.tan(angle)) {
-                        if (x1 > x2 && mCanR2L) {
-                            right2Left();
+                        if (x1 > x2) {
+                            if (mCanR2L) {
+                                right2Left();
+                            }
                         } else {
                             if (mCanL2R) {
                                 left2Right();
