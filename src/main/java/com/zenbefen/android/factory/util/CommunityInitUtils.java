@@ -28,6 +28,7 @@ public class CommunityInitUtils {
 
     public static void saveConfig(DDViewConfig config) {
         pageConfig = (DDConfigCommunity) config;
+        style = null;
         if (pageConfig != null) {
             style = (DDPageStyleConfig) pageConfig.style;
         }
