@@ -95,6 +95,14 @@ public class CommunityRequestUtil {
                         if (error.equals("0")) {
                             //审核成功了
                             DDToast.showToast(DDApplication.getApp(), msg);
+                        } else {
+                            if (string.contains("ErrorText")) {
+                                String error_text = DDJsonUtils.parseJsonBykey(obj, "ErrorText");
+                                if (!TextUtils.isEmpty(error_text)) {
+                                    DDToast.showToast(DDApplication.getApp(), error_text);
+                                }
+                            }
+                            return;
                         }
                         Intent uploadIntent = new Intent();
                         uploadIntent.setAction(BRACTION);
@@ -140,6 +148,14 @@ public class CommunityRequestUtil {
                         if (error.equals("0")) {
                             //删除成功了
                             DDToast.showToast(DDApplication.getApp(), msg);
+                        } else {
+                            if (string.contains("ErrorText")) {
+                                String error_text = DDJsonUtils.parseJsonBykey(obj, "ErrorText");
+                                if (!TextUtils.isEmpty(error_text)) {
+                                    DDToast.showToast(DDApplication.getApp(), error_text);
+                                }
+                            }
+                            return;
                         }
                         Intent uploadIntent = new Intent();
                         uploadIntent.setAction(BRACTION);
