@@ -85,8 +85,10 @@ public class MyLoginUtils {
                     Variable.SETTING_USER_TOKEN = memberId;
                     Variable.SETTING_USER_ID = memberId;
                 }
-                if (listener != null) {
-                    listener.onLoginSuccess();
+                if (listener != null && DDMemberManager.isLogin()) {
+                    ILoginListener loginListener = listener;
+                    listener = null;
+                    loginListener.onLoginSuccess();
                 }
             }
         }
