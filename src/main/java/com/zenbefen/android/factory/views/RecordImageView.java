@@ -86,15 +86,20 @@ public class RecordImageView extends ImageView {
             recorder.start();
             startTime = System.currentTimeMillis();
         } catch (Exception e) {
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
             DDToast.showToast(getContext(), "无法录音");
         }
     }
 
     private void stopRecord() {
+        boolean stopped = true;
         try {
             recorder.stop();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            stopped = false;
         }
         recorder.release();
         recorder = null;
@@ -102,6 +107,9 @@ public class RecordImageView extends ImageView {
         if (recordTime < MIN_RECORD_TIME) {
             new File(savePath).delete();
             DDToast.showToast(getContext(), "录音时间太短");
+        } else if (!stopped) {
+            new File(savePath).delete();
+            DDToast.showToast(getContext(), "无法录音");
         } else if (listener != null) {
             listener.onFinishedRecord(savePath);
         }
