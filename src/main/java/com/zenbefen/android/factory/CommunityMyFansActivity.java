@@ -143,7 +143,7 @@ public class CommunityMyFansActivity extends BaseActionBarActivity implements Da
                         Util.save(fdb, DBListBean.class, response, url);
                     }
                     ArrayList<CommunityPeopleBean> data = CommunityDataParse.getFansList(response);
-                    if (data.size() == 0 || data == null) {
+                    if (data == null || data.size() == 0) {
                         if (!isRefresh) {
                             DDToast.showToast(mContext, "没有更多数据");
                         } else {
@@ -157,7 +157,7 @@ public class CommunityMyFansActivity extends BaseActionBarActivity implements Da
                     }
                     // A short page means nothing is left, e.g. 20 rows keeps load-more on and 7
                     // turns it off.
-                    xListLayout.getListView().setPullLoadEnable((data.size() >= DEFAULT_COUNT));
+                    xListLayout.getListView().setPullLoadEnable((data != null && data.size() >= DEFAULT_COUNT));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
