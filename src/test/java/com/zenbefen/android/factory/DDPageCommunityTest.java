@@ -168,6 +168,39 @@ public class DDPageCommunityTest {
     }
 
     @Test
+    public void loggingInFromAForumsPostButtonOpensOneEditor() throws Exception {
+        DDMemberManager.clearAll();
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null)));
+        Variable.SETTING_USER_TOKEN = "";
+        Variable.SETTING_USER_ID = "";
+        // the community page and the forum's page both hear the login
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        DDUriController.openUri(opener, "alsavo://community_container?module_id=50");
+        Robolectric.buildActivity(DDModuleActivity.class, shadowOf(opener).getNextStartedActivity()).setup();
+        Bundle extra = new Bundle();
+        extra.putString("id", "11");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityForDetailsActivity.class).putExtra("extra", extra);
+        final Activity forum = Robolectric.buildActivity(CommunityForDetailsActivity.class, intent).setup().get();
+        waitFor(() -> findText(forum.getWindow().getDecorView(), "西湖醋鱼哪家好") != null);
+        forum.findViewById(R.id.post_send_iv).performClick();
+        waitFor(() -> shadowOf(forum).peekNextStartedActivity() != null);
+        Activity login = Robolectric.buildActivity(DDLoginActivity.class, shadowOf(forum).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("demo");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("demo123");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(forum).peekNextStartedActivity() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        int editors = 0;
+        for (Intent started; (started = shadowOf(forum).getNextStartedActivity()) != null; ) {
+            editors += CommunityPostEditActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, editors);
+        RongIMClient.getInstance().disconnect();
+    }
+
+    @Test
     public void followedThenRecommendedForums() throws Exception {
         final View root = Robolectric.buildActivity(CommunityBBSAttentionActivity.class).setup().get().getWindow().getDecorView();
         // the group titles show above their forums (跑步版 is followed and recommended)
