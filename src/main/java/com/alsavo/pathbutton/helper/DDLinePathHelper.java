@@ -66,8 +66,8 @@ public class DDLinePathHelper implements DDIPathHelper {
                 scaleX = ObjectAnimator.ofFloat(mBtnList.get(i), "scaleX", 0, 1);
                 scaleY = ObjectAnimator.ofFloat(mBtnList.get(i), "scaleY", 0, 1);
                 rotate = ObjectAnimator.ofFloat(mBtnList.get(mBtnList.size() - 1), "rotation", 0, 45);
-                // Dims the container from transparent to 0x88 alpha over black, driven from every
-                // button's set.
+                // Dims the container from transparent to 0x88 alpha over black. Only the first
+                // button's set plays it, since the container property is shared.
                 animatorPs = ObjectAnimator.ofObject(container, "backgroundColor",
                         new TypeEvaluator() {
                             // ARGB求值
@@ -141,7 +141,9 @@ public class DDLinePathHelper implements DDIPathHelper {
             ObjectAnimator animatorY = ObjectAnimator.ofFloat(mBtnList.get(i), "translationY", startTranslateY, endTranslateY);
             // Only mainAnimatorStyle 1 rotates the main button: by +45 degrees on open and back to
             // 0 on close.
-            if (mainAnimatorStyle == 1) {
+            if (i > 0) {
+                dowmAnimSet.playTogether(animatorX, animatorY, alpha, scaleX, scaleY, transalateX);
+            } else if (mainAnimatorStyle == 1) {
                 dowmAnimSet.playTogether(animatorX, animatorY, rotate, alpha, scaleX, scaleY, transalateX, animatorPs);
             } else {
                 dowmAnimSet.playTogether(animatorX, animatorY, alpha, scaleX, scaleY, transalateX, animatorPs);
