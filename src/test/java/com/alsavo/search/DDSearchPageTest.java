@@ -1,20 +1,28 @@
 package com.alsavo.search;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.commons.config.DDConfig;
 import com.alsavo.search.ui.tb_like.TBStyleSearchActivity;
 import com.alsavo.view.page.PageTestSupport;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,6 +70,51 @@ public class DDSearchPageTest extends PageTestSupport {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForText(next(search), "湖滨夜市今晚开张");
         assertEquals("夜市", DDSearchSharePreference.getSp().getSearchHistory(10).get(0));
+    }
+
+    @Test
+    public void loadMoreRunsAgainAfterAFailedOne() throws Exception {
+        JsonArray contents = sApi.store().getAsJsonArray("contents");
+        for (int i = 1; i <= 21; i++) {
+            JsonObject news = new JsonObject();
+            news.addProperty("id", String.valueOf(9000 + i));
+            news.addProperty("model", "news");
+            news.addProperty("title", "夜跑路线" + i);
+            news.addProperty("brief", "");
+            contents.add(news);
+        }
+        Activity search = open("alsavo://search");
+        EditText box = editText(search.getWindow().getDecorView());
+        box.setText("夜跑");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity results = next(search);
+        View row = waitForText(results, "夜跑路线1");
+        while (!(row instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = (RecyclerView) row;
+        // The network fails while the next page loads, then comes back.
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        DDConfig.appConfig.api = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        int toasts = ShadowToast.shownToastCount();
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("no failure toast", ShadowToast.shownToastCount() > toasts);
+        DDConfig.appConfig.api = sApi.getApiUrl();
+        end = System.currentTimeMillis() + 10000;
+        while (findText(results.getWindow().getDecorView(), "夜跑路线21") == null && System.currentTimeMillis() < end) {
+            list.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertTrue("next page not loaded: " + texts(results), findText(results.getWindow().getDecorView(), "夜跑路线21") != null);
     }
 
     @Test
