@@ -2,12 +2,14 @@ package com.zenbefen.android.factory;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.alsavo.base.context.DDApplication;
 import com.alsavo.baseui.listview.ListViewLayout;
 import com.alsavo.baseui.user.DDMemberManager;
 import com.alsavo.standin.DDApiStandIn;
 import com.alsavo.standin.StandInTestSupport;
+import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,9 +25,11 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -75,5 +79,36 @@ public class CommunityBBSFragmentTest {
         tabs.setAccessible(true);
         assertNotNull(tabs.get(fragment));
         assertEquals(2, ((List<?>) tabs.get(fragment)).size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aDistantTabListsItsOwnColumnsForums() throws Exception {
+        synchronized (api) {
+            api.store().getAsJsonArray("bbs_columns").add(JsonParser.parseString("{\"id\":\"12\",\"title\":\"运动\"}"));
+            api.store().getAsJsonArray("bbs_columns").add(JsonParser.parseString("{\"id\":\"13\",\"title\":\"读书\"}"));
+            api.store().getAsJsonArray("bbs_forums").add(JsonParser.parseString("{\"id\":\"103\",\"fid\":\"13\",\"title\":\"小说\"}"));
+        }
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final CommunityBBSFragment fragment = new CommunityBBSFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final View root = fragment.getView();
+        waitFor(() -> StandInTestSupport.findText(root, "美食") != null);
+        // the fourth tab, past the pages made so far: the pager makes it before the third
+        StandInTestSupport.click(StandInTestSupport.findText(root, "读书"));
+        final Field listViewsField = CommunityBBSFragment.class.getDeclaredField("listViews");
+        listViewsField.setAccessible(true);
+        waitFor(() -> StandInTestSupport.findText(root, "小说") != null);
+        assertEquals(1, ((List<ListViewLayout>) listViewsField.get(fragment)).get(3).getListView().getMyAdapter().getCount());
+    }
+
+    /** Runs the main looper with its clock moving (the tabs load after a short delay) until the condition holds, for up to 15 s. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
     }
 }
