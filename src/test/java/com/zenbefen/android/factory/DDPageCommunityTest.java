@@ -6,20 +6,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alsavo.base.context.DDApplication;
+import com.alsavo.base.http.DDHttp;
 import com.alsavo.baseui.activity.DDLoginActivity;
 import com.alsavo.baseui.activity.DDModuleActivity;
 import com.alsavo.baseui.init.InitUtils;
+import com.alsavo.baseui.listview.ListViewLayout;
+import com.alsavo.baseui.recyclerview.RecyclerViewLayout;
 import com.alsavo.baseui.user.DDMemberManager;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.standin.DDApiStandIn;
 import com.alsavo.standin.StandInTestSupport;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.zenbefen.android.community.constants.Variable;
+import com.zenbefen.android.factory.bean.CommunityBBSBean;
 import com.zenbefen.android.factory.views.CommunityMenuItem;
 
 import io.rong.imlib.RongIMClient;
@@ -32,11 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.alsavo.standin.StandInTestSupport.findText;
 import static org.junit.Assert.assertEquals;
@@ -205,6 +215,66 @@ public class DDPageCommunityTest {
         final View root = Robolectric.buildActivity(CommunityBBSAttentionActivity.class).setup().get().getWindow().getDecorView();
         // the group titles show above their forums (跑步版 is followed and recommended)
         waitFor(() -> findText(root, "推荐版块") != null && findText(root, "跑步版") != null);
+    }
+
+    @Test
+    public void followTappedBeforeTheForumHeaderLoadsWaitsForIt() throws Exception {
+        Bundle extra = new Bundle();
+        extra.putString("id", "11");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityForDetailsActivity.class).putExtra("extra", extra);
+        // started and shown, not yet resumed: the posts load (with the header row), the header itself is asked on resume
+        ActivityController<CommunityForDetailsActivity> controller =
+                Robolectric.buildActivity(CommunityForDetailsActivity.class, intent).create().start().visible();
+        final Activity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.module_title_content_right_layout) != null);
+        activity.findViewById(R.id.module_title_content_right_layout).performClick();
+        controller.resume();
+        final Field header = CommunityForDetailsActivity.class.getDeclaredField("headerBean");
+        header.setAccessible(true);
+        waitFor(() -> ((CommunityBBSBean) header.get(activity)).getId() != null);
+        activity.findViewById(R.id.module_title_content_right_layout).performClick();
+        assertEquals("关注成功", StandInTestSupport.waitForToast());
+    }
+
+    @Test
+    public void loadingMorePostsOfAForumSkipsNone() throws Exception {
+        synchronized (api) {
+            JsonArray posts = api.store().getAsJsonArray("bbs_posts");
+            for (int i = 1; i <= 23; i++) {
+                posts.add(JsonParser.parseString("{\"id\":\"9" + i + "\",\"forum_id\":\"12\",\"member_id\":\"2\",\"title\":\"合租" + i
+                        + "\",\"content\":\"找室友\",\"create_time\":1765929600,\"status\":\"1\",\"complete_status\":\"1\"}"));
+            }
+        }
+        Bundle extra = new Bundle();
+        extra.putString("id", "12");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityForDetailsActivity.class).putExtra("extra", extra);
+        CommunityForDetailsActivity activity = Robolectric.buildActivity(CommunityForDetailsActivity.class, intent).setup().get();
+        RecyclerViewLayout list = StandInTestSupport.find(activity.getWindow().getDecorView(), RecyclerViewLayout.class);
+        final RecyclerView.Adapter<?> rows = list.getRecyclerView().getAdapter();
+        // the forum's header row and the first page of 20 posts
+        waitFor(() -> rows.getItemCount() == 21);
+        activity.onLoadData(list, false);
+        // and the other 3
+        waitFor(() -> rows.getItemCount() == 24);
+    }
+
+    @Test
+    public void overlappingRefreshesOfFollowedForumsListEachForumOnce() throws Exception {
+        final View root = Robolectric.buildActivity(CommunityBBSAttentionActivity.class).setup().get().getWindow().getDecorView();
+        Field executor = DDHttp.class.getDeclaredField("sExecutor");
+        executor.setAccessible(true);
+        final ThreadPoolExecutor http = (ThreadPoolExecutor) executor.get(null);
+        final ListViewLayout list = StandInTestSupport.find(root, ListViewLayout.class);
+        final Callable<Boolean> answered = () -> http.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        waitFor(() -> findText(root, "推荐版块") != null && answered.call());
+        int once = list.getListView().getMyAdapter().getCount();
+        final long sent = http.getCompletedTaskCount();
+        // a refresh (as on resume) while the one before is still waiting for its answers
+        list.onRefresh();
+        list.onRefresh();
+        // both followed-forum requests and at least one recommended one answered, and nothing left
+        waitFor(() -> http.getCompletedTaskCount() >= sent + 3 && answered.call());
+        assertEquals(once, list.getListView().getMyAdapter().getCount());
     }
 
     /** Runs the main looper with its clock moving (the pages load after a short delay) until the condition holds. */
