@@ -474,6 +474,7 @@ public class CommunityForDetailsActivity extends BaseActionBarActivity
                         }
                     }
                     if (!ValidateHelper.isValidData(mActivity, json, false)) {
+                        dataIsInView = true;
                         return;
                     }
                     ArrayList<CommunityDataBean> list = CommunityDataParse.getModuleListData(json);
@@ -484,12 +485,12 @@ public class CommunityForDetailsActivity extends BaseActionBarActivity
                     }
                     // Load-more is enabled when a page returns at least 10 posts, although each
                     // request asks for 20.
-                    rvListLayout.setCanLoadMore(list.size() >= 10);
+                    rvListLayout.setCanLoadMore(list != null && list.size() >= 10);
+                    dataIsInView = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DDToast.showToast(mContext, "加载失败");
                 } finally {
-                    // This is set even when the response was invalid or parsing threw.
-                    dataIsInView = true;
                     rvListLayout.refreshComplete();
                     rvListLayout.updateCover();
                 }
