@@ -32,10 +32,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * chips and the pickers' windows (check box, city, category) fill the record that submit sends, with
  * the cover image uploaded first; the rows whose input opens in an alert or a window (text, radio wheel and window,
  * image window) send what was entered there; related records are picked from their model's list; a picked audio
- * file is uploaded and sent; the location picker gives back the address of the device's fix.
+ * file is uploaded and sent, and a .jpg photo as an image; the location picker gives back the address of the device's fix.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
@@ -174,6 +177,23 @@ public class DDPageFormTest {
         submit();
         JsonObject sent = api.store().getAsJsonArray("contents").get(api.store().getAsJsonArray("contents").size() - 1).getAsJsonObject();
         assertTrue(sent.getAsJsonObject("audio").get("m3u8").getAsString().endsWith(".wav"));
+    }
+
+    @Test
+    public void jpgCoverIsUploadedAsAnImage() throws Exception {
+        // a photo as cameras name them, .jpg
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0001.jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ((EditText) find("请输入标题")).setText("市民投稿");
+        tap(find(R.id.iv_input_image_widget));
+        String tag = shadowOf(activity).getNextStartedActivity().getStringExtra("tag");
+        DDImageCallbackManager.get().callback(tag, Collections.singletonList(photo.getAbsolutePath()));
+        tap("提交");
+        assertEquals("成功", StandInTestSupport.waitForToast());
+
+        JsonObject sent = api.store().getAsJsonArray("contents").get(api.store().getAsJsonArray("contents").size() - 1).getAsJsonObject();
+        assertTrue(String.valueOf(sent.get("cover")), sent.getAsJsonObject("cover").has("filename"));
+        assertTrue(sent.getAsJsonObject("cover").get("filename").getAsString().endsWith(".jpg"));
     }
 
     @Test
