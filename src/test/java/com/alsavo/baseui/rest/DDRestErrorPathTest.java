@@ -25,13 +25,14 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Error paths of the upload and of the Rest callbacks: each failure reaches onError with its code and
- * message, and onSuccess is never called.
+ * message, and onSuccess is never called; a failed upload is uploaded again when retried.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
@@ -39,6 +40,11 @@ public class DDRestErrorPathTest {
     /** The app config that the Application loaded, put back after each test for the test classes that follow. */
     private static DDConfig.DDAppConfig sLoadedConfig;
     private HttpServer server;
+    /** The upload credential the token path answers; none unless a test sets one. */
+    private volatile String uptoken;
+    /** How many of the first uploads the server refuses, and how many it received. */
+    private volatile int refusedUploads;
+    private final AtomicInteger uploads = new AtomicInteger();
 
     private static class Recorder<T> extends ObjectRCB<T> {
         final List<NetCode> errors = new ArrayList<>();
@@ -69,13 +75,19 @@ public class DDRestErrorPathTest {
             public void handle(HttpExchange exchange) throws java.io.IOException {
                 String path = exchange.getRequestURI().getPath();
                 String body;
+                int status = 200;
                 if (path.endsWith("/alsavo_qiniu_token/")) {
-                    body = "{\"error_code\":0,\"error_message\":\"\",\"result\":{}}";
+                    body = "{\"error_code\":0,\"error_message\":\"\",\"result\":{"
+                            + (uptoken == null ? "" : "\"uptoken\":\"" + uptoken + "\"") + "}}";
+                } else if (path.endsWith("/alsavo_qiniu_upload/")) {
+                    exchange.getRequestBody().readAllBytes();
+                    status = uploads.incrementAndGet() <= refusedUploads ? 500 : 200;
+                    body = status == 200 ? "{\"key\":\"k\",\"hash\":\"h\"}" : "{\"error\":\"busy\"}";
                 } else {
                     body = "{\"error_code\":401,\"error_message\":\"请先登录\",\"result\":null}";
                 }
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.sendResponseHeaders(status, bytes.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(bytes);
                 out.close();
@@ -124,6 +136,27 @@ public class DDRestErrorPathTest {
 
         assertEquals("文件上传出错了", recorder.errors.get(0).msg);
         assertTrue(recorder.results.isEmpty());
+    }
+
+    @Test
+    public void failedUploadIsUploadedAgainWhenRetried() throws Exception {
+        uptoken = "t";
+        refusedUploads = 1;
+        File image = File.createTempFile("upload", ".png");
+        FileOutputStream out = new FileOutputStream(image);
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+
+        ArrayRecorder failed = new ArrayRecorder();
+        DDUploadRest.get().uploadImage(image.getAbsolutePath(), failed);
+        waitFor(failed, 1);
+        assertEquals("文件上传出错了", failed.errors.get(0).msg);
+
+        ArrayRecorder retried = new ArrayRecorder();
+        DDUploadRest.get().uploadImage(image.getAbsolutePath(), retried);
+        waitFor(retried, 1);
+        assertEquals(1, retried.results.size());
+        assertEquals(2, uploads.get());
     }
 
     @Test
