@@ -42,6 +42,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * chips and the pickers' windows (check box, city, category) fill the record that submit sends, with
  * the cover image uploaded first; the rows whose input opens in an alert or a window (text, radio wheel and window,
  * image window) send what was entered there; related records are picked from their model's list; a picked audio
- * file is uploaded and sent, and a .jpg photo as an image; the location picker gives back the address of the device's fix.
+ * file is uploaded and sent, and a .jpg photo as an image; the location picker gives back the address of the device's fix,
+ * and its search, cleared, lists the nearby places again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
@@ -209,6 +211,29 @@ public class DDPageFormTest {
             }
             tap("完成");
             top = activity;
+            assertNotNull(find("浙江省杭州市上城区延安路"));
+        } finally {
+            System.clearProperty("baidu.location.fix");
+        }
+    }
+
+    @Test
+    public void clearedSearchShowsTheNearbyPlacesAgain() {
+        System.setProperty("baidu.location.fix", "30.2741,120.1551");
+        try {
+            tap("位置");
+            top = Robolectric.buildActivity(DDInputLocatorActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            Robolectric.buildActivity(DDModuleActivity.class, shadowOf(top).getNextStartedActivity()).setup();
+            for (int i = 0; i < 50 && find("当前位置") == null; i++) {
+                settle();
+            }
+            tap(find(R.id.ll_locator_reset));
+            EditText search = (EditText) find("搜索地点");
+            // the field is cleared before the places for 北京 come
+            search.setText("北京");
+            search.setText("");
+            settle();
+            assertNull(find("东长安街"));
             assertNotNull(find("浙江省杭州市上城区延安路"));
         } finally {
             System.clearProperty("baidu.location.fix");
