@@ -2,6 +2,7 @@ package com.alsavo.sharebase.context;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 分享：alsavo://share/show 以给的标题等显示分享面板；选 QQ空间 时按应用配置的 QQ key 登记，分享交给 ShareSDK，报告结果。
@@ -39,6 +41,16 @@ public class DDShareContextTest {
         find(panel.getWindow().getDecorView(), "QQ空间").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("QZone 分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void systemShareFromTheApplicationWithoutUrl() {
+        DDConfig.init(RuntimeEnvironment.getApplication());
+        DDUriController.init(RuntimeEnvironment.getApplication());
+        DDUriController.openUri(RuntimeEnvironment.getApplication(), "alsavo://share_sys?title=周末长跑&brief=一起来");
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("一起来", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private static View find(View view, String text) {
