@@ -152,6 +152,14 @@ public class DDCommercePagesTest {
     }
 
     @Test
+    @Config(qualifiers = "+de-rDE")
+    public void emptyCartBarShowsItsTextWhereDecimalsTakeAComma() throws Exception {
+        View page = open("alsavo://ebusiness/product_all").getWindow().getDecorView();
+        waitForText(page, "陶瓷水杯");
+        assertNotNull(find(page, "购物车是空的"));
+    }
+
+    @Test
     public void cartBarShowsTheSyncedCart() throws Exception {
         DDUriController.openUri(opener, "alsavo://ebusiness/get_shopcart_data?is_reload=1");
         waitFor(new Callable<Boolean>() {
