@@ -41,6 +41,18 @@ public class PlayOrderMgrTest {
     }
 
     @Test
+    public void aShorterListMovesAPositionPastItsEndBackIn() {
+        PlayOrderMgr mgr = new PlayOrderMgr();
+        mgr.changePlayOrder(PlayOrderMgr.MODE_SINGLE_LOOP);
+        mgr.setSourceList(list);
+        mgr.setCurrentSource(c);
+        mgr.setSourceList(Arrays.asList(a, b));
+        // a copy of the playing item, as one restored from the cache, is not in the new list
+        mgr.setCurrentSource(new MediaBean.Builder().id("c").build());
+        assertSame(a, mgr.nextSong(true));
+    }
+
+    @Test
     public void unknownModeIsRefused() {
         try {
             new PlayOrderMgr().changePlayOrder(0);
