@@ -70,4 +70,21 @@ public class MediaPlayerServiceTest {
         assertNull(player.getMediaBean());
         service.onUnbind(new Intent());
     }
+
+    @Test
+    public void theSameSongPlaysAgainAfterQuit() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaPlayerService service = Robolectric.setupService(MediaPlayerService.class);
+        IMediaAidlInterface player = IMediaAidlInterface.Stub.asInterface(service.onBind(new Intent()));
+        player.setMediaBean(new MediaBean.Builder().mediaUri(URL).title("song").build());
+        player.playAction(1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        player.playAction(6, 0);
+
+        player.setMediaBean(new MediaBean.Builder().mediaUri(URL).title("song").build());
+        player.playAction(1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(60000, player.getDuration());
+        service.onUnbind(new Intent());
+    }
 }
