@@ -128,8 +128,13 @@ public class DDHomeActivityTest {
         assertNotNull(waitForText(web, "加载中..."));
         assertNotNull(findText(web.getWindow().getDecorView(), "关闭"));
         assertNotNull(web.findViewById(-9999));
-        // DDPageWeb's menu (MENU_MORE = 10) opens its grid of actions
-        web.findViewById(10).performClick();
+        // DDPageWeb's menu (MENU_MORE = 10) opens its grid of actions; it is looked up in the navbar,
+        // as the page's root may get the generated id 10 too
+        View bar = web.findViewById(-9999);
+        while (bar.findViewById(10) == null) {
+            bar = (View) bar.getParent();
+        }
+        bar.findViewById(10).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
