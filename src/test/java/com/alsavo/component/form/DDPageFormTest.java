@@ -202,13 +202,7 @@ public class DDPageFormTest {
     public void locationComesBackIntoTheRow() {
         System.setProperty("baidu.location.fix", "30.2741,120.1551");
         try {
-            tap("位置");
-            top = Robolectric.buildActivity(DDInputLocatorActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-            // the map module's location page gives the fix
-            Robolectric.buildActivity(DDModuleActivity.class, shadowOf(top).getNextStartedActivity()).setup();
-            for (int i = 0; i < 50 && find("当前位置") == null; i++) {
-                settle();
-            }
+            openLocator();
             tap("完成");
             top = activity;
             assertNotNull(find("浙江省杭州市上城区延安路"));
@@ -221,12 +215,7 @@ public class DDPageFormTest {
     public void clearedSearchShowsTheNearbyPlacesAgain() {
         System.setProperty("baidu.location.fix", "30.2741,120.1551");
         try {
-            tap("位置");
-            top = Robolectric.buildActivity(DDInputLocatorActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-            Robolectric.buildActivity(DDModuleActivity.class, shadowOf(top).getNextStartedActivity()).setup();
-            for (int i = 0; i < 50 && find("当前位置") == null; i++) {
-                settle();
-            }
+            openLocator();
             tap(find(R.id.ll_locator_reset));
             EditText search = (EditText) find("搜索地点");
             // the field is cleared before the places for 北京 come
@@ -271,6 +260,16 @@ public class DDPageFormTest {
     }
 
     /** The newest shown view with that text (or hint), the popup windows first. */
+    private void openLocator() {
+        tap("位置");
+        top = Robolectric.buildActivity(DDInputLocatorActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        // the map module's location page gives the fix
+        Robolectric.buildActivity(DDModuleActivity.class, shadowOf(top).getNextStartedActivity()).setup();
+        for (int i = 0; i < 50 && find("当前位置") == null; i++) {
+            settle();
+        }
+    }
+
     private View find(String text) {
         List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(top.getWindowManager())).getViews();
         for (int i = roots.size() - 1; i >= 0; i--) {

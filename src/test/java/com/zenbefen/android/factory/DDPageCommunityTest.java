@@ -156,20 +156,12 @@ public class DDPageCommunityTest {
 
     @Test
     public void loggingInFromMineSetsTheCommunityUser() throws Exception {
-        DDMemberManager.clearAll();
-        // as on a device, the app's own process is among the running ones (the login tells the IM)
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
-                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null)));
-        Variable.SETTING_USER_TOKEN = "";
-        Variable.SETTING_USER_ID = "";
+        loggedOut();
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
         DDUriController.openUri(opener, "alsavo://community_container?module_id=50");
         final View root = Robolectric.buildActivity(DDModuleActivity.class, shadowOf(opener).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         Activity login = Robolectric.buildActivity(DDLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("demo");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("demo123");
-        login.findViewById(R.id.btn_login).performClick();
+        logIn(login);
         waitFor(() -> "1".equals(Variable.SETTING_USER_ID));
         tap(findText(root, "我的"));
         waitFor(() -> findText(root, "演示用户") != null);
@@ -179,12 +171,7 @@ public class DDPageCommunityTest {
 
     @Test
     public void loggingInFromAForumsPostButtonOpensOneEditor() throws Exception {
-        DDMemberManager.clearAll();
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
-                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null)));
-        Variable.SETTING_USER_TOKEN = "";
-        Variable.SETTING_USER_ID = "";
+        loggedOut();
         // the community page and the forum's page both hear the login
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
         DDUriController.openUri(opener, "alsavo://community_container?module_id=50");
@@ -197,9 +184,7 @@ public class DDPageCommunityTest {
         forum.findViewById(R.id.post_send_iv).performClick();
         waitFor(() -> shadowOf(forum).peekNextStartedActivity() != null);
         Activity login = Robolectric.buildActivity(DDLoginActivity.class, shadowOf(forum).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("demo");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("demo123");
-        login.findViewById(R.id.btn_login).performClick();
+        logIn(login);
         waitFor(() -> shadowOf(forum).peekNextStartedActivity() != null);
         shadowOf(Looper.getMainLooper()).idle();
         int editors = 0;
@@ -278,6 +263,22 @@ public class DDPageCommunityTest {
     }
 
     /** Runs the main looper with its clock moving (the pages load after a short delay) until the condition holds. */
+    private static void loggedOut() {
+        DDMemberManager.clearAll();
+        // as on a device, the app's own process is among the running ones (the login tells the IM)
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null)));
+        Variable.SETTING_USER_TOKEN = "";
+        Variable.SETTING_USER_ID = "";
+    }
+
+    private static void logIn(Activity login) {
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("demo");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("demo123");
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
