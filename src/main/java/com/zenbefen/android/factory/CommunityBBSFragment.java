@@ -190,16 +190,7 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements
                 } else {
                     // On an invalid response, the cached copy for this url is shown; the failure
                     // cover is shown when no usable cached copy exists.
-                    DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
-                    if (bean != null && !TextUtils.isEmpty(bean.getData())) {
-                        try {
-                            tabDatas = CommunityDataParse.getBBSTabBeanList(bean.getData());
-                            setColumn(tabDatas);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            coverLayer.showFailure();
-                        }
-                    } else {
+                    if (!setCachedColumn(url)) {
                         coverLayer.showFailure();
                     }
                 }
@@ -213,17 +204,27 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements
                 if (!DDUtil.isConnected()) {
                     DDToast.showToast(mContext, R.string.error_connection);
                 }
-                DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
-                if (bean != null && !TextUtils.isEmpty(bean.getData())) {
-                    try {
-                        tabDatas = CommunityDataParse.getBBSTabBeanList(bean.getData());
-                        setColumn(tabDatas);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                setCachedColumn(url);
             }
         });
+    }
+
+    /**
+     * Shows the tab response cached under url; false when there is none with data, or it can't be
+     * shown.
+     */
+    private boolean setCachedColumn(String url) {
+        DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        if (bean != null && !TextUtils.isEmpty(bean.getData())) {
+            try {
+                tabDatas = CommunityDataParse.getBBSTabBeanList(bean.getData());
+                setColumn(tabDatas);
+                return true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
     }
 
     private void initColumn(List<CommunityColumnBean> tab_list) {

@@ -55,12 +55,7 @@ public class CommunityRequestUtil {
                             uploadIntent.putExtra("from_setStatus", true);
                             mContext.sendBroadcast(uploadIntent);
                         } else {
-                            if (string.contains("ErrorText")) {
-                                String error_text = DDJsonUtils.parseJsonBykey(obj, "ErrorText");
-                                if (!TextUtils.isEmpty(error_text)) {
-                                    DDToast.showToast(DDApplication.getApp(), error_text);
-                                }
-                            }
+                            showErrorText(obj, string);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -74,6 +69,15 @@ public class CommunityRequestUtil {
                 ValidateHelper.showFailureError((Activity) mContext, string);
             }
         });
+    }
+
+    private static void showErrorText(JSONObject obj, String string) {
+        if (string.contains("ErrorText")) {
+            String error_text = DDJsonUtils.parseJsonBykey(obj, "ErrorText");
+            if (!TextUtils.isEmpty(error_text)) {
+                DDToast.showToast(DDApplication.getApp(), error_text);
+            }
+        }
     }
 
     public static void manageAction(final Context mContext, final String status, String post_id) {
@@ -96,12 +100,7 @@ public class CommunityRequestUtil {
                             //审核成功了
                             DDToast.showToast(DDApplication.getApp(), msg);
                         } else {
-                            if (string.contains("ErrorText")) {
-                                String error_text = DDJsonUtils.parseJsonBykey(obj, "ErrorText");
-                                if (!TextUtils.isEmpty(error_text)) {
-                                    DDToast.showToast(DDApplication.getApp(), error_text);
-                                }
-                            }
+                            showErrorText(obj, string);
                             return;
                         }
                         Intent uploadIntent = new Intent();
@@ -149,12 +148,7 @@ public class CommunityRequestUtil {
                             //删除成功了
                             DDToast.showToast(DDApplication.getApp(), msg);
                         } else {
-                            if (string.contains("ErrorText")) {
-                                String error_text = DDJsonUtils.parseJsonBykey(obj, "ErrorText");
-                                if (!TextUtils.isEmpty(error_text)) {
-                                    DDToast.showToast(DDApplication.getApp(), error_text);
-                                }
-                            }
+                            showErrorText(obj, string);
                             return;
                         }
                         Intent uploadIntent = new Intent();
