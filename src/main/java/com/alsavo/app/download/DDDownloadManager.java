@@ -251,7 +251,7 @@ public class DDDownloadManager {
 			while (entity.hasNext()) {
 				DDDownloadBean temp = entity.next();
 				// Entries with state 3 are dropped from both the cached list and entityMap.
-				if (temp != null && temp.getState() == 3) {
+				if (temp != null && temp.getState() == DDDownloadBean.DOWNLOAD_STATE_COMPLETE) {
 					tempList.add(temp);
 					entityMap.remove(temp.getId());
 				}
@@ -294,7 +294,7 @@ public class DDDownloadManager {
 	public void doDownLoad(DDDownloadBean downloadBean, DDDownloadListener listener) {
 		String id = downloadBean.getId();
 		// Every start or resume resets the bean's state to 1.
-		downloadBean.setState(1);
+		downloadBean.setState(DDDownloadBean.DOWNLOAD_STATE_WAITING);
 		setListener(id, listener);
 
 		if (!entityMap.containsKey(id)) {
@@ -326,7 +326,7 @@ public class DDDownloadManager {
 	 * @param id
 	 */
 	public void pauseDownload(String id) {
-		pauseDownload(id, 0);
+		pauseDownload(id, DDDownloadBean.DOWNLOAD_STATE_PAUSE);
 	}
 	
 	public void pauseDownload(String id, int state) {
@@ -449,7 +449,7 @@ public class DDDownloadManager {
 			DDDownloadBean bean = entityMap.get(id);
 			// pauseDownload only changes bean state, not keys, so walking entityMap's keys here is
 			// not disturbed.
-			if (bean != null && (bean.getState() != 3 && bean.getState() != -2 && bean.getState() != 0))
+			if (bean != null && (bean.getState() != DDDownloadBean.DOWNLOAD_STATE_COMPLETE && bean.getState() != DDDownloadBean.DOWNLOAD_STATE_PAUSE_BY_NETWORK_CHANDED && bean.getState() != DDDownloadBean.DOWNLOAD_STATE_PAUSE))
 				pauseDownload(id);
 		}
 	}
@@ -462,8 +462,8 @@ public class DDDownloadManager {
 		while (entity.hasNext()) {
 			String id = entity.next();
 			DDDownloadBean bean = entityMap.get(id);
-			if (bean != null && (bean.getState() == 2 || bean.getState() == 1))
-				pauseDownload(id, -2);
+			if (bean != null && (bean.getState() == DDDownloadBean.DOWNLOAD_STATE_DOWNLOADING || bean.getState() == DDDownloadBean.DOWNLOAD_STATE_WAITING))
+				pauseDownload(id, DDDownloadBean.DOWNLOAD_STATE_PAUSE_BY_NETWORK_CHANDED);
 		}
 	}
 	
@@ -505,7 +505,7 @@ public class DDDownloadManager {
 				Iterator<String> entity = entityMap.keySet().iterator();
 				while (entity.hasNext()) {
 					int state = entityMap.get(entity.next()).getState();
-					if (state == 2 || state == 1) {
+					if (state == DDDownloadBean.DOWNLOAD_STATE_DOWNLOADING || state == DDDownloadBean.DOWNLOAD_STATE_WAITING) {
 						downloadTasksStateListener.onStateChange(TASKS_HAVE_DOWNLOADING);
 						return;
 					} 
@@ -524,7 +524,7 @@ public class DDDownloadManager {
 			Iterator<String> entity = entityMap.keySet().iterator();
 			while (entity.hasNext()) {
 				int state = entityMap.get(entity.next()).getState();
-				if (state == 2 || state == 1) {
+				if (state == DDDownloadBean.DOWNLOAD_STATE_DOWNLOADING || state == DDDownloadBean.DOWNLOAD_STATE_WAITING) {
 					return TASKS_HAVE_DOWNLOADING;
 				} 
 			}
