@@ -144,12 +144,12 @@ public class DDDownloadItemView extends ViewHolder {
                         tv_download_status.setText(DDDownloadFileUtils.getStatusName(mContext, state));
                         if (mStyleConfig.isIndexPicVisiable && img_item_index != null) {
                             // states 0, -2 and -1 show the pause mask
-                            setShowPauseMask((state == 0 || state == -2 || state == -1));
+                            setShowPauseMask((state == DDDownloadBean.DOWNLOAD_STATE_PAUSE || state == DDDownloadBean.DOWNLOAD_STATE_PAUSE_BY_NETWORK_CHANDED || state == DDDownloadBean.DOWNLOAD_STATE_FAIL));
                         }
                         setProgress(bean.getTotalSize(), bean.getCurrentLocation());
                         // For state 2 the status label is replaced by the speed with spaces
                         // stripped, e.g. "1.5 MB" becomes "1.5MB/s".
-                        if (state == 2) {
+                        if (state == DDDownloadBean.DOWNLOAD_STATE_DOWNLOADING) {
                             tv_download_status.setText(Formatter.formatFileSize(this.mContext, bean.getSpeed()).replace(" ", "") + "/s");
                         }
                     }
