@@ -83,8 +83,8 @@ public class DDDownloadSQLite {
 	private List<DDDownloadBean> filterEntitiesList(List<DDDownloadBean> mDownloadFinishList) {
 		for(int i=0;i<mDownloadFinishList.size();i++){
 			DDDownloadBean temp = mDownloadFinishList.get(i);
-			if(temp.getState() == 2 || temp.getState() == 1){
-				temp.setState(0);
+			if(temp.getState() == DDDownloadBean.DOWNLOAD_STATE_DOWNLOADING || temp.getState() == DDDownloadBean.DOWNLOAD_STATE_WAITING){
+				temp.setState(DDDownloadBean.DOWNLOAD_STATE_PAUSE);
 				// Writes one update for each changed row.
 				DDDownloadSQLite.getDownloadSqlite().updateDBData(temp.getId(),temp);
 			}
