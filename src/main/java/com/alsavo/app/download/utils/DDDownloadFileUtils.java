@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alsavo.app.download.R;
+import com.alsavo.app.download.bean.DDDownloadBean;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -128,10 +129,10 @@ public class DDDownloadFileUtils{
 	//获取下载状态名称
 	public static String getStatusName(Context context, int state){
 		// Only codes 0, 1, 3, -1 and -2 have labels. Any other state, including 2, returns "".
-		return  state == 0 ? context.getResources().getString(R.string.status_pause) : 
-			    state == 1 ? context.getResources().getString(R.string.status_prepare) : 
-				state == 3 ? context.getResources().getString(R.string.status_finish) : 
-				state == -1 ? context.getResources().getString(R.string.status_fail) :
-				state == -2 ? context.getResources().getString(R.string.status_pause_by_network_changed) : "";
+		return  state == DDDownloadBean.DOWNLOAD_STATE_PAUSE ? context.getResources().getString(R.string.status_pause) : 
+			    state == DDDownloadBean.DOWNLOAD_STATE_WAITING ? context.getResources().getString(R.string.status_prepare) : 
+				state == DDDownloadBean.DOWNLOAD_STATE_COMPLETE ? context.getResources().getString(R.string.status_finish) : 
+				state == DDDownloadBean.DOWNLOAD_STATE_FAIL ? context.getResources().getString(R.string.status_fail) :
+				state == DDDownloadBean.DOWNLOAD_STATE_PAUSE_BY_NETWORK_CHANDED ? context.getResources().getString(R.string.status_pause_by_network_changed) : "";
 	}
 }
