@@ -186,7 +186,7 @@ public class DDDownloadDoingActivity extends DDDownloadBaseActivity implements
 		handlerBottomDelete(false);
 		// Manager state 2 sets the button to "pause all" and marks tasks as running, so the next
 		// click pauses. Any other state offers "start all".
-		handleAllOperation(DDDownloadManager.getDownloadManager().getTasksCurrentState() == 2);
+		handleAllOperation(DDDownloadManager.getDownloadManager().getTasksCurrentState() == DDDownloadManager.TASKS_HAVE_DOWNLOADING);
 	}
 
 	@Override
@@ -379,7 +379,7 @@ public class DDDownloadDoingActivity extends DDDownloadBaseActivity implements
 
 	@Override
 	public void onStateChange(int state) {
-		handleAllOperation(state == 2);
+		handleAllOperation(state == DDDownloadManager.TASKS_HAVE_DOWNLOADING);
 	}
 
 	public void handleAllOperation(boolean isAllPause) {
