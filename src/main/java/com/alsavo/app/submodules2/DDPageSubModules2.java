@@ -211,7 +211,7 @@ public class DDPageSubModules2 extends DDPageSubModulesBase implements
 
 		@Override
 		public Fragment getItem(int position) {
-			DDNavigatorBean bean = (DDNavigatorBean) mNavigators.get(position);
+			DDNavigatorBean bean = mNavigators.get(position);
 			// Push-page tabs get an empty placeholder fragment so the pager still has a page at
 			// that index.
 			if(isNavigatorPushNewPage(bean)){
