@@ -202,7 +202,7 @@ public class DDPageSubModules1 extends DDPageSubModulesBase implements
 	public void onPageSelected(int position) {
 		// Reselecting the current tab does nothing.
 		if (currentPosition != position) {
-			DDNavigatorBean bean = (DDNavigatorBean) mNavigators.get(position);
+			DDNavigatorBean bean = mNavigators.get(position);
 			// A tab that pushes a new page opens it, and then the pager snaps back to the last
 			// content tab, so currentPosition only ever points at a content tab.
 			if (isNavigatorPushNewPage(bean)) {
@@ -231,7 +231,7 @@ public class DDPageSubModules1 extends DDPageSubModulesBase implements
 		public Fragment getItem(int position) {
 			// Push-page tabs get an empty placeholder fragment so the pager still has a page at
 			// that index.
-			DDNavigatorBean bean = (DDNavigatorBean) mNavigators.get(position);
+			DDNavigatorBean bean = mNavigators.get(position);
 			if (isNavigatorPushNewPage(bean)) {
 				return new Fragment();
 			}
