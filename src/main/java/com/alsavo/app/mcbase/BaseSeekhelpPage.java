@@ -633,7 +633,7 @@ public class BaseSeekhelpPage extends DDPage implements OnSeekhelpItemOperate, O
             if (currentItemBean != null && currentItemBean.content != null) {
                 DDImage img = null;
                 if (currentItemBean.getContentImg() != null && currentItemBean.getContentImg().size() > 0) {
-                    img = (DDImage) currentItemBean.getContentImg().get(0);
+                    img = currentItemBean.getContentImg().get(0);
                 }
                 String str = SeekhelpHelper.contentReplace(currentItemBean.content);
                 // The share title is the first 20 characters of the processed content, or all of
