@@ -175,7 +175,7 @@ public class DDPagePublish extends DDPage implements DataLoadListener<ListViewLa
                     ((Activity) mContext).startActivityForResult(publish, 3000);
                 } else {
                     DDToast.showToast(mContext, mContext.getResources().getString(R.string.publish_check_after_login));
-                    DDController.goToLogin((Context) mContext);
+                    DDController.goToLogin(mContext);
                 }
             }
         });
