@@ -119,7 +119,7 @@ public class DDPageSeekhelp4 extends BaseSeekhelpPage implements OnDataLoaded, D
         for (int i = 0; i < size; i++) {
             ListViewLayout listViewLayout = null;
             if (listViews != null && i < listViews.size()) {
-                listViewLayout = (ListViewLayout) listViews.get(i);
+                listViewLayout = listViews.get(i);
             } else {
                 listViewLayout = new ListViewLayout(mContext, null);
                 listViewLayout.setListLoadCall(this);
