@@ -91,7 +91,7 @@ public class DateUnitView extends LinearLayout {
             mTxtTemp.setText(weatherBean.getTemp_range());
             mTxtWeatherBrief.setText(weatherBean.getWeather_brief());
             mTxtWeatherWind.setText(weatherBean.getWind_level());
-            DDImageLoader.loadImage(getContext(), (String) weatherBean.getImage_url_list().get(0), mImgWeatherIcon);
+            DDImageLoader.loadImage(getContext(), weatherBean.getImage_url_list().get(0), mImgWeatherIcon);
         }
     }
 }
