@@ -82,8 +82,8 @@ public class DDComponentWeatherUnit extends DDViewCmp {
             weatherView.setCorner(corner);
 
             // Offsets are truncated to whole pixels before the direction sets their signs.
-            int c_x = (int) mStyle.getItemShadowOffsetX();
-            int c_y = (int) mStyle.getItemShadowOffsetY();
+            int c_x = mStyle.getItemShadowOffsetX();
+            int c_y = mStyle.getItemShadowOffsetY();
             DDShadow shadow = new DDShadow();
             shadow.color = mStyle.itemShadowColor.getStrColor();
             shadow.enabled = mStyle.itemShadowEffect;
