@@ -291,7 +291,7 @@ public class DDDownloadListActivity extends DDDownloadBaseActivity implements Vi
 
 	@Override
 	protected void getDownloadView(int position, ViewHolder holder) {
-		final DDDownloadItemView itemView = (DDDownloadItemView) ((ViewHolder) holder);
+		final DDDownloadItemView itemView = (DDDownloadItemView) holder;
 		if (itemView != null) {
 			itemView.setIsShowItemChoose(isDelete);
 			// Here position is the adapter index without the header offset; the size check skips
