@@ -363,7 +363,6 @@ public class DDViewCmpNavigatorSlideCeramicItem extends DDComponentItem{
 		int[] pressedState = new int[] { android.R.attr.state_pressed };
 		// 设置selector 的状态码
 		int[][] state = new int[][] { unPressedState, pressedState};
-		ColorStateList list = new ColorStateList(state, colors);
-		return list;
+		return new ColorStateList(state, colors);
 	}
 }
