@@ -48,7 +48,7 @@ public class DDPageSubModules1 extends DDPageSubModulesBase implements
 	private DDConfigPageSubModules1 mConfig;
 	private DDConfigSubModules1 mContainerConfig;
 	private DDColumn column;
-	private LinkedHashMap<String, String> itemList;
+	private LinkedHashMap<String, String> tabNames;
 	private int currentPosition = 0;
 	private FrameLayout rootView;
 
@@ -62,7 +62,7 @@ public class DDPageSubModules1 extends DDPageSubModulesBase implements
 			this.column = mContainerConfig.getMappingComponentCfg(mContext).column;
 		}
 		mNavigators = new ArrayList<DDNavigatorBean>();
-		itemList = new LinkedHashMap<String, String>();
+		tabNames = new LinkedHashMap<String, String>();
 		// init creates pager_view and the views the load callbacks update, so it must run before
 		// the listener is added and data is loaded.
 		init();
@@ -96,13 +96,13 @@ public class DDPageSubModules1 extends DDPageSubModulesBase implements
 		// A null or empty result keeps the previous tabs. The empty state shows only when nothing
 		// has been loaded yet.
 		if (navigators != null && !navigators.isEmpty()) {
-			itemList.clear();
+			tabNames.clear();
 			mNavigators.clear();
 			for (DDNavigatorBean navigator : navigators) {
 				// Keyed by id, so only the first navigator with a given id becomes a tab, and
 				// mNavigators keeps the same entries. Insertion order gives the tab order.
-				if (!itemList.containsKey(navigator.id)) {
-					itemList.put(navigator.id, navigator.name);
+				if (!tabNames.containsKey(navigator.id)) {
+					tabNames.put(navigator.id, navigator.name);
 					mNavigators.add(navigator);
 				}
 			}
@@ -189,7 +189,7 @@ public class DDPageSubModules1 extends DDPageSubModulesBase implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		submodule_view.setItems(itemList);
+		submodule_view.setItems(tabNames);
 		submodule_view.setDefaultSelection(0);
 	}
 
@@ -242,7 +242,7 @@ public class DDPageSubModules1 extends DDPageSubModulesBase implements
 		public int getCount() {
 			// Counts unique ids rather than mNavigators, so it can be smaller than mNavigators
 			// when ids repeat.
-			return itemList.size();
+			return tabNames.size();
 		}
 	}
 
