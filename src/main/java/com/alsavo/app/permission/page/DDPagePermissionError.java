@@ -19,7 +19,6 @@ public class DDPagePermissionError extends DDPage {
      */
     @Override
     protected View getPageView(Context context) {
-        View rootView = View.inflate(context, R.layout.dd_page_permission_error, null);
-        return rootView;
+        return View.inflate(context, R.layout.dd_page_permission_error, null);
     }
 }
