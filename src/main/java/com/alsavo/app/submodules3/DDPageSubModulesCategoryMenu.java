@@ -149,8 +149,7 @@ public class DDPageSubModulesCategoryMenu {
 	private ColorStateList getMenuTextSelector(int normal, int selected) {
 		int[][] state = { { -android.R.attr.state_selected }, { android.R.attr.state_selected } };
 		int[] color = { normal, selected };
-		ColorStateList selector = new ColorStateList(state, color);
-		return selector;
+		return new ColorStateList(state, color);
 
 	}
 
