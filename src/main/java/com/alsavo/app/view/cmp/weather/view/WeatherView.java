@@ -568,8 +568,7 @@ public class WeatherView extends FrameLayout {
     private String getFormatDate(String date, String dateFormat) {
         Date time = new Date(date);
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
-        String dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
 
     /**
