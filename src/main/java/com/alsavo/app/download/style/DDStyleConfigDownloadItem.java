@@ -155,8 +155,7 @@ public class DDStyleConfigDownloadItem extends DDStyleConfig {
 	 * into one drawable. It hands over the stored fields, not the getter results.
 	 */
 	public Drawable getBackground() {
-		Drawable backgroundDrawable = DDBackgroundUtil.getBackgroundDrawable(itemBackgroundNor, itemBackgroundPre, itemStrokeColor, itemStrokeWidth, itemCornerRadius);
-		return backgroundDrawable;
+		return DDBackgroundUtil.getBackgroundDrawable(itemBackgroundNor, itemBackgroundPre, itemStrokeColor, itemStrokeWidth, itemCornerRadius);
 	}
 
 	
