@@ -123,8 +123,7 @@ public class DDPageSubModules3 extends DDPageSubModulesBase implements DDPageSub
             cmpCategoryMenu = new DDPageSubModulesCategoryMenu(mContext, categoryMenu ,width);
             cmpCategoryMenu.setOnItemChangeListener(this);
         }
-        View view = cmpCategoryMenu.getView();
-        return view;
+        return cmpCategoryMenu.getView();
     }
 
     private View getRightSubContain() {
