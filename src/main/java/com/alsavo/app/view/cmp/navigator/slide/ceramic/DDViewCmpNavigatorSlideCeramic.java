@@ -264,8 +264,7 @@ public class DDViewCmpNavigatorSlideCeramic extends DDViewCmp implements ViewPag
         }
         // subList returns a view backed by dataList, not a copy, so structural changes to
         // navigatorData invalidate it.
-        List<DDComponentBean> result = dataList.subList(start, end);
-        return result;
+        return dataList.subList(start, end);
     }
 
 
