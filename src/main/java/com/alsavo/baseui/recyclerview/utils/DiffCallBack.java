@@ -41,7 +41,7 @@ public class DiffCallBack extends DiffUtil.Callback {
 
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        boolean samze = true;
+        boolean same = true;
         DDComponentBean oldComponentBean = mOldDatas.get(oldItemPosition);
         DDViewConfig oldViewConfig = oldComponentBean.viewConfig;
         DDComponentBean newComponentBean = mNewDatas.get(newItemPosition);
@@ -50,13 +50,13 @@ public class DiffCallBack extends DiffUtil.Callback {
         // insertions rather than updates.
         if (oldViewConfig == null || newViewConfig == null) {    //容错机制，即使解析异常，也要让解析正常
             DDLog.i(TAG, "areItemsTheSame: false----缺少数据样式[" + oldItemPosition + "," + newItemPosition + "]");
-            samze = false;
+            same = false;
         } else if (!TextUtils.equals(oldViewConfig.view, newViewConfig.view)) {
-            samze = false;
+            same = false;
         } else if (!isViewIdSame(oldViewConfig, newViewConfig)) {
-            samze = false;
+            same = false;
         }
-        return samze;
+        return same;
     }
 
     private boolean isConfigIdSame(DDViewConfig oldViewConfig, DDViewConfig newViewConfig) {
