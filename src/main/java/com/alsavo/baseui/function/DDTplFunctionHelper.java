@@ -593,22 +593,22 @@ public class DDTplFunctionHelper {
             if (count >= min_num1 && count <= max_num1) {
                 result = field_key;
             } else if (count >= min_num2 && count <= max_num2) {
-                double thousand = 1000D;
-                double countDouble = Double.parseDouble(field_key) / thousand;
+                double unit = 1000D;
+                double countDouble = Double.parseDouble(field_key) / unit;
                 DecimalFormat df = new DecimalFormat("####");
                 // FLOOR never rounds up into the next unit. 5678 gives "5千", 123456 gives "12.3万",
                 // 250000000 gives "2.5亿", and exactly 10000 gives "1.0万".
                 df.setRoundingMode(RoundingMode.FLOOR);
                 result = df.format(countDouble) + "千";
             } else if (count >= min_num3 && count <= max_num3) {
-                double thousand = 10000D;
-                double countDouble = Double.parseDouble(field_key) / thousand;
+                double unit = 10000D;
+                double countDouble = Double.parseDouble(field_key) / unit;
                 DecimalFormat df = new DecimalFormat("####.0");
                 df.setRoundingMode(RoundingMode.FLOOR);
                 result = df.format(countDouble) + "万";
             } else if (count >= min_num4) {
-                double thousand = 100000000D;
-                double countDouble = Double.parseDouble(field_key) / thousand;
+                double unit = 100000000D;
+                double countDouble = Double.parseDouble(field_key) / unit;
                 DecimalFormat df = new DecimalFormat("####.0");
                 df.setRoundingMode(RoundingMode.FLOOR);
                 result = df.format(countDouble) + "亿";
