@@ -216,11 +216,11 @@ public class DDTplFunctionHelper {
                 e.printStackTrace();
             }
         }
-        int halfByteTimes = 1024;
-        long KB = halfByteTimes;
-        long MB = halfByteTimes * halfByteTimes;
+        int kilo = 1024;
+        long KB = kilo;
+        long MB = kilo * kilo;
         // 1024^3 is 2^30, which still fits in int before being widened to long.
-        long GB = halfByteTimes * halfByteTimes * halfByteTimes;
+        long GB = kilo * kilo * kilo;
         long maxNum = 100;
         String result = "";
         if (byteSize >= GB) {
