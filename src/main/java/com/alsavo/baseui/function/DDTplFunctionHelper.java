@@ -295,20 +295,20 @@ public class DDTplFunctionHelper {
      */
     public static String getTimeuntil(String field_key) {
         long currentTime = System.currentTimeMillis();
-        long pastTime = 0;
+        long targetTime = 0;
         if (!TextUtils.isEmpty(field_key)) {
             Date time = DDUtil.converIso8601Date(field_key);
             if (time != null) {
-                pastTime = time.getTime();
+                targetTime = time.getTime();
             }
         }
         String result = "";
-        // A past, empty or unparseable time gives "", because pastTime is then at most the current
-        // time.
-        if (pastTime > currentTime) {
-            long difftimemsec = pastTime - currentTime;
+        // A past, empty or unparseable time gives "", because targetTime is then at most the
+        // current time.
+        if (targetTime > currentTime) {
+            long difftimemsec = targetTime - currentTime;
             result = DDUtil.formatOfDate(difftimemsec);
-        } else if (currentTime == pastTime) {
+        } else if (currentTime == targetTime) {
             result = "00:00:00";
         }
         return result;
