@@ -64,9 +64,9 @@ public class DDSubscribeUriContext implements DDUriContext {
 			@Override
 			public void onError(NetCode code) {
 				// The callback always gets this fixed message, and the server code is not used.
-				String reslut = "订阅失败";
+				String message = "订阅失败";
 				if (callback != null) {
-					callback.error(new DDException(reslut));
+					callback.error(new DDException(message));
 				}
 				onFailure();
 			}
@@ -92,9 +92,9 @@ public class DDSubscribeUriContext implements DDUriContext {
 
 			@Override
 			public void onError(NetCode code) {
-				String reslut = "取消订阅失败";
+				String message = "取消订阅失败";
 				if (callback != null) {
-					callback.error(new DDException(reslut));
+					callback.error(new DDException(message));
 				}
 				onFailure();
 			}
