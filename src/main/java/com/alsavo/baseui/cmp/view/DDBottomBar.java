@@ -143,9 +143,9 @@ public class DDBottomBar extends LinearLayout {
 			if (TextUtils.isEmpty(navBar.bg.drawable)) {// 纯色
 				setBackgroundColor(navBar.bg.getColor());
 			} else {
-				Drawable drawabel = DDUIApplication.getDrawable(navBar.bg.drawable, DDConfig.getGUID());
-				if (drawabel != null) {
-					setBackgroundDrawable(drawabel);
+				Drawable drawable = DDUIApplication.getDrawable(navBar.bg.drawable, DDConfig.getGUID());
+				if (drawable != null) {
+					setBackgroundDrawable(drawable);
 				} else {
 					Drawable drawable_main = DDConfig.menu.mainColor.getDrawable(mContext);// 主题色
 					if (drawable_main != null) {
@@ -318,24 +318,24 @@ public class DDBottomBar extends LinearLayout {
 	}
 
 	/** 天气界面 **/
-	private DDWeatherView actionWedget;
-	private RelativeLayout rel;
+	private DDWeatherView weatherView;
+	private RelativeLayout weatherLayout;
 
 	private RelativeLayout initSolidWeather() {
-		actionWedget = new DDWeatherView(mContext, null);
-		// rel is built once and reused on later calls.
-		if (rel == null) {
-			rel = new RelativeLayout(mContext);
-			rel.setLayoutParams(new RelativeLayout.LayoutParams(DDScreenUtils.toDip(82), LayoutParams.MATCH_PARENT));
+		weatherView = new DDWeatherView(mContext, null);
+		// weatherLayout is built once and reused on later calls.
+		if (weatherLayout == null) {
+			weatherLayout = new RelativeLayout(mContext);
+			weatherLayout.setLayoutParams(new RelativeLayout.LayoutParams(DDScreenUtils.toDip(82), LayoutParams.MATCH_PARENT));
 		}
-		rel.removeAllViews();
-		rel.addView(actionWedget.getView());
-		actionWedget.init();
-		// This detaches the shared rel from its old parent.
-		if (rel.getParent() != null) {
-			((ViewGroup) rel.getParent()).removeView(rel);
+		weatherLayout.removeAllViews();
+		weatherLayout.addView(weatherView.getView());
+		weatherView.init();
+		// This detaches the shared weatherLayout from its old parent.
+		if (weatherLayout.getParent() != null) {
+			((ViewGroup) weatherLayout.getParent()).removeView(weatherLayout);
 		}
-		return rel;
+		return weatherLayout;
 	}
 
 	/** 用户界面 **/
