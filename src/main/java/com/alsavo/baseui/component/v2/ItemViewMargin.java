@@ -16,31 +16,31 @@ import com.alsavo.view.DDViewGroup;
  */
 public class ItemViewMargin extends DDViewCmp {
 	private DDComponentStyleBase styleBase;
-	private View view1;
+	private View spacerView;
 
 	public ItemViewMargin(DDViewContext context, DDViewGroup parent, DDComponentStyleBase viewConfig) {
 		super(context, parent, viewConfig);
 		styleBase = viewConfig;
 		LinearLayout view = new LinearLayout(mContext);
-		view1 = new View(mContext);
-		view.addView(view1);
+		spacerView = new View(mContext);
+		view.addView(spacerView);
 		setContentView(view);
 	}
 
 	@Override
 	public void setData(int position, Object data) {
 		if (data instanceof DDComponentBean) {
-			// view1 was added without params, so LinearLayout gave it default
+			// spacerView was added without params, so LinearLayout gave it default
 			// LinearLayout.LayoutParams; this cast relies on that.
-			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view1.getLayoutParams();
+			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) spacerView.getLayoutParams();
 			lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
 			// Only "top" and "bottom" change the height. The tag is view name, side and style id,
 			// for example "list-top-5".
 			if (TextUtils.equals("top", ((DDComponentBean) data).datatype)) {
-				view1.setTag(styleBase.view + "-top-" + styleBase.id);
+				spacerView.setTag(styleBase.view + "-top-" + styleBase.id);
 				lp.height = styleBase.getItemMargin().getTop();
 			} else if (TextUtils.equals("bottom", ((DDComponentBean) data).datatype)) {
-				view1.setTag(styleBase.view + "-bottom-" + styleBase.id);
+				spacerView.setTag(styleBase.view + "-bottom-" + styleBase.id);
 				lp.height = styleBase.getItemMargin().getBottom();
 			}
 		}
