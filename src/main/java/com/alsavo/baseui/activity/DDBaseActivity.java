@@ -25,13 +25,13 @@ public class DDBaseActivity extends DDBaseSimpleActivity implements DDActionBar.
     /**
      * 页面根布局：导航栏在上，内容在下
      */
-    protected LinearLayout layout_4;
+    protected LinearLayout rootLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        layout_4 = new LinearLayout(this);
-        layout_4.setOrientation(LinearLayout.VERTICAL);
+        rootLayout = new LinearLayout(this);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
         // 导航栏从onCreate起就有：子类可在setContentView之前设置标题
         actionBar = new DDActionBar(this, null);
         actionBar.setMenuClickListener(this);
@@ -48,7 +48,7 @@ public class DDBaseActivity extends DDBaseSimpleActivity implements DDActionBar.
 
     @Override
     public void setContentView(View view) {
-        LinearLayout root = layout_4;
+        LinearLayout root = rootLayout;
         root.removeAllViews();
         root.addView((View) actionBar.getParent(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

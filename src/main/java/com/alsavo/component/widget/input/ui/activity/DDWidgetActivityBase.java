@@ -31,7 +31,7 @@ public abstract class DDWidgetActivityBase extends BaseActivity implements DDAct
 	 */
 	private void initBackground() {
 		//这里暂时给定一个默认背景颜色
-		layout_4.setBackgroundColor(DDNewPageConstants.BACK_GROUND_COLOR_DEFAULT.getColor());
+		rootLayout.setBackgroundColor(DDNewPageConstants.BACK_GROUND_COLOR_DEFAULT.getColor());
 	}
 
 	@Override
