@@ -286,11 +286,11 @@ public abstract class DDPageUriContext implements DDUriContext {
                     if (data != null && data instanceof Uri) {
                         if (uri.equals(data)) {
                             Uri realUri = uri.buildUpon().appendQueryParameter("__is_permission_pass__", newPermissionPassToken()).build();
-                            Fragment fragment1 = DDUriController.getFragmentByUri(context, realUri);
-                            fragment.replace(fragment1);
+                            Fragment pageFragment = DDUriController.getFragmentByUri(context, realUri);
+                            fragment.replace(pageFragment);
                         } else if (!TextUtils.equals(data.toString(), "alsavo://back")) {
-                        	Fragment fragment1 = DDUriController.getFragmentByUri(context, (Uri) data);
-                            fragment.replace(fragment1);
+                        	Fragment pageFragment = DDUriController.getFragmentByUri(context, (Uri) data);
+                            fragment.replace(pageFragment);
                         }
                     }
                 }
@@ -299,8 +299,8 @@ public abstract class DDPageUriContext implements DDUriContext {
             @Override
             public void error(DDException e) {
                 if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                    Fragment fragment1 = DDUriController.getFragmentByUri(context, Uri.parse("alsavo://auth_error"));
-                    fragment.replace(fragment1);
+                    Fragment pageFragment = DDUriController.getFragmentByUri(context, Uri.parse("alsavo://auth_error"));
+                    fragment.replace(pageFragment);
                 }
             }
         });
