@@ -92,7 +92,7 @@ public class DDComponentModelImpl implements DDComponentContract.Model {
 	public Object getCurrentCmpAllData() {
 		if (mParent != null) {
 			DDView parent = mParent;
-			DDViewConfig currectViewConfig = mViewConfig;
+			DDViewConfig currentViewConfig = mViewConfig;
 			boolean hasProject = true;
 			// Walks up the view tree until it reaches a parent that implements IPageCmpsParser. It
 			// keeps the config of the view just below that parent, because the page parser looks
@@ -100,7 +100,7 @@ public class DDComponentModelImpl implements DDComponentContract.Model {
 			// mViewConfig is used.
 			while (!(parent instanceof IPageCmpsParser)) {
 				if (parent.getParent() != null) {
-					currectViewConfig = parent.getViewConfig();
+					currentViewConfig = parent.getViewConfig();
 					parent = parent.getParent();
 				} else {
 					// Reaching the root without finding a parser host means there is no component
@@ -112,7 +112,7 @@ public class DDComponentModelImpl implements DDComponentContract.Model {
 			if (hasProject) {
 				DDPageCmpsParser parserHost = ((IPageCmpsParser) parent).getPageCmpsParser();
 				if (parserHost != null) {
-					DDBaseParser parser = parserHost.getViewParse(currectViewConfig);
+					DDBaseParser parser = parserHost.getViewParse(currentViewConfig);
 					if (parser != null) {
 						return parser.getCmpRealAllData();
 					}
