@@ -86,8 +86,7 @@ public class DDModuleUriContext implements DDUriContext {
                 }
             }
         }
-        Fragment fragment = new Fragment();
-        return fragment;
+        return new Fragment();
     }
 
     /**
@@ -101,8 +100,7 @@ public class DDModuleUriContext implements DDUriContext {
                 DDModuleConfig moduleConfig = DDConfigController.getModuleConfigById(moduleId);
                 if (moduleConfig != null && !TextUtils.isEmpty(moduleConfig.uri)) {
                     Uri subUri = Uri.parse(moduleConfig.uri);
-                    boolean state = DDUriController.isSinglePage(ctx, subUri);
-                    return state;
+                    return DDUriController.isSinglePage(ctx, subUri);
                 }
             }
         }
