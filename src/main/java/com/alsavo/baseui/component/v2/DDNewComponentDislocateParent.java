@@ -170,8 +170,7 @@ public class DDNewComponentDislocateParent extends DDCmpBaseItem {
 	}
 
 	private LinearLayout.LayoutParams getFullLayoutParams() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		return params;
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	}
 
 	@Override
