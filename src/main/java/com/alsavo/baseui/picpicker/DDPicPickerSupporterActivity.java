@@ -49,7 +49,7 @@ public class DDPicPickerSupporterActivity extends Activity {
     // in every case.
     if (Activity.RESULT_OK == resultCode) {
       if (requestCode == IMAGE_PICKER) {
-        ArrayList<String> imgFilePaths = (ArrayList<String>) data.getStringArrayListExtra("pics");
+        ArrayList<String> imgFilePaths = data.getStringArrayListExtra("pics");
         if (imgFilePaths != null && !imgFilePaths.isEmpty()) {
           DDImageCallbackManager.get().callback(mTag, imgFilePaths);
           // The callback is removed right after delivery, so it runs at most once per successful
