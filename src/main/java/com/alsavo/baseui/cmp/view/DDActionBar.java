@@ -53,7 +53,7 @@ public class DDActionBar extends LinearLayout{
 	 * 加载图标
 	 */
 	public static final int ACTIONBAR_ICON = 200;
-	protected int barHeight = 45;
+	protected int barHeight = BAR_HEIGHT_DEFAULT;
 	protected static final int ACTION_WIDTH_DEFAULT = 45;
 	protected static final int BAR_HEIGHT_DEFAULT = 45;
 	protected static final int ACTIONBAR_PROGRESS = 100;
