@@ -217,20 +217,20 @@ public class DDCursorLayout extends LinearLayout {
         int h = rect.height();
         // The bitmap is exactly the measured text bounds in pixels.
         Bitmap norBm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
-        Canvas canvasTemp = new Canvas(norBm);
-        canvasTemp.drawColor(Color.TRANSPARENT);
+        Canvas norCanvas = new Canvas(norBm);
+        norCanvas.drawColor(Color.TRANSPARENT);
 
         // Text bounds are relative to the baseline, so rect.top is negative. Drawing at (-left,
         // -top) moves the glyphs to the bitmap's top-left corner: a top of -14 puts the baseline
         // at y 14.
-        canvasTemp.drawText(cursorStyle, -rect.left, -rect.top, p);
+        norCanvas.drawText(cursorStyle, -rect.left, -rect.top, p);
         cursorNorImg = new BitmapDrawable(getResources(), norBm);
         // 选中的bmp
         Bitmap selBm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
-        Canvas canvasTemp2 = new Canvas(selBm);
-        canvasTemp2.drawColor(Color.TRANSPARENT);
+        Canvas selCanvas = new Canvas(selBm);
+        selCanvas.drawColor(Color.TRANSPARENT);
         p.setColor(cursorCurColor);
-        canvasTemp2.drawText(cursorStyle, -rect.left, -rect.top, p);
+        selCanvas.drawText(cursorStyle, -rect.left, -rect.top, p);
         cursorSelImg = new BitmapDrawable(getResources(), selBm);
     }
 
