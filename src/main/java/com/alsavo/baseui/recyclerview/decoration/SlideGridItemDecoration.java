@@ -156,11 +156,11 @@ public class SlideGridItemDecoration extends RecyclerView.ItemDecoration {
         // items and 3 spans give a remainder of 1, so only position 9; 9 items give remainder 0,
         // so positions 6 to 8. Each item counts as one span here. With 0 items every position
         // qualifies.
-        int tempLastRow = timeLineItemCount % spanCount;
-        if (tempLastRow == 0) {
+        int lastRowCount = timeLineItemCount % spanCount;
+        if (lastRowCount == 0) {
             return childPosition >= timeLineItemCount - spanCount;
         } else {
-            return childPosition >= timeLineItemCount - tempLastRow;
+            return childPosition >= timeLineItemCount - lastRowCount;
         }
     }
 
