@@ -395,7 +395,7 @@ public class DDTplFunctionHelper {
             JSONArray array = JSON.parseArray(field_key);
             if (array != null) {
                 if (array.size() > 0) {
-                    List<String> listTemp = new ArrayList<String>();
+                    List<String> digits = new ArrayList<String>();
                     for (int i = 0; i < array.size(); i++) {
                         String itemNum = "";
                         Pattern p = Pattern.compile("[^0-9]");
@@ -404,14 +404,14 @@ public class DDTplFunctionHelper {
                         // example ["12","35"] yields 1,2,3,5, so the result is "5", not "35".
                         itemNum = m.replaceAll("").trim();
                         for (int j = 0; j < itemNum.length(); j++) {
-                            listTemp.add(itemNum.substring(j, j + 1));
+                            digits.add(itemNum.substring(j, j + 1));
                         }
                     }
-                    if (listTemp != null && listTemp.size() > 0) {
-                        result = Integer.parseInt(listTemp.get(0));
-                        for (int i = 0; i < listTemp.size(); i++) {
-                            if (Integer.parseInt(listTemp.get(i)) > result) {
-                                result = Integer.parseInt(listTemp.get(i));
+                    if (digits != null && digits.size() > 0) {
+                        result = Integer.parseInt(digits.get(0));
+                        for (int i = 0; i < digits.size(); i++) {
+                            if (Integer.parseInt(digits.get(i)) > result) {
+                                result = Integer.parseInt(digits.get(i));
                             }
                         }
                     }
@@ -433,21 +433,21 @@ public class DDTplFunctionHelper {
             JSONArray array = JSON.parseArray(field_key);
             if (array != null) {
                 if (array.size() > 0) {
-                    List<String> listTemp = new ArrayList<String>();
+                    List<String> digits = new ArrayList<String>();
                     for (int i = 0; i < array.size(); i++) {
                         String itemNum = "";
                         Pattern p = Pattern.compile("[^0-9]");
                         Matcher m = p.matcher(array.get(i).toString());
                         itemNum = m.replaceAll("").trim();
                         for (int j = 0; j < itemNum.length(); j++) {
-                            listTemp.add(itemNum.substring(j, j + 1));
+                            digits.add(itemNum.substring(j, j + 1));
                         }
                     }
-                    if (listTemp != null && listTemp.size() > 0) {
-                        result = Integer.parseInt(listTemp.get(0));
-                        for (int i = 0; i < listTemp.size(); i++) {
-                            if (Integer.parseInt(listTemp.get(i)) < result) {
-                                result = Integer.parseInt(listTemp.get(i));
+                    if (digits != null && digits.size() > 0) {
+                        result = Integer.parseInt(digits.get(0));
+                        for (int i = 0; i < digits.size(); i++) {
+                            if (Integer.parseInt(digits.get(i)) < result) {
+                                result = Integer.parseInt(digits.get(i));
                             }
                         }
                     }
