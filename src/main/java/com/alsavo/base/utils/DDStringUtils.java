@@ -41,7 +41,7 @@ public class DDStringUtils {
     /**
      * 用分隔符连接数组各项
      */
-    public static String commaInt(Object[] array, String separator) {
+    public static String join(Object[] array, String separator) {
         if (array == null) {
             return "";
         }

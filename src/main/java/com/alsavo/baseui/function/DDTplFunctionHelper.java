@@ -357,7 +357,7 @@ public class DDTplFunctionHelper {
             if (array != null) {
                 // With an empty separator the result is "", even for a non-empty array.
                 if (!TextUtils.isEmpty(join_value)) {
-                    result = DDStringUtils.commaInt(array.toArray(), join_value);
+                    result = DDStringUtils.join(array.toArray(), join_value);
                 }
             }
         }
