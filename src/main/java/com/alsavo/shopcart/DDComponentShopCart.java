@@ -161,7 +161,7 @@ public class DDComponentShopCart extends DDViewCmp {
     private void initPayBtnStyle() {
         mPayBtnScale = mShopCartBarConfig.payBtnWidthWeight;
         // Pay button width is a fraction of screen width, e.g. 1080 px × 0.5 = 540 px.
-        mPayBtnWidth = (int) ((int) DDScreenUtils.getWidthInPx() * mPayBtnScale);
+        mPayBtnWidth = (int) (DDScreenUtils.getWidthInPx() * mPayBtnScale);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) shopcart_to_pay.getLayoutParams();
         params.width = mPayBtnWidth;
         shopcart_to_pay.setLayoutParams(params);
