@@ -288,20 +288,20 @@ public class DDComponentShopCart extends DDViewCmp {
      * opens the delete URI with the cached row id.
      */
     private void updateProductList(DDCartCommodity product, String operation) {
-        boolean flag = false;
+        boolean found = false;
         for (DDCartCommodity cartCommodity : mProductList) {
             if (cartCommodity.product.equals(product.product)) {
                 cartCommodity.number = product.number;
-                flag = true;
+                found = true;
                 break;
             }
         }
         if (operation.equals("add")) {
-            if (!flag) {
+            if (!found) {
                 mProductList.add(product);
             }
         } else if (operation.equals("del")) {
-            if (product.number == 0 && flag) {
+            if (product.number == 0 && found) {
                 DDCartCommodity cartCommodity = DDCartCacheUtils.getValidCommodityDataById(DDSqlite.create(mContext), product.product);
                 DDUriController.openUri(mContext, "alsavo://ebusiness/delete_shopcart?shopcart_id=" + cartCommodity.getId());
                 mProductList.remove(product);
