@@ -66,8 +66,7 @@ public class DDReflectHelper {
 	public static Method getMethod(Class clazz, String methodName,
 			Class<?>... parameterType) throws NoSuchMethodException {
 		// Finds public methods only, including inherited ones.
-		Method method = clazz.getMethod(methodName, parameterType);
-		return method;
+		return clazz.getMethod(methodName, parameterType);
 	}
 
 	public static Object invoke(Method m, Object... args)
