@@ -44,8 +44,7 @@ public class DDDataTypeUtil {
 	 * 获取json中的图片列表
 	 */
 	public static List<DDPhotoBean> getPhotoList(String json) {
-		List<DDPhotoBean> imageList = DDJsonUtils.parseList(json, DDPhotoBean.class);
-		return imageList;
+		return DDJsonUtils.parseList(json, DDPhotoBean.class);
 	}
 	
 	/**
