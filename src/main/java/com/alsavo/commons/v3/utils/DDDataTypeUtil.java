@@ -83,10 +83,10 @@ public class DDDataTypeUtil {
 	 * 获取json中的时间段的文本<br>格式为 开始时间~结束时间
 	 */
 	public static String getDateArea(String json) {
-		DDDatearea dateare = DDJsonUtils.parseBean(json, DDDatearea.class);
-		if (dateare != null) {
-			String start = DDUtil.converIso8601SimpleTime(dateare.start);
-			String end = DDUtil.converIso8601SimpleTime(dateare.end);
+		DDDatearea datearea = DDJsonUtils.parseBean(json, DDDatearea.class);
+		if (datearea != null) {
+			String start = DDUtil.converIso8601SimpleTime(datearea.start);
+			String end = DDUtil.converIso8601SimpleTime(datearea.end);
 			return start + "~" + end;
 		} else {
 			// Unlike getAddress, a failed parse gives "" rather than the input.
@@ -98,10 +98,10 @@ public class DDDataTypeUtil {
 	 * 按指定格式获取json中的时间段的文本<br>格式为 开始时间~结束时间
 	 */
 	public static String getDateAreaByFormat(String format, String json) {
-		DDDatearea dateare = DDJsonUtils.parseBean(json, DDDatearea.class);
-		if (dateare != null) {
-			String start = DDUtil.converIso8601Time(format, dateare.start);
-			String end = DDUtil.converIso8601Time(format, dateare.end);
+		DDDatearea datearea = DDJsonUtils.parseBean(json, DDDatearea.class);
+		if (datearea != null) {
+			String start = DDUtil.converIso8601Time(format, datearea.start);
+			String end = DDUtil.converIso8601Time(format, datearea.end);
 			return start + "~" + end;
 		} else {
 			return "";
