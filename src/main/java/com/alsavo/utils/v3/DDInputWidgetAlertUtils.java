@@ -128,7 +128,6 @@ public class DDInputWidgetAlertUtils {
     private static View getRootView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the root's layout_ attributes from XML are not applied.
-        View rootView = inflater.inflate(R.layout.dd_alert_widget_root, null);
-        return rootView;
+        return inflater.inflate(R.layout.dd_alert_widget_root, null);
     }
 }
