@@ -8,19 +8,19 @@ import com.alsavo.commons.v3.attribute.DDMargins;
 
 public class DDMarginsAdapter {
 
-	public static void toLayoutParams(@NonNull ViewGroup.MarginLayoutParams lp, @NonNull DDMargins margings) {
-		toLayoutParams(lp, margings, false);
+	public static void toLayoutParams(@NonNull ViewGroup.MarginLayoutParams lp, @NonNull DDMargins margins) {
+		toLayoutParams(lp, margins, false);
 	}
 
 	/**
 	 * With append, each margin is added to the current one, e.g. topMargin 8 plus getTop() 4 gives
 	 * 12. Without it, the margin is replaced. No unit conversion happens here.
 	 */
-	public static void toLayoutParams(@NonNull ViewGroup.MarginLayoutParams lp, @NonNull DDMargins margings, boolean append) {
-		lp.topMargin = append ? lp.topMargin + margings.getTop() : margings.getTop();
-		lp.bottomMargin = append ? lp.bottomMargin + margings.getBottom() : margings.getBottom();
-		lp.leftMargin = append ? lp.leftMargin + margings.getLeft() : margings.getLeft();
-		lp.rightMargin = append ? lp.rightMargin + margings.getRight() : margings.getRight();
+	public static void toLayoutParams(@NonNull ViewGroup.MarginLayoutParams lp, @NonNull DDMargins margins, boolean append) {
+		lp.topMargin = append ? lp.topMargin + margins.getTop() : margins.getTop();
+		lp.bottomMargin = append ? lp.bottomMargin + margins.getBottom() : margins.getBottom();
+		lp.leftMargin = append ? lp.leftMargin + margins.getLeft() : margins.getLeft();
+		lp.rightMargin = append ? lp.rightMargin + margins.getRight() : margins.getRight();
 	}
 
 	/**
