@@ -12,34 +12,34 @@ public class DDGravityConvert {
         if (TextUtils.isEmpty(gravity)) {
             return Gravity.LEFT | Gravity.TOP;
         }
-        int grivity = Gravity.CENTER_HORIZONTAL;
+        int horizontal = Gravity.CENTER_HORIZONTAL;
         // These are substring checks, so order decides ties. A value containing "left" wins over
         // the others.
         if (gravity.contains(DDAlignmentLCR.LEFT.getValue())) {
-            grivity = Gravity.LEFT;
+            horizontal = Gravity.LEFT;
         } else if (gravity.contains(DDAlignmentLCR.CENTER_HORIZONTAL.getValue())) {
-            grivity = Gravity.CENTER_HORIZONTAL;
+            horizontal = Gravity.CENTER_HORIZONTAL;
         } else if (gravity.contains(DDAlignmentLCR.RIGHT.getValue())) {
-            grivity = Gravity.RIGHT;
+            horizontal = Gravity.RIGHT;
         }
-        int grivity2 = Gravity.CENTER_VERTICAL;
+        int vertical = Gravity.CENTER_VERTICAL;
         if (gravity.contains("top")) {
-            grivity2 = Gravity.TOP;
+            vertical = Gravity.TOP;
         } else if (gravity.contains("center_vertical")) {
-            grivity2 = Gravity.CENTER_VERTICAL;
+            vertical = Gravity.CENTER_VERTICAL;
         } else if (gravity.contains("bottom")) {
-            grivity2 = Gravity.BOTTOM;
+            vertical = Gravity.BOTTOM;
         }
         // An exact "center_horizontal" or "center_vertical" returns one axis only, without the
         // other axis default.
         if (gravity.equals("center")) {
-            grivity = Gravity.CENTER_HORIZONTAL;
-            grivity2 = Gravity.CENTER_VERTICAL;
+            horizontal = Gravity.CENTER_HORIZONTAL;
+            vertical = Gravity.CENTER_VERTICAL;
         } else if (TextUtils.equals(DDAlignmentLCR.CENTER_HORIZONTAL.getValue(), gravity)) {
             return Gravity.CENTER_HORIZONTAL;
         } else if (TextUtils.equals("center_vertical", gravity)) {
             return Gravity.CENTER_VERTICAL;
         }
-        return grivity | grivity2;
+        return horizontal | vertical;
     }
 }
