@@ -19,16 +19,16 @@ public class DDStatisticsUtils {
 		// absent. Statistics failures therefore stay silent and never reach the caller.
 		try {
 			Class<?> clazz = Class.forName("com.alsavo.statistics.StatisticAgent");
-			Method m1 = clazz.getDeclaredMethod("getInstance");
+			Method getInstance = clazz.getDeclaredMethod("getInstance");
 			// newInstance needs an accessible no-arg constructor. If getInstance is static, the
 			// receiver is ignored.
-			Object obj = m1.invoke(clazz.newInstance());
+			Object agent = getInstance.invoke(clazz.newInstance());
 			// 反射获取onResume方法
-			Method m2 = clazz.getDeclaredMethod("onResume", Context.class, String.class, String.class);
+			Method onResume = clazz.getDeclaredMethod("onResume", Context.class, String.class, String.class);
 			// 用反射方式调用该方法
 			Object[] obj_param = { context, eventName, targetid };
 			// begin and end send the same three arguments to onResume and onPause.
-			m2.invoke(obj, obj_param);
+			onResume.invoke(agent, obj_param);
 		} catch (Exception e) {
 		}
 	}
@@ -39,13 +39,13 @@ public class DDStatisticsUtils {
 	public static void end(Context context, String eventName, String targetid) {
 		try {
 			Class<?> clazz = Class.forName("com.alsavo.statistics.StatisticAgent");
-			Method m1 = clazz.getDeclaredMethod("getInstance");
-			Object obj = m1.invoke(clazz.newInstance());
+			Method getInstance = clazz.getDeclaredMethod("getInstance");
+			Object agent = getInstance.invoke(clazz.newInstance());
 			// 反射获取onPause方法
-			Method m2 = clazz.getDeclaredMethod("onPause", Context.class, String.class, String.class);
+			Method onPause = clazz.getDeclaredMethod("onPause", Context.class, String.class, String.class);
 			// 用反射方式调用该方法
 			Object[] obj_param = { context, eventName, targetid };
-			m2.invoke(obj, obj_param);
+			onPause.invoke(agent, obj_param);
 		} catch (Exception e) {
 
 		}
@@ -56,13 +56,13 @@ public class DDStatisticsUtils {
 	 */
 	public static void sendDevice2GetStrategy(Context context) {
 		try {
-			Class<?> clazz2 = Class.forName("com.alsavo.statistics.blf.StatisticsBlf");
+			Class<?> blfClass = Class.forName("com.alsavo.statistics.blf.StatisticsBlf");
 			Object[] params = { context };
 			// Each call constructs a new StatisticsBlf with the given context.
-			Constructor<?> con = clazz2.getConstructor(Context.class);
-			Object obj2 = con.newInstance(params);
-			Method m3 = clazz2.getDeclaredMethod("sendDeviceInfo2Server");
-			m3.invoke(obj2);
+			Constructor<?> con = blfClass.getConstructor(Context.class);
+			Object blf = con.newInstance(params);
+			Method sendDeviceInfo = blfClass.getDeclaredMethod("sendDeviceInfo2Server");
+			sendDeviceInfo.invoke(blf);
 		} catch (Exception e) {
 
 		}
