@@ -82,7 +82,7 @@ public class DDImageColor extends DDAttribute {
      * drawable is built if a stroke color or a positive width is given. Failing that, the fill is
      * color, or -1 (0xFFFFFFFF, opaque white) when color is null.
      */
-    public Drawable getDrawable(Context c, DDColor sColor, int sWidth, int cRaidus) {
+    public Drawable getDrawable(Context c, DDColor strokeColor, int strokeWidth, int cornerRadius) {
         Drawable d = null;
         if (isImage && !TextUtils.isEmpty(image)) {
             d = DDApplication.getDrawable(image, DDConfig.getGUID(),
@@ -96,8 +96,8 @@ public class DDImageColor extends DDAttribute {
             }
         } else {
             // 如果stroke设置了就按give的画
-            if (sColor != null || sWidth > 0) {
-                d = parseToStrokeDrawable(sColor, sWidth, cRaidus);
+            if (strokeColor != null || strokeWidth > 0) {
+                d = parseToStrokeDrawable(strokeColor, strokeWidth, cornerRadius);
             } else {
                 d = color != null ? new ColorDrawable(color.getColor()) : new ColorDrawable(-1);
             }
@@ -113,11 +113,11 @@ public class DDImageColor extends DDAttribute {
      * Unlike getDrawable, this branches on image alone and ignores isImage. A positive corner
      * radius by itself is also enough to choose the stroke drawable.
      */
-    public Drawable getGradientDrawable(Context c, DDColor sColor, int sWidth, int cRaidus) {
+    public Drawable getGradientDrawable(Context c, DDColor strokeColor, int strokeWidth, int cornerRadius) {
         Drawable d = null;
         if (TextUtils.isEmpty(image)) {
-            if (sColor != null || sWidth > 0 || cRaidus > 0) {
-                d = parseToStrokeDrawable(sColor, sWidth, cRaidus);
+            if (strokeColor != null || strokeWidth > 0 || cornerRadius > 0) {
+                d = parseToStrokeDrawable(strokeColor, strokeWidth, cornerRadius);
             } else {
                 GradientDrawable temp = new GradientDrawable();
                 temp.setColor(color != null ? color.getColor() : -1);
@@ -141,10 +141,10 @@ public class DDImageColor extends DDAttribute {
      * The radius is applied only when it is above 0. Stroke and fill both use the given color.
      * With a null color, the result has neither stroke nor fill.
      */
-    private Drawable parseToStrokeDrawable(DDColor color, int width, int radus) {
+    private Drawable parseToStrokeDrawable(DDColor color, int width, int radius) {
         GradientDrawable gd = new GradientDrawable();
-        if (radus > 0) {
-            gd.setCornerRadius(radus);
+        if (radius > 0) {
+            gd.setCornerRadius(radius);
         }
         if (color != null) {
             gd.setStroke(width, Color.parseColor(color.getHexColor()));
