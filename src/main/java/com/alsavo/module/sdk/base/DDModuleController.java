@@ -183,8 +183,8 @@ public class DDModuleController {
         if (modules != null && !modules.isEmpty()) {
             Set<String> keys = modules.keySet();
             for (String key : keys) {
-                DDModule model = modules.get(key);
-                model.getContext().init(context);
+                DDModule module = modules.get(key);
+                module.getContext().init(context);
             }
         }
     }
@@ -202,8 +202,8 @@ public class DDModuleController {
         if (modules != null && !modules.isEmpty()) {
             Set<String> keys = modules.keySet();
             for (String key : keys) {
-                DDModule model = modules.get(key);
-                model.getContext().onPageCreate(mContext, controller);
+                DDModule module = modules.get(key);
+                module.getContext().onPageCreate(mContext, controller);
             }
         }
     }
@@ -218,8 +218,8 @@ public class DDModuleController {
         if (modules != null && !modules.isEmpty()) {
             Set<String> keys = modules.keySet();
             for (String key : keys) {
-                DDModule model = modules.get(key);
-                model.getContext().onPageStart(mContext, controller);
+                DDModule module = modules.get(key);
+                module.getContext().onPageStart(mContext, controller);
             }
         }
     }
@@ -234,8 +234,8 @@ public class DDModuleController {
         if (modules != null && !modules.isEmpty()) {
             Set<String> keys = modules.keySet();
             for (String key : keys) {
-                DDModule model = modules.get(key);
-                model.getContext().onPageResume(mContext, controller);
+                DDModule module = modules.get(key);
+                module.getContext().onPageResume(mContext, controller);
             }
         }
     }
@@ -250,8 +250,8 @@ public class DDModuleController {
         if (modules != null && !modules.isEmpty()) {
             Set<String> keys = modules.keySet();
             for (String key : keys) {
-                DDModule model = modules.get(key);
-                model.getContext().onPageRestart(mContext, controller);
+                DDModule module = modules.get(key);
+                module.getContext().onPageRestart(mContext, controller);
             }
         }
     }
@@ -266,8 +266,8 @@ public class DDModuleController {
         if (modules != null && !modules.isEmpty()) {
             Set<String> keys = modules.keySet();
             for (String key : keys) {
-                DDModule model = modules.get(key);
-                model.getContext().onPagePause(mContext, controller);
+                DDModule module = modules.get(key);
+                module.getContext().onPagePause(mContext, controller);
             }
         }
     }
@@ -282,8 +282,8 @@ public class DDModuleController {
         if (modules != null && !modules.isEmpty()) {
             Set<String> keys = modules.keySet();
             for (String key : keys) {
-                DDModule model = modules.get(key);
-                model.getContext().onPageStop(mContext, controller);
+                DDModule module = modules.get(key);
+                module.getContext().onPageStop(mContext, controller);
             }
         }
     }
@@ -298,8 +298,8 @@ public class DDModuleController {
         if (modules != null && !modules.isEmpty()) {
             Set<String> keys = modules.keySet();
             for (String key : keys) {
-                DDModule model = modules.get(key);
-                model.getContext().onPageDestroy(mContext, controller);
+                DDModule module = modules.get(key);
+                module.getContext().onPageDestroy(mContext, controller);
             }
         }
     }
@@ -314,8 +314,8 @@ public class DDModuleController {
         if (modules != null && !modules.isEmpty()) {
             Set<String> keys = modules.keySet();
             for (String key : keys) {
-                DDModule model = modules.get(key);
-                model.getContext().userLogin(mContext, user);
+                DDModule module = modules.get(key);
+                module.getContext().userLogin(mContext, user);
             }
         }
     }
@@ -330,8 +330,8 @@ public class DDModuleController {
         if (modules != null && !modules.isEmpty()) {
             Set<String> keys = modules.keySet();
             for (String key : keys) {
-                DDModule model = modules.get(key);
-                model.getContext().userLogout(mContext, user);
+                DDModule module = modules.get(key);
+                module.getContext().userLogout(mContext, user);
             }
         }
     }
