@@ -154,14 +154,14 @@ public class DDModuleController {
             // Checked before the cast so a configured class of another type is ignored instead of
             // throwing ClassCastException.
             if (DDModuleContext.class.isAssignableFrom(clazz)) {
-                DDModuleContext context2 = (DDModuleContext) clazz.newInstance();//实例化应用类
-                if (context2 != null) {
+                DDModuleContext moduleContext = (DDModuleContext) clazz.newInstance();//实例化应用类
+                if (moduleContext != null) {
                     // The module's init runs before it is put into modules. A RuntimeException
                     // thrown from it is not caught here and leaves the module unregistered.
-                    context2.init(context);//应用类执行初始化回调方法
+                    moduleContext.init(context);//应用类执行初始化回调方法
                     DDModule module = new DDModule();//生成一个新的模块
                     module.setConfig(config);//保存对应的模块config配置文件
-                    module.setContext(context2);//保存初始化的应用类
+                    module.setContext(moduleContext);//保存初始化的应用类
                     modules.put(config.getModuleName(), module);//保存对应的模块和对应的应用类到集合中
                 }
             }
@@ -339,21 +339,21 @@ public class DDModuleController {
     /**
      * @description: 推送回调
      */
-    public static void receiverMessage(Context context, DDPushMessage userinfo) {
+    public static void receiverMessage(Context context, DDPushMessage message) {
         if (!isInit) return;
         // Messages without a module name are dropped.
-        if (userinfo == null || TextUtils.isEmpty(userinfo.getModuleName())) return;
+        if (message == null || TextUtils.isEmpty(message.getModuleName())) return;
         if (modules.isEmpty()) return;
         // The shared DDContext is created here if init has not built one yet.
         if (mContext == null) {
             mContext = new DDContext(context);
         }
-        String moduleName = userinfo.getModuleName();
+        String moduleName = message.getModuleName();
         // Only the module registered under the message's module name receives it; other names are
         // ignored.
         if (modules.containsKey(moduleName)) {//如果含有这个module，则执行OnReceiverPushMessage
             DDModule module = modules.get(moduleName);
-            module.getContext().onReceivePushMessage(mContext, userinfo);
+            module.getContext().onReceivePushMessage(mContext, message);
         }
     }
 }
