@@ -26,14 +26,14 @@ public class DDModuleReceiver extends BroadcastReceiver {
                 String json = intent.getExtras().getString("com.avos.avoscloud.Data");
                 if (!TextUtils.isEmpty(json)) {
                     Gson gson = new Gson();
-                    DDPushMessage rb = gson.fromJson(json, DDPushMessage.class);
-                    if (rb != null) {
-                        DDPushMessage.PushExtraData ed = rb.getExtraData();
+                    DDPushMessage message = gson.fromJson(json, DDPushMessage.class);
+                    if (message != null) {
+                        DDPushMessage.PushExtraData extraData = message.getExtraData();
                         // Only messages whose extra data carries an appid equal to this app's GUID
                         // are forwarded to the modules.
-                        if (ed != null && !TextUtils.isEmpty(ed.getAppid()) && ed.getAppid().equals(DDConfig.getGUID())) {
+                        if (extraData != null && !TextUtils.isEmpty(extraData.getAppid()) && extraData.getAppid().equals(DDConfig.getGUID())) {
                             //消息属于当前应用时分发给对应模块
-                            DDModuleController.receiverMessage(context, rb);
+                            DDModuleController.receiverMessage(context, message);
                         }
                     }
                 }
