@@ -13,6 +13,7 @@ import com.alsavo.base.http.DDHttp;
 import com.alsavo.base.http.NetCode;
 import com.alsavo.base.utils.DDStorageUtils;
 import com.alsavo.base.utils.DDUtil;
+import com.alsavo.baseui.actionbar.DDActionBar;
 import com.alsavo.baseui.dialog.DDAlert;
 import com.alsavo.baseui.utils.DDScreenUtils;
 import com.alsavo.baseui.utils.InjectByName;
@@ -110,7 +111,7 @@ public class DDRichEditorActivity extends DDWidgetActivityBase implements OnRich
 	public void onMenuClick(int mid, View v) {
 		if (mid == ID_ACTION_BAR_COMPLETE) {
 			onResultAndFinish();
-		} else if (mid == 200) {
+		} else if (mid == DDActionBar.ACTIONBAR_ICON) {
 			onBackPressed();
 		}
 	}
