@@ -97,9 +97,9 @@ public class DDPageContainer extends Fragment {
                 if (objOption != null && objOption instanceof HashMap) {
                     final HashMap option = (HashMap) objOption;
                     if (option != null && option.containsKey("__contentbean__")) {
-                        final Object json = option.get("__contentbean__");
-                        if (json != null) {
-                            DDContentBean contentBean = (DDContentBean) json;
+                        final Object content = option.get("__contentbean__");
+                        if (content != null) {
+                            DDContentBean contentBean = (DDContentBean) content;
                             if (contentBean != null) {
                                 viewContext.setContentBean(contentBean, false);
                             }
