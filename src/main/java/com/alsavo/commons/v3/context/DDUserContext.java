@@ -62,9 +62,9 @@ public class DDUserContext implements Serializable {
     public static String getNickname() {
         Object object = DDReflect.on(CLASS_MEMBER_MANAGER).call("isLogin").get();
         if (object != null && object instanceof Boolean && (boolean) object) {
-            Object memberId = DDReflect.on(CLASS_MEMBER_MANAGER).call("getNickName").get();
-            if (memberId != null) {
-                return memberId.toString();
+            Object nickname = DDReflect.on(CLASS_MEMBER_MANAGER).call("getNickName").get();
+            if (nickname != null) {
+                return nickname.toString();
             }
         }
         return "";
@@ -73,9 +73,9 @@ public class DDUserContext implements Serializable {
     public static String getAvatar() {
         Object object = DDReflect.on(CLASS_MEMBER_MANAGER).call("isLogin").get();
         if (object != null && object instanceof Boolean && (boolean) object) {
-            Object memberId = DDReflect.on(CLASS_MEMBER_MANAGER).call("getAvatar").get();
-            if (memberId != null) {
-                return memberId.toString();
+            Object avatar = DDReflect.on(CLASS_MEMBER_MANAGER).call("getAvatar").get();
+            if (avatar != null) {
+                return avatar.toString();
             }
         }
         return "";
@@ -84,9 +84,9 @@ public class DDUserContext implements Serializable {
     public static String getCover() {
         Object object = DDReflect.on(CLASS_MEMBER_MANAGER).call("isLogin").get();
         if (object != null && object instanceof Boolean && (boolean) object) {
-            Object memberId = DDReflect.on(CLASS_MEMBER_MANAGER).call("getCover").get();
-            if (memberId != null) {
-                return memberId.toString();
+            Object cover = DDReflect.on(CLASS_MEMBER_MANAGER).call("getCover").get();
+            if (cover != null) {
+                return cover.toString();
             }
         }
         return "";
@@ -103,9 +103,9 @@ public class DDUserContext implements Serializable {
     public static String getSignature() {
         Object object = DDReflect.on(CLASS_MEMBER_MANAGER).call("isLogin").get();
         if (object != null && object instanceof Boolean && (boolean) object) {
-            Object memberId = DDReflect.on(CLASS_MEMBER_MANAGER).call("getSignature").get();
-            if (memberId != null) {
-                return memberId.toString();
+            Object signature = DDReflect.on(CLASS_MEMBER_MANAGER).call("getSignature").get();
+            if (signature != null) {
+                return signature.toString();
             }
         }
         return "";
