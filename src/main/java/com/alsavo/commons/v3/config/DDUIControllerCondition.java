@@ -65,12 +65,12 @@ public class DDUIControllerCondition implements Serializable{
                 case "price":
                     // Only the now field of the left price is compared. The right side is a plain
                     // number.
-                    DDPrice pricemap = DDJsonUtils.parseBean(left.toString(), DDPrice.class);
-                    if (pricemap != null) {
+                    DDPrice price = DDJsonUtils.parseBean(left.toString(), DDPrice.class);
+                    if (price != null) {
                         Float left_f = null;
                         Float right_f = null;
                         try {
-                            left_f = DDTypeConvertUtil.toFloat(pricemap.now);
+                            left_f = DDTypeConvertUtil.toFloat(price.now);
                         } catch (Exception e) {}
                         try {
                             right_f = DDTypeConvertUtil.toFloat(right);
