@@ -327,8 +327,8 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 		// The count is images plus attachment thumbnails. It drives both the editor height and
 		// complete_status on submit.
 		currentCount = 0;
-		if (Bimp.drr != null && Bimp.drr.size() > 0) {
-			currentCount = Bimp.drr.size();
+		if (Bimp.selectedPaths != null && Bimp.selectedPaths.size() > 0) {
+			currentCount = Bimp.selectedPaths.size();
 		}
 		if (videoList != null && videoList.size() > 0) {
 			currentCount = currentCount + videoList.size();
@@ -752,10 +752,10 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 				bundle.putString("address", mPostEditLocationBtn.getText()
 						.toString());
 				ArrayList<String> pics = new ArrayList<String>();
-				// Bimp.drr itself is passed, not a copy, and the cast needs it to be an ArrayList.
+				// Bimp.selectedPaths itself is passed, not a copy, and the cast needs it to be an ArrayList.
 				// clearCurrentPics must stay after this and after requestUpdate, because both read
 				// the same list.
-				pics = (ArrayList<String>) Bimp.drr;
+				pics = (ArrayList<String>) Bimp.selectedPaths;
 				bundle.putStringArrayList("picUrlList", pics);
 				bundle.putString("video_file", video_file);
 				Go2Util.goTo(mContext,
@@ -827,7 +827,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 		intent.putExtra("post_fid", post_fid);
 		intent.putExtra("forum_id", forum_id);
 		ArrayList<String> pics = new ArrayList<String>();
-		pics = (ArrayList<String>) Bimp.drr;
+		pics = (ArrayList<String>) Bimp.selectedPaths;
 		intent.putStringArrayListExtra("picUrlList", pics);
 		intent.putExtra("buttonColor", buttonColor);
 		intent.putExtra("isMainPost", isMainPost);
@@ -925,7 +925,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 			public void onClick(View v) {
 				Util.hideSoftInput(v);
 				// A post allows at most 10 images, and the picker is given the same limit.
-				if (Bimp.drr != null && Bimp.drr.size() >= 10) {
+				if (Bimp.selectedPaths != null && Bimp.selectedPaths.size() >= 10) {
 					DDToast.showToast(mContext, "为保证上传效率，每次提交仅限10张图片");
 					return;
 				}
@@ -1162,12 +1162,12 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 				// Cells at or past the image count are video or audio thumbnails and do not open
 				// the image viewer. The viewer gets only the image paths, so position lines up
 				// with its array.
-				if (videoList != null && position >= Bimp.drr.size()) {
+				if (videoList != null && position >= Bimp.selectedPaths.size()) {
 					return;
 				}
 				ArrayList<String> pic = new ArrayList<String>();
-				for (int i = 0; i < Bimp.drr.size(); i++) {
-					pic.add(Bimp.drr.get(i));
+				for (int i = 0; i < Bimp.selectedPaths.size(); i++) {
+					pic.add(Bimp.selectedPaths.get(i));
 				}
 				String[] pics = new String[pic.size()];
 				pic.toArray(pics);
@@ -1298,7 +1298,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 			if (TextUtils.equals(savaType, "video")) {
 				video_file = filepath2;
 			} else {
-				Bimp.drr.add(filepath2);
+				Bimp.selectedPaths.add(filepath2);
 				checkImageListCount();
 				gridViewAdapter.update();
 			}
@@ -1478,7 +1478,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 		}
 
 		public int getCount() {
-			return (Bimp.drr.size() + videoList.size());
+			return (Bimp.selectedPaths.size() + videoList.size());
 		}
 
 		public Object getItem(int arg0) {
@@ -1514,14 +1514,14 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// Cells before Bimp.drr.size() are images, loaded from their file paths.
-			if (position < Bimp.drr.size() && position >= 0) {
+			// Cells before Bimp.selectedPaths.size() are images, loaded from their file paths.
+			if (position < Bimp.selectedPaths.size() && position >= 0) {
 				/**
 				 * 显示图片
 				 */
 				Util.setVisibility(holder.video_icon_image, View.GONE);
 				ImageLoaderUtil.loadingImg(mContext, new File(
-						Bimp.drr.get(position)), holder.image,
+						Bimp.selectedPaths.get(position)), holder.image,
 						ImageLoaderUtil.loading_50);
 				holder.delete_image.setOnClickListener(new View.OnClickListener() {
 
@@ -1558,7 +1558,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 				// position minus the image count. For example, 3 images and 1 video give 4 cells,
 				// and cell 3 reads videoList index 0.
 				holder.image.setImageBitmap(videoList.get(position
-						- Bimp.drr.size()));
+						- Bimp.selectedPaths.size()));
 			}
 			return convertView;
 		}
@@ -1575,7 +1575,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 							// count gives the videoList index, so cell 3 with 3 images removes
 							// index 0. Both streaming URLs are cleared, so either kind can be
 							// added again.
-							videoList.remove(index - Bimp.drr.size());
+							videoList.remove(index - Bimp.selectedPaths.size());
 							currentVideoType = -1;
 							audioUrl = "";
 							videoUrl = "";
@@ -1603,7 +1603,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 						public void onOkListener(String msg) {
 							// This removes by the index bound when the cell was drawn. The refresh
 							// rebinds the indexes afterward.
-							Bimp.drr.remove(index);
+							Bimp.selectedPaths.remove(index);
 							CheckCurrentCount();
 							gridViewAdapter.update();
 						}

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 发帖时的多图选择：打开系统的图片选择(可多选)，选中图片的路径加到 Bimp.drr(总数不超过
+ * 发帖时的多图选择：打开系统的图片选择(可多选)，选中图片的路径加到 Bimp.selectedPaths(总数不超过
  * camera_image_max_num)，然后关闭。打开着的选择页记在 choicePicsList，发帖页回来时把它们关掉。
  */
 public class ImagesSelectionActivity extends Activity {
@@ -57,13 +57,13 @@ public class ImagesSelectionActivity extends Activity {
                 uris.add(data.getData());
             }
             for (Uri uri : uris) {
-                if (Bimp.drr.size() >= maxNum) {
+                if (Bimp.selectedPaths.size() >= maxNum) {
                     DDToast.showToast(this, "最多选择" + maxNum + "张图片");
                     break;
                 }
                 String path = ImagePathUtil.getPath(this, uri);
-                if (path != null && !Bimp.drr.contains(path)) {
-                    Bimp.drr.add(path);
+                if (path != null && !Bimp.selectedPaths.contains(path)) {
+                    Bimp.selectedPaths.add(path);
                 }
             }
         }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class Bimp {
     /** 选中图片的路径，按选择顺序 */
-    public static List<String> drr = new ArrayList<String>();
+    public static List<String> selectedPaths = new ArrayList<String>();
     /** 缩略图的最大边长 */
     private static final int MAX_SIDE = 480;
 
@@ -30,6 +30,6 @@ public class Bimp {
     }
 
     public static void clearContainer() {
-        drr.clear();
+        selectedPaths.clear();
     }
 }
