@@ -182,7 +182,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 
 	private int real_title_height;
 
-	private String id_2;
+	private String newPostId;
 	private String my_user_head;
 	private String my_user_name;
 	private String my_create_time;
@@ -644,7 +644,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 						if (ValidateHelper.isHogeValidData(mContext, response)) {
 							try {
 								JSONObject obj = new JSONObject(response);
-								id_2 = DDJsonUtils.parseJsonBykey(obj,
+								newPostId = DDJsonUtils.parseJsonBykey(obj,
 										"order_id");
 								my_user_name = DDJsonUtils
 										.parseJsonBykey(obj, "user_name");
@@ -732,7 +732,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 				// 本次提交有附件
 				requestUpdate();
 				Bundle bundle = new Bundle();
-				bundle.putString("id", id_2);
+				bundle.putString("id", newPostId);
 				bundle.putString("forum_id", current_plate_id);
 				bundle.putString("forum_title", title);
 				bundle.putString("user_head", my_user_head);
@@ -775,7 +775,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 				DDToast.showToast(mContext, showText);
 				sendSucessBroad();
 				bundle.putString("status", status);
-				bundle.putString("id", id_2);
+				bundle.putString("id", newPostId);
 				Go2Util.goTo(mContext, CommunityCommonUtil
 						.join("CommunityNoteDetail"), "", "", bundle);
 			}
@@ -817,7 +817,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 		String url = DDCommunityContext.getUrl(mContext,
 				"bbs_post_update") + "&forum_id=" + current_plate_id;
 		Intent intent = new Intent(this, CommunityUploadService.class);
-		intent.putExtra("id", id_2);
+		intent.putExtra("id", newPostId);
 		intent.putExtra("uploadUrl", url);
 		intent.putExtra("videoUrl", videoUrl);
 		intent.putExtra("audioUrl", audioUrl);
