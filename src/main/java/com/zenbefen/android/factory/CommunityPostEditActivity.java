@@ -199,7 +199,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 	Cursor cursor;
 
 	private static String imgPath;
-	private String savaType = "";
+	private String saveType = "";
 
 	private Handler mainHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -1274,7 +1274,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 				FileOutputStream fout = new FileOutputStream(file.getPath());
 
 				// Video thumbnails are written at JPEG quality 100 and photos at 80.
-				if (TextUtils.equals(savaType, "video")) {
+				if (TextUtils.equals(saveType, "video")) {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 				} else {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fout);
@@ -1293,9 +1293,9 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 
 		@Override
 		public void onPostExecute(String result) {
-			// savaType is read when the task finishes, so it must still hold the value set before
+			// saveType is read when the task finishes, so it must still hold the value set before
 			// savePic.
-			if (TextUtils.equals(savaType, "video")) {
+			if (TextUtils.equals(saveType, "video")) {
 				video_file = filepath2;
 			} else {
 				Bimp.selectedPaths.add(filepath2);
@@ -1313,7 +1313,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case IMAGE_CAPTURE_CODE:
-				savaType = "image";
+				saveType = "image";
 				Bitmap bitmap = Bimp.getSmallBitmap(imgPath);
 				savePic(bitmap);
 
@@ -1340,7 +1340,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 						// Only main posts save the thumbnail to a file, because video_file is read
 						// only on the main-post path of doSth.
 						if (isMainPost) {
-							savaType = "video";
+							saveType = "video";
 							savePic(b);
 						}
 
@@ -1412,7 +1412,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 						if (b != null) {
 
 							if (isMainPost) {
-								savaType = "video";
+								saveType = "video";
 								savePic(b);
 							}
 
