@@ -173,7 +173,7 @@ public class BaseActionBarFragment extends DDActionBarFragment implements Module
         ImageView iv = new ImageView(mContext);
         iv.setImageResource(resId);
         // 45 dp square back button with 10 dp padding on each side.
-        ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(DDScreenUtils.toDip((int) 45), DDScreenUtils.toDip((int) 45));
+        ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(DDScreenUtils.toDip(45), DDScreenUtils.toDip(45));
         int p = DDScreenUtils.toDip(10);
         iv.setPadding(p, p, p, p);
         iv.setLayoutParams(lp);
