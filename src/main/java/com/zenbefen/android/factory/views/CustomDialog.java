@@ -193,7 +193,7 @@ public class CustomDialog {
         WindowManager.LayoutParams layoutparams = mWindow.getAttributes();
         mContext.getResources().getDisplayMetrics();
         layoutparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        layoutparams.width = (int) (DDScreenUtils.WIDTH);
+        layoutparams.width = DDScreenUtils.WIDTH;
         mWindow.setAttributes(layoutparams);
         mWindow.setGravity(Gravity.BOTTOM);
         alertDialog.show();
@@ -204,7 +204,7 @@ public class CustomDialog {
         WindowManager.LayoutParams layoutparams = mWindow.getAttributes();
         mContext.getResources().getDisplayMetrics();
         layoutparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        layoutparams.width = (int) (DDScreenUtils.WIDTH);
+        layoutparams.width = DDScreenUtils.WIDTH;
         mWindow.setAttributes(layoutparams);
         mWindow.setGravity(Gravity.BOTTOM);
         alertDialog.show();
