@@ -30,7 +30,7 @@ public class ImageLoaderUtil {
     public static void loadingImg(Context context, File file, ImageView imageView, int placeholder) {
         imageView.setImageResource(placeholder);
         if (file != null && file.exists()) {
-            DDImageLoader.loadImage(context, (Object) file, imageView);
+            DDImageLoader.loadImage(context, file, imageView);
         }
     }
 }
