@@ -158,7 +158,7 @@ public class DDMyFriendsFragment extends IMActionBarFragment {
             // Branches on the holder class, so each view type must map to exactly one holder
             // class.
             if (holder instanceof AvatarNameVH) {
-                AvatarNameVH _holder = (AvatarNameVH) AvatarNameVH.class.cast(holder);
+                AvatarNameVH _holder = AvatarNameVH.class.cast(holder);
                 _holder.name.setText(item.getShowName());
                 IMAvatarLoader.loadInContacts(_holder.itemView.getContext(), item.avatar, _holder.avatar);
                 _holder.itemView.setOnClickListener(new View.OnClickListener() {
