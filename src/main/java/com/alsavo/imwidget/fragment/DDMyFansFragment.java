@@ -190,7 +190,7 @@ public class DDMyFansFragment extends IMActionBarFragment {
             // Binding branches on the holder class rather than the view type, so each holder class
             // must stay tied to exactly one view type.
             if (holder instanceof AvatarNameVH) {
-                AvatarNameVH _holder = (AvatarNameVH) AvatarNameVH.class.cast(holder);
+                AvatarNameVH _holder = AvatarNameVH.class.cast(holder);
                 _holder.name.setText(item.getShowName());
                 IMAvatarLoader.loadInContacts(_holder.itemView.getContext(), item.avatar, _holder.avatar);
                 // The listener is reset on every bind so a recycled row opens the user it
