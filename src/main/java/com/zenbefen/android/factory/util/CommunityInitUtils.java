@@ -46,8 +46,7 @@ public class CommunityInitUtils {
      */
     public static DDConfigTabbar getTabBarCfg() {
         if (pageConfig != null) {
-            DDConfigTabbar tabbarCfg = (DDConfigTabbar) pageConfig.tabbar;
-            return tabbarCfg;
+            return (DDConfigTabbar) pageConfig.tabbar;
         }
         return null;
     }
