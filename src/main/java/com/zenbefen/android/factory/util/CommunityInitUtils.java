@@ -33,9 +33,9 @@ public class CommunityInitUtils {
             style = (DDPageStyleConfig) pageConfig.style;
         }
         if (style != null && style.navbar != null) {
-            DDConfigViewActionBar temp = (DDConfigViewActionBar) style.navbar;
-            temp.titleTextSize = 17;
-            temp.titleTextColor = new DDColor(Color.WHITE);
+            DDConfigViewActionBar navbar = (DDConfigViewActionBar) style.navbar;
+            navbar.titleTextSize = 17;
+            navbar.titleTextColor = new DDColor(Color.WHITE);
         }
     }
 
