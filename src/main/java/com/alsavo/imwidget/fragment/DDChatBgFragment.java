@@ -47,9 +47,9 @@ public class DDChatBgFragment extends IMActionBarFragment implements View.OnClic
     private final int ALBUM_REQUEST = 0x100;
     private final int CAMERA_REQUEST = 0x101;
 
-    public static DDChatBgFragment newInstance(String homPageTitle) {
+    public static DDChatBgFragment newInstance(String title) {
         Bundle bundle = new Bundle();
-        bundle.putString("title", homPageTitle);
+        bundle.putString("title", title);
         DDChatBgFragment fragment = new DDChatBgFragment();
         fragment.setArguments(bundle);
         return fragment;
