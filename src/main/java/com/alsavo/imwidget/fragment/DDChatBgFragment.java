@@ -170,7 +170,6 @@ public class DDChatBgFragment extends IMActionBarFragment implements View.OnClic
     private String getCurDateTime() {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-        String strDate = sdf.format(d);
-        return strDate;
+        return sdf.format(d);
     }
 }
