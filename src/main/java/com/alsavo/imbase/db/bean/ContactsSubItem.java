@@ -26,8 +26,7 @@ public abstract class ContactsSubItem extends ContactsBaseItem {
         }
 
         public static SubItemForContacts create(ContactsItem contactsItem) {
-            SubItemForContacts s = new SubItemForContacts(contactsItem);
-            return s;
+            return new SubItemForContacts(contactsItem);
         }
 
         /**
@@ -69,8 +68,7 @@ public abstract class ContactsSubItem extends ContactsBaseItem {
         }
 
         public static SubItemForGroup create(IMGroup imGroup) {
-            SubItemForGroup s = new SubItemForGroup(imGroup);
-            return s;
+            return new SubItemForGroup(imGroup);
         }
 
         @Override
