@@ -11,8 +11,7 @@ public class DDManageGroupActivity extends DDIMActionBarActivity {
 	@Override
 	protected IMActionBarFragment getIMActionBarFragment() {
 		String targetId = getIntent().getStringExtra("target_id");
-		DDManagerGroupFragment f = DDManagerGroupFragment.newInstance(targetId);
-		return f;
+		return DDManagerGroupFragment.newInstance(targetId);
 	}
 
 	/**
