@@ -9,8 +9,7 @@ public class DDGroupDetailActivity extends DDIMActionBarActivity {
 	protected IMActionBarFragment getIMActionBarFragment() {
 		// This class has no starter, so callers must put the id under "target_id" themselves.
 		String targetId = getIntent().getStringExtra("target_id");
-		DDGroupDetailFragment fragment = DDGroupDetailFragment.newInstance(targetId);
-		return fragment;
+		return DDGroupDetailFragment.newInstance(targetId);
 	}
 
 }
