@@ -244,21 +244,21 @@ public class CustomDialog {
             dialog.dismiss();
     }
 
-    public static Dialog showWXAlert(Context context, View childView, boolean isCancle, final MMAlert.OnDialogClick clickListener) {
-        return showWXAlert(context, childView, null, isCancle, clickListener);
+    public static Dialog showWXAlert(Context context, View childView, boolean cancelable, final MMAlert.OnDialogClick clickListener) {
+        return showWXAlert(context, childView, null, cancelable, clickListener);
     }
 
     /**
      * The dialog is already shown when it is returned. Its root is 672/750 of the screen width,
      * e.g. 1080 px gives 967 after integer division.
      */
-    public static Dialog showWXAlert(Context context, View childView, String cancleLabel, boolean isCancle, final MMAlert.OnDialogClick clickListener) {
+    public static Dialog showWXAlert(Context context, View childView, String cancleLabel, boolean cancelable, final MMAlert.OnDialogClick clickListener) {
         final Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
         LinearLayout view = (LinearLayout) LayoutInflater.from(context)
                 .inflate(R.layout.custom_wx_dialog, null);
         LinearLayout parentView = (LinearLayout) view.findViewById(R.id.dialog_parent_layout);
         dialog.setContentView(view);
-        dialog.setCancelable(isCancle);
+        dialog.setCancelable(cancelable);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DDScreenUtils.WIDTH * 672 / 750, FrameLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
         if (childView != null) {
