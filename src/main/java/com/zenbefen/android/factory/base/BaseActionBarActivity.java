@@ -101,8 +101,8 @@ public class BaseActionBarActivity extends DDActionBarActivity {
         coverLayer.showLoading();
     }
 
-    public void initBaseViews(View mcontentView) {
-        coverLayer = (DDCoverLayer) mcontentView.findViewById(R.id.coverlayer_layout);
+    public void initBaseViews(View contentView) {
+        coverLayer = (DDCoverLayer) contentView.findViewById(R.id.coverlayer_layout);
         coverLayer.showLoading();
     }
 
