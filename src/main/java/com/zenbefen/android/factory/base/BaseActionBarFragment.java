@@ -66,8 +66,8 @@ public class BaseActionBarFragment extends DDActionBarFragment implements Module
         getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    public void initBaseViews(View mcontentView) {
-        coverLayer = (DDCoverLayer) mcontentView.findViewById(R.id.coverlayer_layout);
+    public void initBaseViews(View contentView) {
+        coverLayer = (DDCoverLayer) contentView.findViewById(R.id.coverlayer_layout);
         coverLayer.showLoading();
     }
 
