@@ -22,6 +22,7 @@ import com.alsavo.commons.v2.bean.DDComponentBean;
 import com.alsavo.commons.v3.attribute.DDBorder;
 import com.alsavo.commons.v3.attribute.DDMargins;
 import com.alsavo.commons.v3.context.DDViewContext;
+import com.alsavo.convert.DDShadowDirection;
 import com.alsavo.view.DDViewGroup;
 import com.alsavo.widget.v3.DDImageView;
 import com.alsavo.widget.v3.DDTextView;
@@ -310,16 +311,16 @@ public class DDCmpEnhanceSlideItem extends DDBaseItemViewEvent {
                 int shadowColor = mStyle.titleShadowColor.getColor();
                 // Directions 0-3 shift the shadow up-left, up-right, down-left and down-right. Any
                 // other value leaves no shadow.
-                if (shadowDirection == 0) {
+                if (shadowDirection == DDShadowDirection.LEFT_TOP) {
                     paint.setShadowLayer(shadowRadius, -hOffset, -vOffset, shadowColor);
                 }
-                else if (shadowDirection == 1) {
+                else if (shadowDirection == DDShadowDirection.RIGHT_TOP) {
                     paint.setShadowLayer(shadowRadius, hOffset, -vOffset, shadowColor);
                 }
-                else if (shadowDirection == 2) {
+                else if (shadowDirection == DDShadowDirection.LEFT_BOTTOM) {
                     paint.setShadowLayer(shadowRadius, -hOffset, vOffset, shadowColor);
                 }
-                else if (shadowDirection == 3) {
+                else if (shadowDirection == DDShadowDirection.RIGHT_BOTTOM) {
                     paint.setShadowLayer(shadowRadius, hOffset, vOffset, shadowColor);
                 }
                 mTextView.invalidate();

@@ -29,6 +29,7 @@ import com.alsavo.baseui.recycleviewpager.DDRecyclerViewPager;
 import com.alsavo.baseui.widget.DDCursorLayout;
 import com.alsavo.commons.v2.bean.DDComponentBean;
 import com.alsavo.commons.v3.context.DDViewContext;
+import com.alsavo.convert.DDShadowDirection;
 import com.alsavo.view.DDViewCmp;
 import com.alsavo.view.DDViewGroup;
 
@@ -421,13 +422,13 @@ public class SlideImagesWidget extends FrameLayout implements DDRecyclerViewPage
                         int shadowColor = mCmpSliderStyle.titleShadowColor.getColor();
                         // Directions 0 to 3 choose the signs of the offsets. Any other value draws
                         // no shadow.
-                        if (shadowDirection == 0) {//左上
+                        if (shadowDirection == DDShadowDirection.LEFT_TOP) {//左上
                             paint.setShadowLayer(shadowRadius, -hOffset, -vOffset, shadowColor);
-                        } else if (shadowDirection == 1) {//右上
+                        } else if (shadowDirection == DDShadowDirection.RIGHT_TOP) {//右上
                             paint.setShadowLayer(shadowRadius, hOffset, -vOffset, shadowColor);
-                        } else if (shadowDirection == 2) {//左下
+                        } else if (shadowDirection == DDShadowDirection.LEFT_BOTTOM) {//左下
                             paint.setShadowLayer(shadowRadius, -hOffset, vOffset, shadowColor);
-                        } else if (shadowDirection == 3) {//右下
+                        } else if (shadowDirection == DDShadowDirection.RIGHT_BOTTOM) {//右下
                             paint.setShadowLayer(shadowRadius, hOffset, vOffset, shadowColor);
                         }
                         SlideImagesWidget.this.invalidate();
