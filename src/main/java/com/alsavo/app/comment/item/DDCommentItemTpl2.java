@@ -249,7 +249,7 @@ public class DDCommentItemTpl2 implements View.OnClickListener {
 
     private void initNineGridView(NineGridImageView grid_nine_images, DDCommentBean comment, List<String> valueString) {
         grid_nine_images.setLayoutParams(getValueImageParams());
-        grid_nine_images.setShowStyle(0);
+        grid_nine_images.setShowStyle(NineGridImageView.STYLE_GRID);
         grid_nine_images.setMaxSize(9);
         grid_nine_images.setGap(DDScreenUtils.dpToPx(5));
         grid_nine_images.setSingleImgSize(imgMaxSize);

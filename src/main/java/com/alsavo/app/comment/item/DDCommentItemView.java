@@ -374,7 +374,7 @@ public class DDCommentItemView extends ViewHolder{
 	//初始化图片
 	private void initNineGridView(NineGridImageView grid_nine_images,DDCommentBean commentBean,List<String> imgStringList) {
 		grid_nine_images.setLayoutParams(getValueImageParams());
-		grid_nine_images.setShowStyle(0);
+		grid_nine_images.setShowStyle(NineGridImageView.STYLE_GRID);
 		grid_nine_images.setMaxSize(9);
 		// The single-image limit is 60% of screen width. The unit is whatever DDScreenUtils.WIDTH
 		// holds.
