@@ -267,7 +267,7 @@ public class DDPageCommentListTpl2 extends DDPage implements View.OnClickListene
                             // More pages are offered only after a full page. With size 20, a reply
                             // of 20 allows another load, while 13 or a null body ends the list.
                             root.setCanLoadMore(commentData != null && commentData.data != null && commentData.data.size() >= size);
-                            root.setLoadMoreState(0);
+                            root.setLoadMoreState(PLRecyclerViewLayout.STATE_SUCCESS);
                             root.refreshComplete();
                             root.loadMoreComplete();
                             root.updateCover();
@@ -279,7 +279,7 @@ public class DDPageCommentListTpl2 extends DDPage implements View.OnClickListene
                             root.loadMoreComplete();
 
                             // -1 marks a failed load-more; 0 is set on success.
-                            root.setLoadMoreState(-1);
+                            root.setLoadMoreState(PLRecyclerViewLayout.STATE_ERROR);
 
                             // With nothing shown, the failure view replaces the list. Otherwise
                             // existing items stay and only a toast appears. page is unchanged, so

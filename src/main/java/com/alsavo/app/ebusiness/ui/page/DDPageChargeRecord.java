@@ -164,7 +164,7 @@ public class DDPageChargeRecord extends DDPage {
                     // A full page of 20 means there may be more. For example, 20 rows keeps load
                     // more on, while 7 rows turns it off.
                     rvl_charge_record_list.setCanLoadMore(chargeRecordBeList.size()==20);
-                    rvl_charge_record_list.setLoadMoreState(0);
+                    rvl_charge_record_list.setLoadMoreState(PLRecyclerViewLayout.STATE_SUCCESS);
                     rvl_charge_record_list.refreshComplete();
                     rvl_charge_record_list.loadMoreComplete();
                 }
@@ -179,7 +179,7 @@ public class DDPageChargeRecord extends DDPage {
                 }
                 rvl_charge_record_list.refreshComplete();
                 rvl_charge_record_list.loadMoreComplete();
-                rvl_charge_record_list.setLoadMoreState(-1);
+                rvl_charge_record_list.setLoadMoreState(PLRecyclerViewLayout.STATE_ERROR);
                 // With nothing on screen the failure cover is shown; otherwise existing rows stay
                 // and a toast shows the message.
                 if (mChargeRecordBeanList.isEmpty()) {
