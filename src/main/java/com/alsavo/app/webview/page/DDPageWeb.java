@@ -71,7 +71,7 @@ public class DDPageWeb extends DDPage implements IHideActionBar, IJSBridgeDelega
 
 	public DDPageWeb(DDViewContext context, DDViewGroup parent, final DDConfigPageWeb pageConfig) {
 		super(context, parent, pageConfig);
-		webviewLayout.setOutlinkType(4);
+		webviewLayout.setOutlinkType(DDWebView.OUTLINK_PAGE);
 		// Build.VERSION.SDK is the API level as a string. Levels below 20 render the web layout in
 		// software.
 		if (Integer.parseInt(android.os.Build.VERSION.SDK) < 20) {

@@ -67,7 +67,7 @@ public class PayOrderBrowserFragment extends DDEBBaseFragment {
 
     @Override
     protected void initView() {
-        pbv_pay_content.setOutlinkType(1);
+        pbv_pay_content.setOutlinkType(DDWebView.OUTLINK_SELF);
         actionBar.setTitle("付款页");
     }
 
