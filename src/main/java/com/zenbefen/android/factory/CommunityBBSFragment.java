@@ -240,7 +240,7 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements
             contentLayout.addView(tabViewPager, tabParams);
             // Added after the pager, so the strip is drawn on top of it inside the FrameLayout.
             contentLayout.addView(columnTab, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-            columnTab.setIndicatorStyle(1);
+            columnTab.setIndicatorStyle(DDPagerTabStrip.INDICATOR_LINE);
 
             FrameLayout.LayoutParams lpColumns = (FrameLayout.LayoutParams) columnTab
                     .getLayoutParams();
