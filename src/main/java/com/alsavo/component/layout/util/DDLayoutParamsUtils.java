@@ -20,7 +20,7 @@ public class DDLayoutParamsUtils {
 	 */
 	public static FrameLayout.LayoutParams getCompleteFrameParams(DDComponentStyleBase viewStyle) {
 		float width_px = ViewGroup.LayoutParams.WRAP_CONTENT;
-		float hirhgt_px = ViewGroup.LayoutParams.WRAP_CONTENT;
+		float height_px = ViewGroup.LayoutParams.WRAP_CONTENT;
 		if (viewStyle != null) {
 			if (TextUtils.equals(viewStyle.width_type, "exactly")) {
 				width_px = viewStyle.getWidth();
@@ -28,14 +28,14 @@ public class DDLayoutParamsUtils {
 				width_px = ViewGroup.LayoutParams.MATCH_PARENT;
 			}
 			if (TextUtils.equals(viewStyle.height_type, "exactly")) {
-				hirhgt_px = viewStyle.getHeight();
+				height_px = viewStyle.getHeight();
 			} else if (TextUtils.equals(viewStyle.height_type, "match_parent")) {
-				hirhgt_px = ViewGroup.LayoutParams.MATCH_PARENT;
+				height_px = ViewGroup.LayoutParams.MATCH_PARENT;
 			}
 		}
 		// Casting to int truncates fractional pixel sizes. WRAP_CONTENT (-2) and MATCH_PARENT (-1)
 		// keep their values through the cast.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) width_px, (int) hirhgt_px);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) width_px, (int) height_px);
 		DDMargins margin = DDMargins.EMPTY;
 		if (viewStyle != null) {
 			margin = viewStyle.getItemMargin();
