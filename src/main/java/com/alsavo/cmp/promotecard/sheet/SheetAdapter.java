@@ -157,12 +157,12 @@ class SheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			// There are three states. When available with coupon_remain > 0, the row shows "领取"
 			// and is clickable. When available with none remaining, it shows "已领完". When not
 			// available, it shows "已领取".
-			boolean collected = promotion.isCouponAvailable();
+			boolean available = promotion.isCouponAvailable();
 			// The old listener is cleared first because holders are reused. Otherwise a row once
 			// bound as claimable would stay clickable.
 			tvGetCoupon.setOnClickListener(null);
 
-			if (collected) {
+			if (available) {
 				// can get
 				if (promotion.coupon_remain > 0) {
 					tvGetCoupon.setText("领取");
