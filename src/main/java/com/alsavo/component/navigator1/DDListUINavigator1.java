@@ -117,7 +117,7 @@ public class DDListUINavigator1 extends DDBaseItemView {
 			tv_summary.setVisibility(View.GONE);
 		}
 		if (TextUtils.isEmpty(mStyleConfigNavigator1.getRightImageLocation())) {
-			mStyleConfigNavigator1.setRightImageLocation("center");
+			mStyleConfigNavigator1.setRightImageLocation(DDStyleConfigNavigator1.RIGHT_IMAGE_LOCATION_CENTER);
 		}
 		if (right_image != null && mStyleConfigNavigator1.rightImage != null) {
 			if (mStyleConfigNavigator1.rightImageVisible) {
@@ -142,13 +142,13 @@ public class DDListUINavigator1 extends DDBaseItemView {
 				// vertical rule, and an unknown location adds none.
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				switch (mStyleConfigNavigator1.getRightImageLocation()) {
-				case "top":
+				case DDStyleConfigNavigator1.RIGHT_IMAGE_LOCATION_TOP:
 					params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 					break;
-				case "center":
+				case DDStyleConfigNavigator1.RIGHT_IMAGE_LOCATION_CENTER:
 					params.addRule(RelativeLayout.CENTER_VERTICAL);
 					break;
-				case "bottom":
+				case DDStyleConfigNavigator1.RIGHT_IMAGE_LOCATION_BOTTOM:
 					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					break;
 				}
