@@ -13,6 +13,7 @@ import com.alsavo.baseui.utils.InjectByName;
 import com.alsavo.baseui.utils.Injection;
 import com.alsavo.coupons.R;
 import com.alsavo.coupons.bean.DDCouponItemBean;
+import com.alsavo.coupons.utils.DDCouponsConstants;
 
 public class DDCouponItem extends ViewHolder {
     @InjectByName
@@ -43,13 +44,13 @@ public class DDCouponItem extends ViewHolder {
         // Status must not be null. A status other than these three leaves the sign and image as a
         // recycled row last had them.
         mCouponBean = (DDCouponItemBean) data;
-        if (mCouponBean.getStatus().equals("valid")) {
+        if (mCouponBean.getStatus().equals(DDCouponsConstants.COUPON_VALID)) {
             coupons_used_sign.setVisibility(View.GONE);
             DDImageLoader.loadImage(mContext, R.drawable.dd_coupons_valid, coupons_img);
-        } else if (mCouponBean.getStatus().equals("used")) {
+        } else if (mCouponBean.getStatus().equals(DDCouponsConstants.COUPON_USED)) {
             coupons_used_sign.setVisibility(View.VISIBLE);
             DDImageLoader.loadImage(mContext, R.drawable.dd_coupons_used, coupons_img);
-        } else if (mCouponBean.getStatus().equals("invalid")) {
+        } else if (mCouponBean.getStatus().equals(DDCouponsConstants.COUPON_INVALID)) {
             coupons_used_sign.setVisibility(View.GONE);
             DDImageLoader.loadImage(mContext, R.drawable.dd_coupons_used, coupons_img);
         }
