@@ -30,6 +30,7 @@ import com.alsavo.coupons.bean.DDCouponBean;
 import com.alsavo.coupons.bean.DDCouponItemBean;
 import com.alsavo.coupons.item.DDCouponItem;
 import com.alsavo.coupons.rest.DDCouponRest;
+import com.alsavo.coupons.utils.DDCouponsConstants;
 import com.alsavo.event.OnEventSizeChange;
 import com.alsavo.view.DDViewGroup;
 
@@ -140,7 +141,7 @@ public class DDViewSubCoupons extends DDViewGroup implements DataLoadListener<Li
                         final List<DDCouponItemBean> usedList = mCouponBean.getUsed();
                         final List<DDCouponItemBean> invalidList = mCouponBean.getInvalid();
                         // 逐个判断显示。。。不嵌套。。。
-                        if (status.equals("valid")) {
+                        if (status.equals(DDCouponsConstants.COUPON_VALID)) {
                             if (validList != null) {
                                 listAdapter.appendData(validList, true);
                                 listView.updateRefreshTime(String.valueOf(System.currentTimeMillis()));
@@ -151,7 +152,7 @@ public class DDViewSubCoupons extends DDViewGroup implements DataLoadListener<Li
                                 listView.showEmpty();
                             }
                         }
-                        if (status.equals("used")) {
+                        if (status.equals(DDCouponsConstants.COUPON_USED)) {
                             if (usedList != null) {
                                 listAdapter.appendData(usedList, true);
                                 listView.updateRefreshTime(String.valueOf(System.currentTimeMillis()));
@@ -162,7 +163,7 @@ public class DDViewSubCoupons extends DDViewGroup implements DataLoadListener<Li
                                 listView.showEmpty();
                             }
                         }
-                        if (status.equals("invalid")) {
+                        if (status.equals(DDCouponsConstants.COUPON_INVALID)) {
                             if (invalidList != null) {
                                 listAdapter.appendData(invalidList, true);
                                 listView.updateRefreshTime(String.valueOf(System.currentTimeMillis()));
