@@ -21,6 +21,7 @@ import com.alsavo.commons.v3.attribute.DDMargins;
 import com.alsavo.commons.v3.context.DDViewContext;
 import com.alsavo.config.DDConfigPage;
 import com.alsavo.coupons.bean.DDCouponStateBean;
+import com.alsavo.coupons.utils.DDCouponsConstants;
 import com.alsavo.view.DDView;
 import com.alsavo.view.DDViewGroup;
 
@@ -109,18 +110,18 @@ public class DDViewCouponTab extends DDViewGroup {
         List<DDCouponStateBean> couponStateList = new ArrayList<DDCouponStateBean>();
 
         DDCouponStateBean firstBean = new DDCouponStateBean();
-        firstBean.setName("未使用");
-        firstBean.setSign("valid");
+        firstBean.setName(DDCouponsConstants.COUPON_VALID_NAME);
+        firstBean.setSign(DDCouponsConstants.COUPON_VALID);
         couponStateList.add(firstBean);
 
         firstBean = new DDCouponStateBean();
-        firstBean.setName("已使用");
-        firstBean.setSign("used");
+        firstBean.setName(DDCouponsConstants.COUPON_USED_NAME);
+        firstBean.setSign(DDCouponsConstants.COUPON_USED);
         couponStateList.add(firstBean);
 
         firstBean = new DDCouponStateBean();
-        firstBean.setName("已失效");
-        firstBean.setSign("invalid");
+        firstBean.setName(DDCouponsConstants.COUPON_INVALID_NAME);
+        firstBean.setSign(DDCouponsConstants.COUPON_INVALID);
         couponStateList.add(firstBean);
 
         adapterData(couponStateList);
