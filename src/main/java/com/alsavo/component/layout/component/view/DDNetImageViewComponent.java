@@ -1,6 +1,5 @@
 package com.alsavo.component.layout.component.view;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -181,8 +180,7 @@ public class DDNetImageViewComponent extends DDBaseViewComponent {
         SizedUrlImageLoader.loadImageFromSizedUrl(new SizedUrlImageLoader.OnSizedUrlReadyCallback(imageView, picUrl) {
             @Override
             public void onSizedUrlReady(String sizedUrl) {
-                // The cast selects Glide's Context overload.
-                DrawableRequestBuilder<String> builder = Glide.with((Context) mContext).load(sizedUrl)
+                DrawableRequestBuilder<String> builder = Glide.with(mContext).load(sizedUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop();
 
