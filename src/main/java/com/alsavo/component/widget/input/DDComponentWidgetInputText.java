@@ -110,14 +110,14 @@ public class DDComponentWidgetInputText extends DDComponentWidgetInput {
      */
     protected void setTextStyle(View view) {
         if (view instanceof DDTextView) {
-            ((DDTextView) view).setTextSizeSp(((DDComponentStyleConfigWidgetInputText) mStyleConfigInputText).textSize);
+            ((DDTextView) view).setTextSizeSp(mStyleConfigInputText.textSize);
             ((DDTextView) view).setTextColor(mStyleConfigInputText.textColor);
             ((DDTextView) view).setBold(mStyleConfigInputText.inputTextIsBold);
             ((DDTextView) view).setEllipsizeEnd();
             ((DDTextView) view).setSingleLine(true);
         }
         if (view instanceof DDEditText) {
-            ((DDEditText) view).setTextSizeSp(((DDComponentStyleConfigWidgetInputText) mStyleConfigInputText).textSize);
+            ((DDEditText) view).setTextSizeSp(mStyleConfigInputText.textSize);
             ((DDEditText) view).setTextColor(mStyleConfigInputText.textColor);
             ((DDEditText) view).setBold(mStyleConfigInputText.inputTextIsBold);
             ((DDEditText) view).setHintTextColor(mStyleConfigInputText.textHintColor);
