@@ -65,7 +65,7 @@ public class DDInputTextWindow extends DDInputPopWindow {
 	private void initViewStyle() {
 		et_text_window_content.setGravity(Gravity.TOP | Gravity.LEFT);
 		et_text_window_content.setSingleLine();
-		et_text_window_content.setTextSizeSp(((DDComponentStyleConfigWidgetInputText) mStyleConfigInputText).textSize);
+		et_text_window_content.setTextSizeSp(mStyleConfigInputText.textSize);
 		et_text_window_content.setTextColor(mStyleConfigInputText.textColor);
 		et_text_window_content.setBold(mStyleConfigInputText.inputTextIsBold);
 		et_text_window_content.setEllipsizeEnd();
@@ -157,8 +157,8 @@ public class DDInputTextWindow extends DDInputPopWindow {
 		// Returns 3 when textSize is 0 or less, which avoids dividing by zero. Otherwise the
 		// usable height is halved and divided by textSize with integer division. For example, (640
 		// - 56 - 24) / 2 / 14 = 20 lines.
-		final  int  maxLines = ((DDComponentStyleConfigWidgetInputText)mStyleConfigInputText).textSize<=0?3: (DDScreenUtils.getHeightInDp()-DDScreenUtils.getActionBarHeight(mContext)-
-					   DDScreenUtils.getStatusBarHeight(mContext))/2/((DDComponentStyleConfigWidgetInputText) mStyleConfigInputText).textSize;
+		final  int  maxLines = mStyleConfigInputText.textSize<=0?3: (DDScreenUtils.getHeightInDp()-DDScreenUtils.getActionBarHeight(mContext)-
+					   DDScreenUtils.getStatusBarHeight(mContext))/2/mStyleConfigInputText.textSize;
 
 		return  maxLines;
 	}
