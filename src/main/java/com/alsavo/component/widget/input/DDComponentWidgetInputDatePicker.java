@@ -76,7 +76,7 @@ public class DDComponentWidgetInputDatePicker extends DDComponentWidgetInput imp
     }
 
     private void setTextViewStyle() {
-        tv_date_label.setTextSizeSp(((DDComponentStyleConfigWidgetInputDatePicker) mPickerConfig).textSize);
+        tv_date_label.setTextSizeSp(mPickerConfig.textSize);
         tv_date_label.setTextColor(mPickerConfig.textColor);
         tv_date_label.setBold(mPickerConfig.inputTextIsBold);
     }
