@@ -61,7 +61,7 @@ public class DDComponentWidgetInputCityPicker extends DDComponentWidgetInput {
         super.setViewStyle(styleConfig);
         mCityPickerConfig = (DDComponentStyleConfigWidgetInputCityPicker) styleConfig;
         tv_city_name.setTextColor(mCityPickerConfig.textColor);
-        tv_city_name.setTextSizeSp(((DDComponentStyleConfigWidgetInputCityPicker) mCityPickerConfig).textSize);
+        tv_city_name.setTextSizeSp(mCityPickerConfig.textSize);
         tv_city_name.setBold(mCityPickerConfig.inputTextIsBold);
     }
 
