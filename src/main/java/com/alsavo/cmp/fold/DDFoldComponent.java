@@ -46,7 +46,7 @@ public class DDFoldComponent extends DDViewCmp
     }
 
     private void initView() {
-        mDDFoldComponentStyle = (DDFoldComponentStyle) DDFoldComponentStyle.class.cast(mViewConfig);
+        mDDFoldComponentStyle = DDFoldComponentStyle.class.cast(mViewConfig);
         LinearLayout itemRootView = new LinearLayout(mContext);
         DDViewConfigList viewConfigList = new DDViewConfigList();
         viewConfigList.add(mDDFoldComponentStyle.subCmp);

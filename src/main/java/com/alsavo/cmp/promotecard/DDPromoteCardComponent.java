@@ -33,7 +33,7 @@ public class DDPromoteCardComponent extends DDViewCmp {
 
     @Override
     public View getView() {
-        DDPromoteCardStyle promoteCardStyle = (DDPromoteCardStyle) DDPromoteCardStyle.class.cast(mViewConfig);
+        DDPromoteCardStyle promoteCardStyle = DDPromoteCardStyle.class.cast(mViewConfig);
         RecyclerView recyclerView = new RecyclerView(mContext);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // Each getView call makes a new adapter, and the response in loadData goes to the latest
