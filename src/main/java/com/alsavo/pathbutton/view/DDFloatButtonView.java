@@ -145,7 +145,7 @@ public class DDFloatButtonView {
 		LinearLayout ddBtnLayout = (LinearLayout) mMainControllerBtn.findViewById(R.id.btn_layout);
 		DDImageView ddImgView = (DDImageView) mMainControllerBtn.findViewById(R.id.btn_icon);
 		DDTextView ddTextView = (DDTextView) mMainControllerBtn.findViewById(R.id.btn_text);
-		View ddGapView = (View) mMainControllerBtn.findViewById(R.id.btn_gap);
+		View ddGapView = mMainControllerBtn.findViewById(R.id.btn_gap);
 		initMainMenuViewStyle(ddBtnLayout, ddGapView, ddImgView, ddTextView);
 		mBtnList.add(mMainControllerBtn);
 		mMainControllerBtn.setOnClickListener(new View.OnClickListener() {
