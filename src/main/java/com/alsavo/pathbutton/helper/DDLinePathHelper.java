@@ -87,10 +87,10 @@ public class DDLinePathHelper implements DDIPathHelper {
                                 int endB = endInt & 0xff;
                                 // Each ARGB channel is interpolated linearly and truncated. For
                                 // example, alpha 0 to 136 at fraction 0.25 gives 34.
-                                return (int) ((startA + (int) (fraction * (endA - startA))) << 24) |
-                                        (int) ((startR + (int) (fraction * (endR - startR))) << 16) |
-                                        (int) ((startG + (int) (fraction * (endG - startG))) << 8) |
-                                        (int) ((startB + (int) (fraction * (endB - startB))));
+                                return ((startA + (int) (fraction * (endA - startA))) << 24) |
+                                        ((startR + (int) (fraction * (endR - startR))) << 16) |
+                                        ((startG + (int) (fraction * (endG - startG))) << 8) |
+                                        (startB + (int) (fraction * (endB - startB)));
                             }
                         }, startColor, endColor);
                 dowmAnimSet.setDuration(100);
@@ -127,10 +127,10 @@ public class DDLinePathHelper implements DDIPathHelper {
                                 int endG = (endInt >> 8) & 0xff;
                                 int endB = endInt & 0xff;
 
-                                return (int) ((startA + (int) (fraction * (endA - startA))) << 24) |
-                                        (int) ((startR + (int) (fraction * (endR - startR))) << 16) |
-                                        (int) ((startG + (int) (fraction * (endG - startG))) << 8) |
-                                        (int) ((startB + (int) (fraction * (endB - startB))));
+                                return ((startA + (int) (fraction * (endA - startA))) << 24) |
+                                        ((startR + (int) (fraction * (endR - startR))) << 16) |
+                                        ((startG + (int) (fraction * (endG - startG))) << 8) |
+                                        (startB + (int) (fraction * (endB - startB)));
                             }
                         }, endColor, startColor);
                 // Closing has no start delay, so all buttons collapse together over 200 ms.
