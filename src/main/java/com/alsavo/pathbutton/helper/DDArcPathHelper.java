@@ -108,10 +108,10 @@ public class DDArcPathHelper implements DDIPathHelper {
                                 // Each ARGB channel is interpolated linearly and truncated toward
                                 // zero. For example, alpha from 0 to 0x88 (136) at fraction 0.5
                                 // gives 68.
-                                return (int) ((startA + (int) (fraction * (endA - startA))) << 24) |
-                                        (int) ((startR + (int) (fraction * (endR - startR))) << 16) |
-                                        (int) ((startG + (int) (fraction * (endG - startG))) << 8) |
-                                        (int) ((startB + (int) (fraction * (endB - startB))));
+                                return ((startA + (int) (fraction * (endA - startA))) << 24) |
+                                        ((startR + (int) (fraction * (endR - startR))) << 16) |
+                                        ((startG + (int) (fraction * (endG - startG))) << 8) |
+                                        (startB + (int) (fraction * (endB - startB)));
                             }
                         }, startColor, endColor);
                 switch (animatorStyle) {
@@ -162,10 +162,10 @@ public class DDArcPathHelper implements DDIPathHelper {
                                 int endG = (endInt >> 8) & 0xff;
                                 int endB = endInt & 0xff;
 
-                                return (int) ((startA + (int) (fraction * (endA - startA))) << 24) |
-                                        (int) ((startR + (int) (fraction * (endR - startR))) << 16) |
-                                        (int) ((startG + (int) (fraction * (endG - startG))) << 8) |
-                                        (int) ((startB + (int) (fraction * (endB - startB))));
+                                return ((startA + (int) (fraction * (endA - startA))) << 24) |
+                                        ((startR + (int) (fraction * (endR - startR))) << 16) |
+                                        ((startG + (int) (fraction * (endG - startG))) << 8) |
+                                        (startB + (int) (fraction * (endB - startB)));
 
                             }
                         }, endColor, startColor);
