@@ -206,7 +206,6 @@ public class ImageSelectorActivity extends Activity {
 	private String getCurDateTime() {
 		Date dt = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-		String strDate = sdf.format(dt);
-		return strDate;
+		return sdf.format(dt);
 	}
 }
