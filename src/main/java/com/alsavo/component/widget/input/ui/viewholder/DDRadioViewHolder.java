@@ -24,8 +24,7 @@ public class DDRadioViewHolder extends DDBaseInputViewHolder{
 	@Override
 	protected View initRootView() {
 		// With a null root, the layout root's own layout_ attributes are not applied.
-		View rootView = getInflater().inflate(R.layout.dd_view_holder_radio, null);
-		return rootView;
+		return getInflater().inflate(R.layout.dd_view_holder_radio, null);
 	}
 
 	@Override
