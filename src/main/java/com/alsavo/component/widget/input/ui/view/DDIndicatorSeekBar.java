@@ -206,8 +206,7 @@ public class DDIndicatorSeekBar extends LinearLayout implements SeekBar.OnSeekBa
 
     private int measureHeight(Paint paint) {
         Paint.FontMetrics fm = paint.getFontMetrics();
-        int top = (int) Math.ceil(fm.descent - fm.ascent + fm.leading);
-        return top;
+        return (int) Math.ceil(fm.descent - fm.ascent + fm.leading);
     }
 
     @Override
