@@ -64,8 +64,7 @@ public class DDComponentWidgetInputImage extends DDComponentWidgetInput implemen
 
     @Override
     protected View getViewHolder(DDComponentStyleConfigWidget styleConfig) {
-        View viewRoot = initView();
-        return viewRoot;
+        return initView();
     }
 
     private View initView() {
