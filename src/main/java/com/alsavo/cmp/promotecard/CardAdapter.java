@@ -61,8 +61,7 @@ class CardAdapter extends RecyclerView.Adapter<CardAdapter.VH> {
         ViewGroup.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 DDScreenUtils.dpToPx(40));
         itemView.setLayoutParams(lp);
-        VH vh = new VH(itemView);
-        return vh;
+        return new VH(itemView);
     }
 
     static class VH extends RecyclerView.ViewHolder {
