@@ -53,8 +53,7 @@ class SubCmpAdapter extends AbstractExpandableItemAdapter<SubCmpAdapter.VH, SubC
         // This relies on the view holder being created right after the type lookup for that same
         // child.
         _position = childPosition;
-        int type = mPageCmpsParser.getViewType(_position);
-        return type;
+        return mPageCmpsParser.getViewType(_position);
     }
 
     @Override
