@@ -56,8 +56,7 @@ public abstract class DDComponent extends DDViewCmp {
 	}
 
 	protected View inflateAndInjection(@LayoutRes int id) {
-		View itemView = inflate(id);
-		return itemView;
+		return inflate(id);
 	}
 
 	/**
@@ -68,8 +67,7 @@ public abstract class DDComponent extends DDViewCmp {
 		if (name.contains(".")) {
 			name = name.substring(0, name.lastIndexOf("."));
 		}
-		int drawableResId = mContext.getResources().getIdentifier(name, "drawable", mContext.getPackageName());
-		return drawableResId;
+		return mContext.getResources().getIdentifier(name, "drawable", mContext.getPackageName());
 	}
 
 	public int getGravity(String aligin) {
