@@ -79,8 +79,7 @@ public class DDFloatButtonView {
 		 * mBtnConfig at once. helperWith is needed before any click or touch.
 		 */
 		public DDFloatButtonView build() {
-			DDFloatButtonView pathBtn = new DDFloatButtonView(this);
-			return pathBtn;
+			return new DDFloatButtonView(this);
 		}
 	}
 
@@ -212,8 +211,7 @@ public class DDFloatButtonView {
 		states[3] = new int[] { android.R.attr.state_focused };
 		states[4] = new int[] { android.R.attr.state_window_focused };
 		states[5] = new int[] {};
-		ColorStateList colorList = new ColorStateList(states, colors);
-		return colorList;
+		return new ColorStateList(states, colors);
 	}
 
 	private void initMainMenuViewStyle(LinearLayout ddBtnLayout, View ddGapView, DDImageView ddImgView,
