@@ -60,8 +60,7 @@ public class DDViewSubCoupons extends DDViewGroup implements DataLoadListener<Li
 
         @Override
         public ViewHolder getItemView() {
-            DDCouponItem item = new DDCouponItem(mActivity);
-            return item;
+            return new DDCouponItem(mActivity);
         }
 
     });
