@@ -83,7 +83,7 @@ public class DDViewCouponTab extends DDViewGroup {
         tabView.setBackgroundColor(new DDColor("#ffffffff").getColor());
         tabView.setTitleStyle("title");
         tabView.setTabItemHeight(tabHeight);
-        tabView.setIndicatorStyle(1);
+        tabView.setIndicatorStyle(DDPagerTabStrip.INDICATOR_LINE);
         tabView.setIndicatorHeight(DDScreenUtils.dpToPx(2.0F));
         tabView.setIndicatorWidthMode(1);
         tabView.setXOffset(-10.0F);
