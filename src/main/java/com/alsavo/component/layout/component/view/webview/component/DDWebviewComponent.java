@@ -65,7 +65,7 @@ public class DDWebviewComponent extends DDBaseViewComponent {
                 }
             });
         }
-        mWebView.setOutlinkType(3);
+        mWebView.setOutlinkType(DDWebView.OUTLINK_NEW_WINDOW);
         ViewGroup group;
         if (((DDWebViewStyle) config).collapse_enabled) {
             group = new DDViewShrinkHelper(mWebView, ((DDWebViewStyle) config).getCollapseHeight(), ((DDWebViewStyle) config).collapsed, ((DDWebViewStyle) config).btn_bg).inflateShrinkButton().create();
