@@ -28,8 +28,7 @@ public class DDCVSListFragment extends ConversationListFragment {
     private static final String TAG = "DDCVSListFragment";
 
     public static DDCVSListFragment newInstance() {
-        DDCVSListFragment fragment = new DDCVSListFragment();
-        return fragment;
+        return new DDCVSListFragment();
     }
 
     private DDCVSListAdapter mListAdapter;

@@ -27,8 +27,7 @@ public class DDChatBgChoiceFragment extends IMActionBarFragment {
     private View root;
 
     public static IMActionBarFragment newInstance() {
-        DDChatBgChoiceFragment fragment = new DDChatBgChoiceFragment();
-        return fragment;
+        return new DDChatBgChoiceFragment();
     }
 
     @NonNull

@@ -44,8 +44,7 @@ public class DDFriendNewFragment extends IMActionBarFragment {
 	private RecyclerView rv_friend_new;
 
 	public static DDFriendNewFragment newInstance() {
-		DDFriendNewFragment fragment = new DDFriendNewFragment();
-		return fragment;
+		return new DDFriendNewFragment();
 	}
 
 	@NonNull

@@ -58,8 +58,7 @@ public class DDFriendSearchFragment extends IMActionBarFragment
 	private View root;
 
 	public static DDFriendSearchFragment newInstance() {
-		DDFriendSearchFragment fragment = new DDFriendSearchFragment();
-		return fragment;
+		return new DDFriendSearchFragment();
 	}
 
 	@NonNull

@@ -43,8 +43,7 @@ public class DDMyCaresFragment extends IMActionBarFragment {
     private SideBar mSideBar;
 
     public static DDMyCaresFragment newInstance() {
-        DDMyCaresFragment fragment = new DDMyCaresFragment();
-        return fragment;
+        return new DDMyCaresFragment();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class DDSearchContactsFragment extends IMActionBarFragment implements Vie
     }
 
     public static DDSearchContactsFragment newInstance() {
-        DDSearchContactsFragment fragment = new DDSearchContactsFragment();
-        return fragment;
+        return new DDSearchContactsFragment();
     }
 
 

@@ -12,7 +12,6 @@ public class DDServiceConversationFragment extends DDConversationFragment {
      * It takes no arguments. The container sets its URI with setUri before attaching it.
      */
     public static DDServiceConversationFragment newInstance() {
-        DDServiceConversationFragment fragment = new DDServiceConversationFragment();
-        return fragment;
+        return new DDServiceConversationFragment();
     }
 }
