@@ -34,7 +34,7 @@ public class DDPlayBackViewComponent extends DDBaseViewComponent implements OnEv
 
     @Override
     public View getInitializeView(DDComponentStyleBase viewConfig) {
-        DDPlayBackViewStyle config = (DDPlayBackViewStyle) DDPlayBackViewStyle.class.cast(viewConfig);
+        DDPlayBackViewStyle config = DDPlayBackViewStyle.class.cast(viewConfig);
         mDefaultBtnColor = config.getPlayBtnColor();
         mSlideColor = mDefaultBtnColor;
         // Without playBtnSlideColor, the selected state uses the default button color.
