@@ -470,8 +470,7 @@ public class DDUploadRestEdit {
             return result;
         }
 
-        private void injectDDImageJSONObject(DDImage object, JSONObject obj) throws JSONException {
-            DDImage image = (DDImage) object;
+        private void injectDDImageJSONObject(DDImage image, JSONObject obj) throws JSONException {
             obj.put("host", image.host);
             obj.put("dir", image.dir);
             obj.put("filepath", image.filepath);
