@@ -23,7 +23,6 @@ public class TimeUtil {
     public static String getDateTime() {
         Date dt = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-        String date = sdf.format(dt);
-        return date;
+        return sdf.format(dt);
     }
 }
