@@ -415,8 +415,7 @@ public class DDViewSubList extends DDViewGroup implements DataLoadListener<Recyc
 		List<DDConditionBean> conditionBeanList = getConditions();
 		// More data is requested only when both the last view and the page config allow loading
 		// more.
-		JSONArray params = mViewContext.getComponentParams(cmpList, pageConditions, conditionBeanList, mPageCmpsParser.lastViewSupportLoadMore() && mPageConfig.isPageCanLoadMore());
-		return params;
+		return mViewContext.getComponentParams(cmpList, pageConditions, conditionBeanList, mPageCmpsParser.lastViewSupportLoadMore() && mPageConfig.isPageCanLoadMore());
 	}
 	
 	/**
@@ -655,8 +654,7 @@ public class DDViewSubList extends DDViewGroup implements DataLoadListener<Recyc
 			@Override
 			public int getItemViewType(int position) {
 				this.position = position;
-				int type = mPageCmpsParser.getViewType(position);
-				return type;
+				return mPageCmpsParser.getViewType(position);
 			}
 
 			@Override
