@@ -259,8 +259,7 @@ public class DDViewPopLayer extends DDPopup {
 				specificLayoutParams(config, view.getView());
 			}
 			DDLog.e(view.getClass() + "," + view.getView());
-			DDRViewHolder holder = DDRViewHolder.createViewHolder(view);
-			return holder;
+			return DDRViewHolder.createViewHolder(view);
 		}
 
 		@Override
