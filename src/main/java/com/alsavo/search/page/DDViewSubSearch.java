@@ -336,8 +336,7 @@ class DDViewSubSearch extends DDViewGroup implements DataLoadListener<RecyclerVi
                 // for it. This relies on getItemViewType being called for a position just before
                 // its holder is created.
                 this.position = position;
-                int res = mPageCmpsParser.getViewType(position);
-                return res;
+                return mPageCmpsParser.getViewType(position);
             }
 
             @Override
