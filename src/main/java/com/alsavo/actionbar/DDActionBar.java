@@ -165,8 +165,7 @@ public class DDActionBar extends LinearLayout {
     }
 
     protected int toDip(int dp) {
-        int i = (int) (dp * density);
-        return i;
+        return (int) (dp * density);
     }
 
     public int getDesAlpha() {
