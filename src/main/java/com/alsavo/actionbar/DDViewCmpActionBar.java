@@ -238,7 +238,7 @@ public class DDViewCmpActionBar extends DDViewGroup implements RefreshableView {
         if (actionBarView != null) {
             ImageView iv = new ImageView(mContext);
             iv.setImageResource(resId);
-            ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(DDScreenUtils.toDip(45), DDScreenUtils.toDip(45));
+            ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(DDScreenUtils.toDip(DDActionBar.ACTION_WIDTH_DEFAULT), DDScreenUtils.toDip(DDActionBar.ACTION_WIDTH_DEFAULT));
             int p = DDScreenUtils.toDip(10);
             iv.setPadding(p, p, p, p);
             iv.setLayoutParams(lp);
