@@ -73,7 +73,7 @@ public class DDActionBarMenuItem {
                 iv.setImageResource(resId);
                 // The default icon is a 45 by 45 square with 10 padding on each side, leaving 25
                 // by 25 for the image. It matches setActionBackView in DDViewCmpActionBar.
-                ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(DDScreenUtils.toDip(45), DDScreenUtils.toDip(45));
+                ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(DDScreenUtils.toDip(DDActionBar.ACTION_WIDTH_DEFAULT), DDScreenUtils.toDip(DDActionBar.ACTION_WIDTH_DEFAULT));
                 int p = DDScreenUtils.toDip(10);
                 iv.setPadding(p, p, p, p);
                 iv.setLayoutParams(lp);
