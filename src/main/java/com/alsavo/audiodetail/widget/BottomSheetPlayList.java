@@ -100,9 +100,8 @@ public class BottomSheetPlayList {
 				mAdapter.setSelectedPosition(position);
 				mAdapter.notifyDataSetChanged();
 				dismiss();
-				// The 300 ms delay equals ANIM_DURATION, so the player switches tracks only after
-				// the dismiss slide has run. It is a separate literal, so changing ANIM_DURATION
-				// does not change it.
+				// The delay is ANIM_DURATION, so the player switches tracks only after the dismiss
+				// slide has run.
 				view.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -110,7 +109,7 @@ public class BottomSheetPlayList {
 						MediaPlayMgr.getInstance().setSource(itemBean);
 						MediaPlayMgr.getInstance().start();
 					}
-				}, 300);
+				}, ANIM_DURATION);
 			}
 		});
 		recyclerView.setAdapter(mAdapter);
