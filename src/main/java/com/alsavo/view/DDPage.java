@@ -779,7 +779,7 @@ public abstract class DDPage extends DDViewGroup implements DDActionBar.OnMenuCl
 	public void onMenuClick(int mid, View v) {
 		switch (mid) {
 		// Closes the activity unless it is already finishing.
-		case -1000:
+		case DDViewCmpActionBar.ACTION_BACK_VIEW:
 			if (mActivity == null || mActivity.isFinishing()) {
 				return;
 			}
