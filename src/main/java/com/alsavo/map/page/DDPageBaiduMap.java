@@ -30,6 +30,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.alsavo.actionbar.DDViewCmpActionBar;
 import com.alsavo.base.context.DDApplication;
 import com.alsavo.base.log.MLog;
 import com.alsavo.baseui.dialog.DDToast;
@@ -128,14 +129,14 @@ public class DDPageBaiduMap extends DDPage implements OnGetGeoCoderResultListene
 	@Override
 	public void onMenuClick(int mid, View v) {
 		switch (mid) {
-		// Submit keeps the stored location data. The -1000 id clears it before closing.
+		// Submit keeps the stored location data. The back view clears it before closing.
 		case MENU_SUBMIT:
 			DDLocationBaiduUtil.stop();
 			if (mActivity != null && !mActivity.isFinishing()) {
 				mActivity.finish();
 			}
 			break;
-		case -1000:
+		case DDViewCmpActionBar.ACTION_BACK_VIEW:
 			DDMapPageUtils.clearLocationData();
 			DDLocationBaiduUtil.stop();
 			if (mActivity != null && !mActivity.isFinishing()) {
