@@ -60,7 +60,7 @@ public class DDRichEditorView extends FrameLayout implements View.OnClickListene
     public static final int SIZE_ACTION_PADDING = 10;
     private List<ImageView> mActionViewList = new ArrayList<ImageView>();
     private int mActionWidth, mActionIconWidth, mActionHeight;
-    private int mSectionIconWidth, mAectionWidth;
+    private int mSectionIconWidth, mSectionWidth;
     private int mActionSectionSpacingParentWidth, mActionSectionSpacingParentHeight;
 
     //资源
@@ -92,7 +92,7 @@ public class DDRichEditorView extends FrameLayout implements View.OnClickListene
         mActionWidth = DisplayUtil.dip2px(getContext(), 54);
         mActionIconWidth = DisplayUtil.dip2px(getContext(), 48);
         mActionHeight = DisplayUtil.dip2px(getContext(), 40);
-        mAectionWidth = DisplayUtil.dip2px(getContext(), 40);
+        mSectionWidth = DisplayUtil.dip2px(getContext(), 40);
         mSectionIconWidth = DisplayUtil.dip2px(getContext(), 20);
         mActionSectionSpacingParentWidth = DisplayUtil.dip2px(getContext(), 80);
         mActionSectionSpacingParentHeight = DisplayUtil.dip2px(getContext(), 32);
@@ -202,7 +202,7 @@ public class DDRichEditorView extends FrameLayout implements View.OnClickListene
         mActionSectionSpacingView.setGravity(Gravity.CENTER_VERTICAL);
 
         mActionSectionSpacingSubtractView = new LinearLayout(getContext());
-        mActionSectionSpacingSubtractView.setLayoutParams(new LinearLayout.LayoutParams(mAectionWidth, mAectionWidth));
+        mActionSectionSpacingSubtractView.setLayoutParams(new LinearLayout.LayoutParams(mSectionWidth, mSectionWidth));
         mActionSectionSpacingSubtractView.setGravity(Gravity.CENTER);
         ImageView iv_subtract = new ImageView(getContext());
         iv_subtract.setLayoutParams(new LinearLayout.LayoutParams(mSectionIconWidth, mSectionIconWidth));
@@ -210,7 +210,7 @@ public class DDRichEditorView extends FrameLayout implements View.OnClickListene
         mActionSectionSpacingSubtractView.addView(iv_subtract);
 
         mActionSectionSpacingAddView = new LinearLayout(getContext());
-        mActionSectionSpacingAddView.setLayoutParams(new LinearLayout.LayoutParams(mAectionWidth, mAectionWidth));
+        mActionSectionSpacingAddView.setLayoutParams(new LinearLayout.LayoutParams(mSectionWidth, mSectionWidth));
         mActionSectionSpacingAddView.setGravity(Gravity.CENTER);
         ImageView iv_add = new ImageView(getContext());
         iv_add.setLayoutParams(new LinearLayout.LayoutParams(mSectionIconWidth, mSectionIconWidth));
