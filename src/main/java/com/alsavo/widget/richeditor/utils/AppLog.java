@@ -11,8 +11,8 @@ public class AppLog {
 
     private static boolean isDebug = true;
 
-    public static void setDebug(boolean temp) {
-        isDebug = temp;
+    public static void setDebug(boolean debug) {
+        isDebug = debug;
     }
 
     public static void v(String txt) {
