@@ -114,13 +114,13 @@ public class DDRecyclerView extends RecyclerView implements ScrollableView {
         }
 
         // If the superclass throws, the event is reported as not consumed.
-        boolean hasMove = false;
+        boolean consumed = false;
         try {
-            hasMove = super.onTouchEvent(ev);
+            consumed = super.onTouchEvent(ev);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return hasMove;
+        return consumed;
     }
 
 
