@@ -134,8 +134,8 @@ public class DDUploadRestEdit {
         return task;
     }
 
-    public static <T> void getUploadToken(ObjectRCB<T> orbc) {
-        DDRest.GET("alsavo_qiniu_token/", orbc);
+    public static <T> void getUploadToken(ObjectRCB<T> orcb) {
+        DDRest.GET("alsavo_qiniu_token/", orcb);
     }
 
     /**
