@@ -75,10 +75,10 @@ public class DDParseDataItemView extends DDBaseParser {
 		String key = viewConfig.getBindingKey();
 		if (!TextUtils.isEmpty(key) && dataObj != null && dataObj.has(key)) {
 			try {
-				JSONObject dataJSONArray = dataObj.getJSONObject(key);
-				if (dataJSONArray != null) {
+				JSONObject itemObj = dataObj.getJSONObject(key);
+				if (itemObj != null) {
 					DDComponentBean bean = new DDComponentBean(viewConfig);
-					DDContentBean cBean = new DDContentBean(dataJSONArray);
+					DDContentBean cBean = new DDContentBean(itemObj);
 					bean.item = cBean;
 					return bean;
 				}
