@@ -18,14 +18,14 @@ public class WechatMomentShareUtils {
         try {
             Platform.ShareParams sp = new Platform.ShareParams();
             if (!TextUtils.isEmpty(shareType)) {
-                // Without a share type, type 4 is used.
+                // Without a share type, a web page share is used.
                 sp.setShareType(DDShareTypeUtils.getShareType(shareType));
             } else {
-                sp.setShareType(4);
+                sp.setShareType(Platform.SHARE_WEBPAGE);
             }
 
             // 音乐分享时设置musicUrl
-            if (!TextUtils.isEmpty(extra_url) && DDShareTypeUtils.getShareType(shareType) == 5) {
+            if (!TextUtils.isEmpty(extra_url) && DDShareTypeUtils.getShareType(shareType) == Platform.SHARE_MUSIC) {
                 sp.setMusicUrl(extra_url);
             }
             sp.setTitle(title);
