@@ -19,10 +19,10 @@ public class QzoneShareUtils {
         try {
             final Platform.ShareParams sp = new Platform.ShareParams();
             if (!TextUtils.isEmpty(shareType)) {
-                // Type 6 uses the url as a file path. Any other non-empty type makes the url the
+                // The file type uses the url as a file path. Any other non-empty type makes the url the
                 // title link, falling back to the configured share url. An empty type sets
                 // neither.
-                if (DDShareTypeUtils.getShareType(shareType) == 6) {
+                if (DDShareTypeUtils.getShareType(shareType) == Platform.SHARE_FILE) {
                     sp.setShareType(DDShareTypeUtils.getShareType(shareType));
                     sp.setFilePath(contentUrl);
                 } else {
