@@ -127,14 +127,14 @@ public class DDRichEditorView extends FrameLayout implements View.OnClickListene
 
         mDDRichEditor = new DDRichEditor(getContext());
         mRichEditorParent = new LinearLayout(getContext());
-        LayoutParams replp = new LayoutParams(-1, -1);
+        LayoutParams replp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The negative top margin works with equal top and bottom padding. In a 600 px tall view
         // with a 40 px toolbar, the parent spans -40..600. The top padding puts the editor back at
         // 0, and the bottom padding stops it at 560, just above the toolbar.
         replp.topMargin = -mActionHeight;
         mRichEditorParent.setLayoutParams(replp);
         mRichEditorParent.setPadding(0, mActionHeight, 0, mActionHeight);
-        mDDRichEditor.setLayoutParams(new LayoutParams(-1, -1));
+        mDDRichEditor.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mRichEditorParent.addView(mDDRichEditor);
 
         //富文本可滑动布局 添加按钮
@@ -153,7 +153,7 @@ public class DDRichEditorView extends FrameLayout implements View.OnClickListene
             actionParent.setGravity(Gravity.CENTER);
 
             ImageView action = new ImageView(getContext());
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             action.setLayoutParams(lp);
             action.setImageResource(resIds[i]);
@@ -184,20 +184,20 @@ public class DDRichEditorView extends FrameLayout implements View.OnClickListene
 
         //------------------------段落
         mActionSectionView = new FrameLayout(getContext());
-        mActionSectionView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        mActionSectionView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mActionSectionScrollParent = new FrameLayout(getContext());
-        LinearLayout.LayoutParams mActionSectionScrollParentLps = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams mActionSectionScrollParentLps = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mActionSectionScrollParent.setLayoutParams(mActionSectionScrollParentLps);
 
         mActionSectionScrollView = new HorizontalScrollView(getContext());
-        FrameLayout.LayoutParams mActionSectionScrollViewLps = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams mActionSectionScrollViewLps = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mActionSectionScrollView.setLayoutParams(mActionSectionScrollViewLps);
         mActionSectionScrollView.setHorizontalScrollBarEnabled(false);
         mActionSectionScrollView.setBackgroundResource(R.drawable.re_action_section_bg);
 
         mActionSectionSpacingView = new LinearLayout(getContext());
-        mActionSectionSpacingView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        mActionSectionSpacingView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mActionSectionSpacingView.setOrientation(LinearLayout.HORIZONTAL);
         mActionSectionSpacingView.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -218,7 +218,7 @@ public class DDRichEditorView extends FrameLayout implements View.OnClickListene
         mActionSectionSpacingAddView.addView(iv_add);
 
         mActionSectionSpacingParent = new LinearLayout(getContext());
-        mActionSectionSpacingParent.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        mActionSectionSpacingParent.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mActionSectionSpacingParent.setBackgroundResource(R.drawable.re_action_section_selection_bg);
         mActionSectionSpacingScrollView = new HorizontalScrollView(getContext());
         mActionSectionSpacingScrollView.setLayoutParams(new LinearLayout.LayoutParams(mActionSectionSpacingParentWidth, mActionSectionSpacingParentHeight));
