@@ -58,7 +58,7 @@ public class DDViewCmpTab extends DDViewGroup {
         mDDViewPager = new DDViewPager(mContext, null);
         // container is assigned in onCreateView, so that must already have run inside super(...);
         // the pager goes in first so the tab strip added next draws on top of it.
-        container.addView(mDDViewPager, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(mDDViewPager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         container.addView(tabView);
 
         if (viewConfig != null) {
@@ -68,7 +68,7 @@ public class DDViewCmpTab extends DDViewGroup {
             coverLayout.setProgressColor(getThemeColor());
             // added last, so the cover layer lies over both pager and tabs until
             // notifyDataSetChanged hides it.
-            container.addView(coverLayout, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(coverLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             modelList = mPageSearchConfig.getModelList();
             // with no models the method stops here, so no pager adapter is ever built on this
