@@ -476,7 +476,7 @@ public class DDViewSubList extends DDViewGroup implements DataLoadListener<Recyc
 		mRecyclerViewLayout.getRecyclerView().addOnScrollListener(mRVScrollerListener);
 	}
 
-	private void isHaveloadMore() {
+	private void updateLoadMore() {
 		// Load-more is reset first and turned back on only when the last view and the page config
 		// both allow it.
 		mRecyclerViewLayout.setCanLoadMore(false);
@@ -556,7 +556,7 @@ public class DDViewSubList extends DDViewGroup implements DataLoadListener<Recyc
 				} else {
 					page += 1;
 				}
-				isHaveloadMore();
+				updateLoadMore();
 
 				if(mFilterMenuViewConfig != null){
 					// Filter menu positions change with each load, so the index is looked up
@@ -576,7 +576,7 @@ public class DDViewSubList extends DDViewGroup implements DataLoadListener<Recyc
 				} else {
 					page += 1;
 				}
-				isHaveloadMore();
+				updateLoadMore();
 				if(mFilterMenuViewConfig != null){
 					filterMenuIndex = mPageCmpsParser.getViewDataIndex(mFilterMenuViewConfig);
 				}
