@@ -173,7 +173,7 @@ class DDViewSubSearch extends DDViewGroup implements DataLoadListener<RecyclerVi
         loadData(isRefresh);
     }
 
-    private void isHaveloadMore() {
+    private void updateLoadMore() {
         // Load-more is turned off first and turned back on only when the first component reports a
         // full page. Requires mComponents to hold at least one entry.
         mRecyclerViewLayout.setCanLoadMore(false);
@@ -256,7 +256,7 @@ class DDViewSubSearch extends DDViewGroup implements DataLoadListener<RecyclerVi
 
                         // Load-more state is reset before the parser's updates reach the adapter,
                         // so the footer added by addLoadingMore is part of the same dispatch.
-                        isHaveloadMore();
+                        updateLoadMore();
                         pageCmpsParser.dispatchUpdatesTo(mAdapter);
                         mRecyclerViewLayout.refreshComplete();
                         mRecyclerViewLayout.updateCover();
@@ -289,7 +289,7 @@ class DDViewSubSearch extends DDViewGroup implements DataLoadListener<RecyclerVi
                             DDViewSubSearch.this.page = DDViewSubSearch.this.page + 1;
                         }
 
-                        isHaveloadMore();
+                        updateLoadMore();
                         pageCmpsParser.dispatchUpdatesTo(mAdapter);
                         mRecyclerViewLayout.refreshComplete();
                         mRecyclerViewLayout.updateCover();
