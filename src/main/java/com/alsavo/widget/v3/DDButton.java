@@ -18,6 +18,7 @@ import android.widget.Button;
 import com.alsavo.base.log.MLog;
 import com.alsavo.commons.v3.attribute.DDColor;
 import com.alsavo.commons.v3.attribute.DDMargins;
+import com.alsavo.convert.DDShadowDirection;
 
 public class DDButton extends Button {
 	public DDButton(Context context) {
@@ -141,16 +142,16 @@ public class DDButton extends Button {
 				_shadowRadius = 25.0f;
 			}
 			TextPaint paint = getPaint();
-			if (shadowDirection == 0) {// 阴影在字体左上
+			if (shadowDirection == DDShadowDirection.LEFT_TOP) {// 阴影在字体左上
 				paint.setShadowLayer(_shadowRadius, -hOffset,
 											-vOffset, _shadowColor);
-			} else if (1 == shadowDirection) {// 阴影在字体右上
+			} else if (DDShadowDirection.RIGHT_TOP == shadowDirection) {// 阴影在字体右上
 				paint.setShadowLayer(_shadowRadius, hOffset,
 											-vOffset, _shadowColor);
-			} else if (2 == shadowDirection) {// 阴影在字体左下
+			} else if (DDShadowDirection.LEFT_BOTTOM == shadowDirection) {// 阴影在字体左下
 				paint.setShadowLayer(_shadowRadius, -hOffset,
 											vOffset, _shadowColor);
-			} else if (3 == shadowDirection) {// 阴影在字体右下
+			} else if (DDShadowDirection.RIGHT_BOTTOM == shadowDirection) {// 阴影在字体右下
 				paint.setShadowLayer(_shadowRadius, hOffset,
 											vOffset, _shadowColor);
 			}
