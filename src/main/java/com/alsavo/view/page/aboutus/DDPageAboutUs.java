@@ -70,7 +70,7 @@ public class DDPageAboutUs extends DDPage {
                 }
             }
         }
-        webview.setOutlinkType(3);
+        webview.setOutlinkType(DDWebView.OUTLINK_NEW_WINDOW);
         // The view stays hidden until loading reaches 100, so a half-rendered page is never shown.
         webview.setVisibility(View.GONE);
         // Show the web view only once the page has finished loading
