@@ -61,8 +61,6 @@ public class DDParseDataNavigator2 extends DDBaseParser {
 		return navigatorView;
 	}
 
-	private int childCount = -1;
-
 	private int rowCount = 0;
 
 	@Override
@@ -71,13 +69,6 @@ public class DDParseDataNavigator2 extends DDBaseParser {
 			int length = dataArray.length();
 			try {
 				if (length > 0) {
-					// A refresh replaces the count and a page load adds to it, so row types are
-					// worked out over everything loaded.
-					if (isRefresh) {
-						childCount = dataArray.length(); 
-					} else {
-						childCount += dataArray.length();
-					}
 					DDComponentBean componentBean = new DDComponentBean();
 					itemConfig = DDStyleConfigNavigator2.class.cast(viewConfig);
 					int eachLineCount = itemConfig.eachLineCount;
@@ -102,6 +93,8 @@ public class DDParseDataNavigator2 extends DDBaseParser {
 							}
 						}
 					}
+					// A refresh replaces the count and a page load adds to it, so row types are
+					// worked out over everything loaded.
 					if (isRefresh) {
 						rowCount = componentBean.cmpItems.size();
 					} else {
