@@ -155,6 +155,14 @@ public class DDComponentSkuController extends DDSkuObservable {
         }
     }
 
+    /**
+     * Whether key, such as "1_1,2_4", holds part ("kid_vid") as a whole entry, not inside a longer
+     * id: "1_1" is not in "1_10".
+     */
+    public static boolean containsSkuPart(String key, String part) {
+        return Pattern.compile("(?<!\\w)" + Pattern.quote(part) + "(?!\\w)").matcher(key).find();
+    }
+
     private DDSkuBean.DDSkuMapsBean getMatchSkuMapsBean(DDSkuBean skuBean, List<String> skuCheckStrList) {
         DDSkuBean.DDSkuMapsBean rSkuMapsBean = null;
         if (skuCheckStrList != null && skuBean != null) {
@@ -167,8 +175,7 @@ public class DDComponentSkuController extends DDSkuObservable {
                     for (String checkSkuStr : skuCheckStrList) {
                         // A map matches when each "kid_vid" string occurs as a whole entry in its
                         // key, in any order; the first matching map in maps wins.
-                        if (!Pattern.compile("(?<!\\w)" + Pattern.quote(checkSkuStr) + "(?!\\w)")
-                                .matcher(sukMapKeyStr).find()) {
+                        if (!containsSkuPart(sukMapKeyStr, checkSkuStr)) {
                             isAllMatch = false;
                             break;
                         }

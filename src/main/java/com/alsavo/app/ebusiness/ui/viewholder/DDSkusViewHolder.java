@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.alsavo.app.ebusiness.callback.DDSkuClickListener;
 import com.alsavo.app.ebusiness.callback.DDSkuUpdateListener;
+import com.alsavo.app.ebusiness.sku.controller.DDComponentSkuController;
 import com.alsavo.baseui.dialog.DDToast;
 import com.alsavo.commons.v2.bean.DDSkuBean;
 import com.alsavo.ebusiness.R;
@@ -122,7 +123,7 @@ public class DDSkusViewHolder extends DDViewHolder implements DDSkuClickListener
                     String sukMapKeyStr = skuMapsBean.key;
                     boolean isFound = true;
                     for (String checkSkuStr : skuCheckList) {
-                        if (!containsSkuPart(sukMapKeyStr, checkSkuStr)) {
+                        if (!DDComponentSkuController.containsSkuPart(sukMapKeyStr, checkSkuStr)) {
                             isFound = false;
                             break;
                         }
@@ -137,18 +138,6 @@ public class DDSkusViewHolder extends DDViewHolder implements DDSkuClickListener
                     DDToast.showToast(getContext(), R.string.eb_tips_sku_window_outOfStock);
             }
         }
-    }
-
-    private static boolean containsSkuPart(String key, String part) {
-        int from = key.indexOf(part);
-        while (from >= 0) {
-            int end = from + part.length();
-            boolean startOk = from == 0 || !Character.isDigit(key.charAt(from - 1));
-            boolean endOk = end == key.length() || !Character.isDigit(key.charAt(end));
-            if (startOk && endOk) return true;
-            from = key.indexOf(part, from + 1);
-        }
-        return false;
     }
 
     private List<String> getSkuCheckList() {
