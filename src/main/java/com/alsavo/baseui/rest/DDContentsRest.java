@@ -84,10 +84,10 @@ public class DDContentsRest {
     }
 
     /**
-     * 某会员发布的内容：GET contents/?member_id=
+     * 某会员发布的内容，分页：GET contents/?member_id=&api.page=&api.size=
      */
-    public static <T> void getContents(String memberId, ObjectRCB<T> orcb) {
-        DDRest.GET("contents/", new DDParamter().add("member_id", memberId), orcb);
+    public static <T> void getContents(String memberId, int page, int size, ObjectRCB<T> orcb) {
+        DDRest.GET("contents/", new DDParamter().add("member_id", memberId).add("api.page", page).add("api.size", size), orcb);
     }
 
     /**

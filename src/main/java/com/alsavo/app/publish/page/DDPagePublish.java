@@ -361,7 +361,9 @@ public class DDPagePublish extends DDPage implements DataLoadListener<ListViewLa
             listView.getListView().showRefreshProgress();
         }
         if (DDUtil.isConnected()) {
-            DDContentsRest.getContents(DDMemberManager.getMemberId(),
+            // Page 1 on refresh, else the page after the rows shown, 20 a page as checked below.
+            int page = isRefresh ? 1 : adapter.getCount() / 20 + 1;
+            DDContentsRest.getContents(DDMemberManager.getMemberId(), page, 20,
                     new ArrayRCB<JSONObject>() {
 
                         @Override

@@ -9,9 +9,13 @@ import android.widget.TextView;
 
 import com.alsavo.baseui.activity.DDModuleActivity;
 import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.baseui.listview.ListViewLayout;
 import com.alsavo.baseui.user.DDMemberManager;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.standin.StandInTestSupport;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,13 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
  * My submissions (page 78, publish_container): the member's contents with their state, and a long
- * press deletes one after the confirmation.
+ * press deletes one after the confirmation; loading more adds the next page of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDUIApplication.class)
@@ -64,5 +71,32 @@ public class DDPagePublishTest extends StandInTestSupport {
         ok.performClick();
         assertEquals("删除成功", waitForToast());
         assertFalse(sApi.store().getAsJsonArray("contents").toString().contains("楼下花园改造建议"));
+    }
+
+    @Test
+    public void loadMoreAddsTheNextPage() throws Exception {
+        JsonArray contents = sApi.store().getAsJsonArray("contents");
+        for (int i = 0; i < 20; i++) {
+            contents.add(JsonParser.parseString("{\"id\": \"" + (900 + i) + "\", \"model\": \"contribution\", \"title\": \"投稿"
+                    + i + "\", \"member_id\": \"1\", \"status\": \"1\", \"create_time\": \"2026-12-17 09:00\"}"));
+        }
+        int mine = 0;
+        for (JsonElement e : contents) {
+            mine += "\"1\"".equals(String.valueOf(e.getAsJsonObject().get("member_id"))) ? 1 : 0;
+        }
+        final Activity page = Robolectric.buildActivity(DDModuleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DDModuleActivity.class).putExtra("__uri__", "alsavo://publish_container?module_id=78")).setup().get();
+        final ListViewLayout list = find(page.getWindow().getDecorView(), ListViewLayout.class);
+        // the first page, from the start and from the first load 300 ms later
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> list.getListView().getMyAdapter().getCount() == 20);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(20, list.getListView().getMyAdapter().getCount());
+        list.onLoadMore();
+        waitFor(() -> list.getListView().getMyAdapter().getCount() > 20);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(mine, list.getListView().getMyAdapter().getCount());
     }
 }
