@@ -141,6 +141,8 @@ public class SeekhelpBasePublish extends DDBaseFragment implements Handler.Callb
                 menuPublish.setEnabled(true);
             } else {
                 DDToast.showToast(mContext, "正在发布,请稍后...");
+                // The subclass enables it again when it handles the upload's failure or response.
+                menuPublish.setEnabled(false);
                 new SendImageText().start();
             }
         }
