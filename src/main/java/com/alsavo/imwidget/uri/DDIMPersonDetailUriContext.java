@@ -204,14 +204,14 @@ public class DDIMPersonDetailUriContext implements DDUriContext {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            // Read before clearAll(), so userLogout receives the member who logs
+                            // out.
+                            DDMemberBean t = DDMemberManager.getMember();
                             // 需要清空数据库
                             DDMemberManager.clearAll();
                             DDSqlite db = DDSqlite.create(context.mContext);
                             db.deleteByWhere(DDCartCommodity.class, "");
 
-                            // This is read after clearAll(). If no member remains, userLogout
-                            // receives a DDUser with no fields set.
-                            DDMemberBean t = DDMemberManager.getMember();
                             DDUser user = new DDUser();
                             if (null != t) {
                                 user.setId(t.getId());
