@@ -7,12 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alsavo.app.view.cmp.card.style.DDCmpItemCardStyle;
 import com.alsavo.audiodetail.DDAudioDetailActivity;
 import com.alsavo.baseui.activity.DDModuleActivity;
 import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.v2.bean.DDComponentBean;
 import com.alsavo.commons.v2.bean.DDContentBean;
+import com.alsavo.commons.v3.attribute.DDColor;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.standin.DDApiStandIn;
 import com.alsavo.view.DDViewCmp;
@@ -185,6 +187,25 @@ public class DDComponentPagesTest {
         List<String> shown = new ArrayList<>();
         texts(cardView, shown);
         assertEquals(Arrays.asList("甲新闻", "乙新闻", "丙新闻"), shown);
+    }
+
+    @Test
+    public void itemCardOfFourWithoutADividerColourShowsThem() throws Exception {
+        Activity page = open("alsavo://list_container?module_id=43");
+        waitForText(page, "新图书馆开放");
+        View cardView = find(page.getWindow().getDecorView(), "DDComponentItemCard");
+        DDViewCmp card = (DDViewCmp) cardView.getTag(DDViewCmp.TAG_KEY);
+        DDCmpItemCardStyle style = (DDCmpItemCardStyle) card.getViewConfig();
+        DDColor dividerColor = style.dividerColor;
+        style.dividerColor = null;
+        try {
+            card.setData(0, group("甲新闻", "乙新闻", "丙新闻", "丁新闻"));
+        } finally {
+            style.dividerColor = dividerColor;
+        }
+        List<String> shown = new ArrayList<>();
+        texts(cardView, shown);
+        assertEquals(Arrays.asList("甲新闻", "乙新闻", "丙新闻", "丁新闻"), shown);
     }
 
     private static DDComponentBean group(String... titles) throws Exception {

@@ -168,13 +168,15 @@ public class DDComponentItemCard extends DDViewCmp {
     }
 
     /**
-     * divider.height is used as the line's width and the top and bottom margins as its inset. The
-     * mapped divider must have a bg colour.
+     * divider.height is used as the line's width and the top and bottom margins as its inset. A
+     * divider with no bg colour is added without a background.
      */
     private ImageView getVerticalDivider() {
         ImageView v_divider = new ImageView(mContext);
         DDComponentCfg item = mStyle.getMappingComponentCfg(mContext);
-        v_divider.setBackgroundColor(item.divider.bg.getColor());
+        if (item.divider.bg != null) {
+            v_divider.setBackgroundColor(item.divider.bg.getColor());
+        }
         v_divider.setLayoutParams(new LinearLayout.LayoutParams((int) (item.divider.height), LinearLayout.LayoutParams.MATCH_PARENT));
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) v_divider.getLayoutParams();
         layoutParams.setMargins(0, item.divider.marginTop, 0, item.divider.marginBottom);
