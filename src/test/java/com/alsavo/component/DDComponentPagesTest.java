@@ -2,12 +2,17 @@ package com.alsavo.component;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.alsavo.app.view.cmp.card.style.DDCmpItemCardStyle;
+import com.alsavo.app.view.cmp.slide.style.DDCmpSliderStyle;
+import com.alsavo.app.view.cmp.slide.view.SlideImagesWidget;
 import com.alsavo.audiodetail.DDAudioDetailActivity;
 import com.alsavo.baseui.activity.DDModuleActivity;
 import com.alsavo.baseui.context.DDUIApplication;
@@ -15,6 +20,8 @@ import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.v2.bean.DDComponentBean;
 import com.alsavo.commons.v2.bean.DDContentBean;
 import com.alsavo.commons.v3.attribute.DDColor;
+import com.alsavo.commons.v3.config.DDEventConfig;
+import com.alsavo.commons.v3.config.DDEventsConfig;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.standin.DDApiStandIn;
 import com.alsavo.view.DDViewCmp;
@@ -120,6 +127,45 @@ public class DDComponentPagesTest {
         waitForText(page, "杭州");
         assertNotNull(findText(page, "5"));
         assertEquals(2, findTexts(page, "新图书馆开放").size());
+    }
+
+    @Test
+    public void bannerTitleOpensTheSlideShownAfterADragIsLetGo() {
+        Activity page = open("alsavo://list_container?module_id=42");
+        waitForText(page, "杭州");
+        SlideImagesWidget slider = (SlideImagesWidget) find(page.getWindow().getDecorView(), "DDComponentSlide");
+        DDCmpSliderStyle style = (DDCmpSliderStyle) ((DDViewCmp) slider.getTag(DDViewCmp.TAG_KEY)).getViewConfig();
+        style.__meta__.__events__ = new DDEventsConfig();
+        style.__meta__.__events__.title = new DDEventConfig();
+        style.__meta__.__events__.title.defaultUri = "alsavo://detail_container?module_id=4&title={{title}}";
+        try {
+            slider.setTitleEvent();
+            // the user drags the next slide half in and lets go, so the shown one settles back
+            RecyclerView pager = (RecyclerView) firstOf(slider, RecyclerView.class);
+            pager.scrollBy(pager.getWidth() / 2, 0);
+            pager.scrollBy(-pager.getWidth() / 2, 0);
+            TextSwitcher title = (TextSwitcher) firstOf(slider, TextSwitcher.class);
+            String shown = String.valueOf(((TextView) title.getCurrentView()).getText());
+            title.performClick();
+            assertEquals(shown, Uri.parse(nextUri(page)).getQueryParameter("title"));
+        } finally {
+            style.__meta__.__events__ = null;
+        }
+    }
+
+    private static View firstOf(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstOf(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -225,8 +225,11 @@ public class SlideImagesWidget extends FrameLayout implements DDRecyclerViewPage
                     
                     @Override
                     public void onClick(View v) {
-                        if (currentSlideCmpItem != null)
-                            currentSlideCmpItem.titleOnClick();
+                        // The title is the shown page's; a neighbouring page may have been
+                        // bound after it.
+                        DDRViewHolder holder = (DDRViewHolder) mViewPager.findViewHolderForAdapterPosition(mViewPager.getCurrentItem());
+                        if (holder != null)
+                            ((DDSlideImageItem) holder.getDDViewCmp()).titleOnClick();
                     }
                 });
             }
@@ -372,7 +375,7 @@ public class SlideImagesWidget extends FrameLayout implements DDRecyclerViewPage
                     position %= mCount;
                 }
                 if (componentItems != null && componentItems.size() > 0) {
-                    // Holds the item bound last, which the title click listener forwards to.
+                    // Holds the item bound last.
                     currentSlideCmpItem = (DDSlideImageItem) viewHolder.getDDViewCmp();
                     currentSlideCmpItem.setData(position, componentBean.cmpItems.get(position));
                     
