@@ -49,11 +49,13 @@ public class DDPageSubModules2 extends DDPageSubModulesBase implements
 
 	public DDPageSubModules2(DDViewContext context, DDViewGroup parent, DDConfigPageSubModules2 config) {
 		super(context, parent, config);
-		// mConfigSubModules and mComponentConfig stay null unless the controller is a
-		// DDConfigSubModules2.
+		// mComponentConfig stays null unless the controller is a DDConfigSubModules2. Without
+		// one, the strip is styled from an empty DDConfigSubModules2.
 		if(config!=null&&config.controller instanceof DDConfigSubModules2){
 			this.mConfigSubModules = (DDConfigSubModules2) config.controller;
 			this.mComponentConfig = mViewContext.getComponentConfig();
+		} else {
+			this.mConfigSubModules = new DDConfigSubModules2();
 		}
 		mNavigators = new ArrayList<DDNavigatorBean>();
 		titleList = new ArrayList<String>();

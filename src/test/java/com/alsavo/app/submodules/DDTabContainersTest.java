@@ -1,21 +1,28 @@
 package com.alsavo.app.submodules;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
+import com.alsavo.app.submodules2.DDPageSubModules2;
+import com.alsavo.app.submodules2.style.DDConfigPageSubModules2;
 import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.commons.v3.context.DDViewContext;
 import com.alsavo.view.page.PageTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,6 +75,16 @@ public class DDTabContainersTest extends PageTestSupport {
     public void tabStrip() throws Exception {
         // the strip is a direct child of the page's frame (dd_page_submodules2_1)
         noticeTabShowsTheNotices("alsavo://submodules2_container?module_id=20");
+    }
+
+    @Test
+    public void tabStripWithoutItsStyleConfigIsBuilt() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment container = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(container, "page").commitNow();
+        // a page config that names no controller (style) for the strip
+        DDPageSubModules2 page = new DDPageSubModules2(new DDViewContext(activity, container), null, new DDConfigPageSubModules2());
+        assertNotNull(page.getView());
     }
 
     @Test
