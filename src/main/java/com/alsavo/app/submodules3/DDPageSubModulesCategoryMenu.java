@@ -26,6 +26,7 @@ import com.alsavo.baseui.widget.DDImageView;
 import com.alsavo.commons.bean.DDImage;
 import com.alsavo.commons.config.DDCategoryMenu;
 import com.alsavo.commons.v2.bean.DDNavigatorBean;
+import com.alsavo.commons.v3.attribute.DDMargins;
 
 import java.util.List;
 
@@ -63,12 +64,16 @@ public class DDPageSubModulesCategoryMenu {
 	private void initMenuView() {
 		rootView = new FrameLayout(mContext);
 		// Any style other than 0 or 1 falls back to text only, so exactly one of the two layouts
-		// in getView applies.
+		// in getView applies. A null config keeps style 1 and is read as an empty one, with the
+		// empty cursor margin the rows read.
 		if (categoryMenu != null) {
 			style = categoryMenu.style;
 			if (style > 1 || style < 0) {
 				style = 0;
 			}
+		} else {
+			categoryMenu = new DDCategoryMenu();
+			categoryMenu.cursorMargin = new DDMargins();
 		}
 
 		iconWidth = categoryMenu.iconWidth;

@@ -10,7 +10,9 @@ import android.widget.AbsListView;
 
 import com.alsavo.app.submodules2.DDPageSubModules2;
 import com.alsavo.app.submodules2.style.DDConfigPageSubModules2;
+import com.alsavo.app.submodules3.DDPageSubModulesCategoryMenu;
 import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.commons.v2.bean.DDNavigatorBean;
 import com.alsavo.commons.v3.context.DDViewContext;
 import com.alsavo.view.page.PageTestSupport;
 
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +89,18 @@ public class DDTabContainersTest extends PageTestSupport {
         // a page config that names no controller (style) for the strip
         DDPageSubModules2 page = new DDPageSubModules2(new DDViewContext(activity, container), null, new DDConfigPageSubModules2());
         assertNotNull(page.getView());
+    }
+
+    @Test
+    public void categoryMenuWithoutItsStyleTakesTheNavigators() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DDPageSubModulesCategoryMenu menu = new DDPageSubModulesCategoryMenu(activity, null, 300);
+        DDNavigatorBean news = new DDNavigatorBean();
+        news.name = "资讯";
+        DDNavigatorBean notices = new DDNavigatorBean();
+        notices.name = "公告";
+        menu.updateMenuList(Arrays.asList(news, notices));
+        assertEquals(2, ((AbsListView) ((ViewGroup) menu.getView()).getChildAt(0)).getAdapter().getCount());
     }
 
     @Test
