@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alsavo.app.ebusiness.sku.controller.DDComponentSkuController;
 import com.alsavo.base.context.DDApplication;
 import com.alsavo.baseui.activity.DDModuleDialogActivity;
 import com.alsavo.baseui.init.InitUtils;
@@ -104,5 +105,39 @@ public class DDPopupSkuTest {
         // 头部显示的“请选择规格”占位数据不算选中的规格
         activity.findViewById(com.alsavo.ebusiness.R.id.btn_sku_bottom).performClick();
         assertEquals("请选择规格", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void tagsRebuiltOnAPickLeaveTheSharedController() throws Exception {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        DDUriController.openUri(opener, "alsavo://sku_page?module_id=5&id=502&type=cart");
+        DDModuleDialogActivity activity = Robolectric.buildActivity(DDModuleDialogActivity.class, shadowOf(opener).getNextStartedActivity())
+                .create().start().resume().get();
+        View red = null;
+        for (int i = 0; i < 200 && red == null; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+            red = findText(activity.getWindow().getDecorView(), "红");
+        }
+        assertNotNull(red);
+        red.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the pick redraws the colour row with new tags: only the two shown (红, 白) still watch the controller
+        assertEquals(2, DDComponentSkuController.getInstance().countObservers());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -70,7 +70,7 @@ public class DDItemComponentSku extends DDViewCmp implements View.OnClickListene
     private void initListener() {
         btn_sku_tag.setOnClickListener(this);
         // Every tag registers with the shared controller when it is built, so controller updates
-        // reach all tags.
+        // reach all tags. A tag its row has dropped leaves the controller at its next update.
         DDComponentSkuController.getInstance().addObserver(this);
     }
 
@@ -125,7 +125,10 @@ public class DDItemComponentSku extends DDViewCmp implements View.OnClickListene
 
     @Override
     public void update(Observable o, Object arg) {
-        if (o instanceof DDSkuObservable) {
+        // The row's flex box builds new tags on every refresh and drops the old views.
+        if (getView().getParent() == null) {
+            o.deleteObserver(this);
+        } else if (o instanceof DDSkuObservable) {
             boolean isEnabled = btn_sku_tag.isEnabled();
             // The observable decides the new enabled state, given this tag's value and its current
             // enabled state.
