@@ -69,6 +69,8 @@ public class DDViewPopMenu extends LinearLayout {
 				4, getResources().getDisplayMetrics());
 
 		cornerRadiusPath = new Path();
+		// A layout skips onDraw while it has no background; the border and the clip are drawn there.
+		setWillNotDraw(false);
 	}
 
 	public void setStrokePaint(int width, int color) {
