@@ -112,8 +112,8 @@ public class DDComponentWidgetInputPickerCheckBox extends DDComponentWidgetInput
                     checkBoxBean.setChecked(true);
                     mCheckBoxBeanList.add(checkBoxBean);
                 }
-                // The raw array is stored first. handleData may then replace it with the checked
-                // items or null, but only when a model field with both types is bound.
+                // The raw array is stored first. handleData then replaces it with the checked items,
+                // or null when none, unless a field of another type than a check-box list is bound.
                 value = jsonArray;
                 handleData(getCheckedValue());
             } catch (JSONException e) {
@@ -173,21 +173,21 @@ public class DDComponentWidgetInputPickerCheckBox extends DDComponentWidgetInput
 
     private void handleData(String value) {
         tv_check_box_title.setText(getContentText(value));
-        // Without a field that has both data_type and widget_type, only the title changes and
-        // value is left as it was.
-        if(mModelField != null && mModelField.data_type != null && mModelField.widget_type != null){
-            if(TextUtils.isEmpty(value)){
-                this.value = null;
-            }else if(TextUtils.equals(mModelField.data_type, "list") && TextUtils.equals(mModelField.widget_type, "checkbox")){
-                JSONArray jsonArray = new JSONArray();
-                for (DDCheckBoxBean checkBoxBean : mCheckBoxBeanList) {
-                    String item = checkBoxBean.getItem();
-                    if (checkBoxBean.isChecked() && !TextUtils.isEmpty(item)) {
-                        jsonArray.put(item);
-                    }
+        // Without a field that has both data_type and widget_type, value is the checked items, as
+        // for a list field shown as check boxes. A field of any other type keeps a non-empty
+        // selection out of value, which is left as it was.
+        if(TextUtils.isEmpty(value)){
+            this.value = null;
+        }else if(mModelField == null || mModelField.data_type == null || mModelField.widget_type == null
+                || (TextUtils.equals(mModelField.data_type, "list") && TextUtils.equals(mModelField.widget_type, "checkbox"))){
+            JSONArray jsonArray = new JSONArray();
+            for (DDCheckBoxBean checkBoxBean : mCheckBoxBeanList) {
+                String item = checkBoxBean.getItem();
+                if (checkBoxBean.isChecked() && !TextUtils.isEmpty(item)) {
+                    jsonArray.put(item);
                 }
-                this.value = jsonArray;
             }
+            this.value = jsonArray;
         }
     }
 

@@ -9,6 +9,7 @@ import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.commons.v3.bean.DDModelField;
 import com.alsavo.commons.v3.bean.DDModelFieldSetting;
 import com.alsavo.commons.v3.context.DDViewContext;
+import com.alsavo.commons.v3.factory.DDConfigFactory;
 import com.alsavo.commons.v3.utils.DDJsonUtils;
 import com.alsavo.component.widget.R;
 import com.alsavo.component.widget.input.bean.DDInputReferenceBean;
@@ -23,6 +24,7 @@ import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInput
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputSwitch;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetPickerCheckBox;
 import com.alsavo.component.widget.input.ui.view.DDNumberEditLayout;
+import com.alsavo.config.DDConfigPage;
 import com.alsavo.standin.StandInTestSupport;
 import com.google.gson.Gson;
 
@@ -32,12 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -162,6 +167,25 @@ public class DDInputWidgetsTest {
         checkBox.setModelField(field);
         checkBox.setData("[\"跑步\",\"红,白\"]");
         assertEquals("[\"跑步\",\"红,白\"]", checkBox.getValue().toString());
+    }
+
+    @Test
+    public void checkBoxWithoutFieldTakesTheWindowsChoice() {
+        DDComponentWidgetInputPickerCheckBox checkBox = new DDComponentWidgetInputPickerCheckBox(viewContext, null,
+                new DDComponentStyleConfigWidgetPickerCheckBox());
+        DDConfigPage page = new DDConfigPage();
+        page.style = new DDConfigFactory().getGlobalStyleConfig();
+        viewContext.mViewConfigContext = page;
+        activity.setContentView(checkBox.getView());
+        // No model field is bound: the options are the value's entries.
+        checkBox.setData("[\"读书\",\"跑步\"]");
+        checkBox.openEditPage("爱好");
+        ShadowLooper.idleMainLooper();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        View window = windows.get(windows.size() - 1);
+        StandInTestSupport.click(StandInTestSupport.findText(window, "跑步"));
+        StandInTestSupport.click(StandInTestSupport.findText(window, "完成"));
+        assertEquals("[\"读书\"]", checkBox.getValue().toString());
     }
 
     @Test
