@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.baseui.utils.InjectByName;
 import com.alsavo.baseui.utils.Injection;
+import com.alsavo.callback.WidgetEvent;
 import com.alsavo.commons.v3.attribute.DDMargins;
 import com.alsavo.commons.v3.bean.DDModelField;
 import com.alsavo.commons.v3.bean.DDModelFieldSetting;
@@ -128,6 +129,13 @@ public class DDComponentWidgetInputSkuList extends DDComponentWidgetInput {
                 // value names, in list order.
                 ddModelField.field_type_setting.collection = itemList;
                 pickerRadio.setModelField(ddModelField);
+                // Each pick rebuilds this widget's value from every picker's choice.
+                pickerRadio.setEvent(new WidgetEvent() {
+                    @Override
+                    public void onEvent(DDComponentWidget widget) {
+                        handelData(pickerRadioMap, skuMap);
+                    }
+                });
                 // Keyed by kid. LinkedHashMap keeps the types in the order they came.
                 pickerRadioMap.put(ddSkuTypeBean.kid, pickerRadio);
                 ll_sku_root.addView(pickerRadio.getView());

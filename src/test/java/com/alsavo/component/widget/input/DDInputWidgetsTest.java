@@ -21,6 +21,7 @@ import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInput
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputImageMulti;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputReference;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputSeekBar;
+import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputSkuPicker;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputSwitch;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetPickerCheckBox;
 import com.alsavo.component.widget.input.ui.view.DDNumberEditLayout;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,6 +188,20 @@ public class DDInputWidgetsTest {
         StandInTestSupport.click(StandInTestSupport.findText(window, "跑步"));
         StandInTestSupport.click(StandInTestSupport.findText(window, "完成"));
         assertEquals("[\"读书\"]", checkBox.getValue().toString());
+    }
+
+    @Test
+    public void skuChoicesGiveTheirCombination() {
+        DDComponentWidgetInputSkuList sku = new DDComponentWidgetInputSkuList(viewContext, null,
+                new DDComponentStyleConfigWidgetInputSkuPicker());
+        sku.setData("{\"types\":[{\"k\":\"颜色\",\"kid\":\"1\",\"values\":[{\"v\":\"红\",\"vid\":\"11\"},{\"v\":\"蓝\",\"vid\":\"12\"}]},"
+                + "{\"k\":\"尺码\",\"kid\":\"2\",\"values\":[{\"v\":\"S\",\"vid\":\"21\"},{\"v\":\"M\",\"vid\":\"22\"}]}],"
+                + "\"maps\":[{\"key\":\"1_12_2_21\",\"price\":\"10\"}]}");
+        List<DDComponentWidgetPickerRadio> pickers = ReflectionHelpers.getField(sku, "mChildrenComponent");
+        // 蓝, then S, as the pickers' wheel gives them.
+        pickers.get(0).onOptionsSelect(1, 0, 0, null);
+        pickers.get(1).onOptionsSelect(0, 0, 0, null);
+        assertEquals("{\"key\":\"1_12_2_21\",\"price\":\"10\"}", String.valueOf(sku.getValue()));
     }
 
     @Test
