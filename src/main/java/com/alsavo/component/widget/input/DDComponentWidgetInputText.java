@@ -327,7 +327,7 @@ public class DDComponentWidgetInputText extends DDComponentWidgetInput {
      */
     @NonNull
     private String getStringFormJSONArray(String data) {
-        // Text that looks like an array but fails to parse gives an empty string.
+        // Text that looks like an array but fails to parse is given back as it is.
         StringBuilder builder = new StringBuilder();
         try {
             JSONArray jsonArray = new JSONArray(data);
@@ -339,6 +339,7 @@ public class DDComponentWidgetInputText extends DDComponentWidgetInput {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return data;
         }
         return builder.toString();
     }

@@ -23,6 +23,7 @@ import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInput
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputSeekBar;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputSkuPicker;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputSwitch;
+import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetInputText;
 import com.alsavo.component.widget.input.style.DDComponentStyleConfigWidgetPickerCheckBox;
 import com.alsavo.component.widget.input.ui.view.DDNumberEditLayout;
 import com.alsavo.config.DDConfigPage;
@@ -215,5 +216,16 @@ public class DDInputWidgetsTest {
         reference.openEditPage("引用");
         DDReferenceCallbackManager.get().callback(reference.toString(), new ArrayList<DDInputReferenceBean>());
         assertNull(reference.getValue());
+    }
+
+    @Test
+    public void bracketedTextThatIsNoListIsKept() {
+        DDComponentWidgetInputText text = new DDComponentWidgetInputText(viewContext, null,
+                new Gson().fromJson("{}", DDComponentStyleConfigWidgetInputText.class));
+        // A list value shows its items joined; other text in brackets, as typed, is kept.
+        text.setData("[\"a\",\"b\"]");
+        assertEquals("a,b", text.getValue());
+        text.setData("[草稿 二]");
+        assertEquals("[草稿 二]", text.getValue());
     }
 }
