@@ -71,7 +71,7 @@ public class InputReferenceSearchActivity extends DDWidgetActivityBase implement
         // The model id is read from the "mModelId" extra. Without it, getSearchDatas sends no
         // request.
         mModelId = getIntent().getStringExtra("mModelId");
-        lv_input_reference_search = (ListView) findViewById(R.id.lv_input_reference_list);
+        lv_input_reference_search = (ListView) findViewById(R.id.lv_input_reference_search);
         mReferenceBeanList = new ArrayList<>();
 
         et_input_reference_search.addTextChangedListener(inputReferenceTextWatch);
