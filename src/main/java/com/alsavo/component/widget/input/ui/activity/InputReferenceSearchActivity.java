@@ -8,10 +8,12 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alsavo.base.http.v2.res.NetCode;
 import com.alsavo.base.http.v2.res.ObjectRCB;
@@ -51,6 +53,7 @@ public class InputReferenceSearchActivity extends DDWidgetActivityBase implement
 
     private String mModelId;
     private List<DDInputReferenceBean> mReferenceBeanList;
+    private ArrayAdapter<DDInputReferenceBean> mReferenceAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +76,16 @@ public class InputReferenceSearchActivity extends DDWidgetActivityBase implement
         mModelId = getIntent().getStringExtra("mModelId");
         lv_input_reference_search = (ListView) findViewById(R.id.lv_input_reference_search);
         mReferenceBeanList = new ArrayList<>();
+        // The adapter shows mReferenceBeanList itself, one title a row.
+        mReferenceAdapter = new ArrayAdapter<DDInputReferenceBean>(this, android.R.layout.simple_list_item_1, mReferenceBeanList) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView view = (TextView) super.getView(position, convertView, parent);
+                view.setText(getItem(position).getTitle());
+                return view;
+            }
+        };
+        lv_input_reference_search.setAdapter(mReferenceAdapter);
 
         et_input_reference_search.addTextChangedListener(inputReferenceTextWatch);
         lv_input_reference_search.setOnItemClickListener(this);
@@ -103,6 +116,7 @@ public class InputReferenceSearchActivity extends DDWidgetActivityBase implement
                 // Every edit discards the previous results before querying. Clearing the field to
                 // empty sends no request and leaves the list empty.
                 mReferenceBeanList.clear();
+                mReferenceAdapter.notifyDataSetChanged();
                 if (charSequence.length() != 0) {
                     getSearchDatas(charSequence.toString());
                 }
@@ -133,6 +147,7 @@ public class InputReferenceSearchActivity extends DDWidgetActivityBase implement
                 if (jsonArray.length() != 0) {
                     List<DDInputReferenceBean> referenceBeanList = DDJsonUtils.parseList(jsonArray.toString(), DDInputReferenceBean.class);
                     mReferenceBeanList.addAll(referenceBeanList);
+                    mReferenceAdapter.notifyDataSetChanged();
                 }
             }
 
