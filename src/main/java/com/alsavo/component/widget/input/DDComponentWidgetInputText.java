@@ -165,8 +165,10 @@ public class DDComponentWidgetInputText extends DDComponentWidgetInput {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every keystroke writes value at once, so getValue matches the field with no
-                // confirm step.
-                value = et_widget_edit_text.getText().toString();
+                // confirm step. In the alert the value is written only when it is confirmed.
+                if (!isModeAlert()) {
+                    value = et_widget_edit_text.getText().toString();
+                }
             }
 
             @Override

@@ -1,8 +1,10 @@
 package com.alsavo.component.widget.input;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.alsavo.baseui.context.DDUIApplication;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -227,5 +230,18 @@ public class DDInputWidgetsTest {
         assertEquals("a,b", text.getValue());
         text.setData("[草稿 二]");
         assertEquals("[草稿 二]", text.getValue());
+    }
+
+    @Test
+    public void textCancelledInTheAlertIsNotKept() {
+        DDComponentWidgetInputText text = new DDComponentWidgetInputText(viewContext, null,
+                new Gson().fromJson("{\"padding\":{\"left\":0,\"top\":10,\"right\":15,\"bottom\":10}}", DDComponentStyleConfigWidgetInputText.class));
+        text.setInputMode("alert");
+        text.showAlert("作者");
+        // Text typed in the alert and then cancelled is not submitted.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StandInTestSupport.find(dialog.getWindow().getDecorView(), EditText.class).setText("张三");
+        dialog.findViewById(R.id.btn_alert_widget_cancel).performClick();
+        assertNull(text.getValue());
     }
 }
