@@ -42,13 +42,14 @@ public class DDPageSubModules3 extends DDPageSubModulesBase implements DDPageSub
     private FrameLayout rootView;
 
     /**
-     * The controller must be a DDConfigSubModules3. init() reads mConfig with no null check, so
-     * any other controller type fails there.
+     * Without a DDConfigSubModules3 controller, the menu is styled from an empty DDConfigSubModules3.
      */
     public DDPageSubModules3(DDViewContext viewContext, DDViewGroup columnLayout, DDConfigPageSubModules3 config) {
         super(viewContext, columnLayout, config);
         if (config != null && config.controller instanceof DDConfigSubModules3) {
             this.mConfig = (DDConfigSubModules3) config.controller;
+        } else {
+            this.mConfig = new DDConfigSubModules3();
         }
         mNavigators = new ArrayList<>();
         titleList = new ArrayList<>();

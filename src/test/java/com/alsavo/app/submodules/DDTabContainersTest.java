@@ -10,6 +10,8 @@ import android.widget.AbsListView;
 
 import com.alsavo.app.submodules2.DDPageSubModules2;
 import com.alsavo.app.submodules2.style.DDConfigPageSubModules2;
+import com.alsavo.app.submodules3.DDPageSubModules3;
+import com.alsavo.app.submodules3.style.DDConfigPageSubModules3;
 import com.alsavo.app.submodules3.DDPageSubModulesCategoryMenu;
 import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.commons.v2.bean.DDNavigatorBean;
@@ -88,6 +90,15 @@ public class DDTabContainersTest extends PageTestSupport {
         activity.getSupportFragmentManager().beginTransaction().add(container, "page").commitNow();
         // a page config that names no controller (style) for the strip
         DDPageSubModules2 page = new DDPageSubModules2(new DDViewContext(activity, container), null, new DDConfigPageSubModules2());
+        assertNotNull(page.getView());
+    }
+
+    @Test
+    public void categoryMenuPageWithoutItsStyleConfigIsBuilt() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment container = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(container, "page").commitNow();
+        DDPageSubModules3 page = new DDPageSubModules3(new DDViewContext(activity, container), null, new DDConfigPageSubModules3());
         assertNotNull(page.getView());
     }
 
