@@ -51,10 +51,10 @@ public class DDLocationContext implements Serializable {
     }
 
     /**
-     * get() finds this method by name, and it calls the manager method by the same spelling.
-     * Renaming either one breaks the reflective call silently.
+     * get() finds this method by name (key "longitude"). The manager method it calls is spelled
+     * geLongitude; renaming either one breaks the reflective call silently.
      */
-    public static String geLongitude(){
+    public static String getLongitude(){
         try {
             Object lon = DDReflect.on("com.alsavo.baseui.location.DDLocationManager").call("geLongitude").get();
             if (lon!=null){

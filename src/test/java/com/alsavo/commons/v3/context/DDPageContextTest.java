@@ -1,5 +1,6 @@
 package com.alsavo.commons.v3.context;
 
+import com.alsavo.baseui.context.DDSettingSharePreference;
 import com.alsavo.commons.v2.bean.DDContentBean;
 
 import org.junit.Test;
@@ -32,5 +33,14 @@ public class DDPageContextTest {
 		assertEquals("网络", context.getValue("title", null));
 		assertEquals("p1", context.getContentId());
 		assertEquals("isLoggedIn", DDPageContext.underline2Camel("is_logged_in"));
+	}
+
+	@Test
+	public void locationKeysReadTheStoredFix() {
+		DDSettingSharePreference.getSp().setLocLat("30.27");
+		DDSettingSharePreference.getSp().setLocLon("120.15");
+		DDPageContext context = new DDPageContext();
+		assertEquals("30.27", context.getValue("location.latitude", null));
+		assertEquals("120.15", context.getValue("location.longitude", null));
 	}
 }
