@@ -84,6 +84,8 @@ public class DDClipDrawable extends Drawable {
 
 	@Override
 	public void draw(@NonNull Canvas canvas) {
+		if (mDrawable == null)
+			return;
 		Rect bounds = getBounds();
 		int width = bounds.width();
 		int height = bounds.height();

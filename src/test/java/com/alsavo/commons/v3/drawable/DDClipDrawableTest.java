@@ -1,0 +1,37 @@
+package com.alsavo.commons.v3.drawable;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.alsavo.commons.v3.attribute.DDCorner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * 圆角裁剪：按当前大小把圆角限制在短边的一半以内
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DDClipDrawableTest {
+
+	private static Bitmap drawn(DDClipDrawable clip, int size) {
+		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		clip.setBounds(0, 0, size, size);
+		clip.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	@Test
+	public void drawsNothingOnceTheDrawableIsTakenAway() {
+		DDClipDrawable clip = new DDClipDrawable(new ColorDrawable(Color.RED), new DDCorner(true, 10), null);
+		clip.setDrawable(null);
+		assertEquals(Color.TRANSPARENT, drawn(clip, 40).getPixel(20, 20));
+	}
+}
