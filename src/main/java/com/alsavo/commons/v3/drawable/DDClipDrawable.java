@@ -73,13 +73,16 @@ public class DDClipDrawable extends Drawable {
 	}
 
 	private void checkCorner(int width, int height) {
-		// Each radius is capped at half the shorter side, rounded down. For example, 100x61 bounds
-		// give maxRadius = 30.
+		// Each configured radius is capped at half the shorter side, rounded down. For example,
+		// 100x61 bounds give maxRadius = 30. The cap is taken from the corner on every draw, so
+		// bounds that grow get the configured radii back.
+		if (corner == null || !corner.enabled)
+			return;
 		int maxRadius = (int) Math.floor(Math.min(width, height) / 2d);
-		cornerRadius_leftTop = cornerRadius_leftTop > maxRadius ? maxRadius : cornerRadius_leftTop;
-		cornerRadius_rightTop = cornerRadius_rightTop > maxRadius ? maxRadius : cornerRadius_rightTop;
-		cornerRadius_leftBottom = cornerRadius_leftBottom > maxRadius ? maxRadius : cornerRadius_leftBottom;
-		cornerRadius_rightBottom = cornerRadius_rightBottom > maxRadius ? maxRadius : cornerRadius_rightBottom;
+		cornerRadius_leftTop = (int) corner.left_top > maxRadius ? maxRadius : (int) corner.left_top;
+		cornerRadius_rightTop = (int) corner.right_top > maxRadius ? maxRadius : (int) corner.right_top;
+		cornerRadius_leftBottom = (int) corner.left_bottom > maxRadius ? maxRadius : (int) corner.left_bottom;
+		cornerRadius_rightBottom = (int) corner.right_bottom > maxRadius ? maxRadius : (int) corner.right_bottom;
 	}
 
 	@Override

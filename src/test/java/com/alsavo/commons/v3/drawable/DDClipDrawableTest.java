@@ -34,4 +34,14 @@ public class DDClipDrawableTest {
 		clip.setDrawable(null);
 		assertEquals(Color.TRANSPARENT, drawn(clip, 40).getPixel(20, 20));
 	}
+
+	@Test
+	public void radiiCappedAtASmallSizeComeBackWhenItGrows() {
+		DDClipDrawable clip = new DDClipDrawable(new ColorDrawable(Color.RED), new DDCorner(true, 20), null);
+		drawn(clip, 10);
+		Bitmap large = drawn(clip, 100);
+		// (3,3) lies outside a corner of radius 20, inside one capped at 5
+		assertEquals(Color.TRANSPARENT, large.getPixel(3, 3));
+		assertEquals(Color.RED, large.getPixel(50, 50));
+	}
 }
