@@ -531,9 +531,9 @@ public abstract class DDPage extends DDViewGroup implements DDActionBar.OnMenuCl
 			layoutParams.gravity = Gravity.CENTER | Gravity.TOP;
 			layoutParams.topMargin = offsety;
 			if (offsetx < 0) {
-				layoutParams.leftMargin = offsetx;
-			} else {
 				layoutParams.rightMargin = offsetx;
+			} else {
+				layoutParams.leftMargin = offsetx;
 			}
 		} else if (DDFloatComponentConfig.LOCATION.RIGHT_TOP.getKey().equals(floatComponentConfig.location)) {
 			layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;

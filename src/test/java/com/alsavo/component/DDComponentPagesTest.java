@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextSwitcher;
+import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alsavo.app.view.cmp.card.style.DDCmpItemCardStyle;
@@ -22,6 +24,9 @@ import com.alsavo.commons.v2.bean.DDContentBean;
 import com.alsavo.commons.v3.attribute.DDColor;
 import com.alsavo.commons.v3.config.DDEventConfig;
 import com.alsavo.commons.v3.config.DDEventsConfig;
+import com.alsavo.commons.v3.config.DDFloatComponentConfig;
+import com.alsavo.commons.v3.factory.DDConfigController;
+import com.alsavo.config.DDConfigPage;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.standin.DDApiStandIn;
 import com.alsavo.view.DDViewCmp;
@@ -310,6 +315,19 @@ public class DDComponentPagesTest {
     }
 
     @Test
+    public void centerTopFloatButtonShiftsByItsOffsetAsTheOtherCentredOnesDo() {
+        DDConfigPage promotion = (DDConfigPage) DDConfigController.getViewConfig(RuntimeEnvironment.getApplication(), "v_cmp_promotion");
+        DDFloatComponentConfig path = (DDFloatComponentConfig) promotion.floatComponents.get(1);
+        path.location = "center_top";
+        Activity page = open("alsavo://detail_container?module_id=45&content_id=502");
+        waitForText(page, "距结束");
+        View button = find(page.getWindow().getDecorView(), (Gravity.CENTER | Gravity.TOP));
+        ViewGroup container = (ViewGroup) button.getParent();
+        // offsetX 30, as at center_bottom and center_center: right of the centre
+        assertEquals((container.getWidth() - button.getWidth()) / 2 + path.getOffsetX(), button.getLeft());
+    }
+
+    @Test
     public void pathMenuUriOpensTheMenuItemOfItsId() {
         Activity page = open("alsavo://detail_container?module_id=45&content_id=502");
         waitForText(page, "距结束");
@@ -401,6 +419,22 @@ public class DDComponentPagesTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), cmpClass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view laid out in a FrameLayout with that gravity. */
+    private static View find(View view, int gravity) {
+        if (view.getLayoutParams() instanceof FrameLayout.LayoutParams && ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity == gravity) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), gravity);
                 if (found != null) {
                     return found;
                 }
