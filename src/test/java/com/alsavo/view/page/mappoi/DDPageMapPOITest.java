@@ -19,6 +19,9 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 地图资讯（模块24）：有地址（address 的 lat、lng）的资讯各是地图上的一个标注
@@ -50,9 +53,8 @@ public class DDPageMapPOITest extends PageTestSupport {
         return (List<Marker>) markers.invoke(map.getMap());
     }
 
-    @Test
-    public void aMarkerForEachNewsWithAnAddress() throws Exception {
-        Activity page = open("alsavo://map_poi_container?module_id=24");
+    /** The markers once the page has drawn them. */
+    private static List<Marker> shownMarkers(Activity page) throws Exception {
         waitForText(page, "地图资讯");
         MapView map = mapView(page.getWindow().getDecorView());
         List<Marker> markers = markers(map);
@@ -62,8 +64,32 @@ public class DDPageMapPOITest extends PageTestSupport {
             Thread.sleep(50);
             markers = markers(map);
         }
+        return markers;
+    }
+
+    @Test
+    public void aMarkerForEachNewsWithAnAddress() throws Exception {
+        List<Marker> markers = shownMarkers(open("alsavo://map_poi_container?module_id=24"));
         // 104、105、106 有地址
         assertEquals(3, markers.size());
         assertEquals(30.2590, markers.get(0).getPosition().latitude, 1e-6);
+    }
+
+    @Test
+    public void aMarkerWithoutItsIndexOpensNoItem() throws Exception {
+        Activity page = open("alsavo://map_poi_container?module_id=24");
+        List<Marker> markers = shownMarkers(page);
+        Method listener = BaiduMap.class.getDeclaredMethod("getMarkerClickListener");
+        listener.setAccessible(true);
+        BaiduMap.OnMarkerClickListener click = (BaiduMap.OnMarkerClickListener) listener.invoke(mapView(page.getWindow().getDecorView()).getMap());
+        Marker tagged = markers.get(0);
+        Marker untagged = markers.get(1);
+        untagged.getExtraInfo().remove("index");
+        click.onMarkerClick(untagged);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        click.onMarkerClick(tagged);
+        assertNotNull(shadowOf(page).getNextStartedActivity());
+        click.onMarkerClick(untagged);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -80,7 +80,7 @@ public class MarkerOverlayManager extends OverlayManager {
         marker.setToTop();
         Bundle bundle = marker.getExtraInfo();
         int index = bundle.getInt("index", -1);
-        // A marker without the tag reads as -1 and leaves the selection unchanged.
+        // A marker without the tag reads as -1: it leaves the selection unchanged and opens no item.
         if (index > -1) {
             // 其他点恢复成normal图
             if (currentPoi != null) {
@@ -91,9 +91,9 @@ public class MarkerOverlayManager extends OverlayManager {
             DDMapMarker ddMarker = markersList.get(index);
             ddMarker.showCheckedMarker();
             currentPoi = ddMarker;
+            // 触发对应条目的点击
+            currentPoi.onItemClick();
         }
-        // 触发对应条目的点击
-        currentPoi.onItemClick();
         // Returning true reports the click as handled.
         return true;
     }
