@@ -193,8 +193,8 @@ public class DDFriendNewFragment extends IMActionBarFragment {
 					public void onSuccess(Boolean aBoolean) {
 						DDLog.d(TAG, "delete msg success");
 						// The activity finishes only when startPrivateCVS returns true; otherwise
-						// this screen stays open.
-						if (DDIMContext.startPrivateCVS(getContext(), push.id, push.nick_name)) {
+						// this screen stays open. Once the user has left it, no chat is opened.
+						if (getActivity() != null && DDIMContext.startPrivateCVS(getContext(), push.id, push.nick_name)) {
 							getActivity().finish();
 						}
 					}

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -264,6 +265,29 @@ public class FriendFlowsTest {
         List<Message> chat = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "3", 10);
         assertEquals(1, chat.size());
         assertEquals("你已添加客服小美，现在可以聊天了", ((InformationNotificationMessage) chat.get(0).getContent()).getMessage());
+    }
+
+    @Test
+    public void acceptInNewFriendsThenLeaveBeforeTheGreetingIsSent() throws Exception {
+        sApi.store().getAsJsonArray("im_friend_requests").add(JsonParser.parseString("{\"from\":\"3\",\"to\":\"1\",\"message\":\"\"}"));
+        IMDB.insertOrReplaceApplyAddFriendPush(java.util.Collections.singletonList(new ApplyAddFriendPush("3", "客服小美", "", "", false)));
+        ActivityController<DDFriendNewActivity> screen = Robolectric.buildActivity(DDFriendNewActivity.class).setup();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StandInTestSupport.findText(screen.get().getWindow().getDecorView(), "接受") != null;
+            }
+        });
+        StandInTestSupport.findText(screen.get().getWindow().getDecorView(), "接受").performClick();
+        screen.pause().stop().destroy();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<Message> chat = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "3", 10);
+                return chat.size() == 1 && chat.get(0).getContent() instanceof InformationNotificationMessage;
+            }
+        });
+        ShadowLooper.idleMainLooper();
     }
 
     /** Submits the complaint and gives the report that the server then holds. */
