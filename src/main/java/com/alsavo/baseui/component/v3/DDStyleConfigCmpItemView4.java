@@ -123,8 +123,11 @@ public class DDStyleConfigCmpItemView4 extends DDComponentStyle {
         // This is forced to true on every mapping, whatever the JSON said.
         this.isIndexPicVisiable = true;
         DDMargins navigatorPaddingInV3 = getItemPadding();
-        if (navigatorPaddingInV3 == null) {
-            navigatorPaddingInV3 = new DDMargins();
+        // No item padding reads as the shared, unchangeable DDMargins.EMPTY: store a fresh one and
+        // take its scaled copy, which the superclass reads back below.
+        if (navigatorPaddingInV3 == DDMargins.EMPTY) {
+            setItemPadding(new DDMargins());
+            navigatorPaddingInV3 = getItemPadding();
         }
         // All four sides get the same scaled navigatorPadding, e.g. a raw 8 gives getRealSize(8)
         // on left, top, right and bottom.
