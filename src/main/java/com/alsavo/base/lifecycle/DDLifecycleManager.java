@@ -3,9 +3,14 @@ package com.alsavo.base.lifecycle;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 负责获取上下文和Fragment的即生命周期响应的管理类
@@ -16,6 +21,13 @@ public class DDLifecycleManager {
      * fragments on the same FragmentManager.
      */
     private static final String FRAGMENT_TAG = "2345";
+
+    /**
+     * Monitors whose add is not yet committed, by FragmentManager, so that a second lookup before
+     * the commit runs finds the same monitor. Each entry is dropped once the commit has run.
+     */
+    private static final Map<Object, Object> pendingFragments = new HashMap<>();
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Nullable
     static DDLifecycleHelper getLifecycleHelper(Object object, boolean isCreateIfNull) {
@@ -63,13 +75,18 @@ public class DDLifecycleManager {
             android.support.v4.app.FragmentManager fm, boolean isCreateIfNull) {
         DDLifeMonitorV4Fragment f = (DDLifeMonitorV4Fragment) fm.findFragmentByTag(FRAGMENT_TAG);
         if (f == null) {
+            f = (DDLifeMonitorV4Fragment) pendingFragments.get(fm);
+        }
+        if (f == null) {
             if (!isCreateIfNull) {
                 return null;
             }
             f = new DDLifeMonitorV4Fragment();
-            // The commit is asynchronous. Until it runs, a second lookup will not find f, and the
+            // The commit is asynchronous. Until it runs, f is found in pendingFragments, and the
             // helper receives no callbacks before the fragment is attached.
+            pendingFragments.put(fm, f);
             fm.beginTransaction().add(f, FRAGMENT_TAG).commitAllowingStateLoss();
+            removePendingAfterCommit(fm);
         }
         return f.getLifeHelper();
     }
@@ -77,12 +94,30 @@ public class DDLifecycleManager {
     private static DDLifecycleHelper getFragment(android.app.FragmentManager fm, boolean isCreateIfNull) {
         DDLifeMonitorFragment f = (DDLifeMonitorFragment) fm.findFragmentByTag(FRAGMENT_TAG);
         if (f == null) {
+            f = (DDLifeMonitorFragment) pendingFragments.get(fm);
+        }
+        if (f == null) {
             if (!isCreateIfNull) {
                 return null;
             }
             f = new DDLifeMonitorFragment();
+            pendingFragments.put(fm, f);
             fm.beginTransaction().add(f, FRAGMENT_TAG).commitAllowingStateLoss();
+            removePendingAfterCommit(fm);
         }
         return f.getLifeHelper();
+    }
+
+    /**
+     * The commit is posted to the main thread, so a removal posted after it runs once the monitor
+     * can be found by its tag.
+     */
+    private static void removePendingAfterCommit(final Object fm) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                pendingFragments.remove(fm);
+            }
+        });
     }
 }
