@@ -31,6 +31,36 @@ public class PLRecyclerViewViewAdapter extends RecyclerView.Adapter<RecyclerView
     public PLRecyclerViewViewAdapter(Context context, RecyclerView.Adapter innerAdapter) {
         mContext = context;
         mInnerAdapter = innerAdapter;
+        // The RecyclerView observes only this wrapper, so the inner adapter's changes are passed on
+        // at the same positions.
+        if (mInnerAdapter != null) {
+            mInnerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                    notifyItemRangeChanged(positionStart, itemCount, payload);
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    notifyItemRangeInserted(positionStart, itemCount);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    notifyItemRangeRemoved(positionStart, itemCount);
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    notifyItemMoved(fromPosition, toPosition);
+                }
+            });
+        }
     }
 
     /**
