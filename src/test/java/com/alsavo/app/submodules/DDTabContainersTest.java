@@ -7,12 +7,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.alsavo.app.submodules2.DDPageSubModules2;
 import com.alsavo.app.submodules2.style.DDConfigPageSubModules2;
 import com.alsavo.app.submodules3.DDPageSubModules3;
 import com.alsavo.app.submodules3.style.DDConfigPageSubModules3;
 import com.alsavo.app.submodules3.DDPageSubModulesCategoryMenu;
+import com.alsavo.app.submodules3.R;
 import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.commons.v2.bean.DDNavigatorBean;
 import com.alsavo.commons.v3.context.DDViewContext;
@@ -111,7 +113,11 @@ public class DDTabContainersTest extends PageTestSupport {
         DDNavigatorBean notices = new DDNavigatorBean();
         notices.name = "公告";
         menu.updateMenuList(Arrays.asList(news, notices));
-        assertEquals(2, ((AbsListView) ((ViewGroup) menu.getView()).getChildAt(0)).getAdapter().getCount());
+        AbsListView list = (AbsListView) ((ViewGroup) menu.getView()).getChildAt(0);
+        assertEquals(2, list.getAdapter().getCount());
+        // a row of the icon-and-text style (1) it keeps
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("资讯", ((TextView) row.findViewById(R.id.menu_title)).getText().toString());
     }
 
     @Test
