@@ -15,6 +15,7 @@ import com.alsavo.baseui.init.InitUtils;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.StandInTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,32 +113,12 @@ public class DDPopupSkuTest {
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
         DDUriController.openUri(opener, "alsavo://sku_page?module_id=5&id=502&type=cart");
         DDModuleDialogActivity activity = Robolectric.buildActivity(DDModuleDialogActivity.class, shadowOf(opener).getNextStartedActivity())
-                .create().start().resume().get();
-        View red = null;
-        for (int i = 0; i < 200 && red == null; i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-            red = findText(activity.getWindow().getDecorView(), "红");
-        }
-        assertNotNull(red);
-        red.performClick();
+                .create().start().resume().visible().get();
+        View root = activity.getWindow().getDecorView();
+        StandInTestSupport.waitFor(() -> StandInTestSupport.findText(root, "红") != null);
+        StandInTestSupport.findText(root, "红").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the pick redraws the colour row with new tags: only the two shown (红, 白) still watch the controller
         assertEquals(2, DDComponentSkuController.getInstance().countObservers());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
