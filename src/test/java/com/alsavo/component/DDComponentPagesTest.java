@@ -29,6 +29,7 @@ import com.alsavo.commons.v3.factory.DDConfigController;
 import com.alsavo.config.DDConfigPage;
 import com.alsavo.dduri.DDUriController;
 import com.alsavo.standin.DDApiStandIn;
+import com.alsavo.standin.StandInTestSupport;
 import com.alsavo.view.DDViewCmp;
 
 import org.json.JSONObject;
@@ -146,31 +147,16 @@ public class DDComponentPagesTest {
         try {
             slider.setTitleEvent();
             // the user drags the next slide half in and lets go, so the shown one settles back
-            RecyclerView pager = (RecyclerView) firstOf(slider, RecyclerView.class);
+            RecyclerView pager = StandInTestSupport.find(slider, RecyclerView.class);
             pager.scrollBy(pager.getWidth() / 2, 0);
             pager.scrollBy(-pager.getWidth() / 2, 0);
-            TextSwitcher title = (TextSwitcher) firstOf(slider, TextSwitcher.class);
+            TextSwitcher title = StandInTestSupport.find(slider, TextSwitcher.class);
             String shown = String.valueOf(((TextView) title.getCurrentView()).getText());
             title.performClick();
             assertEquals(shown, Uri.parse(nextUri(page)).getQueryParameter("title"));
         } finally {
             style.__meta__.__events__ = null;
         }
-    }
-
-    private static View firstOf(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstOf(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
