@@ -86,22 +86,17 @@ public class DDTabContainersTest extends PageTestSupport {
     }
 
     @Test
-    public void tabStripWithoutItsStyleConfigIsBuilt() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment container = new Fragment();
-        activity.getSupportFragmentManager().beginTransaction().add(container, "page").commitNow();
-        // a page config that names no controller (style) for the strip
-        DDPageSubModules2 page = new DDPageSubModules2(new DDViewContext(activity, container), null, new DDConfigPageSubModules2());
-        assertNotNull(page.getView());
+    public void tabPagesWithoutTheirStyleConfigAreBuilt() {
+        // page configs that name no controller (style) for the strip or the category menu
+        assertNotNull(new DDPageSubModules2(pageContext(), null, new DDConfigPageSubModules2()).getView());
+        assertNotNull(new DDPageSubModules3(pageContext(), null, new DDConfigPageSubModules3()).getView());
     }
 
-    @Test
-    public void categoryMenuPageWithoutItsStyleConfigIsBuilt() {
+    private static DDViewContext pageContext() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment container = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(container, "page").commitNow();
-        DDPageSubModules3 page = new DDPageSubModules3(new DDViewContext(activity, container), null, new DDConfigPageSubModules3());
-        assertNotNull(page.getView());
+        return new DDViewContext(activity, container);
     }
 
     @Test
