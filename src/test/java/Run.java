@@ -255,7 +255,7 @@ public class Run {
                 // Answers the last Intent that left the app (a file chooser) with that file, as RESULT_OK;
                 // a camera's photo is written where the Intent asked.
                 Uri output = out.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-                if (output != null) java.nio.file.Files.copy(new File(arg).toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                if (output != null) try (java.io.OutputStream o = top().getContentResolver().openOutputStream(output)) { java.nio.file.Files.copy(new File(arg).toPath(), o); }
                 shadowOf(top()).receiveResult(out, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg).getAbsoluteFile())));
                 break;
             case "shake": {

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -101,10 +103,14 @@ public class DDConversationActivityTest {
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         Intent taking = plugin(chat, "拍照");
         DDTakingPicturesActivity pictures = Robolectric.buildActivity(DDTakingPicturesActivity.class, taking).setup().get();
-        // the camera app writes the photo where it was asked to
+        // the camera app gets a content uri it may write (a file uri throws on Android 7+) and writes the photo there
         Intent capture = shadowOf(pictures).getNextStartedActivityForResult().intent;
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(picture("photo.png").renameTo(new File(output.getPath())));
+        assertEquals("content", output.getScheme());
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        OutputStream out = pictures.getContentResolver().openOutputStream(output);
+        out.write(Files.readAllBytes(picture("photo.png").toPath()));
+        out.close();
         shadowOf(pictures).receiveResult(capture, Activity.RESULT_OK, new Intent());
         assertTrue(pictures.isFinishing());
         shadowOf(chat).receiveResult(taking, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
