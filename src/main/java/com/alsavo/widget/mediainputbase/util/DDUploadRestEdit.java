@@ -195,6 +195,8 @@ public class DDUploadRestEdit {
         String filePath;
         String fileName;
         long total;
+        /** A media's cover: it is uploaded, but reported only inside its media's entry. */
+        boolean isIndexPic;
 
         public UploadObject(String module, String filePath) {
             this.object = getObject(module, filePath);
@@ -264,6 +266,7 @@ public class DDUploadRestEdit {
                 DDImage indexpicImage = media.indexpic;
                 if (indexpicImage != null && !TextUtils.isEmpty(indexpicImage.filename)) {
                     UploadObject indexPic = new UploadObject(module, indexpicImage.filename);
+                    indexPic.isIndexPic = true;
                     mLinkedBlockingQueue.add(indexPic);
                 }
             }
@@ -400,9 +403,9 @@ public class DDUploadRestEdit {
         }
 
         /**
-         * Advances offset, keeps the finished object, then either reports success when the queue
-         * is empty or starts the next file. Reused paths complete at once, so start and onComplete
-         * can nest for several files.
+         * Advances offset, keeps the finished object unless it is a cover, then either reports
+         * success when the queue is empty or starts the next file. Reused paths complete at once,
+         * so start and onComplete can nest for several files.
          */
         private void onComplete() {
             offset += current.total;
@@ -418,7 +421,9 @@ public class DDUploadRestEdit {
                     }
                 });
             }
-            objects.add((T) current.object);
+            if (!current.isIndexPic) {
+                objects.add((T) current.object);
+            }
             if (mLinkedBlockingQueue.size() == 0) {
                 if (orcb != null) {
                     mHandler.post(new Runnable() {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +40,18 @@ public class DDInputBackendTest extends StandInTestSupport {
         waitForSuccess(result);
         assertTrue(((JSONObject) result.get()).getString("uptoken").length() > 0);
         assertEquals("clientapi/image/file/", DDUploadRestEdit.getDir("image/"));
+    }
+
+    @Test
+    public void uploadedAudioIsTheOnlyEntryOfTheResult() throws Exception {
+        // its cover is uploaded too, and given inside the audio's entry
+        AtomicReference<Object> result = new AtomicReference<>();
+        DDUploadRestEdit.get().uploadMedia(new File("src/main/res/raw/shake_audio.wav").getAbsolutePath(), arrayCallback(result));
+        waitForSuccess(result);
+        JSONArray uploaded = (JSONArray) result.get();
+        assertEquals(1, uploaded.length());
+        assertTrue(uploaded.getJSONObject(0).getString("m3u8").endsWith(".wav"));
+        assertTrue(uploaded.getJSONObject(0).getJSONObject("indexpic").getString("filename").endsWith(".png"));
     }
 
     @Test
