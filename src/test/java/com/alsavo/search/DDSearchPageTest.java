@@ -8,12 +8,18 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.alsavo.app.permission.context.DDModulePermissionContext;
+import com.alsavo.baseui.context.DDSettingSharePreference;
 import com.alsavo.baseui.context.DDUIApplication;
+import com.alsavo.baseui.recyclerview.RecyclerViewLayout;
 import com.alsavo.commons.config.DDConfig;
+import com.alsavo.module.sdk.context.DDContext;
 import com.alsavo.search.ui.tb_like.TBStyleSearchActivity;
 import com.alsavo.view.page.PageTestSupport;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +76,28 @@ public class DDSearchPageTest extends PageTestSupport {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForText(next(search), "湖滨夜市今晚开张");
         assertEquals("夜市", DDSearchSharePreference.getSp().getSearchHistory(10).get(0));
+    }
+
+    @Test
+    public void resultsTheUserMayNotSeeAreNotShown() throws Exception {
+        // the news results are for member 2 only and hidden from others; no one is logged in here
+        sApi.store().getAsJsonArray("protected_resources").add("v_search_news");
+        sApi.store().getAsJsonObject("permissions").add("v_search_news",
+                JsonParser.parseString("{\"members\":[\"2\"],\"default_action\":\"hide_res\"}"));
+        try {
+            Activity search = open("alsavo://search");
+            new DDModulePermissionContext().init(new DDContext(search));
+            waitFor(() -> String.valueOf(DDSettingSharePreference.getSp().getPermissionRes()).contains("v_search_news"));
+            click(waitForText(search, "马拉松"));
+            View results = next(search).getWindow().getDecorView();
+            waitFor(() -> find(results, RecyclerViewLayout.class) != null);
+            RecyclerViewLayout news = find(results, RecyclerViewLayout.class);
+            waitFor(() -> findText(news, "春季马拉松报名开始") != null || findText(news, "暂无数据") != null);
+            assertNull(findText(news, "春季马拉松报名开始"));
+        } finally {
+            sApi.store().getAsJsonArray("protected_resources").remove(new JsonPrimitive("v_search_news"));
+            sApi.store().getAsJsonObject("permissions").remove("v_search_news");
+        }
     }
 
     @Test

@@ -241,6 +241,7 @@ class DDViewSubSearch extends DDViewGroup implements DataLoadListener<RecyclerVi
         if (count == 0)
             mRecyclerViewLayout.showLoading();
 
+        mPageCmpsParser.setExcludeConfig(excludeIds);
         // Each request fetches 20 items for the chosen page.
         DDSearchDataLoader.loadComponentData(keyWord, slug, p, 20, modelId,
                 mPageCmpsParser, new ObjectRCB<DDPageCmpsParser>() {

@@ -236,8 +236,9 @@ public class DDPageCmpsParser{
 
             for (int j = 0; j < configList.size(); j++) {
                 DDViewConfig viewConfig = configList.get(j);
-                // If several configs share the tag, the last one wins.
-                if (viewConfig != null && !TextUtils.isEmpty(viewConfig.getModel()) && viewConfig.getModel().equals(tag)) {
+                // If several configs share the tag, the last one wins. Excluded ids are skipped.
+                if (viewConfig != null && (excludeConfig == null || !excludeConfig.contains(viewConfig.id))
+                        && !TextUtils.isEmpty(viewConfig.getModel()) && viewConfig.getModel().equals(tag)) {
                     choseConfigList = configList.get(j);
                 }
             }
