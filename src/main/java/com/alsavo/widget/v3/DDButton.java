@@ -185,6 +185,7 @@ public class DDButton extends Button {
 			}else{
 				setText(text);
 			}
+			setVisibility(View.VISIBLE);
 		}
 	}
 
