@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alsavo.app.view.cmp.card.style.DDCmpItemCardStyle;
+import com.alsavo.app.view.cmp.card.view.DDComponentItemCard;
 import com.alsavo.app.view.cmp.slide.style.DDCmpSliderStyle;
 import com.alsavo.app.view.cmp.slide.view.SlideImagesWidget;
 import com.alsavo.audiodetail.DDAudioDetailActivity;
@@ -52,6 +53,7 @@ import java.util.List;
 
 import static com.alsavo.standin.StandInTestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -243,6 +245,28 @@ public class DDComponentPagesTest {
         List<String> shown = new ArrayList<>();
         texts(cardView, shown);
         assertEquals(Arrays.asList("甲新闻", "乙新闻", "丙新闻", "丁新闻"), shown);
+    }
+
+    @Test
+    public void itemCardWhoseStyleHidesTitlesKeepsTheFirstTitleHidden() throws Exception {
+        Activity page = open("alsavo://list_container?module_id=43");
+        waitForText(page, "新图书馆开放");
+        DDViewCmp shown = (DDViewCmp) find(page.getWindow().getDecorView(), "DDComponentItemCard").getTag(DDViewCmp.TAG_KEY);
+        DDCmpItemCardStyle style = (DDCmpItemCardStyle) shown.getViewConfig();
+        style.isTitleVisiable = false;
+        List<String> shownTexts = new ArrayList<>();
+        try {
+            // a card of two topics, bound again as a recycled card is
+            DDViewCmp card = new DDComponentItemCard(shown.getViewContext(), shown.getParent(), style);
+            card.setData(0, group("甲新闻", "乙新闻"));
+            card.setData(0, group("甲新闻", "乙新闻"));
+            texts(card.getView(), shownTexts);
+        } finally {
+            style.isTitleVisiable = true;
+        }
+        // the first item shows only its picture; the others always show their title
+        assertFalse(shownTexts.contains("甲新闻"));
+        assertTrue(shownTexts.contains("乙新闻"));
     }
 
     private static DDComponentBean group(String... titles) throws Exception {

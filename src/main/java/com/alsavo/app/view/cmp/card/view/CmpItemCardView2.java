@@ -37,12 +37,29 @@ public class CmpItemCardView2 extends DDBaseItemView {
     @Override
     public void inflateView() {
         mStyle = (DDCmpItemCardStyle) componentItemStyle;
-        // This writes true into the style object the card shares with CmpItemCardView1. Any
-        // CmpItemCardView1 styled after this call therefore shows its title.
-        componentItemStyle.isTitleVisiable = true;
         setContentView(R.layout.cmp_item_card_2);
         Injection.init2(this, view);
 
+    }
+
+    /**
+     * This item type always shows its title. The style is shared with the card's other items, so
+     * isTitleVisiable is set to true only while this item styles or binds its title.
+     */
+    @Override
+    public void initTitle() {
+        boolean isTitleVisiable = componentItemStyle.isTitleVisiable;
+        componentItemStyle.isTitleVisiable = true;
+        super.initTitle();
+        componentItemStyle.isTitleVisiable = isTitleVisiable;
+    }
+
+    @Override
+    public void setData(int position, Object data) {
+        boolean isTitleVisiable = componentItemStyle.isTitleVisiable;
+        componentItemStyle.isTitleVisiable = true;
+        super.setData(position, data);
+        componentItemStyle.isTitleVisiable = isTitleVisiable;
     }
 
     @Override
