@@ -36,10 +36,9 @@ public class DDColumnView extends LinearLayout implements
 	private DDConfigTabLayout mTabConfig;
 	private DDConfigPageColumn mStyle;
 	/**
-	 * Static, so it is shared by every DDColumnView. Each initColumn call replaces it with an
-	 * empty list.
+	 * Text tab views of this column view. Each initColumn call replaces it with an empty list.
 	 */
-	public static List<TextTabItem> textItemList;
+	public List<TextTabItem> textItemList;
 
 	public DDColumnView(Context context) {
 		super(context);

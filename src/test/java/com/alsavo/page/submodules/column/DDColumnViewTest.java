@@ -13,12 +13,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -30,6 +34,63 @@ public class DDColumnViewTest {
     @Test
     public void tabsFollowThePager() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = pager(activity);
+        DDColumnView column = column(activity, pager, "推荐", "新闻", "视频");
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) column.getChildAt(0)).getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        assertTrue(tabs.getChildAt(0).isSelected());
+        tabs.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(tabs.getChildAt(2).isSelected());
+        assertFalse(tabs.getChildAt(0).isSelected());
+        pager.setCurrentItem(1);
+        assertTrue(tabs.getChildAt(1).isSelected());
+        // 没有导航时隐藏标签条
+        column.setColumnData(pager, new ArrayList<DDNavigatorBean>());
+        assertEquals(View.GONE, column.getChildAt(0).getVisibility());
+    }
+
+    /**
+     * 两个分栏页各自记住自己的文字标签; 关掉的页面不再被标签留住
+     */
+    @Test
+    public void eachColumnViewKeepsOnlyItsOwnTabs() {
+        ActivityController<Activity> closed = Robolectric.buildActivity(Activity.class).setup();
+        column(closed.get(), pager(closed.get()), "旧的");
+        WeakReference<Activity> closedActivity = new WeakReference<Activity>(closed.get());
+        closed.pause().stop().destroy();
+        closed = null;
+        for (int i = 0; i < 50 && closedActivity.get() != null; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        assertNull(closedActivity.get());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DDColumnView first = column(activity, pager(activity), "推荐", "新闻");
+        column(activity, pager(activity), "视频");
+        assertEquals(2, first.textItemList.size());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) first.getChildAt(0)).getChildAt(0);
+        assertSame(tabs.getChildAt(0), first.textItemList.get(0));
+    }
+
+    private static DDColumnView column(Activity activity, ViewPager pager, String... names) {
+        DDColumnView column = new DDColumnView(activity);
+        DDConfigPageColumn style = new DDConfigPageColumn();
+        style.style = 7; // 未知样式按文字标签
+        column.initColumn(style);
+        List<DDNavigatorBean> navigators = new ArrayList<DDNavigatorBean>();
+        for (String name : names) {
+            DDNavigatorBean bean = new DDNavigatorBean();
+            bean.name = name;
+            navigators.add(bean);
+        }
+        column.setColumnData(pager, navigators);
+        return column;
+    }
+
+    private static ViewPager pager(Activity activity) {
         ViewPager pager = new ViewPager(activity);
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -54,29 +115,6 @@ public class DDColumnViewTest {
                 container.removeView((View) object);
             }
         });
-        DDColumnView column = new DDColumnView(activity);
-        DDConfigPageColumn style = new DDConfigPageColumn();
-        style.style = 7; // 未知样式按文字标签
-        column.initColumn(style);
-        List<DDNavigatorBean> navigators = new ArrayList<DDNavigatorBean>();
-        for (String name : new String[] {"推荐", "新闻", "视频"}) {
-            DDNavigatorBean bean = new DDNavigatorBean();
-            bean.name = name;
-            navigators.add(bean);
-        }
-        column.setColumnData(pager, navigators);
-
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) column.getChildAt(0)).getChildAt(0);
-        assertEquals(3, tabs.getChildCount());
-        assertTrue(tabs.getChildAt(0).isSelected());
-        tabs.getChildAt(2).performClick();
-        assertEquals(2, pager.getCurrentItem());
-        assertTrue(tabs.getChildAt(2).isSelected());
-        assertFalse(tabs.getChildAt(0).isSelected());
-        pager.setCurrentItem(1);
-        assertTrue(tabs.getChildAt(1).isSelected());
-        // 没有导航时隐藏标签条
-        column.setColumnData(pager, new ArrayList<DDNavigatorBean>());
-        assertEquals(View.GONE, column.getChildAt(0).getVisibility());
+        return pager;
     }
 }
