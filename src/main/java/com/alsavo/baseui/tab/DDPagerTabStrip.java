@@ -234,6 +234,20 @@ public class DDPagerTabStrip extends HorizontalScrollView implements ViewPager.O
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // 图片大小可能按分栏高算 (getImageSize): 第一次有了高度时重建标题; 布局中加的标题这一轮不会被测量, 所以放到布局之后
+        if (oldh == 0 && h > 0 && ("image".equals(mTitleStyle) || mTitleStyle.startsWith("mix"))) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         preparePositionData();

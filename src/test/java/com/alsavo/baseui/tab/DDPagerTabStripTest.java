@@ -1,5 +1,6 @@
 package com.alsavo.baseui.tab;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
@@ -7,17 +8,22 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.standin.StandInTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
@@ -86,5 +92,40 @@ public class DDPagerTabStripTest {
         assertEquals(Color.RED, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
         assertEquals(Color.GRAY, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
         assertEquals(2, (int) selected.get(selected.size() - 1));
+    }
+
+    /**
+     * 图文标题没有设图片大小和分栏高: 分栏布局前就绑定了 ViewPager, 布局后图片按分栏高显示
+     */
+    @Test
+    public void mixTitleImagesTakeTheStripHeightOnceLaidOut() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+        });
+        final DDPagerTabStrip strip = new DDPagerTabStrip(activity);
+        strip.setTitleStyle("mix_left_image");
+        strip.setViewPager(pager);
+        LinearLayout root = new LinearLayout(activity);
+        root.addView(strip, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
+        activity.setContentView(root);
+
+        StandInTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ImageView image = StandInTestSupport.find(strip, ImageView.class);
+                return image.getWidth() == 120 && image.getHeight() == 120;
+            }
+        });
     }
 }
