@@ -127,9 +127,11 @@ public class DDClipDrawable extends Drawable {
 			
 			// The path and the clip use coordinates from (0,0) with the bounds' width and height,
 			// not the bounds' left and top.
+			canvas.save();
 			canvas.clipRect(0, 0, width, height);
 			canvas.clipPath(path, Region.Op.INTERSECT);
 			mDrawable.draw(canvas);
+			canvas.restore();
 		} else if (corner != null && corner.enabled) {
 			// The path is traced clockwise from the left edge. A corner with radius 0 skips its
 			// arc, so lineTo leaves a square corner.
@@ -158,9 +160,11 @@ public class DDClipDrawable extends Drawable {
 			}
 			path.lineTo(0, cornerRadius_leftTop);
 			
+			canvas.save();
 			canvas.clipRect(0, 0, width, height);
 			canvas.clipPath(path, Region.Op.INTERSECT);
 			mDrawable.draw(canvas);
+			canvas.restore();
 		} else {
 			// Without shadow or corners nothing is clipped. Empty bounds skip drawing.
 			if(width > 0 && height>0){

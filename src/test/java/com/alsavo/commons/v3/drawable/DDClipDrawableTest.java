@@ -44,4 +44,16 @@ public class DDClipDrawableTest {
 		assertEquals(Color.TRANSPARENT, large.getPixel(3, 3));
 		assertEquals(Color.RED, large.getPixel(50, 50));
 	}
+
+	@Test
+	public void drawingAfterTheDrawableIsNotClipped() {
+		DDClipDrawable clip = new DDClipDrawable(new ColorDrawable(Color.RED), new DDCorner(true, 10), null);
+		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		clip.setBounds(0, 0, 40, 40);
+		clip.draw(canvas);
+		// a view's content drawn over its background reaches the corner outside the rounding
+		canvas.drawColor(Color.BLUE);
+		assertEquals(Color.BLUE, bitmap.getPixel(0, 0));
+	}
 }
