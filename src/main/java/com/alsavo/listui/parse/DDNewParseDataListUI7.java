@@ -85,9 +85,14 @@ public class DDNewParseDataListUI7 extends DDBaseParser {
 			// The position must be below mItemTypes.size(), or get throws
 			// IndexOutOfBoundsException.
 			int itemType = mItemTypes.get(position);
+			// The picture size is cleared first, so no item keeps the one an earlier item left on
+			// the shared config.
+			((DDComponentItemStyle) viewConfig).setIndexPicWidth(0);
+			((DDComponentItemStyle) viewConfig).setIndexPicHeight(0);
+			((DDComponentItemStyle) viewConfig).indexPicWHScale = 0.0f;
 			switch (itemType) {
-			// Types 1 and 2 use style 0, and type 5 uses style 2. Both keep the picture size
-			// already set on the shared config.
+			// Types 1 and 2 use style 0, and type 5 uses style 2. Both set no picture size, so the
+			// layout's own size is used.
 			case 1:
 			case 2:
 				((DDComponentItemStyle) viewConfig).style = 0;
