@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -956,8 +958,11 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 									.getApp())
 									+ new SimpleDateFormat("yyyyMMdd_HHmmss")
 											.format(new Date()) + ".jpg";
-							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri
-									.fromFile(new File(imgPath)));
+							Uri output = FileProvider.getUriForFile(mContext,
+									getPackageName() + ".fileprovider", new File(imgPath));
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+							intent.setClipData(ClipData.newRawUri(null, output));
+							intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 							startActivityForResult(intent, IMAGE_CAPTURE_CODE);
 							break;
 						case 1:

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +30,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zenbefen.android.community.constants.Variable;
 import com.zenbefen.android.factory.bean.CommunityBBSBean;
+import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.views.CommunityMenuItem;
 
 import io.rong.imlib.RongIMClient;
@@ -41,10 +45,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -56,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 社区容器页（页面50）：标签取自配置，点“版块”显示版块分类下的版块，其发帖按钮打开发帖页、发出的帖子记下；版块页关注后提示并记下关注；
- * 粉丝列表里回关；从“我的”登录后社区认得当前用户；关注的版块之后是推荐的版块
+ * 粉丝列表里回关；从“我的”登录后社区认得当前用户；关注的版块之后是推荐的版块；发帖页拍的照片加进帖子
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DDApplication.class)
@@ -116,6 +126,38 @@ public class DDPageCommunityTest {
                 return api.store().getAsJsonArray("bbs_posts").toString().contains("版块页发的帖子");
             }
         });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoTakenForAPostIsAdded() throws Exception {
+        forgetFileProviderFolders();
+        Bundle extra = new Bundle();
+        extra.putString("forumId", "11");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostEditActivity.class).putExtra("extra", extra);
+        CommunityPostEditActivity editor = Robolectric.buildActivity(CommunityPostEditActivity.class, intent).setup().get();
+        Bimp.clearContainer();
+        editor.findViewById(R.id.post_edit_camera_img).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        // the camera app gets a content uri it may write (a file uri throws on Android 7+) and writes the photo there
+        Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = editor.getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(new File("src/main/assets/standin/photo_1.png").toPath()));
+        }
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+        // the editor made its copy of the photo for the post
+        waitFor(() -> !Bimp.selectedPaths.isEmpty());
+        assertTrue(new File(Bimp.selectedPaths.get(0)).length() > 0);
+        forgetFileProviderFolders();
+    }
+
+    /** FileProvider keeps the folders it first found for the rest of the process, but each test has folders of its own. */
+    private static void forgetFileProviderFolders() throws Exception {
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
     }
 
     @Test
