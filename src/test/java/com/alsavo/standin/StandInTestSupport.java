@@ -1,6 +1,7 @@
 package com.alsavo.standin;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -218,6 +221,13 @@ public class StandInTestSupport {
         assertNotNull("nothing clickable around " + view, target);
         target.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** FileProvider keeps the folders it first found for the rest of the process, but each test has folders of its own. */
+    public static void forgetFileProviderFolders() throws Exception {
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
     }
 
     private static void idle() {

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongIM;
 
+import static com.alsavo.standin.StandInTestSupport.forgetFileProviderFolders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +95,7 @@ public class DDConversationActivityTest {
 
     @Test
     public void photoTakenShowsInTheChat() throws Exception {
+        forgetFileProviderFolders();
         DDConversationActivity chat = privateChat("camera");
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();

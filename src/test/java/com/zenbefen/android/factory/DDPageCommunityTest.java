@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,11 +53,11 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.alsavo.standin.StandInTestSupport.findText;
+import static com.alsavo.standin.StandInTestSupport.forgetFileProviderFolders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -151,13 +150,6 @@ public class DDPageCommunityTest {
         waitFor(() -> !Bimp.selectedPaths.isEmpty());
         assertTrue(new File(Bimp.selectedPaths.get(0)).length() > 0);
         forgetFileProviderFolders();
-    }
-
-    /** FileProvider keeps the folders it first found for the rest of the process, but each test has folders of its own. */
-    private static void forgetFileProviderFolders() throws Exception {
-        Field folders = FileProvider.class.getDeclaredField("sCache");
-        folders.setAccessible(true);
-        ((Map<?, ?>) folders.get(null)).clear();
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 
 import com.alsavo.widget.richeditor.helper.RichEditorHelper;
 
@@ -18,10 +17,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
+import static com.alsavo.standin.StandInTestSupport.forgetFileProviderFolders;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,12 +63,5 @@ public class REEntryActivityTest {
         shadowOf(entry).receiveResult(capture, Activity.RESULT_OK, null);
         assertArrayEquals(photo, Files.readAllBytes(new File(Uri.parse(inserted[0]).getPath()).toPath()));
         forgetFileProviderFolders();
-    }
-
-    /** FileProvider keeps the folders it first found for the rest of the process, but each test has folders of its own. */
-    private static void forgetFileProviderFolders() throws Exception {
-        Field folders = FileProvider.class.getDeclaredField("sCache");
-        folders.setAccessible(true);
-        ((Map<?, ?>) folders.get(null)).clear();
     }
 }
