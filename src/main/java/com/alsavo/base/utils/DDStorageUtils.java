@@ -1,7 +1,12 @@
 package com.alsavo.base.utils;
 
+import android.content.ClipData;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -48,5 +53,16 @@ public class DDStorageUtils {
             folder.mkdirs();
         }
         return new File(folder, fileName);
+    }
+
+    /**
+     * 让拍照的 intent 写入 file：交给别的应用的是本应用 FileProvider 的 content uri（file uri 在 Android 7+ 会抛异常），
+     * 写权限随 ClipData 带上，各版本都有效
+     */
+    public static void putCameraOutput(Context context, Intent intent, File file) {
+        Uri output = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.setClipData(ClipData.newRawUri(null, output));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     }
 }

@@ -1,14 +1,13 @@
 package com.alsavo.imwidget.activity;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 
 import com.alsavo.base.log.DDLog;
+import com.alsavo.base.utils.DDStorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,12 +32,7 @@ public class DDTakingPicturesActivity extends Activity {
 		File photo = new File(dir, "im_camera_" + System.currentTimeMillis() + ".jpg");
 		mPhotoUri = Uri.fromFile(photo);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		// The camera app writes the photo through a content URI of the app's FileProvider (a file URI
-		// handed to another app throws on Android 7+); the clip carries the write grant on every version.
-		Uri output = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
-		intent.setClipData(ClipData.newRawUri(null, output));
-		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		DDStorageUtils.putCameraOutput(this, intent, photo);
 		if (intent.resolveActivity(getPackageManager()) != null) {
 			startActivityForResult(intent, TAKE_PICTURE);
 		} else {

@@ -1,14 +1,12 @@
 package com.alsavo.imwidget.fragment;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,10 +110,7 @@ public class DDChatBgFragment extends IMActionBarFragment implements View.OnClic
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes to the fixed name chatbg.png, which onActivityResult reads back;
             // both places must use the same name.
-            Uri output = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", DDStorageUtils.getPicSaveFile(true, "chatbg.png"));
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
-            intent.setClipData(ClipData.newRawUri(null, output));
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            DDStorageUtils.putCameraOutput(getActivity(), intent, DDStorageUtils.getPicSaveFile(true, "chatbg.png"));
             // Caught so that a device with no camera app shows a toast instead of crashing.
             try {
                 startActivityForResult(intent, CAMERA_REQUEST);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -44,6 +42,7 @@ import com.alsavo.base.context.DDApplication;
 import com.alsavo.base.executors.DDAsyncTask;
 import com.alsavo.base.executors.TaskAdapter;
 import com.alsavo.base.image.DDImageLoader;
+import com.alsavo.base.utils.DDStorageUtils;
 import com.alsavo.base.utils.DDUtil;
 import com.alsavo.baseui.context.DDUIApplication;
 import com.alsavo.baseui.dialog.DDToast;
@@ -958,11 +957,7 @@ public class CommunityPostEditActivity extends BaseActionBarActivity {
 									.getApp())
 									+ new SimpleDateFormat("yyyyMMdd_HHmmss")
 											.format(new Date()) + ".jpg";
-							Uri output = FileProvider.getUriForFile(mContext,
-									getPackageName() + ".fileprovider", new File(imgPath));
-							intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
-							intent.setClipData(ClipData.newRawUri(null, output));
-							intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+							DDStorageUtils.putCameraOutput(mContext, intent, new File(imgPath));
 							startActivityForResult(intent, IMAGE_CAPTURE_CODE);
 							break;
 						case 1:

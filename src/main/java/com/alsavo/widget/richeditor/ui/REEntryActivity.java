@@ -3,14 +3,12 @@ package com.alsavo.widget.richeditor.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alsavo.base.utils.DDStorageUtils;
 import com.alsavo.widget.richeditor.R;
 import com.alsavo.widget.richeditor.helper.RichEditorHelper;
 import com.alsavo.widget.richeditor.record.Record;
@@ -254,11 +253,8 @@ public class REEntryActivity extends Activity implements View.OnClickListener, R
 		// The path is kept in a field so onActivityResult can check the file the camera was told
 		// to write.
 		imagePath = getNewImagePath();
-		Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
 		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		i.setClipData(ClipData.newRawUri(null, uri));
-		i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		DDStorageUtils.putCameraOutput(this, i, new File(imagePath));
 		startActivityForResult(i, RESULT_CAMERA);
 	}
 
@@ -267,11 +263,8 @@ public class REEntryActivity extends Activity implements View.OnClickListener, R
 	 */
 	private void openVideo() {
 		videoPath = getNewVideoPath();
-		Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(videoPath));
 		Intent i = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-		i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		i.setClipData(ClipData.newRawUri(null, uri));
-		i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		DDStorageUtils.putCameraOutput(this, i, new File(videoPath));
 		startActivityForResult(i, RESULT_VIDEO);
 	}
 

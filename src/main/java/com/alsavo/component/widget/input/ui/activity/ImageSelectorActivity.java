@@ -2,7 +2,6 @@ package com.alsavo.component.widget.input.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 
 import com.alsavo.base.utils.DDStorageUtils;
 import com.alsavo.baseui.dialog.DDAlert;
@@ -173,10 +171,7 @@ public class ImageSelectorActivity extends Activity {
 						String fileName = getCameraPicName();
 						File imageFile = DDStorageUtils.getPicSaveFile(true, fileName);
 						mImagePath = imageFile.getAbsolutePath();
-						Uri output = FileProvider.getUriForFile(mContext, getPackageName() + ".fileprovider", imageFile);
-						intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
-						intent.setClipData(ClipData.newRawUri(null, output));
-						intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						DDStorageUtils.putCameraOutput(mContext, intent, imageFile);
 						startActivityForResult(intent, IMAGE_CAPTURE_CODE);
 						// If anything above throws, the flag stays false. The dismissal after the
 						// toast then finishes the activity.
