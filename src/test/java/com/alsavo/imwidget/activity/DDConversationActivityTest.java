@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -44,6 +42,7 @@ import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongIM;
 
 import static com.alsavo.standin.StandInTestSupport.forgetFileProviderFolders;
+import static com.alsavo.standin.StandInTestSupport.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -105,14 +104,8 @@ public class DDConversationActivityTest {
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         Intent taking = plugin(chat, "拍照");
         DDTakingPicturesActivity pictures = Robolectric.buildActivity(DDTakingPicturesActivity.class, taking).setup().get();
-        // the camera app gets a content uri it may write (a file uri throws on Android 7+) and writes the photo there
-        Intent capture = shadowOf(pictures).getNextStartedActivityForResult().intent;
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
+        Intent capture = takePhoto(pictures, picture("photo.png"));
         assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
-        OutputStream out = pictures.getContentResolver().openOutputStream(output);
-        out.write(Files.readAllBytes(picture("photo.png").toPath()));
-        out.close();
         shadowOf(pictures).receiveResult(capture, Activity.RESULT_OK, new Intent());
         assertTrue(pictures.isFinishing());
         shadowOf(chat).receiveResult(taking, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());

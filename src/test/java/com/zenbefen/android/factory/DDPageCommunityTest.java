@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,9 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -58,6 +54,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.alsavo.standin.StandInTestSupport.findText;
 import static com.alsavo.standin.StandInTestSupport.forgetFileProviderFolders;
+import static com.alsavo.standin.StandInTestSupport.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -138,13 +135,7 @@ public class DDPageCommunityTest {
         Bimp.clearContainer();
         editor.findViewById(R.id.post_edit_camera_img).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        // the camera app gets a content uri it may write (a file uri throws on Android 7+) and writes the photo there
-        Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        try (OutputStream out = editor.getContentResolver().openOutputStream(output)) {
-            out.write(Files.readAllBytes(new File("src/main/assets/standin/photo_1.png").toPath()));
-        }
+        Intent capture = takePhoto(editor, new File("src/main/assets/standin/photo_1.png"));
         shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
         // the editor made its copy of the photo for the post
         waitFor(() -> !Bimp.selectedPaths.isEmpty());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import com.alsavo.widget.richeditor.helper.RichEditorHelper;
 
@@ -16,12 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.nio.file.Files;
 
 import static com.alsavo.standin.StandInTestSupport.forgetFileProviderFolders;
+import static com.alsavo.standin.StandInTestSupport.takePhoto;
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -52,16 +50,10 @@ public class REEntryActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), REEntryActivity.class).setAction(REEntryActivity.ACTION_IMAGE);
         REEntryActivity entry = Robolectric.buildActivity(REEntryActivity.class, intent).setup().get();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        // the camera app gets a content uri it may write (a file uri throws on Android 7+) and writes the photo there
-        Intent capture = shadowOf(entry).getNextStartedActivityForResult().intent;
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        byte[] photo = Files.readAllBytes(new File("src/main/assets/standin/photo_1.png").toPath());
-        try (OutputStream out = entry.getContentResolver().openOutputStream(output)) {
-            out.write(photo);
-        }
+        File photo = new File("src/main/assets/standin/photo_1.png");
+        Intent capture = takePhoto(entry, photo);
         shadowOf(entry).receiveResult(capture, Activity.RESULT_OK, null);
-        assertArrayEquals(photo, Files.readAllBytes(new File(Uri.parse(inserted[0]).getPath()).toPath()));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(Uri.parse(inserted[0]).getPath()).toPath()));
         forgetFileProviderFolders();
     }
 }
